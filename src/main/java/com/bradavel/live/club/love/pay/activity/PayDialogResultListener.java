@@ -1,0 +1,40 @@
+package com.bradavel.live.club.love.pay.activity;
+
+import com.bradavel.keep.bean.UserLoginInfo;
+import com.bradavel.keep.bean.http.CoinResponse;
+import com.bradavel.keep.bean.http.pay.PayListResponse;
+import com.bradavel.keep.bean.pay.PayBase;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
+import com.netease.nim.uikit.popuwindow.FirstRechargeDialog;
+
+import app.core.data.event.StatEvents;
+
+/**
+ * Dialog counterpart of the base listener; here the pay list and coin callbacks are ignored.
+ */
+class PayDialogResultListener implements FirstRechargeDialog.FirstRechargeResultListener {
+    final PayDialogActivity activity;
+
+    PayDialogResultListener(PayDialogActivity payActivity) {
+        activity = payActivity;
+    }
+
+    @Override
+    public void resultCallBack() {
+        // Pays with the first item in the list; nothing happens when the list is null or empty.
+        if (activity.payManager.getPayList() != null && activity.payManager.getPayList().size() > 0) {
+            activity.onPayResult((PayBase) activity.payManager.getPayList().get(0));
+            // Logged only after a payment has been started, tagged with the user's sex.
+            StatisticsUtil.onEvent(StatEvents.FIRST_RECHARGE_PAY, UserLoginInfo.getInstance().getSex() + "");
+        }
+    }
+
+    @Override
+    public void onGetPayList(PayListResponse payList) {
+
+    }
+    @Override
+    public void onGetCoin(CoinResponse coin) {
+
+    }
+}

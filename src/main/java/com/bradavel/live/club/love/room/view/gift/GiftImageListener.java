@@ -1,0 +1,46 @@
+package com.bradavel.live.club.love.room.view.gift;
+
+import android.graphics.drawable.Animatable;
+
+import com.facebook.imagepipeline.image.f_2;
+import com.bradavel.live.club.love.resource.cache.GiftCacheStore;
+
+import base.log.debug.DebugLog;
+
+/**
+ * Starts the animated WebP once it loads, and sets when the next gift may play.
+ */
+class GiftImageListener extends com.facebook.drawee.controller.b<f_2> {
+    final GiftPlayTask task;
+
+    GiftImageListener(GiftPlayTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void c(String id, Throwable throwable) {
+        super.c(id, throwable);
+        // If the load fails, nextRunnable is never posted, so the queue stays stalled until the
+        // next addGift.
+        DebugLog.print(throwable.toString());
+    }
+
+    @Override
+    public void b(String id, f_2 imageInfo, Animatable anim) {
+        super.b(id, imageInfo, anim);
+        if (anim != null) {
+            anim.start();
+            // GiftCacheStore sets the play time per gift, and the queue moves on after that delay.
+            task.panel.postDelayed(task.panel.nextRunnable, GiftCacheStore.getPlayDuration(task.giftId));
+            if (task.giftId == 46) {
+                task.panel.removeCallbacks(task.panel.fadeInRunnable);
+                task.panel.removeCallbacks(task.panel.fadeOutRunnable);
+
+                // These are the same castle fade timings used on the SVGA path: fade in at 7 s and
+                // fade out at 11.5 s.
+                task.panel.postDelayed(task.panel.fadeInRunnable, 7000);
+                task.panel.postDelayed(task.panel.fadeOutRunnable, 11500);
+            }
+        }
+    }
+}

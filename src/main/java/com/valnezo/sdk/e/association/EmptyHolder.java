@@ -1,0 +1,7 @@
+package com.valnezo.sdk.e.association;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.valnezo.sdk.widget;
+
+/**
+ * Has no members or behavior.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,26 @@
+package com.valnezo.store.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PackageDetailLongClickListener
+    implements AdapterView.OnItemLongClickListener
+{
+
+    final DTStorePackageDetailActivity activity;
+
+    PackageDetailLongClickListener(DTStorePackageDetailActivity dtstorepackagedetailactivity)
+    {
+        activity = dtstorepackagedetailactivity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // The activity handles the press before the grid marks the item; returning true consumes
+        // the long press so no normal click follows.
+        DTStorePackageDetailActivity.handleEmojiLongClick(activity, view, i);
+        activity.emojiGrid.onItemLongPressed(i);
+        return true;
+    }
+}

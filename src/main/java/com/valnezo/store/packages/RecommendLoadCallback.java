@@ -1,0 +1,93 @@
+package com.valnezo.store.packages;
+
+import android.content.SharedPreferences;
+
+import com.valnezo.core.thread.ExecutorUtils;
+import com.valnezo.store.model.emoji.EmojiCategory;
+import com.valnezo.store.model.emoji.EmojiPackageData;
+import com.valnezo.store.remote.DataCallback;
+
+import java.util.HashMap;
+
+/**
+ * Caches the recommend category in preferences and reports it to the caller, along with the guids
+ * of any preload packages.
+ */
+class RecommendLoadCallback
+    implements DataCallback<HashMap<String, EmojiCategory>>
+{
+
+    final RecommendCache.RecommendCallback callback;
+    final RecommendCache recommendCache;
+
+    RecommendLoadCallback(RecommendCache recommendcache, RecommendCache.RecommendCallback recommendcallback)
+    {
+        recommendCache = recommendcache;
+        callback = recommendcallback;
+    }
+
+    /**
+     * l is the cache duration in seconds. The expiry is stored in milliseconds.
+     */
+    private void handleResult(HashMap hashmap, long l, RecommendCache.RecommendCallback recommendcallback)
+    {
+        if (hashmap != null)
+        {
+            recommendCache.cacheDuration = l;
+            recommendCache.recommendCategory = (EmojiCategory)hashmap.get("recommend");
+            if (recommendCache.recommendCategory != null)
+            {
+                SharedPreferences.Editor editor = recommendCache.preferences.edit();
+                editor.putString("recommend_packages", recommendCache.recommendCategory.toJson().toString());
+                // durations longer than a week are capped to one day
+                long expireSeconds = l > 604800L ? 86400L : l;
+                editor.putLong("recommend_and_preload_category_expiretime", System.currentTimeMillis() + expireSeconds * 1000L);
+                editor.apply();
+            }
+            EmojiCategory preloads = (EmojiCategory)hashmap.get("preloads");
+            // If the preloads category or its package array is missing, the caller gets a null id
+            // array. A null map yields null for both values.
+            if (preloads != null)
+            {
+                EmojiPackageData[] items = preloads.packages;
+                if (items != null)
+                {
+                    int length = items.length;
+                    String[] ids = new String[length];
+                    for (int j = 0; j < length; j++)
+                    {
+                        ids[j] = preloads.packages[j].guid;
+                    }
+                    recommendcallback.onLoaded(recommendCache.recommendCategory, ids);
+                    return;
+                }
+            }
+            recommendcallback.onLoaded(recommendCache.recommendCategory, null);
+        } else
+        {
+            recommendcallback.onLoaded(null, null);
+        }
+    }
+
+    @Override
+    public void onSuccess(final HashMap<String, EmojiCategory> hashmap, final long l)
+    {
+        final RecommendCache.RecommendCallback recommendcallback = callback;
+        // Parsing and writing preferences run on the worker thread. Failures are passed to the
+        // callback on the calling thread.
+        ExecutorUtils.workerHandler.post(new Runnable() {
+
+            @Override
+            public void run()
+            {
+                handleResult(hashmap, l, recommendcallback);
+            }
+        });
+    }
+
+    @Override
+    public void onFailure(int j, String s)
+    {
+        callback.onFailure(j, s);
+    }
+}

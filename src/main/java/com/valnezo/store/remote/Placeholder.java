@@ -1,0 +1,7 @@
+package com.valnezo.store.remote;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,24 @@
+package face.viewmodel;
+
+import androidx.lifecycle.a0;
+
+import face.liveness.FaceSdkHelper;
+
+public class LivenessViewModel extends a0 {
+
+    public boolean checkSupported() {
+        return true;
+    }
+
+    /**
+     * Both native libraries are loaded before the tracker is created, because the tracker depends
+     * on them.
+     */
+    public boolean initialize() {
+        System.loadLibrary("omp");
+        System.loadLibrary("WeBankFaceTracker");
+        if (!FaceSdkHelper.getInstance().initTracker()) return false;
+        return true;
+    }
+
+}

@@ -1,0 +1,46 @@
+package retrofit2.y.a;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.Buffer;
+
+import retrofit2.Converter;
+
+final class b<T> implements Converter<T, RequestBody> {
+    /**
+     * The charset here must match the one the writer below encodes with.
+     */
+    private static final MediaType c = MediaType.d("application/json; charset=UTF-8");
+    private static final Charset d = Charset.forName("UTF-8");
+
+    private final Gson a;
+    private final TypeAdapter<T> b;
+
+    b(Gson gson, TypeAdapter<T> adapter) {
+        this.a = gson;
+        this.b = adapter;
+    }
+
+    @Override
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        // Characters are encoded as UTF-8 straight into the in-memory buffer.
+        Writer writer = new OutputStreamWriter(buffer.n0(), d);
+        JsonWriter jsonWriter = a.newJsonWriter(writer);
+        b.write(jsonWriter, value);
+        // Closing flushes the JsonWriter and the stream writer, so the buffer holds every byte
+        // before the body is built.
+        jsonWriter.close();
+        return RequestBody.c(c, buffer.p0());
+    }
+}
