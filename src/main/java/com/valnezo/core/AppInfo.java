@@ -70,7 +70,7 @@ public class AppInfo {
         return appId;
     }
 
-    public String getOpenId() {
+    public String getAppSecret() {
         return openId;
     }
 

@@ -3,7 +3,7 @@ package com.valnezo.core;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.valnezo.core.concurrent.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.core.db.DatabaseHelper;
 import com.valnezo.service.PrivateApiClient;
 import com.valnezo.core.service.ServiceBootstrap;

@@ -1,7 +1,7 @@
 package com.valnezo.service;
 
 import com.valnezo.core.entity.KeyedEntity;
-import com.valnezo.core.parser.json.JsonArrayParser;
+import com.valnezo.core.json.parse.JsonArrayParser;
 import com.valnezo.core.service.model.Pagination;
 import com.valnezo.util.JsonObjectReader;
 

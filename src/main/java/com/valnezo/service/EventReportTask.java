@@ -1,6 +1,6 @@
 package com.valnezo.service;
 
-import com.valnezo.core.data.EventPayload;
+import com.valnezo.core.callback.EventPayload;
 import com.valnezo.core.events.EventMessage;
 import com.valnezo.core.events.EventUploader;
 import com.valnezo.core.service.http.AuthToken;
@@ -36,6 +36,6 @@ class EventReportTask extends RequestTask<EventPayload> {
                 ((PrivateApiClient.OpenIdToken) token).openId,
                 json.json.toString());
 
-        EventUploader.instance.record(eventMessage);
+        EventUploader.instance.post(eventMessage);
     }
 }

@@ -1,6 +1,6 @@
 package com.valnezo.service;
 
-import com.valnezo.core.parser.json.JsonFieldParser;
+import com.valnezo.core.json.parse.JsonFieldParser;
 import com.valnezo.core.service.convert.JsonFieldConverter;
 import com.valnezo.core.service.model.Pagination;
 

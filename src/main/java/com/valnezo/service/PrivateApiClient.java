@@ -36,8 +36,8 @@ public class PrivateApiClient extends ApiClient {
 
     public PrivateApiClient(AppInfo appInfo) {
         this.appInfo = appInfo;
-        EventUploader.instance.setAppCredentials(
-                new EventUploader.AppCredentials(appInfo.getAppId(), this.appInfo.getAppSecret()));
+        EventUploader.instance.setConfig(
+                new EventUploader.AppOpenId(appInfo.getAppId(), this.appInfo.getAppSecret()));
     }
 
     private static Map<String, String> buildCommonParams(String appId, String openId) {

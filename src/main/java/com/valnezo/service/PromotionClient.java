@@ -1,7 +1,7 @@
 package com.valnezo.service;
 
 import com.valnezo.core.service.model.ad.AdSpace;
-import com.valnezo.core.service.model.ad.platform.Platform;
+import com.valnezo.core.service.model.ad.ImageSource.Platform;
 import com.valnezo.core.thread.Threading;
 import com.valnezo.util.JsonObjectBuilder;
 

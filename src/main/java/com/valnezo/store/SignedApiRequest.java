@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.valnezo.core.AppInfo;
 import com.valnezo.service.PrivateApiClient;
 import com.valnezo.base.net.api.ApiProvider;
-import com.valnezo.base.net.api.AuthCallback;
-import com.valnezo.base.net.api.AuthToken;
+import com.valnezo.core.service.http.AuthCallback;
+import com.valnezo.core.service.http.AuthToken;
 import com.valnezo.base.util.HashUtils;
-import com.valnezo.util.PrefKey;
+import com.valnezo.util.PreferenceStore.PrefKey;
 import com.valnezo.sdk.ValnezoCore;
 
 import java.security.NoSuchAlgorithmException;

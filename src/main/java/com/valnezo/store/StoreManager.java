@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.valnezo.base.account.Credentials;
-import com.valnezo.base.thread.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.util.JsonObjectBuilder;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.SdkFacade;

@@ -22,7 +22,7 @@ public class JsonArrayBuilder {
 
     public void addEncodable(JsonEncodable jsonEncodable) {
         if (jsonEncodable != null) {
-            items.put(jsonEncodable.encode());
+            items.put(jsonEncodable.toJson());
         }
     }
 

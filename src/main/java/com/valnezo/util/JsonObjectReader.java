@@ -2,7 +2,7 @@ package com.valnezo.util;
 
 import android.text.TextUtils;
 
-import com.valnezo.core.data.KeyedEntity;
+import com.valnezo.core.entity.KeyedEntity;
 import com.valnezo.core.json.parse.DefaultProvider;
 import com.valnezo.core.json.parse.JsonArrayElementParser;
 import com.valnezo.core.json.parse.JsonArrayParser;

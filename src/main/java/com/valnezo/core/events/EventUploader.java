@@ -3,12 +3,12 @@ package com.valnezo.core.events;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valnezo.core.concurrent.ExecutorUtils;
-import com.valnezo.core.concurrent.ExecutorUtils.TaskType;
-import com.valnezo.core.concurrent.threading.CallbackThread;
+import com.valnezo.core.thread.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils.TaskType;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.service.PrivateApiClient;
 import com.valnezo.core.service.http.HttpRequests;
-import com.valnezo.core.service.http.RequestOptions2;
+import com.valnezo.core.service.http.RequestOptions;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class EventUploader extends Worker<EventMessage, EventUploader.AppOpenId>
                 HttpRequests.post("https://apis.events-sdk.example/private/v2/event/callback",
                         PrivateApiClient.buildSignedCallbackParams(this.config.appId, this.config.openId, defaultOpenId),
                         payload.toString().getBytes(), new UploadCallback(this, CallbackThread.Background, cursor,
-                                eventList, defaultAppId, defaultOpenId), new RequestOptions2.Builder());
+                                eventList, defaultAppId, defaultOpenId), new RequestOptions.Builder());
                 // Returning here leaves the unlock to UploadCallback once the request finishes.
                 return;
             } catch (JSONException e) {

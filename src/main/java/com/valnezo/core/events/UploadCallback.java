@@ -2,9 +2,9 @@ package com.valnezo.core.events;
 
 import android.util.Log;
 
-import com.valnezo.core.concurrent.ExecutorUtils;
-import com.valnezo.core.concurrent.ExecutorUtils.TaskType;
-import com.valnezo.core.concurrent.threading.CallbackThread;
+import com.valnezo.core.thread.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils.TaskType;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.core.service.http.BaseCallback;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.valnezo.core.events;
 
 import android.content.Context;
 
-import com.valnezo.core.concurrent.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.util.PreferenceStore;
 
 /**

@@ -4,7 +4,7 @@ import com.valnezo.ads.LoadListener;
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.core.service.data.ad.ImageSource;
 import com.valnezo.core.service.data.response.FrameData;
-import com.valnezo.core.task.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.model.request.ActionModel;
 
 /**

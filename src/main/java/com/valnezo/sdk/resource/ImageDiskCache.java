@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.valnezo.common.net.http.BaseCallback;
-import com.valnezo.common.net.http.HttpRequests;
+import com.valnezo.core.service.http.BaseCallback;
+import com.valnezo.core.service.http.HttpRequests;
 import com.valnezo.common.storage.StorageUtils;
-import com.valnezo.common.thread.ExecutorUtils;
-import com.valnezo.common.thread.dispatch.CallbackThread;
+import com.valnezo.core.thread.ExecutorUtils;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.util.CodecUtils;
 import com.valnezo.util.FileUtils;
 

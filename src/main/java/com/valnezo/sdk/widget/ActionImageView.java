@@ -3,7 +3,7 @@ package com.valnezo.sdk.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import com.valnezo.common.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.action.ActionLauncher;
 import com.valnezo.sdk.visible.DTOutcomeListener;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.valnezo.core.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.action.ActivityHelper;
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.model.emoji.EmojiPackageModel;

@@ -1,6 +1,6 @@
 package com.valnezo.store.model;
 
-import com.valnezo.core.base.JsonWritable;
+import com.valnezo.core.model.JsonWritable;
 import com.valnezo.core.json.parse.JsonArrayParser;
 import com.valnezo.util.JsonObjectBuilder;
 import com.valnezo.util.JsonObjectReader;

@@ -2,7 +2,7 @@ package com.valnezo.store.packages;
 
 import android.text.TextUtils;
 
-import com.valnezo.core.thread.dispatch.CallbackThread;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.store.model.api.collection.CollectionItem;

@@ -2,7 +2,7 @@ package com.valnezo.store.packages;
 
 import android.util.Pair;
 
-import com.valnezo.core.thread.dispatch.CallbackThread;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.util.JsonArrayBuilder;
 import com.valnezo.util.JsonObjectBuilder;
 import com.valnezo.sdk.ValnezoCore;

@@ -1,8 +1,8 @@
 package com.valnezo.store.packages;
 
-import com.valnezo.core.network.api.callback.BaseCallback;
+import com.valnezo.core.service.http.BaseCallback;
 import com.valnezo.core.thread.ExecutorUtils;
-import com.valnezo.core.thread.dispatch.CallbackThread;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.store.model.api.collection.CollectionData;
 import com.valnezo.store.remote.StatusResponse;
 

@@ -2,8 +2,8 @@ package com.valnezo.store.packages;
 
 import android.text.TextUtils;
 
-import com.valnezo.core.RoundCornerLayout;
-import com.valnezo.service.OpenIdToken;
+import com.valnezo.core.Task;
+import com.valnezo.service.PrivateApiClient.OpenIdToken;
 import com.valnezo.core.service.request.RequestHandler;
 import com.valnezo.core.service.request.RequestResult;
 import com.valnezo.core.thread.Threading;
@@ -43,7 +43,7 @@ class CollectionLoadTask extends RequestHandler<CollectionManager.CollectionTask
         // is marked not ready.
         if (TextUtils.equals(openId, manager.cachedOpenId) && manager.collection != null)
         {
-            for (Iterator iterator = manager.pendingTasks.iterator(); iterator.hasNext(); ((RoundCornerLayout)iterator.next()).execute());
+            for (Iterator iterator = manager.pendingTasks.iterator(); iterator.hasNext(); ((Task)iterator.next()).execute());
             manager.pendingTasks.clear();
         } else
         {
@@ -64,7 +64,7 @@ class CollectionLoadTask extends RequestHandler<CollectionManager.CollectionTask
                         JSONArray jsonarray = new JSONArray(s);
                         manager.collection = new CollectionData(jsonarray);
                         manager.cachedOpenId = storedOpenId;
-                        for (Iterator iterator1 = manager.pendingTasks.iterator(); iterator1.hasNext(); ((RoundCornerLayout)iterator1.next()).execute());
+                        for (Iterator iterator1 = manager.pendingTasks.iterator(); iterator1.hasNext(); ((Task)iterator1.next()).execute());
                         manager.pendingTasks.clear();
                     }
                     catch (Exception exception)

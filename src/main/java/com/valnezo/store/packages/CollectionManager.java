@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.valnezo.core.RoundCornerLayout;
+import com.valnezo.core.Task;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.util.PreferenceStore;
 import com.valnezo.sdk.ValnezoCore;
@@ -89,7 +89,7 @@ public class CollectionManager
     }
 
     abstract class CollectionTask
-        implements RoundCornerLayout
+        implements Task
     {
 
         /**

@@ -2,10 +2,10 @@ package com.valnezo.store.packages;
 
 import android.util.Pair;
 
-import com.valnezo.core.data.parser.JsonFieldParser;
-import com.valnezo.core.network.api.callback.BaseCallback;
+import com.valnezo.core.json.parse.JsonFieldParser;
+import com.valnezo.core.service.http.BaseCallback;
 import com.valnezo.core.thread.ExecutorUtils;
-import com.valnezo.core.thread.dispatch.CallbackThread;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.store.remote.StatusResponse;
 
 import java.util.ArrayList;

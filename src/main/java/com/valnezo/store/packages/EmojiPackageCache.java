@@ -2,7 +2,7 @@ package com.valnezo.store.packages;
 
 import android.content.Context;
 
-import com.valnezo.core.RoundCornerLayout;
+import com.valnezo.core.RequestCallback;
 import com.valnezo.core.model.item.ItemLink;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.PromotionApi;
@@ -32,7 +32,7 @@ public class EmojiPackageCache
         }
     }
 
-    public static void preloadPackages(String as[], RoundCornerLayout roundcornerlayout)
+    public static void preloadPackages(String as[], RequestCallback roundcornerlayout)
     {
         // Null ids and ids already cached are skipped. A request is still sent when nothing is
         // left.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.valnezo.common.thread.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.resource.ResourceCallback;
 import com.valnezo.sdk.resource.ResourceConsumer;
 import com.valnezo.store.StoreManager;

@@ -1,6 +1,6 @@
 package com.valnezo.store.packages;
 
-import com.valnezo.common.thread.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.resource.ResourceCallback;
 import com.valnezo.store.model.emoji.EmojiPackageModel;
 

@@ -2,7 +2,7 @@ package com.valnezo.store.packages;
 
 import android.os.Handler;
 
-import com.valnezo.common.thread.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.resource.ResourceCallback;
 import com.valnezo.store.model.emoji.EmojiCategory;
 import com.valnezo.store.model.emoji.EmojiPackageModel;

@@ -2,8 +2,8 @@ package com.valnezo.store.packages;
 
 import android.content.Context;
 
-import com.valnezo.common.core.EventPayload;
-import com.valnezo.common.thread.ExecutorUtils;
+import com.valnezo.core.callback.EventPayload;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.util.JsonObjectReader;
 import com.valnezo.util.PreferenceStore;
 import com.valnezo.store.StoreManager;

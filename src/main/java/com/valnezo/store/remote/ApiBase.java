@@ -3,7 +3,7 @@ package com.valnezo.store.remote;
 import android.util.Log;
 
 import com.valnezo.service.ResponseType;
-import com.valnezo.service.request.BaseCallback;
+import com.valnezo.core.service.http.BaseCallback;
 import com.valnezo.store.SignedApiRequest;
 import com.valnezo.store.StoreManager;
 

@@ -1,6 +1,6 @@
 package com.valnezo.store.remote;
 
-import com.valnezo.service.request.HttpRequests;
+import com.valnezo.core.service.http.HttpRequests;
 import com.valnezo.util.QueryStringBuilder;
 
 import java.net.HttpURLConnection;

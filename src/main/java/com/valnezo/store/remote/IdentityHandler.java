@@ -6,7 +6,7 @@ import android.os.Message;
 import com.valnezo.service.request.Identity;
 import com.valnezo.service.request.IdentityProvider;
 import com.valnezo.service.request.PendingRequest;
-import com.valnezo.threading.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 
 import java.util.LinkedList;
 

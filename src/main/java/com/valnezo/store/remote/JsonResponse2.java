@@ -1,8 +1,8 @@
 package com.valnezo.store.remote;
 
-import com.valnezo.entity.KeyedEntity;
-import com.valnezo.json.parser.JsonArrayParser;
-import com.valnezo.json.parser.JsonFieldParser;
+import com.valnezo.core.entity.KeyedEntity;
+import com.valnezo.core.json.parse.JsonArrayParser;
+import com.valnezo.core.json.parse.JsonFieldParser;
 import com.valnezo.util.JsonObjectReader;
 
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.valnezo.store.remote;
 
 import android.util.Log;
 
-import com.valnezo.service.request.BaseCallback;
-import com.valnezo.threading.Threading;
+import com.valnezo.core.service.http.BaseCallback;
+import com.valnezo.core.thread.Threading;
 
 /**
  * Turns a successful raw result into onData or a failure.

@@ -1,6 +1,6 @@
 package com.valnezo.store.remote;
 
-import com.valnezo.json.parser.JsonFieldParser;
+import com.valnezo.core.json.parse.JsonFieldParser;
 import com.valnezo.util.JsonObjectReader;
 
 public class StatusResponse<T> {

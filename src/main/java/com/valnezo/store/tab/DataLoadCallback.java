@@ -2,7 +2,7 @@ package com.valnezo.store.tab;
 
 import com.valnezo.ads.LoadListener;
 import com.valnezo.ads.provider.DecodedFrame;
-import com.valnezo.core.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.core.service.config.ad.ImageSource;
 
 /**

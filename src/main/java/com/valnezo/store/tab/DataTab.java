@@ -3,7 +3,7 @@ package com.valnezo.store.tab;
 import android.content.Context;
 
 import com.valnezo.core.model.tab.TabEntry;
-import com.valnezo.core.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.PromotionApi;
 import com.valnezo.core.service.config.ad.AdSpace;

@@ -19,7 +19,7 @@ import com.valnezo.core.api.data.entity.PromotionConfig;
 import com.valnezo.core.model.promotion.AdDetail;
 import com.valnezo.core.model.promotion.ItemLink;
 import com.valnezo.core.model.promotion.PromotionResult;
-import com.valnezo.core.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.PromotionApi;
 import com.valnezo.sdk.action.ActionLauncher;

@@ -1,6 +1,6 @@
 package com.valnezo.store.widget;
 
-import com.valnezo.core.concurrent.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.resource.ResourceCallback;
 import com.valnezo.store.model.emoji.EmojiPackageModel;
 

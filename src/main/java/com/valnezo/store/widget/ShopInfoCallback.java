@@ -2,8 +2,8 @@ package com.valnezo.store.widget;
 
 import android.text.TextUtils;
 
-import com.valnezo.core.concurrent.ExecutorUtils;
-import com.valnezo.core.concurrent.Threading.CallbackThread;
+import com.valnezo.core.thread.ExecutorUtils;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.store.remote.ResultCallback;
 import com.valnezo.store.remote.response.EmojiCountInfo;
 import com.ixdetec.baseframe.utils.Logger;

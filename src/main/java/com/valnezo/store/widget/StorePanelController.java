@@ -3,8 +3,8 @@ package com.valnezo.store.widget;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valnezo.core.concurrent.ExecutorUtils;
-import com.valnezo.core.concurrent.Threading.CallbackThread;
+import com.valnezo.core.thread.ExecutorUtils;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.core.remote.config.entity.ConfigInfo;
 import com.valnezo.sdk.PromotionApi;
 import com.valnezo.store.StoreManager;

@@ -4,7 +4,7 @@ import com.valnezo.ads.provider.AdProvider;
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.core.thread.Threading;
 import com.valnezo.core.service.http.HttpRequests;
-import com.valnezo.core.service.http.RequestOptions2;
+import com.valnezo.core.service.http.RequestOptions;
 import com.valnezo.core.service.model.ad.ImageSource;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class BxmProvider extends AdProvider {
         params.put("imei", deviceInfo.imei);
 
         HttpRequests.post("http://2b.tandehao.com/adMaterialApi/getAdMaterial", params,
-                new BxmResponseHandler(this, Threading.CallbackThread.Current, listener), RequestOptions2.DEFAULT);
+                new BxmResponseHandler(this, Threading.CallbackThread.Current, listener), RequestOptions.DEFAULT);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.valnezo.ads.provider.AdProvider;
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.core.thread.Threading;
 import com.valnezo.core.service.http.HttpRequests;
-import com.valnezo.core.service.http.RequestOptions2;
+import com.valnezo.core.service.http.RequestOptions;
 import com.valnezo.core.service.model.ad.ImageSource;
 import com.valnezo.util.CodecUtils;
 
@@ -26,7 +26,7 @@ public class DoumengProvider extends AdProvider {
                 e.printStackTrace();
             }
             HttpRequests.post(slot.url, params,
-                    new DoumengResponseHandler(this, Threading.CallbackThread.Current, listener), RequestOptions2.DEFAULT);
+                    new DoumengResponseHandler(this, Threading.CallbackThread.Current, listener), RequestOptions.DEFAULT);
         }
     }
 

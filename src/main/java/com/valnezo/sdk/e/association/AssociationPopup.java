@@ -12,7 +12,7 @@ import com.valnezo.sdk.view.Action;
 import com.valnezo.sdk.widget.ImageStateHelper;
 import com.valnezo.sdk.widget.KeyboardAwareEditText;
 import com.valnezo.service.api.response.promotion.FrameData;
-import com.valnezo.service.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.Pair;
 import android.view.View;
 
-import com.valnezo.core.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.view.DensityUtils;
 import com.ixdetec.baseframe.utils.DensityUtil;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceIds;

@@ -1,7 +1,7 @@
 package com.valnezo.store.keyboard.paging;
 
 import com.valnezo.base.net.model.ItemLink;
-import com.valnezo.base.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.store.tab.TabPage;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.valnezo.core.RequestCallback;
 import com.valnezo.core.data.ad.ImageInfo;
 import com.valnezo.core.data.ad.ItemLink;
-import com.valnezo.core.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.action.ActionLauncher;
 import com.valnezo.sdk.view.CachedPackage;

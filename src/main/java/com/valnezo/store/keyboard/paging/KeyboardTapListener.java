@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.valnezo.base.gif.GifData;
-import com.valnezo.base.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.action.ActionLauncher;
 import com.valnezo.sdk.codec.IdGenerator;

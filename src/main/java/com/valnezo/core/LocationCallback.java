@@ -1,0 +1,7 @@
+package com.valnezo.core;
+
+public interface LocationCallback {
+    void onSuccess();
+
+    void onFailure(int code, String message);
+}

@@ -1,0 +1,5 @@
+package com.valnezo.core;
+
+public interface Task {
+    void execute();
+}

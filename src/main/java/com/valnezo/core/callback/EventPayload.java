@@ -1,0 +1,5 @@
+package com.valnezo.core.callback;
+
+public interface EventPayload {
+    void onFailure(int code, String message);
+}

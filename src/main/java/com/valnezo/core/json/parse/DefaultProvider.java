@@ -1,0 +1,5 @@
+package com.valnezo.core.json.parse;
+
+public interface DefaultProvider<T> {
+    T provideDefault();
+}

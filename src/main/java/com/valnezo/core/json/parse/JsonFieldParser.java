@@ -1,0 +1,10 @@
+package com.valnezo.core.json.parse;
+
+import org.json.JSONObject;
+
+/**
+ * Reads the field of a JSON object named by key; null when it is absent or unreadable.
+ */
+public interface JsonFieldParser<T> {
+    T constructObjectFromJSONObject(JSONObject json, String key);
+}

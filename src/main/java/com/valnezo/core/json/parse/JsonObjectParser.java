@@ -1,0 +1,7 @@
+package com.valnezo.core.json.parse;
+
+import org.json.JSONObject;
+
+public interface JsonObjectParser<T> {
+    T constructObjectOfJSONObject(JSONObject json);
+}

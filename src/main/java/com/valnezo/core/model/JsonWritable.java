@@ -1,0 +1,7 @@
+package com.valnezo.core.model;
+
+import org.json.JSONObject;
+
+public interface JsonWritable {
+    JSONObject toJson();
+}

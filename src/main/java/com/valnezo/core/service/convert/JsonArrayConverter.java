@@ -1,0 +1,7 @@
+package com.valnezo.core.service.convert;
+
+import org.json.JSONArray;
+
+public interface JsonArrayConverter<T> {
+    T[] convert(JSONArray array);
+}

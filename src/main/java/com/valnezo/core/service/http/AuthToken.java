@@ -1,0 +1,9 @@
+package com.valnezo.core.service.http;
+
+import com.valnezo.service.request.Identity;
+
+public interface AuthToken extends Identity {
+    default boolean requiresAuth() {
+        return false;
+    }
+}
