@@ -67,7 +67,7 @@ class SlotFetcher {
     private void finishIfDone() {
         if (pendingCount == 0) {
             if (bestProvider != null && bestSlot != null) {
-                listener.onSuccess(bestProvider, bestSlot);
+                listener.onFrameDecoded(bestProvider, bestSlot);
             } else {
                 listener.onFailure(404, "GAI not found");
             }

@@ -3,7 +3,7 @@ package com.valnezo.sdk.loader;
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.service.ResultListener;
 import com.valnezo.core.service.model.frame.FrameData;
-import com.valnezo.core.service.model.image.ImageSource;
+import com.valnezo.core.service.model.ad.ImageSource;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.model.action.ActionModel;
 

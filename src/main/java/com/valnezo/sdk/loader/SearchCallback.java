@@ -2,10 +2,10 @@ package com.valnezo.sdk.loader;
 
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.service.ResultListener;
-import com.valnezo.core.service.data.ad.ImageSource;
-import com.valnezo.core.service.data.response.FrameData;
+import com.valnezo.core.service.model.ad.ImageSource;
+import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.core.thread.ExecutorUtils;
-import com.valnezo.sdk.model.request.ActionModel;
+import com.valnezo.sdk.model.action.ActionModel;
 
 /**
  * GIF side of the load; stores the frames for the ad side and applies once the ad side has

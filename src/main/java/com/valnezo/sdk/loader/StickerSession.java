@@ -3,13 +3,13 @@ package com.valnezo.sdk.loader;
 import android.text.TextUtils;
 
 import com.valnezo.ads.provider.DecodedFrame;
-import com.valnezo.core.base.SizeProvider;
-import com.valnezo.core.service.data.ad.AdSpace;
-import com.valnezo.core.service.data.ad.ImageSource;
-import com.valnezo.core.service.data.response.FrameData;
+import com.valnezo.core.view.SizeProvider;
+import com.valnezo.core.service.model.ad.AdSpace;
+import com.valnezo.core.service.model.ad.ImageSource;
+import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.util.ListUtils;
 import com.valnezo.sdk.ValnezoCore;
-import com.valnezo.sdk.model.request.ActionModel;
+import com.valnezo.sdk.model.action.ActionModel;
 
 import java.util.ArrayList;
 

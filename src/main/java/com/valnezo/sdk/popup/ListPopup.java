@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.PopupWindow;
 
-import com.valnezo.common.api.response.ad.AdSpace;
-import com.valnezo.common.api.response.promotion.FrameData;
+import com.valnezo.core.service.model.ad.AdSpace;
+import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.e.popup.GifGridView;
-import com.valnezo.sdk.loader.StickerSession.StickerItem2;
+import com.valnezo.sdk.loader.StickerSession.StickerItem;
 import com.valnezo.sdk.view.DensityUtils;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class ListPopup extends PopupWindow {
     private int extraOffset = 0;
     private int screenHeight;
 
-    public ListPopup(Context context, ItemClickListener itemClickListener, List<StickerItem2> items) {
+    public ListPopup(Context context, ItemClickListener itemClickListener, List<StickerItem> items) {
         super(context);
         setBackgroundDrawable(null);
         listView = new GifGridView(context);

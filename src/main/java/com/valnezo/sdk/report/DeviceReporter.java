@@ -41,7 +41,7 @@ public class DeviceReporter extends AdProvider {
         if (extras == null) return null;
 
         QueryStringBuilder builder = new QueryStringBuilder();
-        builder.appendParam("device_id", deviceId);
+        builder.appendParam("device_id", appId);
 
         String url = extras + "&" + builder.toString();
 
@@ -61,7 +61,7 @@ public class DeviceReporter extends AdProvider {
         json.putValue("imei", imei);
         json.putValue("idfa", "");
 
-        String device_id = deviceId;
+        String device_id = appId;
         if (device_id == null) device_id = "";
         json.putValue("device_id", device_id);
 
@@ -108,7 +108,7 @@ public class DeviceReporter extends AdProvider {
             // The signed string joins md, nonce and timestamp in this exact order. The receiver
             // must rebuild the same string, so reordering or re-encoding any part breaks the
             // signature.
-            String signature = CodecUtils.digest("appSecret=YOUR_APP_SECRET&md=" + cryptedData + "&nonce=" + nonce + "&timestamp=" + timestamp);
+            String signature = CodecUtils.md5("appSecret=YOUR_APP_SECRET&md=" + cryptedData + "&nonce=" + nonce + "&timestamp=" + timestamp);
 
             QueryStringBuilder queryBuilder = new QueryStringBuilder();
             queryBuilder.appendParam("md", cryptedData)
@@ -135,7 +135,7 @@ public class DeviceReporter extends AdProvider {
         if (extras == null) return null;
 
         QueryStringBuilder builder = new QueryStringBuilder();
-        builder.appendParam("device_id", deviceId);
+        builder.appendParam("device_id", appId);
 
         String url = extras + "&" + builder.toString();
 

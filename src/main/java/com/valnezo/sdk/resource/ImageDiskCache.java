@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.valnezo.core.service.http.BaseCallback;
 import com.valnezo.core.service.http.HttpRequests;
-import com.valnezo.common.storage.StorageUtils;
+import com.valnezo.core.storage.StorageUtils;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.util.CodecUtils;

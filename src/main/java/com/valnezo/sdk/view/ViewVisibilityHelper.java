@@ -1,8 +1,8 @@
 package com.valnezo.sdk.view;
 
 import com.valnezo.ads.provider.DecodedFrame;
-import com.valnezo.common.net.model.ad.AdSpace;
-import com.valnezo.common.net.model.ad.ImageSource;
+import com.valnezo.core.service.model.ad.AdSpace;
+import com.valnezo.core.service.model.ad.ImageSource;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.widget.AsyncImageView;

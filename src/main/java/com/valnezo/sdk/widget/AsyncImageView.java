@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.valnezo.sdk.view.GifDrawable;
 import com.valnezo.sdk.visible.DTOutcomeListener;
-import com.valnezo.sdk.visible.state.Loadable;
+import com.valnezo.sdk.visible.load.Loadable;
 
 /**
  * 异步加载图片并将其作为背景显示的View

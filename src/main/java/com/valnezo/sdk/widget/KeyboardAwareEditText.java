@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 
 import com.valnezo.sdk.e.association.AssociationPopup;
-import com.valnezo.sdk.view.keyboard.FocusListener;
+import com.valnezo.sdk.view.focus.FocusListener;
 
 /**
  * EditText that watches layout changes to detect the soft keyboard and tells a listener when it

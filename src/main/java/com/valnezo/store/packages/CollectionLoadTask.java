@@ -8,7 +8,7 @@ import com.valnezo.core.service.request.RequestHandler;
 import com.valnezo.core.service.request.RequestResult;
 import com.valnezo.core.thread.Threading;
 import com.valnezo.sdk.ValnezoCore;
-import com.valnezo.store.model.data.collection.CollectionData;
+import com.valnezo.store.model.api.collection.CollectionData;
 
 import java.util.HashMap;
 import java.util.Iterator;

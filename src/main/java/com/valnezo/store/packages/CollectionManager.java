@@ -9,8 +9,8 @@ import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.util.PreferenceStore;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.visible.DTOutcomeListener;
-import com.valnezo.store.model.data.collection.CollectionData;
-import com.valnezo.store.model.data.collection.CollectionItem;
+import com.valnezo.store.model.api.collection.CollectionData;
+import com.valnezo.store.model.api.collection.CollectionItem;
 import com.valnezo.store.visible.callback.CollectionExistsCallback;
 
 import java.lang.ref.WeakReference;

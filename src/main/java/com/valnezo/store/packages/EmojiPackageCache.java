@@ -3,7 +3,7 @@ package com.valnezo.store.packages;
 import android.content.Context;
 
 import com.valnezo.core.RequestCallback;
-import com.valnezo.core.model.item.ItemLink;
+import com.valnezo.core.entity.promotion.ItemLink;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.PromotionApi;
 import com.valnezo.sdk.view.ItemLinkView;

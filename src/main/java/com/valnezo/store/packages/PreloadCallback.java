@@ -1,6 +1,6 @@
 package com.valnezo.store.packages;
 
-import com.valnezo.core.model.item.ItemLink;
+import com.valnezo.core.entity.promotion.ItemLink;
 import com.valnezo.core.service.ItemLinkCallback;
 import com.valnezo.core.thread.ExecutorUtils;
 

@@ -2,7 +2,7 @@ package com.valnezo.store.tab;
 
 import android.content.Context;
 
-import com.valnezo.core.service.config.ad.AdSpace;
+import com.valnezo.core.service.model.ad.AdSpace;
 
 /**
  * A collection tab that can show one state page in place of paged items.

@@ -3,7 +3,7 @@ package com.valnezo.store.tab;
 import com.valnezo.ads.LoadListener;
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.core.thread.ExecutorUtils;
-import com.valnezo.core.service.config.ad.ImageSource;
+import com.valnezo.core.service.model.ad.ImageSource;
 
 /**
  * Bridges an ad load to a DataTab; success and failure both mark the tab loaded so whenReady is
@@ -19,7 +19,7 @@ class DataLoadCallback implements LoadListener {
     }
 
     @Override
-    public void onLoaded(DecodedFrame response, ImageSource frame) {
+    public void onFrameDecoded(DecodedFrame response, ImageSource frame) {
         ExecutorUtils.mainHandler.post(() -> {
             // The section is appended but pages are not rebuilt here; whenReady or
             // refreshRecommend does that.

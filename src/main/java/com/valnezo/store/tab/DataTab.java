@@ -6,7 +6,7 @@ import com.valnezo.core.model.tab.TabEntry;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.PromotionApi;
-import com.valnezo.core.service.config.ad.AdSpace;
+import com.valnezo.core.service.model.ad.AdSpace;
 import com.valnezo.core.service.config.tab.ConfigStore;
 import com.valnezo.core.service.config.tab.TabConfig;
 

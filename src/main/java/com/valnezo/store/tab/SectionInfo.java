@@ -2,7 +2,7 @@ package com.valnezo.store.tab;
 
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.core.model.tab.TabEntry;
-import com.valnezo.core.service.config.ad.ImageSource;
+import com.valnezo.core.service.model.ad.ImageSource;
 
 /**
  * Either a config entry (nativeSection) or a loaded ad (resource plus response); the other fields

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import com.valnezo.core.service.config.ad.AdSpace;
+import com.valnezo.core.service.model.ad.AdSpace;
 import com.valnezo.store.model.emoji.EmojiItem;
 import com.valnezo.store.model.emoji.EmojiPackageData;
 import com.valnezo.store.model.emoji.EmojiPackageModel;

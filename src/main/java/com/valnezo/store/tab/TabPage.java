@@ -2,7 +2,7 @@ package com.valnezo.store.tab;
 
 import android.text.SpannableString;
 
-import com.valnezo.core.service.config.ad.AdSpace;
+import com.valnezo.core.service.model.ad.AdSpace;
 import com.valnezo.store.model.emoji.EmojiItem;
 import com.valnezo.store.model.emoji.EmojiPackageData;
 

@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnezo.core.api.ResponseCallback;
-import com.valnezo.core.api.data.entity.PromotionConfig;
+import com.valnezo.core.service.ResponseCallback;
+import com.valnezo.core.service.data.response.PromotionConfig;
 import com.valnezo.core.model.promotion.AdDetail;
-import com.valnezo.core.model.promotion.ItemLink;
+import com.valnezo.core.entity.promotion.ItemLink;
 import com.valnezo.core.model.promotion.PromotionResult;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;

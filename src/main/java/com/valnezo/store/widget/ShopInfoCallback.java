@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.store.remote.ResultCallback;
-import com.valnezo.store.remote.response.EmojiCountInfo;
+import com.valnezo.store.remote.model.EmojiCountInfo;
 import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.bqmmsdk.loader.SdkPreferences;
 

@@ -8,7 +8,7 @@ import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.core.remote.config.entity.ConfigInfo;
 import com.valnezo.sdk.PromotionApi;
 import com.valnezo.store.StoreManager;
-import com.valnezo.store.model.entity.collection.CollectionItem;
+import com.valnezo.store.model.api.collection.CollectionItem;
 import com.valnezo.store.model.emoji.EmojiCategory;
 import com.valnezo.store.model.emoji.EmojiPackageData;
 import com.valnezo.store.model.emoji.EmojiPackageModel;

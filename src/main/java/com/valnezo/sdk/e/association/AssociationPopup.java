@@ -11,7 +11,7 @@ import com.valnezo.sdk.popup.ListPopup;
 import com.valnezo.sdk.view.Action;
 import com.valnezo.sdk.widget.ImageStateHelper;
 import com.valnezo.sdk.widget.KeyboardAwareEditText;
-import com.valnezo.service.api.response.promotion.FrameData;
+import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.core.thread.ExecutorUtils;
 
 import java.lang.ref.WeakReference;

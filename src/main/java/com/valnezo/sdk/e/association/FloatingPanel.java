@@ -7,8 +7,8 @@ import android.view.WindowManager;
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.sdk.view.Action;
 import com.valnezo.sdk.e.popup.PopupView;
-import com.valnezo.service.api.response.ad.AdSpace.AdSpaceKey;
-import com.valnezo.service.api.response.ad.ImageSource;
+import com.valnezo.core.service.model.ad.AdSpace.AdSpaceKey;
+import com.valnezo.core.service.model.ad.ImageSource;
 import com.valnezo.service.api.response.promotion.PromotionInfo;
 
 /**

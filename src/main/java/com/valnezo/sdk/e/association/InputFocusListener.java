@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.valnezo.sdk.PromotionApi;
 import com.valnezo.sdk.action.ActionLauncher;
-import com.valnezo.sdk.ui.focus.FocusListener;
-import com.valnezo.service.api.response.promotion.PromotionConfig;
+import com.valnezo.sdk.view.focus.FocusListener;
+import com.valnezo.core.service.data.response.PromotionConfig;
 import com.valnezo.service.api.response.promotion.PromotionEvent;
-import com.valnezo.service.data.link.ItemLink;
+import com.valnezo.core.entity.promotion.ItemLink;
 
 class InputFocusListener implements FocusListener {
 

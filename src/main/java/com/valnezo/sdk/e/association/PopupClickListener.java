@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.valnezo.sdk.SdkCore;
 import com.valnezo.sdk.action.ActionLauncher;
 import com.valnezo.sdk.popup.ListPopup;
-import com.valnezo.service.api.response.promotion.FrameData;
+import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.service.sticker.StickerParams;
 
 class PopupClickListener implements ListPopup.ItemClickListener {

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.valnezo.sdk.loader.StickerSession;
 import com.valnezo.sdk.view.DensityUtils;
 import com.valnezo.sdk.scroll.FlingViewGroup;
-import com.valnezo.sdk.visible.loading.Loadable;
+import com.valnezo.sdk.visible.load.Loadable;
 import com.valnezo.sdk.widget.trending.TrendingAdView;
 import com.valnezo.sdk.widget.search.trending.TrendingAdapter;
 

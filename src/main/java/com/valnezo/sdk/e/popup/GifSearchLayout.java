@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.valnezo.core.api.model.item.FrameData;
+import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.core.track.AdClickInfo;
 import com.valnezo.util.PreferenceHolder;

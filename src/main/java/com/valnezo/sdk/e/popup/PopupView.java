@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.valnezo.ads.provider.DecodedFrame;
-import com.valnezo.core.api.model.ad.AdSpace;
-import com.valnezo.core.api.model.ad.ImageSource;
+import com.valnezo.core.service.model.ad.AdSpace;
+import com.valnezo.core.service.model.ad.ImageSource;
 import com.valnezo.core.api.model.item.AdAction;
 import com.valnezo.core.api.model.item.PopupAd;
 import com.valnezo.sdk.ValnezoCore;

@@ -19,15 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valnezo.sdk.ValnezoCore;
-import com.valnezo.sdk.callback.SearchListener;
-import com.valnezo.sdk.loader.session.StickerItem;
+import com.valnezo.sdk.listener.SearchListener;
+import com.valnezo.sdk.loader.StickerSession.StickerItem;
 import com.valnezo.sdk.view.DensityUtils;
 import com.valnezo.sdk.e.popup.GifSearchLayout;
 import com.valnezo.sdk.visible.config.DTGifKeyboardConfigProvider;
 import com.valnezo.sdk.widget.AsyncImageView;
 import com.valnezo.sdk.widget.search2.SearchBarView;
 import com.valnezo.sdk.widget.search2.SuggestionAdapter;
-import com.valnezo.service.net.model.content.FrameData;
+import com.valnezo.core.service.model.frame.FrameData;
 
 import java.io.IOException;
 import java.util.ArrayList;

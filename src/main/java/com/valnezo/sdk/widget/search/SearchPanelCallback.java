@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.model.action.ActionModel;
-import com.valnezo.sdk.visible.state.Loadable;
+import com.valnezo.sdk.visible.load.Loadable;
 import com.valnezo.sdk.widget.AsyncImageView;
 import com.valnezo.sdk.widget.search2.SuggestionAdapter;
-import com.valnezo.service.net.model.ad.AdSpace;
-import com.valnezo.service.net.model.ad.ImageSource;
-import com.valnezo.service.net.model.content.FrameData;
+import com.valnezo.core.service.model.ad.AdSpace;
+import com.valnezo.core.service.model.ad.ImageSource;
+import com.valnezo.core.service.model.frame.FrameData;
 
 class SearchPanelCallback implements SuggestionAdapter.Listener {
 

@@ -11,18 +11,18 @@ import android.widget.LinearLayout;
 
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.sdk.ValnezoCore;
-import com.valnezo.sdk.loader.StickerSession.StickerItem2;
+import com.valnezo.sdk.loader.StickerSession.StickerItem;
 import com.valnezo.sdk.model.action.ActionModel;
 import com.valnezo.sdk.view.DensityUtils;
 import com.valnezo.sdk.view.ViewVisibilityHelper;
 import com.valnezo.sdk.widget.ActionImageView;
 import com.valnezo.sdk.widget.AsyncImageView;
 import com.valnezo.sdk.widget.search.AssetDrawable;
-import com.valnezo.service.api.model.ad.AdSpace.AdSpaceKey;
-import com.valnezo.service.api.model.ad.ImageSource;
-import com.valnezo.service.api.model.sticker.FrameData;
+import com.valnezo.core.service.model.ad.AdSpace.AdSpaceKey;
+import com.valnezo.core.service.model.ad.ImageSource;
+import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.service.api.model.sticker.ItemMeta;
-import com.valnezo.service.promotion.link.ItemLink;
+import com.valnezo.core.entity.promotion.ItemLink;
 
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -47,9 +47,9 @@ public class SuggestionAdapter extends BaseAdapter {
     private final int padding;
 
     private static class Item {
-        private final StickerItem2 data;
+        private final StickerItem data;
 
-        private Item(StickerItem2 data) {
+        private Item(StickerItem data) {
             this.data = data;
         }
     }
@@ -71,12 +71,12 @@ public class SuggestionAdapter extends BaseAdapter {
 
 
 
-    private final ArrayList<StickerItem2> items;
+    private final ArrayList<StickerItem> items;
     private final ArrayList<ItemGroup> groups = new ArrayList<>();
 
     private int position = 0;
 
-    public SuggestionAdapter(Context context, ArrayList<StickerItem2> items){
+    public SuggestionAdapter(Context context, ArrayList<StickerItem> items){
         this.items = items;
 
         AssetDrawable close = null;
@@ -154,7 +154,7 @@ public class SuggestionAdapter extends BaseAdapter {
 
         // 把新的条目放进还有足够空位的分组, 没有就新建一个分组.
         while (position < items.size()){
-            StickerItem2 data = items.get(position);
+            StickerItem data = items.get(position);
             int boost = (isPlaceholder(data) ? N : 1);
 
             ItemGroup target = null;
@@ -187,7 +187,7 @@ public class SuggestionAdapter extends BaseAdapter {
      * Items with no sticker, or type 2 stickers with displayMode 0 in their meta, take a whole
      * row.
      */
-    private boolean isPlaceholder(StickerItem2 i) {
+    private boolean isPlaceholder(StickerItem i) {
         FrameData sticker = i.sticker;
         if (sticker == null) {
             return true;
@@ -368,7 +368,7 @@ public class SuggestionAdapter extends BaseAdapter {
             slot.setVisibility(View.INVISIBLE);
             return;
         }
-        StickerItem2 data = item.data;
+        StickerItem data = item.data;
 
         FrameData sticker = data.sticker;
         if (sticker != null) {
@@ -432,7 +432,7 @@ public class SuggestionAdapter extends BaseAdapter {
     /**
      * 点击自定义广告.
      */
-    private void onOverlayItemClick(AdSpaceKey adSpaceKey, StickerItem2 sticker, DecodedFrame overlay, View v) {
+    private void onOverlayItemClick(AdSpaceKey adSpaceKey, StickerItem sticker, DecodedFrame overlay, View v) {
         if (listener != null) {
             listener.onOverlayClick(adSpaceKey, sticker.imageSource, overlay);
         }

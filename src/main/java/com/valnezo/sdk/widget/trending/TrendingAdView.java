@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.valnezo.ads.model.AdData;
-import com.valnezo.base.net.ads.request.AdSpace;
-import com.valnezo.base.net.ads.response.FrameData;
-import com.valnezo.base.net.ads.response.ItemMeta;
+import com.valnezo.core.service.model.ad.AdSpace;
+import com.valnezo.core.service.model.frame.FrameData;
+import com.valnezo.service.api.model.sticker.ItemMeta;
 import com.valnezo.sdk.action.ActionLauncher;
 import com.valnezo.sdk.loader.StickerSession;
 import com.valnezo.sdk.model.action.ActionModel;

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import com.valnezo.sdk.widget.AsyncImageView;
 import com.valnezo.sdk.widget.search.AssetDrawable;
 import com.valnezo.store.banner.tab.CollectionCell;
-import com.valnezo.store.model.data.collect.EmojiContent;
-import com.valnezo.store.model.data.collect.GifContent;
+import com.valnezo.store.model.entity.collection.EmojiContent;
+import com.valnezo.store.model.entity.collection.GifContent;
 import com.ixdetec.bqmmsdk.loader.ImageLoader;
 
 import java.io.IOException;

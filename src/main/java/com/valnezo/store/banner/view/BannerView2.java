@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.valnezo.core.content.item.ItemLink;
+import com.valnezo.core.entity.promotion.ItemLink;
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.action.ActionLauncher;

@@ -7,7 +7,7 @@ import android.util.Pair;
 import android.view.ViewGroup;
 
 import com.valnezo.sdk.view.DensityUtils;
-import com.valnezo.store.model.data.collect.CollectionItem;
+import com.valnezo.store.model.api.collection.CollectionItem;
 import com.valnezo.store.packages.CollectionManager;
 
 import java.util.ArrayList;

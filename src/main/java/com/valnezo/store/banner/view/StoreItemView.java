@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.valnezo.sdk.view.DensityUtils;
 import com.valnezo.sdk.widget.search.AssetDrawable;
-import com.valnezo.store.data.model.content.CollectionItem;
-import com.valnezo.store.data.model.content.EmojiContent;
-import com.valnezo.store.data.model.content.GifContent;
+import com.valnezo.store.model.api.collection.CollectionItem;
+import com.valnezo.store.model.entity.collection.EmojiContent;
+import com.valnezo.store.model.entity.collection.GifContent;
 import com.ixdetec.bqmmsdk.loader.ImageLoader;
 
 import java.io.IOException;

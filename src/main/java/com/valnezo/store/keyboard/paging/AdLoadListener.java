@@ -1,6 +1,6 @@
 package com.valnezo.store.keyboard.paging;
 
-import com.valnezo.base.net.model.ItemLink;
+import com.valnezo.core.entity.promotion.ItemLink;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.store.tab.TabPage;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.valnezo.sdk.widget.AsyncImageView;
 import com.valnezo.store.banner.tab.CollectionItem;
-import com.valnezo.store.data.model.content.EmojiContent;
-import com.valnezo.store.data.model.content.GifContent;
+import com.valnezo.store.model.entity.collection.EmojiContent;
+import com.valnezo.store.model.entity.collection.GifContent;
 import com.valnezo.store.model.emoji.EmojiItem;
 import com.ixdetec.bqmmsdk.ui.EmojiTextView;
 

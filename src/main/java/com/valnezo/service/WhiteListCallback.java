@@ -1,0 +1,5 @@
+package com.valnezo.service;
+
+public interface WhiteListCallback {
+    void onResult(boolean inWhiteList);
+}
