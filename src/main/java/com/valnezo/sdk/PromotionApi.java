@@ -93,7 +93,7 @@ public class PromotionApi {
         code1.put("type", promotionType);
         code1.put("code", code);
         codes.add(code1);
-        requestBody.put("codes", codes);
+        requestBody.putBuilder("codes", codes);
         String requestJson = new JSONObject(requestBody).toString();
 
         // The callback receives the cache and key so the server result can be stored under the
@@ -148,8 +148,8 @@ public class PromotionApi {
         if (!fetchCodes.isEmpty()) {
             JsonObjectBuilder requestBody = new JsonObjectBuilder();
             JsonArrayBuilder codes = new JsonArrayBuilder();
-            codes.addAll(fetchCodes);
-            requestBody.put("codes", codes);
+            codes.addStrings(fetchCodes);
+            requestBody.putBuilder("codes", codes);
 
             // Cached results go along with the fetch list so the callback can merge both into one
             // answer.
@@ -166,7 +166,7 @@ public class PromotionApi {
         // scheduled either way.
         if (configCache == null) {
             final PreferenceStore store = PreferenceStore.create(context);
-            String cachedTextJson = store.getString(PreferenceStore.StoredKey.CONFIG_TEXT, null);
+            String cachedTextJson = store.getString2(PreferenceStore.StoredKey.CONFIG_TEXT, null);
             if (cachedTextJson != null) {
                 try {
                     JSONObject configJson = new JSONObject(cachedTextJson);
@@ -191,7 +191,7 @@ public class PromotionApi {
         String path = "https://apis.sdk-vendor.example/private/v2/promotion/config";
         // Request parameters are signed with appId, customerId and the stored open id, which may
         // be null.
-        HashMap<String, String> params = PrivateApiClient.buildSignedCallbackParams(appId, customerId, PreferenceStore.create(context).getString(PreferenceStore.StoredKey.OPEN_ID, null));
+        HashMap<String, String> params = PrivateApiClient.buildSignedCallbackParams(appId, customerId, PreferenceStore.create(context).getString2(PreferenceStore.StoredKey.OPEN_ID, null));
         HttpRequests.post(path, params, new ConfigCallback(Threading.CallbackThread.Current, context), RequestOptions.DEFAULT);
     }
 }

@@ -250,7 +250,7 @@ public class ValnezoCore implements Handler.Callback {
         GifListener listener = INSTANCE.gifListener;
 
         if (listener != null) {
-            listener.onGifSent(GifEvent.create(gif.getSessionId(), gif));
+            listener.onSendImage(GifEvent.create(gif.getSessionId(), gif));
         }
 
         Map<String, Object> params = new HashMap<>(3);

@@ -66,8 +66,8 @@ public class TitleBar extends RelativeLayout {
         titleParams.addRule(CENTER_HORIZONTAL);
 
         // Title style
-        titleText.setTextColor(config.getTitleColor());
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getTitleSize());
+        titleText.setTextColor(config.getTextColor());
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getTextSize());
         // Marquee only scrolls while the view is focused or selected, hence the focusable settings
         // below.
         titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);

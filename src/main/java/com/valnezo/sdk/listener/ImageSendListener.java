@@ -1,0 +1,4 @@
+package com.valnezo.sdk.listener;
+
+public interface ImageSendListener extends GifListener {
+}
