@@ -19,7 +19,7 @@ final class ApiListenerAdapter implements HotWordsCallback {
 
     @Override
     public void onFailure(int errorCode, String message) {
-        owner.onFailure(errorCode, message);
+        owner.onError(errorCode, message);
     }
 
     @Override

@@ -13,6 +13,6 @@ final class HotWordsRunnable implements Runnable {
 
     @Override
     public void run() {
-        adapter.owner.onSuccess(hots);
+        adapter.owner.onResults(hots);
     }
 }

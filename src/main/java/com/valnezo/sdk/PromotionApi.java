@@ -26,6 +26,7 @@ import com.valnezo.util.PreferenceStore;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -93,7 +94,7 @@ public class PromotionApi {
         code1.put("type", promotionType);
         code1.put("code", code);
         codes.add(code1);
-        requestBody.putBuilder("codes", codes);
+        requestBody.put("codes", codes);
         String requestJson = new JSONObject(requestBody).toString();
 
         // The callback receives the cache and key so the server result can be stored under the
@@ -191,7 +192,7 @@ public class PromotionApi {
         String path = "https://apis.sdk-vendor.example/private/v2/promotion/config";
         // Request parameters are signed with appId, customerId and the stored open id, which may
         // be null.
-        HashMap<String, String> params = PrivateApiClient.buildSignedCallbackParams(appId, customerId, PreferenceStore.create(context).getString2(PreferenceStore.StoredKey.OPEN_ID, null));
+        Map<String, String> params = PrivateApiClient.buildSignedCallbackParams(appId, customerId, PreferenceStore.create(context).getString2(PreferenceStore.StoredKey.OPEN_ID, null));
         HttpRequests.post(path, params, new ConfigCallback(Threading.CallbackThread.Current, context), RequestOptions.DEFAULT);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
-import com.valnezo.core.service.data.response.PromotionOpen;
+import com.valnezo.common.api.response.promotion.ActionData;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.action.ActionHelper;
 import com.valnezo.sdk.action.ActionLauncher;
@@ -53,7 +53,7 @@ public class ImageDetail extends Activity {
         super.finish();
     }
 
-    private void showVideo(VideoPlayerView videoPlayer, String video, String banner, final int width, final int height, int progress, boolean fullscreen, PromotionOpen promotionOpen) {
+    private void showVideo(VideoPlayerView videoPlayer, String video, String banner, final int width, final int height, int progress, boolean fullscreen, ActionData promotionOpen) {
         videoPlayer.setVideoInfo(banner, width, height);
         if (fullscreen) {
             videoPlayer.enterFullScreen();
@@ -96,7 +96,7 @@ public class ImageDetail extends Activity {
 
             videoView = new VideoPlayerView(this, new PlaybackCallback(this));
             setContentView(videoView);
-            PromotionOpen promotionOpen = (PromotionOpen) getIntent().getSerializableExtra("promotion_open");
+            ActionData promotionOpen = (ActionData) getIntent().getSerializableExtra("promotion_open");
             showVideo(videoView, video, banner, width, height, progress, fullscreen, promotionOpen);
             // The video path returns early, so detailView stays null for videos.
             return;
@@ -107,7 +107,7 @@ public class ImageDetail extends Activity {
         // mediaType is GIF or null here; with neither URL set, only the header listener is wired
         // and nothing loads.
         if (mediaType != MediaType.VIDEO) {
-            final LinearLayout detailHeader = detailView.header.container;
+            final LinearLayout detailHeader = detailView.header.iconContainer;
             detailHeader.setClickable(true);
             detailHeader.setOnClickListener(new DetailClickListener(this));
             if(mediaType == MediaType.GIF) {

@@ -2,7 +2,7 @@ package com.valnezo.sdk.activity;
 
 import android.content.pm.ActivityInfo;
 
-import com.valnezo.core.service.data.response.PromotionOpen;
+import com.valnezo.common.api.response.promotion.ActionData;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.action.ActionLauncher;
 import com.valnezo.sdk.widget.search.VideoPlayerView;
@@ -13,9 +13,9 @@ class VideoFullscreenListener implements VideoPlayerView.ProgressListener {
     final int videoWidth;
     final int videoHeight;
     final boolean isFullscreen;
-    final PromotionOpen promotion;
+    final ActionData promotion;
 
-    VideoFullscreenListener(ImageDetail imageDetail, VideoPlayerView videoView, int videoWidth, int videoHeight, boolean isFullscreen, PromotionOpen promotion) {
+    VideoFullscreenListener(ImageDetail imageDetail, VideoPlayerView videoView, int videoWidth, int videoHeight, boolean isFullscreen, ActionData promotion) {
         this.imageDetail = imageDetail;
         this.videoView = videoView;
         this.videoWidth = videoWidth;

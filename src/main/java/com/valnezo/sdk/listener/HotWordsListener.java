@@ -2,8 +2,11 @@ package com.valnezo.sdk.listener;
 
 import java.util.List;
 
+/**
+ * Told the hot search words of the GIF keyboard.
+ */
 public interface HotWordsListener {
-    void onSuccess(List<String> hotWords);
+    void onResults(List<String> results);
 
-    void onFailure(int code, String message);
+    void onError(int code, String message);
 }

@@ -28,13 +28,13 @@ class FrameDecodeListener implements ResultListener {
     }
 
     private void handleError(ActionModel actionModel) {
-        this.loader.onLoadFailed(actionModel);
+        StickerSession.clearPendingOf(this.loader, actionModel);
     }
 
     private void handleSuccess(boolean[] framesDone, FrameData[][] frameData, FrameData[] result, boolean[] imageDone, DecodedFrame[] frames, ImageSource[] sources, ActionModel actionModel) {
         framesDone[0] = true;
         frameData[0] = result;
-        this.loader.onPartLoaded(imageDone[0], frames[0], sources[0], actionModel, true, result);
+        this.loader.applyResultIf(imageDone[0], frames[0], sources[0], actionModel, true, result);
     }
 
     @Override

@@ -29,14 +29,14 @@ class FrameLoadListener implements LoadListener {
 
     private void handleFailure(boolean[] imageDone, ActionModel actionModel, boolean[] framesDone, FrameData[][] frameData) {
         imageDone[0] = true;
-        this.loader.onPartLoaded(true, null, null, actionModel, framesDone[0], frameData[0]);
+        this.loader.applyResultIf(true, null, null, actionModel, framesDone[0], frameData[0]);
     }
 
     private void handleDecoded(boolean[] imageDone, DecodedFrame[] frames, DecodedFrame frame, ImageSource[] sources, ImageSource source, ActionModel actionModel, boolean[] framesDone, FrameData[][] frameData) {
         imageDone[0] = true;
         frames[0] = frame;
         sources[0] = source;
-        this.loader.onPartLoaded(true, frame, sources[0], actionModel, framesDone[0], frameData[0]);
+        this.loader.applyResultIf(true, frame, sources[0], actionModel, framesDone[0], frameData[0]);
     }
 
     @Override

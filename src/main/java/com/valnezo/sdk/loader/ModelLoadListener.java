@@ -15,11 +15,11 @@ class ModelLoadListener implements ResultListener {
     }
 
     private void handleError(ActionModel actionModel) {
-        this.loader.onLoadFailed(actionModel);
+        StickerSession.clearPendingOf(this.loader, actionModel);
     }
 
     private void handleSuccess(ActionModel actionModel, FrameData[] result) {
-        this.loader.onFramesLoaded(actionModel, null, null, result);
+        this.loader.applyResult(actionModel, null, null, result);
     }
 
     @Override

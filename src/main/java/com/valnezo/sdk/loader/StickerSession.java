@@ -3,7 +3,7 @@ package com.valnezo.sdk.loader;
 import android.text.TextUtils;
 
 import com.valnezo.ads.provider.DecodedFrame;
-import com.valnezo.core.view.SizeProvider;
+import com.valnezo.service.common.Measurable;
 import com.valnezo.core.service.model.ad.AdSpace;
 import com.valnezo.core.service.model.ad.ImageSource;
 import com.valnezo.core.service.model.frame.FrameData;
@@ -188,7 +188,7 @@ public class StickerSession{
         void onLoaded(StickerSession loader, FrameData[] frameDatas);
     }
 
-    public static class StickerItem implements SizeProvider {
+    public static class StickerItem implements Measurable {
         public final FrameData frameData;
         private final boolean isTrending;
 

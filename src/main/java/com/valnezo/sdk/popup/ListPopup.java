@@ -41,9 +41,9 @@ public class ListPopup extends PopupWindow {
         setHeight((int) (Math.min(this.screenHeight, p[1]) / 4.5f));
 
         listView.onItemClick((query, item) -> {
-            if (item.frame != null) {
-                itemClickListener.onItemClick(item.model.itemId, query, item.frame, item.model.position);
-            } else if(item.adData != null) {
+            if (item.frameData != null) {
+                itemClickListener.onItemClick(item.model.key, query, item.frameData, item.model.position);
+            } else if(item.frame != null) {
                 AdSpace.AdSpaceKey adSpace;
                 // The ad space depends on whether the popup was last expanded or shown for a
                 // query.
@@ -52,14 +52,14 @@ public class ListPopup extends PopupWindow {
                 } else {
                     adSpace = AdSpace.AdSpaceKey.QUARTER_SEARCH;
                 }
-                ValnezoCore.showAdWithActivity((Activity) context, adSpace, item.adParams, item.adData);
+                ValnezoCore.showAdWithActivity((Activity) context, adSpace, item.source, item.frame);
             }
         });
     }
 
     public void expand() {
         expanded = true;
-        listView.setExpanded(true);
+        listView.setScrollEnabled(true);
         int scrollRange = listView.getScrollRange();
         // When content is shorter than the limit, the list sits at its end and the gap is kept as
         // extraOffset, e.g. limit 1920 and range 1500 give 420.
@@ -75,7 +75,7 @@ public class ListPopup extends PopupWindow {
 
     public void show(String query) {
         expanded = false;
-        listView.setExpanded(false);
+        listView.setScrollEnabled(false);
         this.query = query;
         listView.hideContent();
         int range = listView.getScrollRange();
@@ -92,7 +92,7 @@ public class ListPopup extends PopupWindow {
     public void setOnDismissListener(DismissListener dismissListener) {
         // This replaces the item click handler set in the constructor, so item and ad clicks from
         // then on go only to this callback.
-        listView.onItemClick(new ListItemCallback(this, dismissListener));
+        super.setOnDismissListener(new ListItemCallback(this, dismissListener));
     }
 
     public void reset() {

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.valnezo.common.items.DataItem;
+import com.valnezo.service.common.Measurable;
 import com.valnezo.sdk.e.flow.FlowItem;
 import com.valnezo.sdk.e.flow.FlowLayoutManager;
 
@@ -16,7 +16,7 @@ import com.valnezo.sdk.e.flow.FlowLayoutManager;
  * Horizontal fling container whose visible items are positioned by the adapter; scrolling state is
  * kept as an absolute offset and applied as deltas.
  */
-public abstract class FlingViewGroup<I extends DataItem, E extends FlowItem<I>, W extends FlowLayoutManager<I, E>> extends ViewGroup {
+public abstract class FlingViewGroup<I extends Measurable, E extends FlowItem<I>, W extends FlowLayoutManager<I, E>> extends ViewGroup {
 
     protected W adapter;
 

@@ -7,7 +7,7 @@ import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.PromotionApi;
 import com.valnezo.core.service.model.ad.AdSpace;
-import com.valnezo.core.service.config.tab.ConfigStore;
+import com.valnezo.core.service.data.response.PromotionConfig;
 import com.valnezo.core.service.config.tab.TabConfig;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class DataTab<I> {
             int pageSize) {
         this.tabType = tabType;
         this.pageSize = pageSize;
-        ConfigStore config = PromotionApi.getConfig();
+        PromotionConfig config = PromotionApi.getConfig();
         if (config != null) {
             TabConfig tabConfig = config.getTabConfig(key);
             if (tabConfig != null) {

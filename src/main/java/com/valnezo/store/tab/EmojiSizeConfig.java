@@ -1,12 +1,12 @@
 package com.valnezo.store.tab;
 
-import com.valnezo.core.view.SizeProvider;
+import com.valnezo.service.common.Measurable;
 import com.valnezo.store.model.emoji.EmojiPackageModel;
 
 /**
  * Size provider for emoji cells. The flags and pack are stored but fillSize ignores them.
  */
-public class EmojiSizeConfig implements SizeProvider {
+public class EmojiSizeConfig implements Measurable {
     public final EmojiPackageModel pack;
     public final boolean width;
     public final boolean height;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnezo.core.service.ResponseCallback;
+import com.valnezo.core.service.PromotionCallback;
 import com.valnezo.core.service.data.response.PromotionConfig;
 import com.valnezo.core.model.promotion.AdDetail;
 import com.valnezo.core.entity.promotion.ItemLink;
@@ -236,7 +236,7 @@ public class DTStoreMessageView extends RelativeLayout {
         // Hides the link row but keeps its space while the request is in flight, avoiding a layout
         // jump when results arrive.
         linkView.setVisibility(View.INVISIBLE);
-        ValnezoCore.sendRequest(code, new ResponseCallback() {
+        ValnezoCore.sendRequest(code, new PromotionCallback() {
 
             @Override
             public void fail(final int statusCode, final String errMessage) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.core.thread.Threading.CallbackThread;
-import com.valnezo.core.remote.config.entity.ConfigInfo;
+import com.valnezo.core.service.data.response.PromotionConfig;
 import com.valnezo.sdk.PromotionApi;
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.model.api.collection.CollectionItem;
@@ -337,7 +337,7 @@ public class StorePanelController implements EmojiPackageManager.PackageListener
             for(EmojiPackageData pkg : dataModel.recommendTab.items) {
                 dataModel.progresses.add(-1.0f);
             }
-            ConfigInfo config = PromotionApi.getConfig();
+            PromotionConfig config = PromotionApi.getConfig();
             // Starts on the recommend tab only when the remote config asks for it and there is
             // something to recommend.
             boolean recommendReady = config != null && dataModel.isEditing() && TextUtils.equals(config.type, "recommend");

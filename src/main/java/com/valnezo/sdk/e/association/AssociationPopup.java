@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.valnezo.sdk.SdkCore;
+import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.loader.StickerSession;
 import com.valnezo.sdk.popup.ListPopup;
 import com.valnezo.sdk.view.Action;
@@ -236,7 +236,7 @@ public class AssociationPopup extends Action {
             popup.dismiss();
 
             if (lastKeyword != null) {
-                SdkCore.reportPromotion(lastKeyword, "close", "association_word_change",
+                ValnezoCore.reportPromotion(lastKeyword, "close", "association_word_change",
                         null, null);
                 lastKeyword = null;
             }
@@ -248,7 +248,7 @@ public class AssociationPopup extends Action {
          */
         void showSuggestions() {
             if (lastKeyword != null) {
-                SdkCore.reportPromotion(lastKeyword, "close", "association_word_change",
+                ValnezoCore.reportPromotion(lastKeyword, "close", "association_word_change",
                         null, null);
                 lastKeyword = null;
             }
@@ -264,12 +264,12 @@ public class AssociationPopup extends Action {
                 // A keyword is captured only when there are exactly two items; with several type-2
                 // frames the last one with a link wins.
                 if (suggestions.items.size() == 2) {
-                    for (final StickerSession.StickerItem2 item2: suggestions.items) {
-                        if (item2.frame == null || item2.frame.type != 2) {
+                    for (final StickerSession.StickerItem item2: suggestions.items) {
+                        if (item2.frameData == null || item2.frameData.type != 2) {
                             continue;
                         }
-                        if (item2.frame.link != null) {
-                            lastKeyword = item2.frame.link.keyword;
+                        if (item2.frameData.link != null) {
+                            lastKeyword = item2.frameData.link.keyword;
                         }
                     }
                 }
@@ -291,7 +291,7 @@ public class AssociationPopup extends Action {
                         HashMap<String, Object> args = new HashMap<String, Object>(1);
                         // The empty query after the end is reached is tracked as "trending".
                         args.put("keyword", suggestions.isEndReached()? "trending": suggestions.getQuery());
-                        SdkCore.trackCount("gifSeachPopupShow", args);
+                        ValnezoCore.trackCount("gifSeachPopupShow", args);
                     } else {
                         popup.update(anchor, endReached ? 0 : popup.getExtraOffset(),
                                 -anchor.getHeight() - popup.getHeight(),
@@ -330,14 +330,14 @@ public class AssociationPopup extends Action {
         }
 
         @Override
-        public void onUpdate(StickerSession session, FrameData[] frames) {
+        public void onLoaded(StickerSession session, FrameData[] frames) {
             // The same Runnable is posted each time, so rapid updates queue repeated runs and are
             // not merged.
             ExecutorUtils.mainHandler.post(updateTask);
         }
 
         @Override
-        public void onHide() {
+        public void onCleared() {
             ExecutorUtils.mainHandler.post(refreshTask);
         }
     }

@@ -9,7 +9,7 @@ import com.valnezo.sdk.view.Action;
 import com.valnezo.sdk.e.popup.PopupView;
 import com.valnezo.core.service.model.ad.AdSpace.AdSpaceKey;
 import com.valnezo.core.service.model.ad.ImageSource;
-import com.valnezo.service.api.response.promotion.PromotionInfo;
+import com.valnezo.core.api.model.item.PopupAd;
 
 /**
  * Shows a full-window PopupView over the activity, built from a promotion when one is given and
@@ -36,7 +36,7 @@ public class FloatingPanel extends Action {
         activity.getWindowManager().removeView(panel);
     }
 
-    public FloatingPanel(Activity activity, PromotionInfo promotion, String imageUrl,
+    public FloatingPanel(Activity activity, PopupAd promotion, String imageUrl,
                          String clickUrl, String itemPrefix, String pkgPrefix,
                          ImageSource source, DecodedFrame reservedFrame,
                          AdSpaceKey key) {

@@ -23,7 +23,7 @@ class InputFocusListener implements FocusListener {
      * count as a user focus.
      */
     @Override
-    public void onFocus() {
+    public void onKeyboardShown() {
         if (!session.active) {
             return;
         }
@@ -71,7 +71,7 @@ class InputFocusListener implements FocusListener {
      * Under the same guards as onFocus, clears the keyboard request and hides the popup.
      */
     @Override
-    public void onFocusLost() {
+    public void onKeyboardHidden() {
         if (!session.active) {
             return;
         }

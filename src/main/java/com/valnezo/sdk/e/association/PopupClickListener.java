@@ -2,11 +2,11 @@ package com.valnezo.sdk.e.association;
 
 import android.text.TextUtils;
 
-import com.valnezo.sdk.SdkCore;
+import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.action.ActionLauncher;
 import com.valnezo.sdk.popup.ListPopup;
 import com.valnezo.core.service.model.frame.FrameData;
-import com.valnezo.service.sticker.StickerParams;
+import com.valnezo.core.gif.Gif;
 
 class PopupClickListener implements ListPopup.ItemClickListener {
 
@@ -24,10 +24,10 @@ class PopupClickListener implements ListPopup.ItemClickListener {
     public void onItemClick(String url, String keyword, FrameData frame, int index) {
         if (frame.type == 0 || frame.type == 1 ||
                 frame.type == 3) {
-            SdkCore.reportPromotion(frame.id, "close", "association_click_sticker",
+            ValnezoCore.reportPromotion(frame.id, "close", "association_click_sticker",
                     session.suggestions.getQuery(), keyword);
 
-            StickerParams params = new StickerParams();
+            Gif params = new Gif();
             params.setQuery(url);
             params.setId(frame.id);
             params.setUrl(frame.url);
@@ -42,19 +42,19 @@ class PopupClickListener implements ListPopup.ItemClickListener {
             params.setFlag(TextUtils.equals(frame.flag, "1"));
             params.setTrackable(frame.trackable);
 
-            SdkCore.onGifSent(session.suggestions.isEndReached(), session.suggestions.getQuery(),
+            ValnezoCore.onGifSent(session.suggestions.isEndReached(), session.suggestions.getQuery(),
                     index, session.suggestions.getPageSize(), params);
 
             // Types 1 and 3 also send a "uaction" report after the close report and the send.
             if (frame.type == 1) {
-                SdkCore.reportPromotion(frame.id, "uaction", "association_1_send",
+                ValnezoCore.reportPromotion(frame.id, "uaction", "association_1_send",
                         session.suggestions.getQuery(), keyword);
             } else if (frame.type == 3) {
-                SdkCore.reportPromotion(frame.id, "uaction", "association_3_send",
+                ValnezoCore.reportPromotion(frame.id, "uaction", "association_3_send",
                         session.suggestions.getQuery(), keyword);
             }
         } else if (frame.link != null && frame.link.action != null) {
-            SdkCore.reportPromotion(frame.link.keyword, "close", "association_click_ad",
+            ValnezoCore.reportPromotion(frame.link.keyword, "close", "association_click_ad",
                     null, null);
             ActionLauncher.openAction(session.activity, frame.link.action, frame.link.keyword,
                     "association_adclick", session.suggestions.getQuery(), keyword);

@@ -8,14 +8,14 @@ import com.valnezo.sdk.view.DensityUtils;
 import com.valnezo.sdk.scroll.FlingViewGroup;
 import com.valnezo.sdk.visible.load.Loadable;
 import com.valnezo.sdk.widget.trending.TrendingAdView;
-import com.valnezo.sdk.widget.search.trending.TrendingAdapter;
+import com.valnezo.sdk.widget.trending.TrendingAdapter;
 
 import java.util.List;
 
 /**
  * Grid of trending GIFs and ads; spacing and viewport are handled by the adapter.
  */
-public class GifGridView extends FlingViewGroup<StickerSession.StickerItem2, TrendingAdView, TrendingAdapter> {
+public class GifGridView extends FlingViewGroup<StickerSession.StickerItem, TrendingAdView, TrendingAdapter> {
 
     private OnGifSelectedListener listener;
     private int selectedPosition = 0;
@@ -66,7 +66,7 @@ public class GifGridView extends FlingViewGroup<StickerSession.StickerItem2, Tre
             view.bindAd();
         } else if (view.getImageView().getState() == Loadable.LoadState.READY) {
             if (listener != null) {
-                StickerSession.StickerItem2 item = view.getItem();
+                StickerSession.StickerItem item = view.getItem();
                 if (item != null) {
                     listener.onSelected(view.getClickUrl(), item);
                 }
@@ -78,7 +78,7 @@ public class GifGridView extends FlingViewGroup<StickerSession.StickerItem2, Tre
         adapter.setEndCallback(runnable);
     }
 
-    public void setItems(final List<StickerSession.StickerItem2> items) {
+    public void setItems(final List<StickerSession.StickerItem> items) {
         adapter.setItems(items);
     }
 
@@ -110,7 +110,7 @@ public class GifGridView extends FlingViewGroup<StickerSession.StickerItem2, Tre
     }
 
     public interface OnGifSelectedListener {
-        void onSelected(String pageId, StickerSession.StickerItem2 item);
+        void onSelected(String pageId, StickerSession.StickerItem item);
     }
 
     @Override

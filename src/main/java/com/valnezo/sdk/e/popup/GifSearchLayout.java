@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 
 import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.core.thread.ExecutorUtils;
-import com.valnezo.core.track.AdClickInfo;
+import com.valnezo.core.gif.Gif;
 import com.valnezo.util.PreferenceHolder;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.action.ActionLauncher;
-import com.valnezo.sdk.listener.ResultListener;
+import com.valnezo.sdk.listener.HotWordsListener;
 import com.valnezo.sdk.listener.SearchListener;
 import com.valnezo.sdk.loader.StickerSession;
 import com.valnezo.sdk.model.action.ActionModel;
@@ -85,7 +85,7 @@ public class GifSearchLayout extends RelativeLayout {
 
         // Registered globally; the callback holds the layout weakly, so a closed page is not kept
         // alive by it.
-        ValnezoCore.setGifListener(new GifResultCallback(this));
+        ValnezoCore.fetchData(new GifResultCallback(this));
 
         searchView.showLoading();
         // The loading state comes first so the panel shows it until trending results or a failure
@@ -224,7 +224,7 @@ public class GifSearchLayout extends RelativeLayout {
         }
 
         @Override
-        public void onResult(StickerSession searchSession, final FrameData[] result) {
+        public void onLoaded(StickerSession searchSession, final FrameData[] result) {
             ExecutorUtils.mainHandler.post(() -> this.handleResults(result));
         }
 
@@ -238,7 +238,7 @@ public class GifSearchLayout extends RelativeLayout {
         }
 
         @Override
-        public void onFailure() {
+        public void onCleared() {
             ExecutorUtils.mainHandler.post(() -> this.handleFailure());
         }
 
@@ -247,7 +247,7 @@ public class GifSearchLayout extends RelativeLayout {
     /**
      * Results arrive from the core and are passed to the main thread; errors are ignored.
      */
-    static class GifResultCallback extends PreferenceHolder<WeakReference<GifSearchLayout>> implements ResultListener {
+    static class GifResultCallback extends PreferenceHolder<WeakReference<GifSearchLayout>> implements HotWordsListener {
 
         private GifResultCallback(GifSearchLayout control) {
             super(new WeakReference<>(control));
@@ -289,7 +289,7 @@ public class GifSearchLayout extends RelativeLayout {
                 case 0:
                 case 1:
                 case 3:
-                    AdClickInfo ai = new AdClickInfo();
+                    Gif ai = new Gif();
                     ai.setId(actionModel.id);
                     ai.setUrl(item.url);
                     ai.setImage(item.image);
@@ -322,10 +322,10 @@ public class GifSearchLayout extends RelativeLayout {
                     // When the end is reached, the click is reported as coming from trending, not
                     // from the current query.
                     if(searchController.isEndReached()) {
-                        ActionLauncher.openAction(activity, item.link.action, item.link.slotId,
+                        ActionLauncher.openAction(activity, item.link.action, item.link.id,
                                 "trending_adclick", "trending", pageId);
                     } else {
-                        ActionLauncher.openAction(activity, item.link.action, item.link.slotId,
+                        ActionLauncher.openAction(activity, item.link.action, item.link.id,
                                 "search_adclick", searchController.getQuery(), pageId);
                     }
                     break;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.core.service.model.ad.AdSpace;
 import com.valnezo.core.service.model.ad.ImageSource;
-import com.valnezo.core.api.model.item.AdAction;
+import com.valnezo.common.api.response.promotion.ActionData;
 import com.valnezo.core.api.model.item.PopupAd;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.action.ActionLauncher;
@@ -138,15 +138,15 @@ public class PopupView extends RelativeLayout {
     }
 
     private void onAdClick(PopupAd ad, PopupData data, View v) {
-        AdAction action = ad.action;
+        ActionData action = ad.action;
         if (action == null) {
             return;
         }
         // A popup action opens the nested ad inside the same view and carries the new tracking id
         // forward; any other action launches and closes the page.
-        if (TextUtils.equals(action.type, "popup") && ad.action.popupAd != null) {
+        if (TextUtils.equals(action.type, "popup") && ad.action.popup != null) {
             data.setTrackingId(ActionLauncher.reportOpen(data.pageId, "pop_adclick", data.slotId, data.trackingId));
-            bindAd(new PopupData(ad.action.popupAd, data.pageId, data.eventName, data.slotId, data.trackingId));
+            bindAd(new PopupData(ad.action.popup, data.pageId, data.eventName, data.slotId, data.trackingId));
         } else {
             data.setTrackingId(ActionLauncher.openAction((Activity)getContext(), action, data.pageId, "pop_adclick", data.slotId, data.trackingId));
             ValnezoCore.unregisterPage(config);

@@ -166,7 +166,7 @@ public class SearchPanel extends LinearLayout {
             }
         } else {
             if (data.imageInfo != null) {
-                text = data.imageInfo.source;
+                text = data.imageInfo.url;
             } else {
                 text = null;
             }
@@ -211,7 +211,7 @@ public class SearchPanel extends LinearLayout {
         // Without a listener, this button does nothing, and the keyboard stays open.
         if (this.listener != null) {
             hideKeyboard();
-            this.listener.onBack();
+            this.listener.onClose();
         }
     }
 

@@ -37,7 +37,7 @@ class SearchPanelCallback implements SuggestionAdapter.Listener {
         } else if (iv.getState() == Loadable.LoadState.READY) {
             // The item is selected only once its image is ready and the data is present.
             if (panel.listener != null && data != null) {
-                panel.listener.onItemSelected(image, button, data);
+                panel.listener.onItemClick(image, button, data);
             }
         }
     }

@@ -188,7 +188,7 @@ public class SuggestionAdapter extends BaseAdapter {
      * row.
      */
     private boolean isPlaceholder(StickerItem i) {
-        FrameData sticker = i.sticker;
+        FrameData sticker = i.frameData;
         if (sticker == null) {
             return true;
         }
@@ -370,7 +370,7 @@ public class SuggestionAdapter extends BaseAdapter {
         }
         StickerItem data = item.data;
 
-        FrameData sticker = data.sticker;
+        FrameData sticker = data.frameData;
         if (sticker != null) {
             String url = null;
             String trackingTarget = trending ? "trending" : keyword;
@@ -418,8 +418,8 @@ public class SuggestionAdapter extends BaseAdapter {
         } else {
             // Ads without a sticker are bound only when both the overlay and the image source are
             // present.
-            DecodedFrame overlay = data.overlay;
-            ImageSource imageSource = data.imageSource;
+            DecodedFrame overlay = data.frame;
+            ImageSource imageSource = data.source;
             if (overlay != null && imageSource != null) {
 
                 AdSpaceKey adSpace = trending ? AdSpaceKey.OVERLAY_TRENDING_LIST : AdSpaceKey.OVERLAY_SEARCH_LIST;
@@ -434,7 +434,7 @@ public class SuggestionAdapter extends BaseAdapter {
      */
     private void onOverlayItemClick(AdSpaceKey adSpaceKey, StickerItem sticker, DecodedFrame overlay, View v) {
         if (listener != null) {
-            listener.onOverlayClick(adSpaceKey, sticker.imageSource, overlay);
+            listener.onOverlayClick(adSpaceKey, sticker.source, overlay);
         }
     }
 
@@ -445,7 +445,7 @@ public class SuggestionAdapter extends BaseAdapter {
                 ValnezoCore.reportPromotion(trackingId, "uaction", uaction, trackingTarget, slot.getResolvedId());
             }
 
-            listener.onTrendingClick(slot, slot.getResolvedId(), item.data.action, item.data.sticker);
+            listener.onTrendingClick(slot, slot.getResolvedId(), item.data.model, item.data.frameData);
         }
     }
 
@@ -461,8 +461,8 @@ public class SuggestionAdapter extends BaseAdapter {
         // A close report is sent only for a single type 2 item with a link.
         if(size == 1){
             Item item0 = group.get(0);
-            if(item0.data.sticker != null){
-                FrameData sticker = item0.data.sticker;
+            if(item0.data.frameData != null){
+                FrameData sticker = item0.data.frameData;
                 if(sticker.type == 2){
                     ItemLink link = sticker.link;
                     if(link != null){
@@ -498,7 +498,7 @@ public class SuggestionAdapter extends BaseAdapter {
             Item item0 = itemGroup.get(0);
             int[] whWh = new int[2];
 
-            item0.data.fillSize(whWh);
+            item0.data.measure(whWh);
             itemView.showSingleSlot(whWh[0], whWh[1]);
             bindItem(itemView.firstSlot, itemGroup.get(0));
         } else {

@@ -3,7 +3,7 @@ package com.valnezo.sdk.widget.trending;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valnezo.ads.model.AdData;
+import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.core.service.model.ad.AdSpace;
 import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.service.api.model.sticker.ItemMeta;
@@ -64,15 +64,15 @@ public class TrendingAdView extends FlowItem<StickerSession.StickerItem> {
         String type = null;
         String imageUrl = null;
         if (frameData != null) {
-            final ActionModel action = stickerItem.action;
-            final String scene = (action.trending ? "trending" : action.keyword);
+            final ActionModel action = stickerItem.model;
+            final String scene = (action.endReached ? "trending" : action.keyword);
 
-            if (frameData.type == 2 && frameData.unionMeta != null) {
+            if (frameData.type == 2 && frameData.meta != null) {
                 // UNION AD
-                final ItemMeta meta = frameData.unionMeta;
+                final ItemMeta meta = frameData.meta;
                 imageUrl = meta.imageUrl;
                 if (frameData.link != null) {
-                    scenesCode = frameData.link.itemId;
+                    scenesCode = frameData.link.id;
                     type = "association";
                     clickUrl = ActionLauncher.reportOpen(scenesCode, type, scene, null);
                 }
@@ -102,10 +102,10 @@ public class TrendingAdView extends FlowItem<StickerSession.StickerItem> {
                 imageView.load(imageUrl, -1, -1, margin, false, info);
             }
         } else {
-            AdData adData = stickerItem.adData;
-            if (adData != null && stickerItem.adContext != null) {
+            DecodedFrame adData = stickerItem.frame;
+            if (adData != null && stickerItem.source != null) {
                 // QUARTER PAGE AD
-                ViewVisibilityHelper.bindVisibility(imageView, trending ? AdSpace.AdSpaceKey.QUARTER_TRENDING : AdSpace.AdSpaceKey.QUARTER_SEARCH, stickerItem.adContext, adData, 400, 400);
+                ViewVisibilityHelper.bindVisibility(imageView, trending ? AdSpace.AdSpaceKey.QUARTER_TRENDING : AdSpace.AdSpaceKey.QUARTER_SEARCH, stickerItem.source, adData, 400, 400);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.valnezo.sdk.view.DensityUtils;
 import com.valnezo.sdk.widget.AsyncImageView;
 import com.valnezo.core.service.model.ad.AdSpace;
 import com.valnezo.core.service.model.ad.ImageSource;
-import com.valnezo.core.service.model.shop.ActionTarget;
+import com.valnezo.common.api.response.promotion.ActionData;
 import com.valnezo.core.service.model.shop.ShopBanner;
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.activity.DTStorePackageDetailActivity;
@@ -123,7 +123,7 @@ public class BannerView2 extends ViewGroup implements BannerPager.PageListener {
             if (link == null){
                 return;
             }
-            ActionTarget target = link.target;
+            ActionData target = link.action;
             if (target != null){
                 ActionLauncher.openAction(
                     ctx,

@@ -21,7 +21,7 @@ import com.valnezo.core.entity.promotion.ItemLink;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.action.ActionLauncher;
-import com.valnezo.sdk.view.CachedPackage;
+import com.valnezo.sdk.view.ItemLinkView;
 import com.valnezo.sdk.view.DensityUtils;
 import com.valnezo.sdk.widget.search.AssetDrawable;
 import com.valnezo.store.StoreManager;
@@ -72,7 +72,7 @@ public class EmojiPageView extends ViewGroup
     private final TextView previewText;
     private final ResultContainerView previewView;
     final StorePanelController host;
-    HashMap<String, CachedPackage> stickerMetas;
+    HashMap<String, ItemLinkView> stickerMetas;
     private final GestureDetector gestureDetector;
 
     public EmojiPageView(Activity context, StorePanelController host)
@@ -546,9 +546,9 @@ public class EmojiPageView extends ViewGroup
         }
 
         private void loadMetas() {
-            HashMap<String, CachedPackage> metas = new HashMap<>();
+            HashMap<String, ItemLinkView> metas = new HashMap<>();
             for (String code : stickerCodes) {
-                CachedPackage pkg = EmojiPackageCache.getCachedPackage(appContext, code);
+                ItemLinkView pkg = EmojiPackageCache.getCachedPackage(appContext, code);
                 // Only cached packages with an action id are prepared and kept; other codes have
                 // no entry in the map.
                 if (pkg != null && pkg.link.actionId != null) {

@@ -8,12 +8,12 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.valnezo.base.gif.GifData;
+import com.valnezo.core.gif.Gif;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.action.ActionLauncher;
 import com.valnezo.sdk.codec.IdGenerator;
-import com.valnezo.sdk.view.StickerAdMeta;
+import com.valnezo.sdk.view.ItemLinkView;
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.keyboard.host.CollectionManagePage;
 import com.valnezo.store.keyboard.host.EditViewHolder;
@@ -181,7 +181,7 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
                                         } else if (TextUtils.equals(entry.type, "gif")) {
                                             try {
                                                 GifContent gif = (GifContent) entry.content;
-                                                GifData gifData = new GifData();
+                                                Gif gifData = new Gif();
                                                 String sessionId = IdGenerator.generateId(false, null);
                                                 gifData.setSessionId(sessionId);
                                                 gifData.setId(gif.id);
@@ -229,9 +229,9 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
                     // When a sticker has ad metadata with a click action, the tap opens the ad
                     // instead of sending the sticker, and no click event is posted.
                     if (owner.stickerMetas != null) {
-                        StickerAdMeta meta = owner.stickerMetas.get(item.emoCode);
-                        if (meta != null && meta.link.clickAction != null) {
-                            ActionLauncher.openAction(((Activity) owner.getContext()), meta.link.clickAction, meta.link.id, "emoji_adclick", null, meta.getReportInfo());
+                        ItemLinkView meta = owner.stickerMetas.get(item.emoCode);
+                        if (meta != null && meta.link.action != null) {
+                            ActionLauncher.openAction(((Activity) owner.getContext()), meta.link.action, meta.link.id, "emoji_adclick", null, meta.getReportInfo());
                             return true;
                         }
                     }
