@@ -5,7 +5,7 @@ import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.keep.bean.http.CfgResourceResponse;
 import com.bradavel.live.club.love.ClubConfigManager;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.http.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
 import com.mt.http.net.JsonResponseHandler;

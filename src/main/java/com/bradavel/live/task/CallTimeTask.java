@@ -3,7 +3,7 @@ package com.bradavel.live.task;
 import com.loopj.android.http.RequestParams;
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.http.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.mt.http.net.JsonResponseHandler;
 

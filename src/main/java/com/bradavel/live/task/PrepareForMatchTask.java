@@ -4,7 +4,7 @@ import com.loopj.android.http.RequestParams;
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.club.love.LoveClubApplication;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.http.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.PreferenceUtil;
 import com.bradavel.live.club.love.util.RandomUtils;

@@ -11,7 +11,7 @@ import com.bradavel.keep.bean.http.like.ToUserRoomInfoResponse;
 import com.bradavel.keep.bean.http.pay.PayProportionResponse;
 import com.bradavel.live.club.love.gift.download.GiftDownloadManager;
 import com.bradavel.live.club.love.msg.CallRejectManager;
-import com.bradavel.live.club.love.net.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.ChatBackgroundCache;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.session.manager.SessionManager;

@@ -35,7 +35,7 @@ import com.bradavel.live.club.love.base.ui.view.smartrefresh.AppRefreshHeader;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.config2.StoragePaths;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.http.config.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.image.ImageLoader;
 import com.bradavel.live.club.love.memory.MemoryManager;
 import com.bradavel.live.club.love.msg.config.preference.LoginPreferences;

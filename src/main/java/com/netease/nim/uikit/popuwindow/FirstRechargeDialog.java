@@ -25,7 +25,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.ActivityStack;
 import com.bradavel.live.club.love.base.ui.view.CustomProgressDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.net.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.pay.PaySelector;
 import com.bradavel.live.club.love.pay.PayManager;

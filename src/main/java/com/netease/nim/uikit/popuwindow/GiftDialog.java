@@ -29,7 +29,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.base.ui.view.dialog.DialogFactory;
 import com.bradavel.live.club.love.base.ui.view.dialog.LoadingDialog;
-import com.bradavel.live.club.love.net.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.pay.activity.PayActivity;
 import com.bradavel.live.club.love.room.view.gift.GiftSelectNumItemLayout;

@@ -13,7 +13,7 @@ import com.bradavel.live.club.love.auth.session.SessionConfig;
 import com.bradavel.live.club.love.common.utils.DeviceInfoUtil;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.config2.ParamKeys;
-import com.bradavel.live.club.love.http.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.DesCrypto;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.cache.PrefsStore;

@@ -10,7 +10,7 @@ import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.avatar.AvatarPickerAdapter;
 import com.bradavel.live.club.love.avatar.ImageUploader;
-import com.bradavel.live.club.love.http.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.livedetection.camera.CameraHelper;
 import com.mt.http.net.JsonResponseHandler;

@@ -15,7 +15,7 @@ import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.avatar.AvatarPicker;
 import com.bradavel.live.club.love.avatar.AvatarPickerAdapter;
-import com.bradavel.live.club.love.http.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.mt.http.net.JsonResponseHandler;

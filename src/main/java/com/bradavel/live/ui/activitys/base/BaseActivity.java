@@ -20,7 +20,7 @@ import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.base.ui.view.LoadingDialog;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.home.view.match.MatchActions;
 import com.bradavel.live.club.love.home.view.match.filter.MissionFilterManager;

@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.base.ui.view.dialog.ChangeDomainDialog;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.util.LoveClubUtils;

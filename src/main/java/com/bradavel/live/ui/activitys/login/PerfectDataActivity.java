@@ -33,7 +33,7 @@ import com.bradavel.live.club.love.config2.ParamKeys;
 import com.bradavel.live.club.love.datepicker.BirthdayPicker;
 import com.bradavel.live.club.love.datepicker.DateSelectListener;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.my.activity.PhotoClipActivity;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.util.ImageLoader;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.cache.AppSettings;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.util.LoveClubUtils;

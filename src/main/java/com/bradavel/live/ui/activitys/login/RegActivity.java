@@ -18,7 +18,7 @@ import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.cache.AppSettings;
 import com.bradavel.live.club.love.config2.ParamKeys;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.core.http.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.util.LoveClubUtils;

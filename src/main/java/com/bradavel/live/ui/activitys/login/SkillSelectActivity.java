@@ -15,7 +15,7 @@ import com.bradavel.keep.bean.http.SkillLabelResponse;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.decoration.GridItemDecoration;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.core.http.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.auth.adapter.SkillAdapter;
 import com.bradavel.live.club.love.util.LoveClubUtils;

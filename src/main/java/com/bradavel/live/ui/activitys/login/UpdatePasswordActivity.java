@@ -12,7 +12,7 @@ import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.config2.ParamKeys;
-import com.bradavel.live.club.love.core.http.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.ui.activitys.base.BaseActivity;

@@ -22,7 +22,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
-import com.bradavel.live.club.love.helper.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.navigation.Navigator;

@@ -20,7 +20,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.smartrefresh.RefreshAnimations;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.ui.activitys.base.BaseActivity;

@@ -21,7 +21,7 @@ import com.bradavel.keep.bean.http.dynamic.DynamicLoveMsgResponse;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.smartrefresh.RefreshAnimations;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.msg.ThrottledActions;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.util.ImageLoader;

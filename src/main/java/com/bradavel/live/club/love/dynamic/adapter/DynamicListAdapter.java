@@ -34,7 +34,7 @@ import com.bradavel.live.club.love.ActivityStack;
 import com.bradavel.live.club.love.ClubConfigManager;
 import com.bradavel.live.club.love.base.ui.view.LikeView;
 import com.bradavel.live.club.love.common.helper.picture.PictureLauncher;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.card.adapter.CardAdapter;

@@ -30,7 +30,7 @@ import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.config2.ParamKeys;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.my.view.InvitationShareDialog;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.util.LoveClubUtils;

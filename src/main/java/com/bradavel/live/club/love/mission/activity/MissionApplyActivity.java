@@ -15,7 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.http.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.CommonUtil;
 import com.bradavel.live.club.love.util.cache.AppContext;
 import com.bradavel.live.club.love.util.statistics.StatisticsUtil;

@@ -27,7 +27,7 @@ import com.bradavel.live.club.love.config2.ParamKeys;
 import com.bradavel.live.club.love.home.view.match.MissionMatchActivity;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
-import com.bradavel.live.club.love.http.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.CommonUtil;
 import com.bradavel.live.club.love.util.ImageUtil;
 import com.bradavel.live.ui.activitys.base.BaseActivity;

@@ -30,7 +30,7 @@ import com.bradavel.live.club.love.base.ui.view.card.StackCardsView;
 import com.bradavel.live.club.love.base.ui.view.card.adapter.CardAdapterBase;
 import com.bradavel.live.club.love.common.helper.picture.MediaPreviewHelper;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.infra.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.device.ApiClient;

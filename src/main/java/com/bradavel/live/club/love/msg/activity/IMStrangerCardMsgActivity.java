@@ -21,7 +21,7 @@ import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
 import com.bradavel.live.club.love.base.ui.view.loading.DialogFactory;
 import com.bradavel.live.club.love.base.ui.view.loading.LoadingDialog;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.common.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.msg.constant.ClubMsgTypeEnum;
 import com.bradavel.live.club.love.msg.helper.ChatSessionHelper;
 import com.bradavel.live.club.love.navigation.ActivityTransition;

@@ -31,7 +31,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.RippleBackground;
 import com.bradavel.live.club.love.base.ui.view.dialog.LoveClubDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.core.config.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.sensitive.SensitiveTextHelper;

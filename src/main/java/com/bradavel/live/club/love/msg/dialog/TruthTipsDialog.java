@@ -13,7 +13,7 @@ import com.bradavel.keep.bean.http.TruthApplyResponse;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
-import com.bradavel.live.club.love.http.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.business.session.module.Container;

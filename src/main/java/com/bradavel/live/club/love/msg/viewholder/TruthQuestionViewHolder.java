@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.bradavel.keep.bean.http.TruthApplyResponse;
 import com.bradavel.live.R;
-import com.bradavel.live.club.love.common.http.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.msg.session.bean.TruthAnswer;

@@ -35,7 +35,7 @@ import com.bradavel.live.club.love.base.ui.view.dialog.OptimizationDialog;
 import com.bradavel.live.club.love.common.helper.picture.PictureLauncher;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.config2.ParamKeys;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.datepicker.BirthdayPicker;
 import com.bradavel.live.club.love.avatar.AvatarPickerAdapter;

@@ -25,7 +25,7 @@ import com.bradavel.keep.bean.http.dynamic.DynamicListResponse.DynamicListData;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.viewpager.headerviewpager.ScrollableContainer;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;

@@ -14,7 +14,7 @@ import com.bradavel.keep.bean.http.pay.RechargeDetailResponse;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.config2.ParamKeys;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.common.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.pay.ui.RechargeDetailAdapter;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.ui.activitys.base.BaseActivity;

@@ -16,7 +16,7 @@ import com.bradavel.live.club.love.agora.avchat.helper.AVChatLauncher;
 import com.bradavel.live.club.love.base.ui.view.dialog.DialogFactory;
 import com.bradavel.live.club.love.base.ui.view.dialog.LoadingDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.sensitive.SensitiveTextHelper;

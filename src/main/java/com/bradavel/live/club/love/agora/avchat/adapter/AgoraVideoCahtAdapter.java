@@ -12,7 +12,7 @@ import com.bradavel.keep.bean.http.TranslateResponse;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.ActivityStack;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
-import com.bradavel.live.club.love.net.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.mt.http.net.JsonResponseHandler;

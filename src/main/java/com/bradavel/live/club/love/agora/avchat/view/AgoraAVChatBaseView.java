@@ -33,7 +33,7 @@ import com.bradavel.live.club.love.util.TimeRangeUtil;
 import com.bradavel.live.club.love.util.stat.StatisticsUtil;
 import com.bradavel.live.club.love.util.cache.AppContext;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.biz.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.room.view.gift.GiftTipsDialog;
 import com.bradavel.live.club.love.room.view.gift.GiftTipsManager;

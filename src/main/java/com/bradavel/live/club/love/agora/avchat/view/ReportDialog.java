@@ -30,7 +30,7 @@ import com.bradavel.live.club.love.base.ui.view.dialog.DialogFactory;
 import com.bradavel.live.club.love.base.ui.view.dialog.LoadingDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.config2.ParamKeys;
-import com.bradavel.live.club.love.net.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.util.ImageUploader;
 import com.bradavel.live.club.love.util.LoveClubUtils;

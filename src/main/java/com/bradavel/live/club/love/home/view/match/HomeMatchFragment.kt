@@ -25,7 +25,7 @@ import com.bradavel.keep.bean.http.MissionResponse
 import com.bradavel.keep.bean.http.like.ToUserRoomInfoResponse
 import com.bradavel.live.R
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType
-import com.bradavel.live.club.love.common.api.ApiUrls
+import com.bradavel.live.club.love.http.api.ApiUrls
 import com.bradavel.live.club.love.device.ApiClient
 import com.bradavel.live.club.love.navigation.ActivityTransition
 import com.bradavel.live.club.love.config2.ParamKeys

@@ -20,7 +20,7 @@ import com.bradavel.keep.bean.http.like.ToUserRoomInfoResponse
 import com.bradavel.live.R
 import com.bradavel.live.club.love.common.utils.LoveClubLogger
 import com.bradavel.live.club.love.config2.ParamKeys
-import com.bradavel.live.club.love.core.http.ApiUrls
+import com.bradavel.live.club.love.http.api.ApiUrls
 import com.bradavel.live.club.love.navigation.Navigator
 import com.bradavel.live.club.love.home.view.BaseLazyFragment
 import com.bradavel.live.club.love.home.view.my.adapter.MyUserAdapter

@@ -23,7 +23,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.util.cache.AppContext;
 import com.bradavel.live.club.love.cache.PrefsStore;
-import com.bradavel.live.club.love.http.config.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 
 import java.util.ArrayList;

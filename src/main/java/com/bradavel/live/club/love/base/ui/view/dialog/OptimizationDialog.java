@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bradavel.live.R;
-import com.bradavel.live.club.love.http.config.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.live.activity.H5WebViewActivity;
 import com.bradavel.live.club.love.config2.ParamKeys;
 import com.bradavel.live.club.love.util.ScreenSize;

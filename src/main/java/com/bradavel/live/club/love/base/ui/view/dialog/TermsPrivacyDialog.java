@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.ActivityStack;
 import com.bradavel.live.club.love.base.ui.view.TextSpanBuilder;
-import com.bradavel.live.club.love.http.config.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.ScreenSize;
