@@ -76,7 +76,7 @@ public class UserLoginInfo {
      * getInstance must not run before AppContext holds a context.
      */
     private UserLoginInfo() {
-        spUtils = PrefsStore.create(AppContext.getContext(), "file_settings");
+        spUtils = PrefsStore.open(AppContext.getContext(), "file_settings");
         updateLocationHelper = new UpdateLocationHelper();
         msgCache = new MsgUserCache();
     }

@@ -1,6 +1,6 @@
 package com.mt.http.net
 
-import okhttp3.c0
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 /**
@@ -21,13 +21,13 @@ class HttpClient private constructor() {
         }
     }
 
-    val okHttpClient: c0
+    val okHttpClient: OkHttpClient
 
     init {
-        val builder = c0().B()
-        builder.f(300, TimeUnit.SECONDS)
-        builder.M(300, TimeUnit.SECONDS)
-        builder.P(300, TimeUnit.SECONDS)
-        okHttpClient = builder.c()
+        val builder = OkHttpClient().newBuilder()
+        builder.connectTimeout(300, TimeUnit.SECONDS)
+        builder.readTimeout(300, TimeUnit.SECONDS)
+        builder.writeTimeout(300, TimeUnit.SECONDS)
+        okHttpClient = builder.build()
     }
 }

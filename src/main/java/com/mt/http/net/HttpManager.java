@@ -60,11 +60,11 @@ public class HttpManager {
         if (httpGet == null) {
             return;
         }
-        httpGet.a("User-Agent", "Android");
-        httpGet.a("appid", config.appId);
-        httpGet.a("channel", config.getChannel());
-        httpGet.a("Encryption-Type", config.getEncryptionType() + "");
-        httpGet.a(ThriftFieldNames.fieldNameVersion, config.getVersionCode() + "");
+        httpGet.addHeader("User-Agent", "Android");
+        httpGet.addHeader("appid", config.appId);
+        httpGet.addHeader("channel", config.getChannel());
+        httpGet.addHeader("Encryption-Type", config.getEncryptionType() + "");
+        httpGet.addHeader(ThriftFieldNames.fieldNameVersion, config.getVersionCode() + "");
     }
 
     private static RequestParams signParams(RequestParams params) {
@@ -237,22 +237,22 @@ public class HttpManager {
             Set<Map.Entry<String, String>> entries = params.getParams().entrySet();
             for (Map.Entry<String, String> entry : entries) {
                 if (entry.getValue() == null) {
-                    requestMap.a(entry.getKey(), "");
+                    requestMap.add(entry.getKey(), "");
                 } else {
-                    requestMap.a(entry.getKey(), entry.getValue());
+                    requestMap.add(entry.getKey(), entry.getValue());
                 }
             }
             requestBody = requestMap.build();
         } else {
-            requestBody = RequestBody.create(MediaType.f("application/x-stream"), requestBodyString.getBytes());
+            requestBody = RequestBody.create(MediaType.parse("application/x-stream"), requestBodyString.getBytes());
         }
         Request.Builder temHttpGet = new Request.Builder();
         addCommonHeaders(temHttpGet);
-        temHttpGet.j(url);
-        temHttpGet.g(requestBody);
-        Request httpGet = temHttpGet.b();
+        temHttpGet.url(url);
+        temHttpGet.post(requestBody);
+        Request httpGet = temHttpGet.build();
         Log.d("httpTest", "post:" + url + " thread " + Thread.currentThread() + "  " + (Thread.currentThread() == Looper.getMainLooper().getThread()));
-        OkHttpProvider.Holder.getInstance().getClient().newCall(httpGet).enqueue(new Callback() {
+        HttpClient.Companion.getInstance().getOkHttpClient().newCall(httpGet).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
@@ -275,9 +275,9 @@ public class HttpManager {
             public void onResponse(Call call, Response response) throws IOException {
                 String responseString = "";
                 try {
-                    responseString = response.f().T();
+                    responseString = response.body().string();
                     try {
-                        MonitorReporter.recordEnd(url, response.l(), "");
+                        MonitorReporter.recordEnd(url, response.code(), "");
                         if (config.encryptionType == 1 && canEncrypt) {
                             responseString = EncodingUtil.decode(responseString);
                             responseString = CryptoUtil.decrypt(getCachedIv(), getCachedKey(), responseString);
@@ -286,7 +286,7 @@ public class HttpManager {
                             }
                         }
                         if (handler != null) {
-                            handler.onSuccess(response.l(), null, responseString.getBytes(ThriftFieldNames.charset));
+                            handler.onSuccess(response.code(), null, responseString.getBytes(ThriftFieldNames.charset));
                         }
                     } catch (Throwable err) {
                         err.printStackTrace();
@@ -323,27 +323,27 @@ public class HttpManager {
         Set<Map.Entry<String, String>> entries = params.getParams().entrySet();
         for (Map.Entry<String, String> entry : entries) {
             if (entry.getValue() == null) {
-                requestMap.a(entry.getKey(), "");
+                requestMap.add(entry.getKey(), "");
             } else {
-                requestMap.a(entry.getKey(), entry.getValue());
+                requestMap.add(entry.getKey(), entry.getValue());
             }
         }
         body = requestMap.build();
 
         Request.Builder builder = new Request.Builder();
         addCommonHeaders(builder);
-        builder.j(url);
-        builder.g(body);
-        Request httpGet = builder.b();
-        OkHttpProvider.Holder.getInstance().getClient().newCall(httpGet).enqueue(new Callback() {
+        builder.url(url);
+        builder.post(body);
+        Request httpGet = builder.build();
+        HttpClient.Companion.getInstance().getOkHttpClient().newCall(httpGet).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseString = response.f().T();
+                String responseString = response.body().string();
                 try {
                     Log.d("TestSplash", "sucess:" + url + "  " + responseString.length());
-                    MonitorReporter.recordEnd(url, response.l(), "");
+                    MonitorReporter.recordEnd(url, response.code(), "");
                     if (handler != null) {
-                        handler.onSuccess(response.l(), null, responseString.getBytes(ThriftFieldNames.charset));
+                        handler.onSuccess(response.code(), null, responseString.getBytes(ThriftFieldNames.charset));
                     }
                 } catch (Throwable err) {
                     err.printStackTrace();

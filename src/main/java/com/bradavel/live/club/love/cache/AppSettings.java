@@ -33,7 +33,7 @@ public class AppSettings {
     /**
      * Only one transcode file exists at a time. The file from the previous call is deleted before
      * the new path is saved. The path is built from the current millis plus the suffix "2", so a
-     * time of 123 gives VIDEO_DIR + "1232.mp4".
+     * time of 123 gives videoDir + "1232.mp4".
      */
     public static String newVideoTransPath() {
 
@@ -41,7 +41,7 @@ public class AppSettings {
 
         String currentTime = System.currentTimeMillis() + "";
         String lastTransPath = (String) ps.get(VideoTransPath, "");
-        String transPath = StoragePaths.VIDEO_DIR + currentTime + "2.mp4";
+        String transPath = StoragePaths.videoDir + currentTime + "2.mp4";
 
         if (!TextUtils.isEmpty(lastTransPath)) {
             // A failed delete is ignored. The new path is still returned and saved.
@@ -76,7 +76,7 @@ public class AppSettings {
 
         String currentTime = System.currentTimeMillis() + "";
         String path = (String) ps.get(VideoTrimPath, "");
-        String cutPath = StoragePaths.VIDEO_DIR + currentTime + "1.mp4";
+        String cutPath = StoragePaths.videoDir + currentTime + "1.mp4";
 
         if (!TextUtils.isEmpty(path)) {
             try {

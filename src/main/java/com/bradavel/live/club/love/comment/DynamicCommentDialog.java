@@ -40,7 +40,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import framework.app.base.constant.Constants;
+import com.bradavel.live.club.love.AppConstants;
 import app.ui.dialog.BaseDialog;
 import app.net.response.BaseResponse;
 
@@ -269,7 +269,7 @@ public class DynamicCommentDialog extends BaseDialog {
                         }
 
                         Intent intent = new Intent();
-                        intent.putExtra(Constants.EXTRA_DYNAMIC, dynamic);
+                        intent.putExtra(AppConstants.EXTRA_DYNAMIC, dynamic);
 
                         // The cast assumes a result-1 report response is a
                         // RechargeSuccessResponse.

@@ -131,11 +131,11 @@ public class ApiClient {
 
     public static void sendRequest(LoadingDialog loadingDlg, String url, RequestParams params, AsyncHttpResponseHandler handler) {
         // The trailing true is passed unchanged to HttpManager in both request helpers.
-        HttpManager.requestWithLoading(loadingDlg, url, params, handler, true);
+        HttpManager.execute(loadingDlg, url, params, handler, true);
     }
 
     public static void sendRequestWithoutInterceptor(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        HttpManager.requestWithLoading(null, url, params, handler, true);
+        HttpManager.execute(null, url, params, handler, true);
     }
 
     /**
@@ -245,7 +245,7 @@ public class ApiClient {
 
         ApiUrls.load();
 
-        HttpManager.NetworkConfig.Builder builder = new HttpManager.NetworkConfig.Builder();
+        HttpManager.HttpConfig.Builder builder = new HttpManager.HttpConfig.Builder();
         // The decrypted secret key goes into the iv slot and the sign key into key; keep this
         // pairing when editing.
         builder.iv(ApiClient.getSecretKey());
@@ -257,7 +257,7 @@ public class ApiClient {
         builder.versionCode(25);
         // ENV_TYPE 0 selects encryption type 1, any other value selects 0.
         builder.encryptionType(ApiUrls.ENV_TYPE == 0 ? 1 : 0);
-        HttpManager.NetworkConfig config = builder.build();
+        HttpManager.HttpConfig config = builder.build();
 
         IHttpCallback callback = new IHttpCallback() {
             @Override

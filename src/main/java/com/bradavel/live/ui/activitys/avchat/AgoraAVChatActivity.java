@@ -16,7 +16,7 @@ import com.bradavel.live.club.love.agora.avchat.view.AgoraAVChatBaseView;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 
-import app.common.stats.keys.AppConstants;
+import com.bradavel.live.club.love.AppConstants;
 
 import java.lang.ref.WeakReference;
 

@@ -42,7 +42,7 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 
 import app.net.response.BaseResponse;
-import app.common.stats.keys.AppConstants;
+import com.bradavel.live.club.love.AppConstants;
 
 import java.util.HashMap;
 

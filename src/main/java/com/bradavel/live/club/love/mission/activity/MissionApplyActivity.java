@@ -21,7 +21,7 @@ import com.bradavel.live.club.love.util.cache.AppContext;
 import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 
-import framework.app.base.constant.Constants;
+import com.bradavel.live.club.love.AppConstants;
 import app.net.response.BaseResponse;
 
 import com.mt.http.net.HttpCallback;
@@ -138,7 +138,7 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
                 //等待结束，匹配失败
                 if (missionType == 2) {
                     CommonUtil.showToast(CommonUtil.getString(R.string.discover_busy));
-                    StatisticsUtil.onEvent(Constants.EVENT_MATCH_BUSY, UserLoginInfo.getInstance().getSex() + "");
+                    StatisticsUtil.onEvent(AppConstants.EVENT_MATCH_BUSY, UserLoginInfo.getInstance().getSex() + "");
                 } else {
                     CommonUtil.showToastRes(R.string.match_fail);
                 }

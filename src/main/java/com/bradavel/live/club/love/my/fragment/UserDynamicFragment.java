@@ -44,7 +44,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import app.base.common.config.AppConstants;
+import com.bradavel.live.club.love.AppConstants;
 import app.net.response.BaseResponse;
 
 import java.lang.ref.WeakReference;

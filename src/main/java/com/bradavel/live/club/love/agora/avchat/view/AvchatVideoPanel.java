@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import framework.kit.analytics.global.AppConstants;
+import com.bradavel.live.club.love.AppConstants;
 
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.R;
