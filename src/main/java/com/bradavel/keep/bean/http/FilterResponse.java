@@ -1,6 +1,6 @@
 package com.bradavel.keep.bean.http;
 
-import com.bradavel.keep.bean.FilterItem;
+import com.elretec.agora.beauty.bean.FilterItem;
 
 import app.net.response.BaseResponse;
 
