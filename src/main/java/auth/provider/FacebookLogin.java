@@ -7,7 +7,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.bradavel.live.club.love.auth.session.LoginManager;
+import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.util.LoveClubUtils;
