@@ -2,7 +2,7 @@ package app.storage;
 
 import android.text.TextUtils;
 
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 
 /**
  * Beauty, makeup and filter settings, all kept in the preferences file named "beauty_file".

@@ -8,7 +8,7 @@ import android.graphics.YuvImage;
 import android.util.Log;
 
 import com.bradavel.live.R;
-import com.bradavel.live.club.love.concurrent.task.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import face.liveness.LivenessDetector;
 
@@ -23,7 +23,7 @@ public class ImageSaver {
      * calling thread. A success is reported even when data is null and nothing is written.
      */
     public static void saveImageAsync(final String path, final byte[] data, final LivenessDetector.Callback callback) {
-        DelayRunner.runAsync(new Runnable() {
+        DelayRunner.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradavel.live.R;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.ui.card.data.GridItemData;
 

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import app.link.log.Logger;
+import app.log.Logger;
 
 /**
  * Response whose successful body is parsed as a JSON object and passed to parseJson.
@@ -51,11 +51,11 @@ public abstract class ServerJsonMessage extends ServerHttpResponse {
                         }
                     }
                 } catch (JSONException e) {
-                    Logger.d("ServerHttpRespJsonMessage", e.toString());
+                    Logger.debugWithTag("ServerHttpRespJsonMessage", e.toString());
                     // JSON errors thrown by parseJson also land here and mark the response failed.
                     error = "Server communication error. Please retry it later.";
                 } catch (UnsupportedEncodingException e) {
-                    Logger.d("ServerHttpRespJsonMessage", e.toString());
+                    Logger.debugWithTag("ServerHttpRespJsonMessage", e.toString());
                     error = "Server communication error. Please retry it later.";
                 }
 

@@ -1,6 +1,6 @@
 package app.link.server;
 
-import app.link.log.Logger;
+import app.log.Logger;
 
 /**
  * Failure notice that is never retried; it keeps only the two codes and not the message it was
@@ -19,7 +19,7 @@ public class ServerNetworkError extends NonRetryableServerMessage {
     @Override
     public void onError() {
         // onError only logs; it does nothing else.
-        Logger.d("DeepShareImpl", "Network error " + getErrorCode() + " " + getDetailCode());
+        Logger.debugWithTag("DeepShareImpl", "Network error " + getErrorCode() + " " + getDetailCode());
     }
 
     public int getDetailCode() {

@@ -4,7 +4,7 @@ import com.bradavel.keep.bean.cache.MsgUserCache;
 import com.bradavel.keep.bean.http.MyMatchFriendsResponse;
 import com.bradavel.keep.bean.http.pay.PayProportionResponse;
 import com.bradavel.live.club.love.ClubConfigManager;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.cache.PrefsStore;
 import com.bradavel.live.club.love.navigation.UpdateLocationHelper;
 

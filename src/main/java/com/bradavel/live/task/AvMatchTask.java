@@ -7,7 +7,7 @@ import com.bradavel.live.club.love.ClubConfigManager;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.http.url.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.mt.http.net.JsonResponseHandler;
 
 import app.rpc.records.AppConstants2;

@@ -8,7 +8,7 @@ import com.bradavel.live.club.love.http.url.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.PreferenceUtil;
 import com.bradavel.live.club.love.util.RandomUtils;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.bradavel.keep.bean.http.CfgResourceResponse;
 import com.bradavel.live.club.love.AppConstants;
 import com.bradavel.live.club.love.ClubConfigManager;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 
 import app.rpc.records.AppConstants2;
 import app.sdk.util.ReceiverUtil;

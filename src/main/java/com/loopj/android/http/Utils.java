@@ -1,14 +1,14 @@
 package com.loopj.android.http;
 
-import app.util.log.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.entity.HttpEntityWrapper;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.entity.HttpEntityWrapper;
 
 class Utils {
     public static final String LOG_TAG = "HttpClient";
@@ -49,7 +49,7 @@ class Utils {
                     }
                 }
             } catch (Throwable t) {
-                Logger.error(LOG_TAG, "wrappedEntity consume", t);
+                Logger.errorWithTag(LOG_TAG, "wrappedEntity consume", t);
             }
         }
     }
@@ -73,7 +73,7 @@ class Utils {
                 is.close();
             }
         } catch (IOException e) {
-            Logger.warn(LOG_TAG, "Cannot close input stream", e);
+            Logger.warnWithTag(LOG_TAG, "Cannot close input stream", e);
         }
     }
 
@@ -83,7 +83,7 @@ class Utils {
                 os.close();
             }
         } catch (IOException e) {
-            Logger.warn(LOG_TAG, "Cannot close output stream", e);
+            Logger.warnWithTag(LOG_TAG, "Cannot close output stream", e);
         }
     }
     private Utils() {

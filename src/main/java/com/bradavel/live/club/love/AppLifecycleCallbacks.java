@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
 import com.bradavel.keep.bean.UserLoginInfo;
-import com.bradavel.live.club.love.memory.MemoryManager;
+import com.bradavel.live.club.love.cache2.MemoryTrimmer;
 import com.bradavel.live.club.love.locale.LocaleManager;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
@@ -136,7 +136,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         if (startedCount <= stopped) {
             wentBackground = true;
             setNotificationEnabled(true);
-            MemoryManager.release();
+            MemoryTrimmer.clearAllCaches();
         }
     }
 }

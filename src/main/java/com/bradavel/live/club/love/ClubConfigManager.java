@@ -15,7 +15,7 @@ import com.bradavel.live.club.love.net.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.ChatBackgroundCache;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.session.manager.SessionManager;
-import com.bradavel.live.club.love.task.executor.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.util.FileSettings;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.PreferenceUtil;
@@ -230,7 +230,7 @@ public class ClubConfigManager {
             }
         });
 
-        DelayRunner.post(new Runnable() {
+        DelayRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
 

@@ -37,17 +37,17 @@ import com.bradavel.live.club.love.config2.StoragePaths;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.http.config.ApiUrls;
 import com.bradavel.live.club.love.image.ImageLoader;
-import com.bradavel.live.club.love.memory.MemoryManager;
+import com.bradavel.live.club.love.cache2.MemoryTrimmer;
 import com.bradavel.live.club.love.msg.config.preference.LoginPreferences;
 import com.bradavel.live.club.love.msg.config.preference.NotificationPreferences;
 import com.bradavel.live.club.love.msg.helper.ChatSessionHelper;
 import com.bradavel.live.club.love.pay.BillingClientManager;
 import com.bradavel.live.club.love.storage.MmkvStore;
-import com.bradavel.live.club.love.thread.pool.ThreadPoolManager;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.util.DesCrypto;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.locale.LocaleManager;
-import com.bradavel.live.club.love.util.net.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.bradavel.live.club.love.util.stats.StatsReporter;
 import com.bradavel.live.notice.PushMessageHandler;
@@ -194,7 +194,7 @@ public class LoveClubApplication extends Application {
             WebView.setDataDirectorySuffix("" + android.os.Process.myPid());
         }
         StatsReporter.init(instance, ApiUrls.environment == 0);
-        ThreadPoolManager.execute(new Runnable() {
+        DelayRunner.execute(new Runnable() {
             @Override
             public void run() {
                 // XCrash is enabled only when the MMKV flag "domain_log_save" is true. MMKV has to
@@ -343,7 +343,7 @@ public class LoveClubApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         System.gc();
-        MemoryManager.release();
+        MemoryTrimmer.clearAllCaches();
     }
 
     @Override
@@ -354,7 +354,7 @@ public class LoveClubApplication extends Application {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        MemoryManager.trim(level);
+        MemoryTrimmer.trimMemory2(level);
     }
 
     /**

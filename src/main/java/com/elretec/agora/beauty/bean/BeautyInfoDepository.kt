@@ -7,7 +7,7 @@ import com.bradavel.keep.bean.StickersList
 import com.bradavel.live.R
 import com.bradavel.live.club.love.http.api.ApiUrls
 import com.bradavel.live.club.love.device.ApiClient
-import com.bradavel.live.club.love.util.Utils
+import com.bradavel.live.club.love.util.LoveClubUtils
 import com.mt.http.net.JsonResponseHandler
 import core.media.beauty.data.callback.IDataHandler
 import core.media.beauty.data.store.BeautyParamStore
@@ -43,7 +43,7 @@ class BeautyInfoDepository private constructor() {
      * delivered, so callers must not wait for it.
      */
     fun getStickerItems(iDataHandler: IDataHandler<MutableList<StickBean>>){
-        val requestParams: MutableMap<String, String> = Utils.buildAuthHeaders()
+        val requestParams: MutableMap<String, String> = LoveClubUtils.buildAuthHeaders()
         val url = ApiUrls.buildUrl("/cfg/stickersCfg")
         ApiClient.sendRequestWithoutInterceptor(url,
             RequestParams(requestParams),
@@ -74,46 +74,46 @@ class BeautyInfoDepository private constructor() {
      */
     fun getBeautyItems(): MutableList<BeautyParamItem> {
         val list = ArrayList<BeautyParamItem>()
-        var name = Utils.getStringFromRes(R.string.live_beauty_grind)
+        var name = LoveClubUtils.getString3(R.string.live_beauty_grind)
         var value = BeautyParamStore.getBeautyValue(3, 0.6f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_mopi, R.drawable.icon_beautify_beautify_mopi_sel, name, 3, value, 0.6f, false))
-        name = Utils.getStringFromRes(R.string.live_beauty_white)
+        name = LoveClubUtils.getString3(R.string.live_beauty_white)
         value = BeautyParamStore.getBeautyValue(4, 0.5f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_white, R.drawable.icon_beautify_beautify_white_sel, name, 4, value, 0.5f, false))
-        name = Utils.getStringFromRes(R.string.live_beauty_red)
+        name = LoveClubUtils.getString3(R.string.live_beauty_red)
         value = BeautyParamStore.getBeautyValue(1, 0.5f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_hongrun, R.drawable.icon_beautify_beautify_hongrun_sel, name, 1, value,  0.5f, false))
-        name = Utils.getStringFromRes(R.string.live_beauty_bigEye)
+        name = LoveClubUtils.getString3(R.string.live_beauty_bigEye)
         value = BeautyParamStore.getBeautyValue(5, 0.5f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_eye, R.drawable.icon_beautify_beautify_eye_sel, name, 5, value, 0.5f, false))
-        name = Utils.getStringFromRes(R.string.live_beauty_thinFace)
+        name = LoveClubUtils.getString3(R.string.live_beauty_thinFace)
         value = BeautyParamStore.getBeautyValue(6, 0.3f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_soulian, R.drawable.icon_beautify_beautify_soulian_sel, name, 6, value,  0.3f, false))
-        name = Utils.getStringFromRes(R.string.beauty_small_face)
+        name = LoveClubUtils.getString3(R.string.beauty_small_face)
         value = BeautyParamStore.getBeautyValue(7, 0.3f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_xiaolian, R.drawable.icon_beautify_beautify_xiaolian_sel, name, 7, value,  0.3f, false))
-        name = Utils.getStringFromRes(R.string.beauty_thin_face)
+        name = LoveClubUtils.getString3(R.string.beauty_thin_face)
         value = BeautyParamStore.getBeautyValue(11, 0.2f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_zhailian, R.drawable.icon_beautify_beautify_zhailian_sel, name, 11, value, 0.2f, false))
-        name = Utils.getStringFromRes(R.string.beauty_thin_cheekbones)
+        name = LoveClubUtils.getString3(R.string.beauty_thin_cheekbones)
         value = BeautyParamStore.getBeautyValue(13, 0.1f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_quangu, R.drawable.icon_beautify_beautify_quangu_sel, name, 13, value, 0.1f, false))
-        name = Utils.getStringFromRes(R.string.beauty_thin_nose)
+        name = LoveClubUtils.getString3(R.string.beauty_thin_nose)
         value = BeautyParamStore.getBeautyValue(20, 0.2f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_shoubi, R.drawable.icon_beautify_beautify_shoubi_sel, name, 20, value, 0.2f, false))
-        name = Utils.getStringFromRes(R.string.beauty_long_nose)
+        name = LoveClubUtils.getString3(R.string.beauty_long_nose)
         value = BeautyParamStore.getBeautyValue(21, 0f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_changbi, R.drawable.icon_beautify_beautify_changbi_sel, name, 21, value, 0f, true))
-        name = Utils.getStringFromRes(R.string.live_beauty_mouth)
+        name = LoveClubUtils.getString3(R.string.live_beauty_mouth)
         value = BeautyParamStore.getBeautyValue(23, 0f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_mouth, R.drawable.icon_beautify_beautify_mouth_sel, name, 23, value, 0f, true))
-        name = Utils.getStringFromRes(R.string.live_beauty_chin)
+        name = LoveClubUtils.getString3(R.string.live_beauty_chin)
         value = BeautyParamStore.getBeautyValue(22, 0f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_xiaba, R.drawable.icon_beautify_beautify_xiaba_sel, name, 22, value, 0f, true))
-        name = Utils.getStringFromRes(R.string.beauty_forehead)
+        name = LoveClubUtils.getString3(R.string.beauty_forehead)
         value = BeautyParamStore.getBeautyValue(25, 0f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_fajixian, R.drawable.icon_beautify_beautify_fajixian_sel, name, 25, value, 0f, true))
-        name = Utils.getStringFromRes(R.string.beauty_law_lines)
+        name = LoveClubUtils.getString3(R.string.beauty_law_lines)
         value = BeautyParamStore.getBeautyValue(33, 0f)
         list.add(BeautyParamItem(R.drawable.icon_beautify_beautify_falingwen,  R.drawable.icon_beautify_beautify_falingwen_sel, name, 33, value, 0f, false))
         return list
@@ -150,7 +150,7 @@ class BeautyInfoDepository private constructor() {
      * delivered.
      */
     fun getMakeupsItems(iDataHandler: IDataHandler<MutableList<MakeupsItem>>) {
-        val requestParams: MutableMap<String, String> = Utils.buildAuthHeaders()
+        val requestParams: MutableMap<String, String> = LoveClubUtils.buildAuthHeaders()
         val url = ApiUrls.buildUrl("/cfg/makeupsCfg")
         ApiClient.sendRequestWithoutInterceptor(url,
             RequestParams(requestParams),
@@ -194,7 +194,7 @@ class BeautyInfoDepository private constructor() {
      * delivered.
      */
     fun getFilterItems(iDataHandler: IDataHandler<MutableList<FilterItem>>) {
-        val requestParams: MutableMap<String, String> = Utils.buildAuthHeaders()
+        val requestParams: MutableMap<String, String> = LoveClubUtils.buildAuthHeaders()
         val url = ApiUrls.buildUrl("/cfg/filterCfg")
         ApiClient.sendRequestWithoutInterceptor(url,
             RequestParams(requestParams),

@@ -33,7 +33,7 @@ import com.bradavel.live.club.love.pay.PayView;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.locale.LocaleManager;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 

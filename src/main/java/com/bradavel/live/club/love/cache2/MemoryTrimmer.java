@@ -4,14 +4,14 @@ import android.content.ComponentCallbacks2;
 
 import com.bumptech.glide.Glide;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 
 public class MemoryTrimmer {
 
 	public static void clearAllCaches() {
 		Glide.get(AppContext.getContext()).clearMemory();
 		try {
-			com.facebook.x.b.a.c.a().c();
+			com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
 		} catch (Exception e) {
 			LoveClubLogger.getInstance().logException(e);
 		}

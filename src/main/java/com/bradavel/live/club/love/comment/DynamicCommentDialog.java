@@ -22,13 +22,13 @@ import com.bradavel.keep.bean.dynamic.DynamicComment;
 import com.bradavel.keep.bean.http.RechargeSuccessResponse;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.dialog.TipDialog;
-import com.bradavel.live.club.love.base.ui.view.loading.LoadingDialog;
-import com.bradavel.live.club.love.base.ui.view.loading.LoadingDialogHelper;
-import com.bradavel.live.club.love.common.utils.LogUtils;
+import com.mt.http.iface.LoadingDialog;
+import com.bradavel.live.club.love.base.ui.view.dialog.DialogFactory;
+import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.msg.constant.ClubMsgTypeEnum;
-import com.bradavel.live.club.love.util.CommonUtil;
-import com.bradavel.live.club.love.util.ImageUtil;
+import com.bradavel.live.club.love.util.LoveClubUtils;
+import com.bradavel.live.club.love.util.ImageLoader;
 import com.netease.nim.uikit.bean.RechargeSuccessBean;
 import com.netease.nim.uikit.business.session.helper.MessageContentHelper;
 import com.netease.nim.uikit.business.session.helper.RechargeHelper;
@@ -116,10 +116,10 @@ public class DynamicCommentDialog extends BaseDialog {
         this.from = from;
 
         if (dynamic != null) {
-            ImageUtil.loadAvatar(avatar, dynamic.getAppface());
+            ImageLoader.loadAvatar(avatar, dynamic.getAppface());
         }
 
-        CommonUtil.setKeyboardVisible(true, context, messageInput);
+        LoveClubUtils.toggleSoftInput(true, context, messageInput);
     }
 
     /**
@@ -128,7 +128,7 @@ public class DynamicCommentDialog extends BaseDialog {
      * else shows it as a toast.
      */
     private void checkAndSend(final IMMessage imMessage) {
-        LoadingDialog loadingDialog = LoadingDialogHelper.show(context, "正在发送中", true);
+        LoadingDialog loadingDialog = DialogFactory.showLoadingDialog(context, "正在发送中", true);
         // The listener is replaced on every call; sendMessage2 installs a different one later, so
         // this one must be set right before imCheck.
         rechargeHelper.setRechargeResultListener(new RechargeHelper.RechargeResultListener() {
@@ -137,7 +137,7 @@ public class DynamicCommentDialog extends BaseDialog {
                 if (baseResponse == null) {
                     //失败清空输入框
                     clearInput();
-                    CommonUtil.showToast("您的网络不稳定哟");
+                    LoveClubUtils.showToastText("您的网络不稳定哟");
                     return;
                 }
                 if (baseResponse.getResult() == 1) {
@@ -151,7 +151,7 @@ public class DynamicCommentDialog extends BaseDialog {
                     } else if (baseResponse.getResult() == -10013) {
                         TipDialog dialog = new TipDialog(context);
                         dialog.setMessage(baseResponse.getMsg());
-                        dialog.setPositiveButton(CommonUtil.getString(R.string.iknow), new View.OnClickListener() {
+                        dialog.setPositiveButton(LoveClubUtils.getString3(R.string.iknow), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -159,7 +159,7 @@ public class DynamicCommentDialog extends BaseDialog {
                         });
                         dialog.show();
                     } else {
-                        CommonUtil.showToast(baseResponse.getMsg());
+                        LoveClubUtils.showToastText(baseResponse.getMsg());
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class DynamicCommentDialog extends BaseDialog {
         NIMClient.getService(MsgService.class).sendMessage(imMessage, false).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
-                CommonUtil.showToastRes(R.string.comment_posted);
+                LoveClubUtils.showToastRes(R.string.comment_posted);
 
                 // Replaces the check listener so the sendMessageKF response below is handled here
                 // rather than by checkAndSend's handler.
@@ -260,11 +260,11 @@ public class DynamicCommentDialog extends BaseDialog {
                         // spinner never stays up.
                         dismissLoading();
                         if (baseResponse == null) {
-                            CommonUtil.showToast(CommonUtil.getString(R.string.fail_to_net));
+                            LoveClubUtils.showToastText(LoveClubUtils.getString3(R.string.fail_to_net));
                             return;
                         }
                         if (baseResponse.getResult() != 1) {
-                            CommonUtil.showToast(baseResponse.getMsg());
+                            LoveClubUtils.showToastText(baseResponse.getMsg());
                             return;
                         }
 
@@ -280,7 +280,7 @@ public class DynamicCommentDialog extends BaseDialog {
                         dynamicComment.setAppface(UserLoginInfo.getInstance().getAppface());
                         dynamicComment.setUid(UserLoginInfo.getInstance().getUid() + "");
                         dynamicComment.setUname(UserLoginInfo.getInstance().getNickname());
-                        dynamicComment.setCtime(CommonUtil.getString(R.string.just_now));
+                        dynamicComment.setCtime(LoveClubUtils.getString3(R.string.just_now));
                         dynamicComment.setSex(UserLoginInfo.getInstance().getSex());
                         RechargeSuccessBean success = rechargeSuccess.getData();
                         // Sex 1 shows wealth level; any other value shows charm level.
@@ -308,17 +308,17 @@ public class DynamicCommentDialog extends BaseDialog {
             @Override
             public void onFailed(int code) {
                 dismissLoading();
-                LogUtils.getInstance().d("onFailed:" + code);
+                LoveClubLogger.getInstance().debug("onFailed:" + code);
                 // Code 7101 means the sender is blocked by the recipient; every other failure code
                 // is shown as a network problem.
-                CommonUtil.showToast(code == 7101 ? "你已被对方拉黑, 不能聊天" : "您的网络不稳定哟");
+                LoveClubUtils.showToastText(code == 7101 ? "你已被对方拉黑, 不能聊天" : "您的网络不稳定哟");
             }
 
             @Override
             public void onException(Throwable exception) {
                 dismissLoading();
-                LogUtils.getInstance().error(exception);
-                CommonUtil.showToast("您的网络不稳定哟");
+                LoveClubLogger.getInstance().error(exception);
+                LoveClubUtils.showToastText("您的网络不稳定哟");
             }
         });
     }

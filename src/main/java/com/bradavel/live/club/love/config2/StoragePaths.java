@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 
 import java.io.File;
 import java.io.IOException;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 
 import f.c.a.i.g_2;
 import f.c.a.k.c;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.club.love.msg.view.RealtimeTransDialog;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.cache.PrefsStore;
 
 public class RealtimeTransSettings {

@@ -2,7 +2,7 @@ package com.bradavel.live.club.love.msg;
 
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.club.love.ClubConfigManager;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 
 import app.rpc.records.AppConstants2;

@@ -15,9 +15,9 @@ import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.ClubConfigManager;
 import com.bradavel.live.club.love.msg.config.chatroom.ChatRoomConfig;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.stat.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.netease.nim.uikit.business.session.module.Container;
 
 import app.rpc.records.AppConstants2;

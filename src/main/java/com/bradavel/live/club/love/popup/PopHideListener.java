@@ -7,7 +7,7 @@ import com.bradavel.keep.bean.UserLoginInfo;
 
 import app.rpc.records.AppConstants2;
 
-import com.bradavel.live.club.love.util.stat.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 
 // Hides the pop after its slide-out animation and remembers that it was closed.
 class PopHideListener implements Animator.AnimatorListener {

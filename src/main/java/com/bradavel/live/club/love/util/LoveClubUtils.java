@@ -36,7 +36,7 @@ import com.bradavel.live.club.love.image.ImageLoader;
 import com.bradavel.live.club.love.image.ImageOptionsBuilder;
 import com.bradavel.live.club.love.my.adapter.ChoiceAdapter;
 import com.bradavel.live.club.love.tags.TagLists;
-import com.bradavel.live.club.love.util.app.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.UnsupportedEncodingException;

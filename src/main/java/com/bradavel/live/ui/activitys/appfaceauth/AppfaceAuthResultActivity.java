@@ -23,7 +23,7 @@ import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.avatar.AvatarPicker;
 import com.bradavel.live.club.love.avatar.AvatarPickerAdapter;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.mt.http.net.JsonResponseHandler;
 import app.net.response.BaseResponse;

@@ -27,7 +27,7 @@ import com.bradavel.live.club.love.home.view.match.filter.MissionFilterManager;
 import com.bradavel.live.club.love.match.state.LiveStreamManager;
 import com.bradavel.live.club.love.mission.view.MissionIncomingView;
 import com.bradavel.live.club.love.my.activity.EditUserActivity;
-import com.bradavel.live.club.love.thread.runner.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.pay.activity.PayActivity;
 import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
 import com.bradavel.live.club.love.auth.session.LoginManager;
@@ -155,7 +155,7 @@ public class BaseActivity extends FragmentActivity {
                     bean.setTappface(info.getTappface());
                     bean.setTags(info.getTags());
                     bean.setUid(info.getUid());
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             LiveStreamManager.getInstance().toggleFloatingView(true);
@@ -166,7 +166,7 @@ public class BaseActivity extends FragmentActivity {
 
 
                 } else {
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             LiveStreamManager.getInstance().toggleFloatingView(true);

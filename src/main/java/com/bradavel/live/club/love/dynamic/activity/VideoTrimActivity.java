@@ -494,12 +494,12 @@ public class VideoTrimActivity extends BaseActivity implements View.OnClickListe
                 int lm = 0;
                 // rightMargin is measured from the screen's right edge; it is clamped to 0 at the
                 // edge and to the minimum gap after the left handle.
-                if ((startX + handWidth + offset) >= ScreenSize.screenWidth) {
+                if ((startX + handWidth + offset) >= ScreenSize.width) {
                     lm = 0;
                 } else if ((startX - handWidth - handOffset + offset) <= handLeft.getX()){
-                    lm = (int) (ScreenSize.screenWidth - handLeft.getX() - handWidth - handOffset - handWidth);
+                    lm = (int) (ScreenSize.width - handLeft.getX() - handWidth - handOffset - handWidth);
                 } else{
-                    lm = (int) (ScreenSize.screenWidth - startX - handWidth - offset);
+                    lm = (int) (ScreenSize.width - startX - handWidth - offset);
                 }
                 layoutParams.rightMargin = lm;
                 handRight.setLayoutParams(layoutParams);
@@ -516,7 +516,7 @@ public class VideoTrimActivity extends BaseActivity implements View.OnClickListe
                 FrameLayout.LayoutParams lineProgressLayoutParams = (FrameLayout.LayoutParams) lineProgress.getLayoutParams();
                 // The 7 dp offset matches the progress line clamp used while dragging and during
                 // playback.
-                lineProgressLayoutParams.leftMargin = (int) (ScreenSize.screenWidth - layoutParams.rightMargin - handWidth - ScreenUtil.dip2px(7));
+                lineProgressLayoutParams.leftMargin = (int) (ScreenSize.width - layoutParams.rightMargin - handWidth - ScreenUtil.dip2px(7));
                 lineProgress.setLayoutParams(lineProgressLayoutParams);
             }
         });
@@ -571,7 +571,7 @@ public class VideoTrimActivity extends BaseActivity implements View.OnClickListe
         });
 
         // auto set length for thumbnail
-        frameWidth = (int) ((ScreenSize.screenWidth - handWidth * 2) / frameCount);
+        frameWidth = (int) ((ScreenSize.width - handWidth * 2) / frameCount);
         frameHeight = ScreenUtil.dip2px(65);
 
         frameList = (RecyclerView) findViewById(R.id.activity_video_trim_frame_list);
@@ -626,7 +626,7 @@ public class VideoTrimActivity extends BaseActivity implements View.OnClickListe
 
     private void initSelection() {
         // Track width is the screen width minus both handles.
-        trimWidth = (int) (ScreenSize.screenWidth - handWidth * 2);
+        trimWidth = (int) (ScreenSize.width - handWidth * 2);
         beginMs = 0;
         if (durationMs >= maxLengthMs) {
             // handOffset is the minimum span in pixels: a third of 15500 ms is about 5 s.

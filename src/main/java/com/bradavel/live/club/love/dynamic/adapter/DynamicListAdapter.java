@@ -44,8 +44,8 @@ import com.bradavel.live.club.love.util.AppHelper;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.ScreenSize;
-import com.bradavel.live.club.love.util.app.AppContext;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.cache.AppContext;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.bradavel.live.ui.card.data.BaseCardData;
 import com.bradavel.live.ui.card.data.RecommendCardData;
 import com.bradavel.live.ui.card.data.RecommendCardItem;
@@ -483,12 +483,12 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         }
         // Example: with a screen width of 1080 px at density 3, 40dp is 120 px, so parentWidth =
         // 480.
-        int parentWidth = (int) ((ScreenSize.screenWidth - ScreenUtil.dip2px(40)) / 2.0f);
+        int parentWidth = (int) ((ScreenSize.width - ScreenUtil.dip2px(40)) / 2.0f);
         // The caps are computed once, on the first bind, and kept for the adapter's lifetime.
         // Continuing the example: maxWidth = 1080 - 90 = 990 and maxHeight = 224 * 480 / 168 =
         // 640.
         if (maxSingleImageWidth == 0) {
-            maxSingleImageWidth = (int) (ScreenSize.screenWidth - ScreenUtil.dip2px(30));
+            maxSingleImageWidth = (int) (ScreenSize.width - ScreenUtil.dip2px(30));
             maxSingleImageHeight = 224 * parentWidth / 168;
         }
 

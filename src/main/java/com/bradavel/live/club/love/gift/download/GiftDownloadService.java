@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.bradavel.keep.bean.http.pay.PayProportionResponse;
-import com.bradavel.live.club.love.cache.gift.GiftCacheStore;
+import com.bradavel.live.club.love.gift.cache.GiftCacheStore;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.cache.PrefsStore;
 
@@ -122,7 +122,7 @@ public class GiftDownloadService extends Service {
 
     public void cacheGift(PayProportionResponse.BigGift gift) {
         if (gift != null) {
-            GiftCacheStore.add(gift);
+            GiftCacheStore.queueGift(gift);
         }
     }
 

@@ -25,7 +25,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.ClubConfigManager;
 import com.bradavel.live.club.love.base.ui.view.ProgressWebView;
 import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
-import com.bradavel.live.club.love.util.app.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.config2.ParamKeys;

@@ -18,7 +18,7 @@ import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.mission.view.GirlVideoMatchFloatingView;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.context.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 import com.qiniu.pili.droid.streaming.AVCodecType;

@@ -16,9 +16,9 @@ import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.http.url.ApiUrls;
-import com.bradavel.live.club.love.util.CommonUtil;
-import com.bradavel.live.club.love.util.cache.AppContext;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.LoveClubUtils;
+import com.bradavel.live.club.love.cache.AppContext;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 
 import framework.app.base.constant.Constants;
@@ -60,7 +60,7 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
         backButton = findViewById(R.id.mission_back);
         backButton.setOnClickListener(this);
         ballView = (SimpleDraweeView) findViewById(R.id.mission_ball_view);
-        CommonUtil.loadResImage(ballView, R.drawable.webp_mission_ball);
+        LoveClubUtils.loadAvatarById(ballView, R.drawable.webp_mission_ball);
         waitingView = findViewById(R.id.mission_waiting_view);
         successView = findViewById(R.id.mission_success_view);
         successContentView = findViewById(R.id.mission_success_view_content);
@@ -69,7 +69,7 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void postMissionStatus() {
-        HashMap<String, String> map = CommonUtil.getBaseParams();
+        HashMap<String, String> map = LoveClubUtils.buildAuthHeaders();
         RequestParams rp = new RequestParams(map);
         ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(ApiUrls.MISSION_STATUS), rp, new HttpCallback(BaseResponse.class) {
             @Override
@@ -119,7 +119,7 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
         }
         //到达页面，加载头像
         String url = getIntent().getStringExtra("appface");
-        CommonUtil.loadImage(AppContext.getContext(), url, 0, successPhotoLeft);
+        LoveClubUtils.loadPlaceholderImage(AppContext.getContext(), url, 0, successPhotoLeft);
 
         if (timer != null) {
             timer.cancel();
@@ -137,10 +137,10 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
             public void onFinish() {
                 //等待结束，匹配失败
                 if (missionType == 2) {
-                    CommonUtil.showToast(CommonUtil.getString(R.string.discover_busy));
+                    LoveClubUtils.showToastText(LoveClubUtils.getString3(R.string.discover_busy));
                     StatisticsUtil.onEvent(Constants.EVENT_MATCH_BUSY, UserLoginInfo.getInstance().getSex() + "");
                 } else {
-                    CommonUtil.showToastRes(R.string.match_fail);
+                    LoveClubUtils.showToastRes(R.string.match_fail);
                 }
                 // finish() triggers onPause, and since hasMatched is never set here, mission
                 // status is still posted.

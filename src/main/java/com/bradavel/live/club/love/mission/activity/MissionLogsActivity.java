@@ -28,8 +28,8 @@ import com.bradavel.live.club.love.home.view.match.MissionMatchActivity;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.http.url.ApiUrls;
-import com.bradavel.live.club.love.util.CommonUtil;
-import com.bradavel.live.club.love.util.ImageUtil;
+import com.bradavel.live.club.love.util.LoveClubUtils;
+import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
@@ -76,7 +76,7 @@ public class MissionLogsActivity extends BaseActivity {
         if (!Navigator.checkPermission(2)) {
             return;
         }
-        HashMap<String, String> map = CommonUtil.getBaseParams();
+        HashMap<String, String> map = LoveClubUtils.buildAuthHeaders();
 
         // The type put in map is never sent; only mType below reaches the match screen. Video is
         // 4, anything else 3.
@@ -99,7 +99,7 @@ public class MissionLogsActivity extends BaseActivity {
     }
 
     private void fetchLogs() {
-        HashMap<String, String> map = CommonUtil.getBaseParams();
+        HashMap<String, String> map = LoveClubUtils.buildAuthHeaders();
         RequestParams rp = new RequestParams(map);
         ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(ApiUrls.MISSION_LOGS), rp, new HttpCallback(MissionLogsResponse.class) {
             @Override
@@ -109,13 +109,13 @@ public class MissionLogsActivity extends BaseActivity {
                     List<MissionLogsResponse.MissionLog> logs = response.getData();
                     showLogs(logs);
                 } else {
-                    CommonUtil.showToast(base.getMsg());
+                    LoveClubUtils.showToastText(base.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
-                CommonUtil.showToastRes(R.string.fail_to_net);
+                LoveClubUtils.showToastRes(R.string.fail_to_net);
             }
         });
     }
@@ -144,10 +144,10 @@ public class MissionLogsActivity extends BaseActivity {
         // Pushes the top bar down by the status bar height, since the layout draws behind it.
         layoutParams.topMargin = ImmersionBar.o(this);
 
-        ImageUtil.setBackground(findViewById(R.id.root_view), R.drawable.back_chat_voice, R.drawable.back_chat_voice);
+        ImageLoader.loadImageRes(findViewById(R.id.root_view), R.drawable.back_chat_voice, R.drawable.back_chat_voice);
 
         TextView titleText = findViewById(R.id.top_title);
-        titleText.setText(CommonUtil.getString(R.string.match_history));
+        titleText.setText(LoveClubUtils.getString3(R.string.match_history));
 
         findViewById(R.id.top_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,14 +204,14 @@ public class MissionLogsActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, MissionLogsResponse.MissionLog item) {
-            CommonUtil.setDraweeImage((SimpleDraweeView) helper.getView(R.id.mission_logs_item_appafce), item.getAppface());
+            LoveClubUtils.loadAvatarByUrl((SimpleDraweeView) helper.getView(R.id.mission_logs_item_appafce), item.getAppface());
             helper.setText(R.id.mission_logs_item_nickname, item.getNickname());
             helper.setText(R.id.mission_logs_item_time, item.getEtime());
             TextView userAge = (TextView) helper.getView(R.id.user_age);
-            CommonUtil.setSexAndAge(userAge, item.getSex(), item.getAge());
+            LoveClubUtils.setGenderBadgeLight(userAge, item.getSex(), item.getAge());
             if (!TextUtils.isEmpty(item.getFlag())) {
                 helper.setVisible(R.id.user_area, true);
-                ImageUtil.loadFlag((ImageView) helper.getView(R.id.user_area), item.getFlag());
+                ImageLoader.loadFlagImage((ImageView) helper.getView(R.id.user_area), item.getFlag());
             } else {
                 helper.setVisible(R.id.user_area, false);
             }

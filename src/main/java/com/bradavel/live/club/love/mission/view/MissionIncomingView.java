@@ -29,8 +29,8 @@ import com.bradavel.live.club.love.LoveClubApplication;
 import com.bradavel.live.club.love.agora.avchat.helper.AVChatLauncher;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
-import com.bradavel.live.club.love.base.ui.view.loading.DialogFactory;
-import com.bradavel.live.club.love.base.ui.view.loading.LoadingDialog;
+import com.bradavel.live.club.love.base.ui.view.dialog.DialogFactory;
+import com.mt.http.iface.LoadingDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.core.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
@@ -38,7 +38,7 @@ import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.home.view.match.filter.MissionFilterManager;
 import com.bradavel.live.club.love.match.state.LiveStreamManager;
 import com.bradavel.live.club.love.room.constants.SoundPlayer;
-import com.bradavel.live.club.love.thread.executor.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.ScreenSize;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
@@ -236,7 +236,7 @@ public class MissionIncomingView extends RelativeLayout {
 
         final float ratio = (float) width / videoWidth;
         LoveClubLogger.getInstance().error("totalRatio:" + ratio);
-        DelayRunner.postDelayed(new Runnable() {
+        DelayRunner.postMainDelayed(new Runnable() {
             @Override
             public void run() {
                 if (videoView != null) {
@@ -367,7 +367,7 @@ public class MissionIncomingView extends RelativeLayout {
             layoutParams.gravity = Gravity.BOTTOM;
             // The card is anchored to the bottom and fills 85% of the screen height. Example: on a
             // 2000 px tall screen it is 1700 px high.
-            layoutParams.height = (int) (ScreenSize.screenHeight * 0.85);
+            layoutParams.height = (int) (ScreenSize.height * 0.85);
             this.setLayoutParams(layoutParams);
 
             photoView = contentView.findViewById(R.id.mission_incoming_photo);

@@ -18,8 +18,8 @@ import com.bradavel.keep.bean.http.RechargeSuccessResponse;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
-import com.bradavel.live.club.love.base.ui.view.loading.DialogFactory;
-import com.bradavel.live.club.love.base.ui.view.loading.LoadingDialog;
+import com.bradavel.live.club.love.base.ui.view.dialog.DialogFactory;
+import com.mt.http.iface.LoadingDialog;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.common.api.ApiUrls;
 import com.bradavel.live.club.love.msg.constant.ClubMsgTypeEnum;
@@ -103,18 +103,18 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
         if (isFromBag) {
             headers.put("from", "bag");
         }
-        final LoadingDialog loadingDialog = DialogFactory.showLoading(this, "正在发送中", false);
+        final LoadingDialog loadingDialog = DialogFactory.showLoadingDialog(this, "正在发送中", false);
         ApiClient.sendRequest(loadingDialog, ApiUrls.getUrl(ApiUrls.SEND_GIFT_PATH), new RequestParams(headers), new JsonResponseHandler(IMSendGiftNewResponse.class) {
 
             @Override
             public void onFailure(Throwable error) {
-                DialogFactory.dismissDialog(loadingDialog);
+                DialogFactory.dismiss(loadingDialog);
                 LoveClubUtils.showToastText(getString(R.string.fail_to_net));
             }
 
             @Override
             public void onSuccess(BaseResponse baseResponse) {
-                DialogFactory.dismissDialog(loadingDialog);
+                DialogFactory.dismiss(loadingDialog);
                 if (baseResponse.getResult() == 1) {
                     StatisticsUtil.record(2);
                     IMSendGiftNewResponse imSendGiftNewResponse = (IMSendGiftNewResponse) baseResponse;
@@ -299,7 +299,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
         // and privateMsg == 1; failing any one routes the send through a server-side check first,
         // so a stale or low cache never skips billing.
         if (energyQMDBean.getCoin() < 1000 || energyQMDBean.getSweetLevel() < 1 || energyQMDBean.getPrivateMsg() != 1) {
-            LoadingDialog loadingDialog = DialogFactory.showLoading(this, "正在发送中", true);
+            LoadingDialog loadingDialog = DialogFactory.showLoadingDialog(this, "正在发送中", true);
             // The listener is replaced on the shared rechargeHelper each time, so only the most
             // recent pending check or send report is handled; a slower earlier response lands in
             // whichever listener is current.

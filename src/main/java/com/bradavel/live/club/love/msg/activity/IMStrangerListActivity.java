@@ -44,7 +44,7 @@ import com.bradavel.live.club.love.msg.session.extension.DynamicGiftAttachment;
 import com.bradavel.live.club.love.msg.session.extension.GiftAttachment;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.app.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.bean.IMGiftBean;

@@ -38,7 +38,7 @@ import com.bradavel.live.club.love.msg.session.extension.IMWarnWordsAttachment;
 import com.bradavel.live.club.love.msg.session.extension.TruthAttachment;
 import com.bradavel.live.club.love.msg.session.extension.TruthQuestionAttachment;
 import com.bradavel.live.club.love.msg.session.extension.TruthTipsAttachment;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.session.SessionEventListener;

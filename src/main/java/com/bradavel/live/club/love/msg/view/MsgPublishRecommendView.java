@@ -19,7 +19,7 @@ import com.bradavel.live.club.love.base.ui.view.TagTextView;
 import com.bradavel.live.club.love.msg.helper.ChatSessionHelper;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 
 import app.rpc.records.AppConstants2;
 

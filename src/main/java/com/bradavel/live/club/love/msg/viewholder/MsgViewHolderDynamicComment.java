@@ -61,7 +61,7 @@ public class MsgViewHolderDynamicComment extends MsgViewHolderText{
         Resources res = context.getResources();
         // Width is the screen minus one avatar plus 12dp on each side, for example 1080 - (120 +
         // 36) * 2 = 768 pixels.
-        int parentWidth = (int) ((ScreenSize.screenWidth - (res.getDimension(R.dimen.avatar_size_in_session) + ScreenUtil.dip2px(12))*2));
+        int parentWidth = (int) ((ScreenSize.width - (res.getDimension(R.dimen.avatar_size_in_session) + ScreenUtil.dip2px(12))*2));
         parentLayout.getLayoutParams().width = parentWidth;
         FrameLayout.LayoutParams temp = (FrameLayout.LayoutParams) giftTopView.getLayoutParams();
         // The card is narrower than the parent by one bubble head margin on each side.

@@ -52,7 +52,7 @@ public class MsgViewHolderDynamicGift extends MsgViewHolderGift {
         Resources res = context.getResources();
         // Unlike the comment card, the bubble head margin is subtracted inside the width, for
         // example 1080 - (120 + 24 + 36) * 2 = 720 pixels, and the card uses the full width.
-        int parentWidth = (int) ((ScreenSize.screenWidth - (res.getDimension(R.dimen.avatar_size_in_session) + res.getDimension(R.dimen.bubble_head_margin_horizontal) + ScreenUtil.dip2px(12))*2));
+        int parentWidth = (int) ((ScreenSize.width - (res.getDimension(R.dimen.avatar_size_in_session) + res.getDimension(R.dimen.bubble_head_margin_horizontal) + ScreenUtil.dip2px(12))*2));
         giftParent.getLayoutParams().width = parentWidth;
         FrameLayout.LayoutParams temp = (FrameLayout.LayoutParams) giftTopView.getLayoutParams();
         temp.width = parentWidth;

@@ -49,7 +49,7 @@ import com.bradavel.live.club.love.my.view.UserInfoRecyclerView;
 import com.bradavel.live.club.love.picker.EmotionStatePicker;
 import com.bradavel.live.club.love.tags.TagLists;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.app.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.ui.activitys.appfaceauth.AppfaceActionActivity;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.mt.http.net.JsonResponseHandler;

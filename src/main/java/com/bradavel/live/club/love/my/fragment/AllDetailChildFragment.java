@@ -23,7 +23,7 @@ import com.bradavel.live.club.love.base.ui.view.smartrefresh.RefreshAnimations;
 import com.bradavel.live.club.love.core.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.context.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.mt.http.net.JsonResponseHandler;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

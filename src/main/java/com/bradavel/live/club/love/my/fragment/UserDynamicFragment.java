@@ -31,7 +31,7 @@ import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter.DynamicSourceType;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.context.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;

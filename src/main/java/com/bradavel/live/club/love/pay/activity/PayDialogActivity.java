@@ -131,7 +131,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
 
         banner = findViewById(R.id.dialog_pay_pkg_banner);
         // The banner spans the full screen width at a fixed height of 213dp.
-        float adWidth = ScreenSize.screenWidth;
+        float adWidth = ScreenSize.width;
         banner.setViewPagerLayoutParams((int)adWidth, ScreenUtil.dip2px(213));
         banner.setViewFactory(new PayPkgViewFactory());
     }

@@ -8,7 +8,7 @@ import com.bradavel.keep.bean.http.pay.PayListResponse;
 import com.bradavel.keep.bean.pay.PayBase;
 import com.bradavel.live.club.love.ActivityStack;
 import com.bradavel.live.club.love.pay.activity.PayBaseActivity;
-import com.bradavel.live.club.love.util.stat.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.netease.nim.uikit.popuwindow.FirstRechargeDialog;
 
 import app.rpc.records.AppConstants2;

@@ -9,7 +9,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.ActivityStack;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.util.ImageLoader;
-import com.bradavel.live.club.love.util.stat.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.netease.nim.uikit.popuwindow.FirstRechargeDialog;
 import com.zhpan.bannerview.BaseViewHolder;
 

@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.bradavel.live.R;
-import com.bradavel.live.club.love.util.app.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 
 /**
  * Singleton that plays one sound at a time; each play request tears down the previous pool, sound

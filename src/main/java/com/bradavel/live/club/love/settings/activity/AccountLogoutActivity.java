@@ -15,7 +15,7 @@ import com.luck.picture.lib.tools.DoubleUtils;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.ActivityStack;
 import com.bradavel.live.club.love.auth.session.LoginManager;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.config2.ParamKeys;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.http.api.ApiUrls;

@@ -14,7 +14,7 @@ import com.bradavel.live.club.love.agora.avchat.helper.AVChatFromType;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.agora.avchat.helper.AVChatLauncher;
 import com.bradavel.live.club.love.base.ui.view.dialog.DialogFactory;
-import com.bradavel.live.club.love.base.ui.view.dialog.LoadingDialog;
+import com.mt.http.iface.LoadingDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.core.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
@@ -100,7 +100,7 @@ public class RechargeHelper {
         lastAskTime = System.currentTimeMillis();
 
         if (loadingDialog != null) {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         HashMap<String, String> headers = LoveClubUtils.buildAuthHeaders();
@@ -219,7 +219,7 @@ public class RechargeHelper {
      */
     public void agoraAVChatReceiveCheck(final LoadingDialog loadingDialog, String rtId) {
         if(loadingDialog != null){
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         HashMap<String, String> headers = LoveClubUtils.buildAuthHeaders();
@@ -256,7 +256,7 @@ public class RechargeHelper {
      */
     public void imCheck(LoadingDialog loadingDialog, String touid, AgoraAVChatType chatType, IMMessage message, final String fromType) {
         if(loadingDialog != null) {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         HashMap<String, String> headers = LoveClubUtils.buildAuthHeaders();

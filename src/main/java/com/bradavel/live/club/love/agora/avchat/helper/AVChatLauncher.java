@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.bradavel.keep.bean.http.ImCheckResponse;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.ActivityStack;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.bradavel.live.ui.activitys.avchat.AgoraAVChatActivity;
 
 import app.rpc.records.AppConstants2;

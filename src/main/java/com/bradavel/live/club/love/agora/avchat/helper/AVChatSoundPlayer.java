@@ -9,7 +9,7 @@ import android.media.SoundPool;
 
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.util.app.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 
 /**
  * Process-wide singleton that plays call sounds through one SoundPool on the ring stream. It

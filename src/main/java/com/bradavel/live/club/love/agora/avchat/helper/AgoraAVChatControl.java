@@ -10,9 +10,9 @@ import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.avatar.AvatarPickerAdapter;
 import com.bradavel.live.club.love.avatar.ImageUploader;
-import com.bradavel.live.club.love.thread.handler.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 
 import app.rpc.records.AppConstants2;
 import app.net.response.BaseResponse;
@@ -268,7 +268,7 @@ public class AgoraAVChatControl {
 		// Billing runs on the main-thread runner at most once per 60000 ms of tick time.
 		// lastKfTime is updated at once, so a skipped post because of a disconnect is not retried.
 		if (koufeiTime >= 60000) { // 扣费
-			DelayRunner.post(new Runnable() {
+			DelayRunner.runOnMainThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -286,7 +286,7 @@ public class AgoraAVChatControl {
 				// First check after 500 ms; the next one comes at least 60 s of tick time later,
 				// since nextCheckTime was pushed 30 s ahead.
 				nextCheckTime = time + 30000;
-				DelayRunner.postDelayed(new Runnable() {
+				DelayRunner.postMainDelayed(new Runnable() {
 
 					@Override
 					public void run() {

@@ -15,7 +15,7 @@ import com.bradavel.live.club.love.agora.avchat.rtc.CallCallback;
 import com.bradavel.live.club.love.agora.avchat.rtc.listener.RtcEventListener;
 import com.bradavel.live.club.love.agora.avchat.beauty.MTSurfaceView;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.elretec.agora.beauty.view.RoomBeautyPopupWindow2;
 
 import ext.beauty.camera.CameraPreprocessor3;

@@ -26,12 +26,12 @@ import com.bradavel.live.club.love.msg.CallRejectManager;
 import com.bradavel.live.club.love.msg.constant.ClubMsgTypeEnum;
 import com.bradavel.live.club.love.msg.session.extension.GiftAttachment;
 import com.bradavel.live.club.love.msg.session.extension.SystemTipsAttachment;
-import com.bradavel.live.club.love.thread.runner.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.TimeRangeUtil;
-import com.bradavel.live.club.love.util.stat.StatisticsUtil;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.biz.url.ApiUrls;
 import com.bradavel.live.club.love.navigation.Navigator;
@@ -249,7 +249,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
 
     public void showBeautyWindow() {
         StatisticsUtil.onEvent(AppConstants2.AV_CHAT_BEAUTY_CLICK);
-        DelayRunner.post(new Runnable() {
+        DelayRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // The popup is shown after a delay; by then the activity may be gone, so a context
@@ -365,7 +365,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
             // DelayRunner rather than on the observer callback thread.
             if (imMessages != null && !imMessages.isEmpty()) {
                 for (IMMessage message : imMessages) {
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (ClubMsgTypeEnum.getClubMsgTypeEnum(message) == ClubMsgTypeEnum.custom_system_tips) {

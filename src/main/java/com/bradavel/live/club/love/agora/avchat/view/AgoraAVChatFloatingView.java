@@ -17,7 +17,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatStateAdapter;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraManager;
-import com.bradavel.live.club.love.thread.main.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 
 import java.lang.reflect.Field;
@@ -77,7 +77,7 @@ public class AgoraAVChatFloatingView extends RelativeLayout {
             public void onPrepare() {
                 // Posted through DelayRunner so the TextureView is read after pending UI work;
                 // while no remote view exists yet, textureView is null and nothing is captured.
-                DelayRunner.post(new Runnable() {
+                DelayRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (null != textureView)
@@ -88,7 +88,7 @@ public class AgoraAVChatFloatingView extends RelativeLayout {
 
             @Override
             public void onFirstVideoFrame(final int uid, int width, int height, int elapsed) {
-                DelayRunner.post(new Runnable() {
+                DelayRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // Creates a fresh remote view for the uid on each first frame and replaces
@@ -105,7 +105,7 @@ public class AgoraAVChatFloatingView extends RelativeLayout {
                 // Only audio calls show the time text; for video calls the duration updates are
                 // dropped.
                 if(AgoraAVChatManager.getInstance().isAudioCall())
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             audioTimeView.setText(TimeUtil.formatTime(duration));
@@ -120,7 +120,7 @@ public class AgoraAVChatFloatingView extends RelativeLayout {
 
             @Override
             public void showRemoteView(final View remoteView) {
-                DelayRunner.post(new Runnable() {
+                DelayRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // A view can have only one parent, so it is first detached from any

@@ -36,7 +36,7 @@ import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.room.view.gift.BigGiftPanel;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.StringUtils;
-import com.bradavel.live.club.love.util.app.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.mt.http.net.JsonResponseHandler;
 import app.net.response.BaseResponse;
 

@@ -17,9 +17,9 @@ import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatStateAdapter;
 import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
 import com.bradavel.live.club.love.match.state.LiveStreamManager;
 import com.bradavel.live.club.love.navigation.Navigator;
-import com.bradavel.live.club.love.common.thread.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import app.res.ids.stats.StatEvents;
 import app.net.response.BaseResponse;
 import com.netease.nim.uikit.bean.MatchMissionBean;
@@ -70,7 +70,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                 @Override
                 public void showRemoteView(View remoteView) {
                     StatisticsUtil.logEvent(StatEvents.SHOW_REMOTE_VIEW);
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             chatPresenter.showRemoteView(remoteView);
@@ -84,7 +84,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                     // applies it, so the two events show any delay or loss between receipt and UI
                     // update.
                     StatisticsUtil.logEventWithValue(StatEvents.CALL_STATE_CHANGED, state.name()+":"+state.getValue());
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             StatisticsUtil.logEventWithValue(StatEvents.CALL_STATE_APPLIED, state.name()+":"+state.getValue());
@@ -105,7 +105,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                 @Override
                 public void onFirstVideoFrame(int uid, int width, int height, int elapsed) {
                     StatisticsUtil.logEvent(StatEvents.FIRST_VIDEO_FRAME);
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             chatPresenter.onFirstVideoFrame(uid);
@@ -115,7 +115,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
 
                 @Override
                 public void onRemoteVideoMuted(int uid, boolean muted) {
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             chatPresenter.onRemoteVideoMuted(uid, muted);
@@ -125,7 +125,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
 
                 @Override
                 public void updateDuration(long chatTime) {
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             chatPresenter.updateDuration(chatTime);
@@ -136,7 +136,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                 @Override
                 public void onJoinChannel(final String channel, final int elapsed, final AgoraAVChatState state) {
                     super.onJoinChannel(channel, elapsed, state);
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -146,7 +146,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                 @Override
                 public void onPrepare() {
                     StatisticsUtil.logEvent(StatEvents.CALL_PREPARE);
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             chatPresenter.onPrepare();
@@ -171,7 +171,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                 @Override
                 public void onCallStarted() {
                     StatisticsUtil.logEvent(StatEvents.CALL_STARTED);
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             chatPresenter.onCallStarted();
@@ -182,7 +182,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                 @Override
                 public void onPauseView() {
                     StatisticsUtil.logEvent(StatEvents.PAUSE_VIEW);
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             showGiftDialog();

@@ -28,7 +28,7 @@ import com.bradavel.live.club.love.agora.avchat.helper.RecyclerViewUtils;
 import com.bradavel.live.club.love.base.ui.view.recyclerview.MaxHeightRecyclerView;
 import com.bradavel.live.club.love.msg.constant.ClubMsgSubTypeEnum;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.luck.picture.lib.widget.toast.ToastCompat;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.util.ScreenSize;
-import com.bradavel.live.club.love.util.context.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import java.lang.reflect.Field;

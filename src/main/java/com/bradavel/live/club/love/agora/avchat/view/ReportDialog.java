@@ -27,7 +27,7 @@ import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
 import com.bradavel.live.club.love.agora.avchat.helper.BitmapListener;
 import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.base.ui.view.dialog.DialogFactory;
-import com.bradavel.live.club.love.base.ui.view.dialog.LoadingDialog;
+import com.mt.http.iface.LoadingDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.config2.ParamKeys;
 import com.bradavel.live.club.love.net.api.ApiUrls;
@@ -236,7 +236,7 @@ public class ReportDialog extends Dialog implements ImageUploader.UploadListener
             loadingDialog.dismiss();
         }
         loadingDialog = DialogFactory.createLoadingDialog(context, LoveClubUtils.getString3(R.string.submitting), false);
-        loadingDialog.showLoading();
+        loadingDialog.show();
 
         if (selectedContent.getRid() > 0) {//usual screenshot report
             // The manager calls back with a screenshot. A null bitmap falls back to a report

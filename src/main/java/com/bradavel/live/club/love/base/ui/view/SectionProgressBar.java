@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.bradavel.live.R;
-import com.bradavel.live.club.love.common.utils.ErrorLogger;
+import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.util.ScreenSize;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
@@ -127,7 +127,7 @@ public class SectionProgressBar extends LinearLayout {
             breakPoints.removeLast();
 
         } catch (Exception e) {
-            ErrorLogger.getInstance().logException(e);
+            LoveClubLogger.getInstance().logException(e);
         }
     }
 
@@ -266,7 +266,7 @@ public class SectionProgressBar extends LinearLayout {
         this.totalTime = totalTime;
         // The bar is taken to span the screen width minus 30 dp. On a 1080 px screen at density 3,
         // that is 990 / 10000 = 0.099 px/ms. A totalTime of 0 makes this infinite.
-        pixelsPerTime = (ScreenSize.screenWidth - ScreenUtil.dip2px(30f)) / (float) this.totalTime;
+        pixelsPerTime = (ScreenSize.width - ScreenUtil.dip2px(30f)) / (float) this.totalTime;
         pixelsPerTimeUnit = this.pixelsPerTime;
     }
 }

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.content.Context;
 
-import com.bradavel.live.club.love.task.runner.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 
 import java.util.Deque;
 import java.util.LinkedList;

@@ -45,13 +45,13 @@ import com.bradavel.live.club.love.room.view.gift.GiftFlowerTipsDialog
 import com.bradavel.live.club.love.util.ImageLoader
 import com.bradavel.live.club.love.util.LoveClubUtils
 import com.bradavel.live.club.love.util.ScreenSize
-import com.bradavel.live.club.love.util.context.AppContext
+import com.bradavel.live.club.love.cache.AppContext
 import com.bradavel.live.club.love.util.stats.StatisticsUtil
 import com.mt.http.net.JsonResponseHandler
 import com.netease.nim.uikit.bean.IMSendGiftNewResponse
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.netease.nim.uikit.impl.cache.GiftCache
-import app.log.core.Logger
+import app.log.Logger
 import app.net.response.BaseResponse
 import app.rpc.records.AppConstants2
 
@@ -105,12 +105,12 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
         if (currentPlayer != null) {
             val width = currentPlayer.videoWidth
             val height = currentPlayer.videoHeight
-            Logger.debug(TAG, "$width / $height")
+            Logger.debugWithTag(TAG, "$width / $height")
             if (width > 0 && height > 0) {
                 // ScreenSize values are divided before the comparison, so if they are integers the
                 // right side is integer division and truncates; keep that in mind when changing
                 // their types.
-                if (width.toFloat() / height > ScreenSize.width / (ScreenSize.height - ScreenUtil.getStatusBarHeight(AppContext.context))) {
+                if (width.toFloat() / height > ScreenSize.width / (ScreenSize.height - ScreenUtil.getStatusBarHeight(AppContext.getContext()))) {
                     player?.setVideoScalingMode(1)
                 } else {
                     player?.setVideoScalingMode(2)
@@ -133,7 +133,7 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
      * unconsumed for the player.
      */
     private val errorListener = IMediaPlayer.OnErrorListener { iMediaPlayer, what, extra ->
-        Logger.error(TAG, "OnErrorListener, Error:$what,extra:$extra")
+        Logger.errorWithTag(TAG, "OnErrorListener, Error:$what,extra:$extra")
         reloadVideo()
         return@OnErrorListener false
     }
@@ -142,24 +142,24 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
             IMediaPlayer.OnInfoListener { mediaPlayer, what, extra ->
                 when (what) {
                     50001 -> {
-                        Logger.info(TAG, "Succeed to reload video.")
+                        Logger.infoWithTag(TAG, "Succeed to reload video.")
                         return@OnInfoListener false
                     }
                     10002 ->
-                        Logger.info(TAG, "声音开始播放")
+                        Logger.infoWithTag(TAG, "声音开始播放")
                     // Info code 3 marks the first rendered frame; the cover and play icon are
                     // hidden only then, so the user never sees a black texture before video
                     // arrives.
                     3 -> {
-                        Logger.info(TAG, "视频开始渲染")
+                        Logger.infoWithTag(TAG, "视频开始渲染")
                         videoBinding?.coverViewPla?.visibility = View.GONE
                         videoBinding?.coverView?.visibility = View.GONE
                         videoBinding?.playImg?.visibility = View.GONE
                     }
                     701 ->
-                        Logger.info(TAG, "Buffering Start.")
+                        Logger.infoWithTag(TAG, "Buffering Start.")
                     702 ->
-                        Logger.info(TAG, "Buffering End.")
+                        Logger.infoWithTag(TAG, "Buffering End.")
                 }
                 return@OnInfoListener false
             }
@@ -217,7 +217,7 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
     }
 
     fun pauseVideo() {
-        Logger.debug(TAG, "videoPlayPause")
+        Logger.debugWithTag(TAG, "videoPlayPause")
         if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
             mediaPlayer!!.pause()
         }
@@ -225,7 +225,7 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
     }
 
     fun resumeVideo() {
-        Logger.debug(TAG, "videoPlayResume")
+        Logger.debugWithTag(TAG, "videoPlayResume")
         videoBinding?.playImg?.visibility = View.GONE
         videoBinding?.coverView?.visibility = View.GONE
         // A TextureView whose texture was lost is given back the stored SurfaceTexture so the
@@ -263,7 +263,7 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
     }
 
     private fun setContentInfo(binding: VideoBinding, info: VSHowUserInfo, position: Int) {
-        Logger.debug(TAG, "setContentInfo / $position")
+        Logger.debugWithTag(TAG, "setContentInfo / $position")
         val mAgeTV = binding?.ageView
         mAgeTV?.text = info.age.toString()
         ImageLoader.load(binding?.areaView, info.flag)
@@ -284,7 +284,7 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
             // wrapping it is released first and the cover shown again so a stale frame is not left
             // visible.
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-                Logger.debug(TAG, "onSurfaceTextureDestroyed / ${binding?.position} / 当前的item $currentItem / 被回收的hodler ${videoBinding?.position}")
+                Logger.debugWithTag(TAG, "onSurfaceTextureDestroyed / ${binding?.position} / 当前的item $currentItem / 被回收的hodler ${videoBinding?.position}")
                 binding?.surfaceTexture = null
                 if (binding?.surface != null) {
                     binding?.surface!!.release()
@@ -299,7 +299,7 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
             // holder is the one playing, otherwise an off-screen item would steal the video
             // output.
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
-                Logger.debug(TAG, "onSurfaceTextureAvailable /  ${binding?.position}")
+                Logger.debugWithTag(TAG, "onSurfaceTextureAvailable /  ${binding?.position}")
                 binding?.surfaceTexture = surface
                 if (binding?.surface == null) {
                     binding?.surface = Surface(binding?.surfaceTexture)
@@ -314,7 +314,7 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
         val img = binding?.coverView
         if (img != null) {
             binding?.coverViewPla?.visibility = View.VISIBLE
-            Glide.with(AppContext.context).load(info.homepage_post).apply(RequestOptions().placeholder(R.drawable.video_cover_plear_bg).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.d)).r(object : RequestListener<Drawable> {
+            Glide.with(AppContext.getContext()).load(info.homepage_post).apply(RequestOptions().placeholder(R.drawable.video_cover_plear_bg).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.d)).r(object : RequestListener<Drawable> {
 
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                     return false

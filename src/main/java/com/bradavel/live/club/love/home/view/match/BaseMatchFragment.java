@@ -12,7 +12,7 @@ import com.bradavel.live.club.love.config2.ParamKeys;
 import com.bradavel.live.club.love.home.view.BaseLazyFragment;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 
 import app.rpc.records.AppConstants2;

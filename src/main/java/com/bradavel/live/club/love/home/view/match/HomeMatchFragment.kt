@@ -38,7 +38,7 @@ import com.bradavel.live.club.love.home.view.my.MyCenterActivity
 import com.bradavel.live.club.love.mission.activity.MissionLogsActivity
 import com.bradavel.live.club.love.pay.activity.PayActivity
 import com.bradavel.live.club.love.util.ImageLoader
-import com.bradavel.live.club.love.util.Utils
+import com.bradavel.live.club.love.util.LoveClubUtils
 import com.mt.http.net.JsonResponseHandler
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 
@@ -249,8 +249,8 @@ class HomeMatchFragment : BaseLazyFragment() {
      * 获取用户的房间信息
      */
     private fun requestUserRoomInfo() {
-        val headers = Utils
-            .getPublicParams()
+        val headers = LoveClubUtils
+            .buildAuthHeaders()
         val url = ApiUrls.getUrl(ApiUrls.ROOM_INFO)
         val params = RequestParams(headers)
         ApiClient.request(
@@ -264,7 +264,7 @@ class HomeMatchFragment : BaseLazyFragment() {
      * 加载主播数据
      */
     private fun loadMissionData() {
-        val headers = Utils.getPublicParams()
+        val headers = LoveClubUtils.buildAuthHeaders()
         val url = ApiUrls.getUrl(ApiUrls.MISSION)
         val params = RequestParams(headers)
         ApiClient.request(
@@ -329,8 +329,8 @@ class HomeMatchFragment : BaseLazyFragment() {
      * 更新用户的房间信息 设置余额数据
      */
     private fun updateUserRoomInfo() {
-        val headers = Utils
-            .getPublicParams()
+        val headers = LoveClubUtils
+            .buildAuthHeaders()
         val url = ApiUrls.getUrl(ApiUrls.ROOM_INFO)
         val params = RequestParams(headers)
         ApiClient.request(url, params, object : JsonResponseHandler<Any?>(ToUserRoomInfoResponse::class.java) {
@@ -343,7 +343,7 @@ class HomeMatchFragment : BaseLazyFragment() {
                     val data = (response as ToUserRoomInfoResponse).data
                     binding?.myCoin?.let {
                         it.setText(
-                                if (data != null && data.coin == 0) Utils.getString3(R.string.pay) else data?.coin.toString()+"")
+                                if (data != null && data.coin == 0) LoveClubUtils.getString3(R.string.pay) else data?.coin.toString()+"")
                     }
                     ImageLoader.loadAvatarByUrl(binding!!.ivAppface, data!!.appface)
                     this@HomeMatchFragment.onFreeNumChanged(data!!.free_num)

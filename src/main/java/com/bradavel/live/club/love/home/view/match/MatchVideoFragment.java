@@ -23,7 +23,7 @@ import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraManager;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 import com.elretec.agora.beauty.view.RoomBeautyPopupWindow2;
 

@@ -45,7 +45,7 @@ import com.bradavel.live.club.love.mission.activity.MissionLogsActivity;
 import com.bradavel.live.club.love.mission.view.GirlVideoStartForbiddenDialog;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.context.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.netease.nim.uikit.bean.MatchMissionBean;

@@ -30,7 +30,7 @@ import com.bradavel.live.club.love.my.activity.EditUserActivity
 import com.bradavel.live.club.love.settings.activity.SettingsActivity
 import com.bradavel.live.club.love.util.ImageLoader
 import com.bradavel.live.club.love.util.LoveClubUtils
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil
+import com.bradavel.live.club.love.util.stats.StatisticsUtil
 import app.rpc.records.AppConstants2
 import app.ui.binding.FragmentMyCenterBinding
 import java.lang.ref.WeakReference

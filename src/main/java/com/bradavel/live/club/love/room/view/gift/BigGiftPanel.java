@@ -38,12 +38,12 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.gift.download.GiftDownloadManager;
 import com.bradavel.live.club.love.http.api.ApiUrls;
-import com.bradavel.live.club.love.resource.cache.DelayRunner;
-import com.bradavel.live.club.love.resource.cache.GiftCacheStore;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.GiftCacheStore;
 import com.bradavel.live.club.love.room.constants.SoundPlayer;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.ScreenSize;
-import com.bradavel.live.club.love.util.app.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -401,7 +401,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
         if (is_mp4 == 1) {
             // An MP4 gift with no cached file is dropped without posting nextRunnable. The queue
             // then moves again only when a later gift starts it.
-            String path = GiftCacheStore.getGiftFilePath(giftId, AppContext.getContext());
+            String path = GiftCacheStore.getSvgaPath(giftId, AppContext.getContext());
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
                 mp4View.startPlay(file);
@@ -414,7 +414,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
             post(new GiftPlayTask(this, giftId, fromAppface, toAppface));
         } else {
             try {
-                String file = GiftCacheStore.getGiftFilePath(giftId, AppContext.getContext());
+                String file = GiftCacheStore.getSvgaPath(giftId, AppContext.getContext());
                 if (!TextUtils.isEmpty(file)) {
                     // From here on, every failure path clears svgaLoading and posts nextRunnable,
                     // so one bad gift does not stall the queue.
@@ -519,7 +519,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
                 });
                 break;
             default:
-                String path = GiftCacheStore.getSoundPath(giftId, AppContext.getContext());
+                String path = GiftCacheStore.getMp3Path(giftId, AppContext.getContext());
                 if (!TextUtils.isEmpty(path)) {
                     SoundPlayer.getInstance().playFile(path);
                 }
@@ -675,7 +675,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
             info.setGiftNumJsonFileName(numRes);
             downloadQueue.add(info);
 
-            DelayRunner.runInBackground(new Runnable() {
+            DelayRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -3,7 +3,7 @@ package com.bradavel.live.club.love.room.view.gift;
 import android.graphics.drawable.Animatable;
 
 import com.facebook.imagepipeline.image.f_2;
-import com.bradavel.live.club.love.resource.cache.GiftCacheStore;
+import com.bradavel.live.club.love.gift.cache.GiftCacheStore;
 
 import base.log.debug.DebugLog;
 
@@ -31,7 +31,7 @@ class GiftImageListener extends com.facebook.drawee.controller.b<f_2> {
         if (anim != null) {
             anim.start();
             // GiftCacheStore sets the play time per gift, and the queue moves on after that delay.
-            task.panel.postDelayed(task.panel.nextRunnable, GiftCacheStore.getPlayDuration(task.giftId));
+            task.panel.postDelayed(task.panel.nextRunnable, GiftCacheStore.getGiftPrice(task.giftId));
             if (task.giftId == 46) {
                 task.panel.removeCallbacks(task.panel.fadeInRunnable);
                 task.panel.removeCallbacks(task.panel.fadeOutRunnable);

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.x.b.a.e_2;
-import com.bradavel.live.club.love.resource.cache.GiftCacheStore;
+import com.bradavel.live.club.love.gift.cache.GiftCacheStore;
 import com.bradavel.live.club.love.room.constants.SoundPlayer;
-import com.bradavel.live.club.love.util.app.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 
 /**
  * Plays a special gift as animated WebP. Gift ids 48 and 50 use the noble view and play no sound.
@@ -49,7 +49,7 @@ class GiftPlayTask implements Runnable {
                 } else if (giftId == 84) {
                     SoundPlayer.getInstance().playRingerType(SoundPlayer.RingerTypeEnum.SHOUHU_MUSIC);
                 } else {
-                    String path = GiftCacheStore.getSoundPath(giftId, AppContext.getContext());
+                    String path = GiftCacheStore.getMp3Path(giftId, AppContext.getContext());
                     if (!TextUtils.isEmpty(path)) {
                         SoundPlayer.getInstance().playFile(path);
                     }

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.gyf.immersionbar.ImmersionBar;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.cache.PrefsStore;
 import com.bradavel.live.club.love.http.config.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;

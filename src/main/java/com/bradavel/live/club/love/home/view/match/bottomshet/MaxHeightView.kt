@@ -11,7 +11,7 @@ class MaxHeightView @JvmOverloads constructor(
     defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     init {
-        val screenHeight = ScreenSize.screenHeight
+        val screenHeight = ScreenSize.height
     }
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Measures exactly as a plain FrameLayout, so the screen height read in init does not cap
