@@ -57,12 +57,12 @@ public class BaseImageRequest {
             if (roundingParams == null) {
                 roundingParams = new RoundingParams();
             }
-            roundingParams.q(true);
+            roundingParams.setRoundAsCircle(true);
             if (this.config.borderColor != -1) {
-                roundingParams.k(this.config.borderColor);
+                roundingParams.setBorderColor(this.config.borderColor);
             }
             if (this.config.borderWidth != -1) {
-                roundingParams.l(this.config.borderWidth);
+                roundingParams.setBorderWidth(this.config.borderWidth);
             }
             hierarchy.setRoundingParams(roundingParams);
         } else if (this.config.roundedCorners) {
@@ -70,12 +70,12 @@ public class BaseImageRequest {
             if (roundingParams == null) {
                 roundingParams = new RoundingParams();
             }
-            roundingParams.n(this.config.cornerRadius);
+            roundingParams.setCornersRadius(this.config.cornerRadius);
             if (this.config.borderColor != -1) {
-                roundingParams.k(this.config.borderColor);
+                roundingParams.setBorderColor(this.config.borderColor);
             }
             if (this.config.borderWidth != -1) {
-                roundingParams.l(this.config.borderWidth);
+                roundingParams.setBorderWidth(this.config.borderWidth);
             }
             hierarchy.setRoundingParams(roundingParams);
         }
@@ -84,81 +84,81 @@ public class BaseImageRequest {
         // when one is set.
         if (this.config.placeholderDrawable != null) {
             if (this.config.placeholderScaleType != null) {
-                hierarchy.A(
+                hierarchy.setPlaceholderImage(
                         this.config.placeholderDrawable,
                         this.config.placeholderScaleType
                 );
             } else {
-                hierarchy.z(this.config.placeholderDrawable);
+                hierarchy.setPlaceholderImage(this.config.placeholderDrawable);
             }
         } else if (this.config.placeholderResId != -1) {
             if (this.config.placeholderScaleType != null) {
-                hierarchy.y(
+                hierarchy.setPlaceholderImage(
                         this.config.placeholderResId,
                         this.config.placeholderScaleType
                 );
             } else {
-                hierarchy.x(this.config.placeholderResId);
+                hierarchy.setPlaceholderImage(this.config.placeholderResId);
             }
         }
 
         if (this.config.retryDrawable != null) {
             if (this.config.retryScaleType != null) {
-                hierarchy.J(
+                hierarchy.setRetryImage(
                         this.config.retryDrawable,
                         this.config.retryScaleType
                 );
             } else {
-                hierarchy.I(this.config.retryDrawable);
+                hierarchy.setRetryImage(this.config.retryDrawable);
             }
         } else if (this.config.retryResId != -1) {
             if (this.config.retryScaleType != null) {
-                hierarchy.H(
+                hierarchy.setRetryImage(
                         this.config.retryResId,
                         this.config.retryScaleType
                 );
             } else {
-                hierarchy.G(this.config.retryResId);
+                hierarchy.setRetryImage(this.config.retryResId);
             }
         }
 
         if (this.config.failureDrawable != null) {
             if (this.config.failureScaleType != null) {
-                hierarchy.w(
+                hierarchy.setFailureImage(
                         this.config.failureDrawable,
                         this.config.failureScaleType
                 );
             } else {
-                hierarchy.v(this.config.failureDrawable);
+                hierarchy.setFailureImage(this.config.failureDrawable);
             }
         } else if (this.config.failureResId != -1) {
             if (this.config.failureScaleType != null) {
-                hierarchy.u(
+                hierarchy.setFailureImage(
                         this.config.failureResId,
                         this.config.failureScaleType
                 );
             } else {
-                hierarchy.t(this.config.failureResId);
+                hierarchy.setFailureImage(this.config.failureResId);
             }
         }
 
         if (this.config.progressBarDrawable != null) {
             if (this.config.progressBarScaleType != null) {
-                hierarchy.F(
+                hierarchy.setProgressBarImage(
                         this.config.progressBarDrawable,
                         this.config.progressBarScaleType
                 );
             } else {
-                hierarchy.E(this.config.progressBarDrawable);
+                hierarchy.setProgressBarImage(this.config.progressBarDrawable);
             }
         } else if (this.config.progressBarResId != -1) {
             if (this.config.progressBarScaleType != null) {
-                hierarchy.D(
+                hierarchy.setProgressBarImage(
                         this.config.progressBarResId,
                         this.config.progressBarScaleType
                 );
             } else {
-                hierarchy.C(this.config.progressBarResId);
+                hierarchy.setProgressBarImage(this.config.progressBarResId);
             }
         }
 
@@ -167,7 +167,7 @@ public class BaseImageRequest {
         }
 
         if (this.config.fadeDuration != -1) {
-            hierarchy.s(this.config.fadeDuration);
+            hierarchy.setFadeDuration(this.config.fadeDuration);
         }
     }
 
@@ -193,7 +193,7 @@ public class BaseImageRequest {
         // returns false.
         if (
                 (this.config != null && this.config.resetHierarchy) ||
-                        (!target.c())) {
+                        (!target.hasHierarchy())) {
             Resources res = target.getResources();
             target.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(res).build());
         }
@@ -208,7 +208,7 @@ public class BaseImageRequest {
                 ImageDecodeOptions decodeOptions;
                 {
                     ImageDecodeOptionsBuilder b = ImageDecodeOptions.newBuilder();
-                    b.m(true);
+                    b.setDecodePreviewFrame(true);
                     decodeOptions = b.build();
                 }
 
@@ -216,7 +216,7 @@ public class BaseImageRequest {
                 ImageRequest request;
                 {
                     ImageRequestBuilder b = ImageRequestBuilder.newBuilderWithSource(uri);
-                    b.y(true);
+                    b.setProgressiveRenderingEnabled(true);
                     b.setImageDecodeOptions(decodeOptions);
                     b.setResizeOptions(new ResizeOptions(width, height));
                     request = b.build();
@@ -224,11 +224,11 @@ public class BaseImageRequest {
 
                 // The old controller is passed along so the view can reuse it instead of building
                 // a fresh one.
-                com.facebook.x.b.a.e_2 b = com.facebook.x.b.a.c.g().B(request).setControllerListener(controllerListener).setOldController(target.getController()).y(true);
+                com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder b = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request).setControllerListener(controllerListener).setOldController(target.getController()).setAutoPlayAnimations(true);
                 target.setController(b.build());
             } else {
-                com.facebook.x.b.a.e_2 b = com.facebook.x.b.a.c.g().a(uri).
-                        setControllerListener(controllerListener).setOldController(target.getController()).y(true);
+                com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder b = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri).
+                        setControllerListener(controllerListener).setOldController(target.getController()).setAutoPlayAnimations(true);
                 target.setController(b.build());
             }
         } else {

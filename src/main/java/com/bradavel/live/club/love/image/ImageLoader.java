@@ -2,7 +2,7 @@ package com.bradavel.live.club.love.image;
 
 import android.content.Context;
 
-import com.facebook.a0.d.i;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 /**
  * Static entry point for building image requests; no request can be made before init is called.
@@ -27,7 +27,7 @@ public final class ImageLoader {
     /**
      * The configuration may be null, which is what init passes.
      */
-    public static void initWithConfig(Context context, i configuration) {
+    public static void initWithConfig(Context context, ImagePipelineConfig configuration) {
         initialized = true;
         initializer.init(context, configuration);
     }

@@ -18,6 +18,15 @@ public class ImageOptionsBuilder {
     }
 
     /**
+     * Loads the picture resized to size x size.
+     */
+    public ImageOptionsBuilder setSize(int size) {
+        this.target.width = size;
+        this.target.height = size;
+        return this;
+    }
+
+    /**
      * Replaces any config the target had and returns that same target, so setInto can be chained.
      */
     public BaseImageRequest build() {

@@ -485,26 +485,26 @@ public class LoveClubUtils {
     }
 
     public static void loadAvatarById(SimpleDraweeView avatar, int id) {
-        ImageOptionsBuilder imageOptionsBuilder = ImageLoader.loadResource(AppContext.getContext(), id).options();
+        ImageOptionsBuilder imageOptionsBuilder = ImageLoader.loadResource(AppContext.getContext(), id).configure();
         // Avatars are loaded at a size of 150.
         imageOptionsBuilder.setSize(150);
-        imageOptionsBuilder.build().into(avatar);
+        imageOptionsBuilder.build().setInto(avatar);
     }
 
     public static void loadAvatarByUrl(SimpleDraweeView avatar, String avatarUrl) {
-        ImageOptionsBuilder imageOptionsBuilder = ImageLoader.load(avatarUrl).options();
+        ImageOptionsBuilder imageOptionsBuilder = ImageLoader.load(avatarUrl).configure();
         imageOptionsBuilder.setSize(150);
-        imageOptionsBuilder.build().into(avatar);
+        imageOptionsBuilder.build().setInto(avatar);
     }
 
     public static void loadLowAndFullImage(SimpleDraweeView imageView, String lowPath, String fullPath) {
         Uri lowUri = Uri.parse(lowPath);
         Uri fullUri = Uri.parse(fullPath);
 
-        AbstractDraweeController controller = com.facebook.x.b.a.c.g()
-            .C(ImageRequest.a(lowUri))
-            .B(ImageRequest.a(fullUri))
-            .D(imageView.getController())
+        AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+            .setLowResImageRequest(ImageRequest.fromUri(lowUri))
+            .setImageRequest(ImageRequest.fromUri(fullUri))
+            .setOldController(imageView.getController())
             .build();
 
         // The controller is built reusing the view's current controller, so the low-resolution
@@ -517,74 +517,74 @@ public class LoveClubUtils {
     }
 
     public static void loadPlaceholderImage(Context context, String url, int placeholder, ImageView avatar) {
-        com.bumptech.glide.e_2<Drawable> builder;
+        com.bumptech.glide.RequestBuilder<Drawable> builder;
         // Requests are tied to the application instance rather than the passed context, so they
         // are not cancelled with an activity's lifecycle.
-        builder = Glide.with(LoveClubApplication.getInstance()).i(url);
+        builder = Glide.with(LoveClubApplication.getInstance()).load(url);
 
         RequestOptions options = new RequestOptions()
             .placeholder(placeholder)
             .dontAnimate()
-            .diskCacheStrategy(com.bumptech.glide.load.engine.i.d);
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
 
-        builder.b(options);
-        builder.p(avatar);
+        builder.apply(options);
+        builder.into(avatar);
     }
 
     public static void loadCircleImage(Context context, String url, int placeholder, ImageView avatar) {
-        com.bumptech.glide.e_2<Drawable> builder;
-        builder = Glide.with(LoveClubApplication.getInstance()).i(url);
+        com.bumptech.glide.RequestBuilder<Drawable> builder;
+        builder = Glide.with(LoveClubApplication.getInstance()).load(url);
 
         RequestOptions options = new RequestOptions()
-            .transform(new com.bumptech.glide.load.resource.bitmap.i())
+            .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
             .error(placeholder)
             .placeholder(placeholder)
             .dontAnimate()
-            .diskCacheStrategy(com.bumptech.glide.load.engine.i.d);
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
 
-        builder.b(options);
-        builder.p(avatar);
+        builder.apply(options);
+        builder.into(avatar);
     }
 
     public static void loadRoundedImage(Context context, String url, int placeholder, ImageView avatar, int borderRadius) {
-        com.bumptech.glide.e_2<Drawable> builder;
-        builder = Glide.with(LoveClubApplication.getInstance()).i(url);
+        com.bumptech.glide.RequestBuilder<Drawable> builder;
+        builder = Glide.with(LoveClubApplication.getInstance()).load(url);
 
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(borderRadius, 0, RoundedCornersTransformation.CornerType.ALL))
             .error(placeholder)
             .placeholder(placeholder)
             .dontAnimate()
-            .diskCacheStrategy(com.bumptech.glide.load.engine.i.d);
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
 
-        builder.b(options);
-        builder.p(avatar);
+        builder.apply(options);
+        builder.into(avatar);
     }
 
     public static void loadBlurredImage(Context context, String url, int placeholder, ImageView avatar) {
-        com.bumptech.glide.e_2<Drawable> builder;
-        builder = Glide.with(LoveClubApplication.getInstance()).i(url);
+        com.bumptech.glide.RequestBuilder<Drawable> builder;
+        builder = Glide.with(LoveClubApplication.getInstance()).load(url);
 
         RequestOptions options = new RequestOptions()
             .error(placeholder)
             .placeholder(placeholder)
             .dontAnimate()
-            .diskCacheStrategy(com.bumptech.glide.load.engine.i.d)
-            .transform(new jp.wasabeef.glide.transformations.b(40));
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+            .transform(new jp.wasabeef.glide.transformations.BlurTransformation(40));
 
-        builder.b(options);
-        builder.p(avatar);
+        builder.apply(options);
+        builder.into(avatar);
     }
 
     public static void loadCenterCropImage(Context context, String url, int placeholder, ImageView avatar) {
-        com.bumptech.glide.e_2<Drawable> builder;
-        builder = Glide.with(LoveClubApplication.getInstance()).i(url);
+        com.bumptech.glide.RequestBuilder<Drawable> builder;
+        builder = Glide.with(LoveClubApplication.getInstance()).load(url);
 
         RequestOptions options = RequestOptions.centerCropTransform()
             .placeholder(placeholder)
             .dontAnimate()
-            .diskCacheStrategy(com.bumptech.glide.load.engine.i.d);
-        builder.b(options);
-        builder.p(avatar);
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
+        builder.apply(options);
+        builder.into(avatar);
     }
 
     private static String toHexString(byte[] b) {
