@@ -1,0 +1,118 @@
+// Stand-in for the IM UI kit's InputPanel: the text box (editTextMessage), its send button
+// (buttonSendMessage) and the row of actions (nim_actions_layout, when the layout has one) of a
+// chat screen. Text goes out through the screen's ModuleProxy. The stand-in has no voice
+// recording, stickers or gift area.
+package com.netease.nim.uikit.business.session.module.input;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.bradavel.live.R;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
+import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nim.uikit.common.util.string.StringUtil;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+
+import java.util.List;
+
+public class InputPanel {
+    private final Container container;
+    private final List<BaseAction> actions;
+    private final Activity activity;
+    private final EditText editText;
+    private SessionCustomization customization;
+
+    public InputPanel(Container container, View view, List<BaseAction> actions, Activity activity) {
+        this.container = container;
+        this.actions = actions;
+        this.activity = activity;
+        editText = view.findViewById(R.id.editTextMessage);
+        view.findViewById(R.id.buttonSendMessage).setOnClickListener(v -> sendText());
+        editText.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
+                container.proxy.onInputPanelExpand();
+            }
+        });
+        LinearLayout actionsLayout = view.findViewById(R.id.nim_actions_layout);
+        for (int i = 0; i < actions.size(); i++) {
+            BaseAction action = actions.get(i);
+            action.setIndex(i);
+            action.setContainer(container);
+            if (actionsLayout != null) {
+                Button button = new Button(activity);
+                if (action.getTitleId() != 0) {
+                    button.setText(action.getTitleId());
+                }
+                button.setCompoundDrawablesWithIntrinsicBounds(0, action.getIconResId(), 0, 0);
+                button.setOnClickListener(v -> action.onClick());
+                actionsLayout.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            }
+        }
+    }
+
+    private void sendText() {
+        String text = editText.getText().toString();
+        if (TextUtils.isEmpty(StringUtil.removeBlanks(text))) {
+            return;
+        }
+        container.proxy.sendMessage(MessageBuilder.createTextMessage(container.account, container.sessionType, text), null);
+    }
+
+    public void setCustomization(SessionCustomization customization) {
+        this.customization = customization;
+    }
+
+    public void switchToTextLayout(boolean needShowInput) {
+        editText.setVisibility(View.VISIBLE);
+        editText.requestFocus();
+        if (needShowInput) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public void hideInputKeyBord() {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        editText.clearFocus();
+    }
+
+    public void collapse(boolean immediately) {
+        hideInputKeyBord();
+    }
+
+    /** Voice recording is not offered, so nothing is ever being recorded. */
+    public boolean isRecording() {
+        return false;
+    }
+
+    public void clearInputText() {
+        editText.setText("");
+    }
+
+    /** Hands an activity result to the action that asked for it (see BaseAction.makeRequestCode). */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        int index = (requestCode >> 8) - 1;
+        if (index >= 0 && index < actions.size()) {
+            actions.get(index).onActivityResult(requestCode & 0xff, resultCode, data);
+        } else if (customization != null) {
+            customization.onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+
+    /** The gift area of the sweetness level; the stand-in's panel has none. */
+    public void updateSweetGifts(int sweetLevel) {
+    }
+
+    /** The backpack count of a gift item; the stand-in's panel has no gift area. */
+    public void updateBackpack(int id, int num) {
+    }
+}
