@@ -55,17 +55,4 @@ public class GiftCache {
     public synchronized IMGiftBean.IMGift getFlower() {
         return flower;
     }
-
-    /** A gift of any list by its id, or null. */
-    public synchronized IMGiftBean.IMGift findGift(String giftId) {
-        List<IMGiftBean.IMGift> all = new ArrayList<>(giftList);
-        all.addAll(specialGiftList);
-        all.addAll(offGiftList);
-        for (IMGiftBean.IMGift gift : all) {
-            if (giftId.equals(gift.getGiftid())) {
-                return gift;
-            }
-        }
-        return null;
-    }
 }
