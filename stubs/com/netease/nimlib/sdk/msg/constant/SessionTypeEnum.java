@@ -2,6 +2,5 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum SessionTypeEnum {
-    P2P,
-    Team
+    P2P
 }
