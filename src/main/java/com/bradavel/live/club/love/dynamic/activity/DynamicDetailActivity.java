@@ -158,14 +158,14 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         giftSvgaView.setClearsAfterStop(true);
         // Each a() callback starts the next queued URL, so queued animations play one after
         // another.
-        giftSvgaView.setCallback(new com.opensource.svgaplayer.c() {
+        giftSvgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
             public void a() {
                 playNextGiftAnimation();
             }
 
             @Override
-            public void b(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
 
             }
 

@@ -341,9 +341,9 @@ public class UserDynamicFragment extends ScrollableContainer {
             SVGAParser parser;
             try {
                 parser = new SVGAParser(AppContext.getContext());
-                parser.k(new URL(url), new SVGAParser.ParseCompletion() {
+                parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void a() {
+                    public void onError() {
                     }
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {

@@ -93,7 +93,7 @@ public abstract class BaseChatViewHolder implements View.OnClickListener {
             chattingLayout.setVisibility(View.VISIBLE);
             if(sendGiftAnimation != null){
                 sendGiftAnimation.setVisibility(View.VISIBLE);
-                sendGiftAnimation.r();
+                sendGiftAnimation.playAnimation();
             }
             onCallConnected();
         } else {

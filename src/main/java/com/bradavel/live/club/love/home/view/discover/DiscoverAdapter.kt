@@ -389,7 +389,7 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
                 binding?.onlineContentView?.text = LoveClubUtils.getString3(R.string.live_online_status2)
                 binding?.onlineImgView?.visibility = View.INVISIBLE
                 binding?.onlineLotView?.visibility = View.VISIBLE
-                binding?.onlineLotView?.r()
+                binding?.onlineLotView?.playAnimation()
             }
             else -> {
                 binding?.onlineView?.visibility = View.VISIBLE
@@ -397,8 +397,8 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
                 binding?.onlineContentView?.text = LoveClubUtils.getString3(R.string.live_online_status1)
                 binding?.onlineImgView?.visibility = View.VISIBLE
                 binding?.onlineLotView?.visibility = View.INVISIBLE
-                if (binding?.onlineLotView?.p() == true) {
-                    binding?.onlineLotView?.h()
+                if (binding?.onlineLotView?.isAnimating == true) {
+                    binding?.onlineLotView?.cancelAnimation()
                 }
             }
         }

@@ -159,7 +159,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
             }
 
             @Override
-            public void b(int i, double v) {
+            public void onStep(int i, double v) {
                 // For gifts carrying a baoGiftId, the center image pops in when frame 92 is
                 // reached.
                 if (baoGiftId > 0 && i == 92) {
@@ -421,15 +421,15 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
                     svgaLoading = true;
                     SVGAParser parser = new SVGAParser(AppContext.getContext());
                     try {
-                        SVGAParser.b parseCompletion = new SVGAParser.b() {
+                        SVGAParser.ParseCompletion parseCompletion = new SVGAParser.ParseCompletion() {
                             @Override
-                            public void a() {
+                            public void onError() {
                                 svgaLoading = false;
                                 post(nextRunnable);
                             }
 
                             @Override
-                            public void b(SVGAVideoEntity videoItem) {
+                            public void onComplete(SVGAVideoEntity videoItem) {
                                 playSvgaVideo(giftId, fromAppface, toAppface, videoItem);
                             }
                         };
@@ -447,20 +447,20 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
                     SVGAParser parser = new SVGAParser(AppContext.getContext());
                     try {
                         URL url = new URL(svgaurl);
-                        SVGAParser.b parseCompletion = new SVGAParser.b() {
+                        SVGAParser.ParseCompletion parseCompletion = new SVGAParser.ParseCompletion() {
                             @Override
-                            public void a() {
+                            public void onError() {
                                 svgaLoading = false;
                                 post(nextRunnable);
                             }
 
                             @Override
-                            public void b(SVGAVideoEntity videoItem) {
+                            public void onComplete(SVGAVideoEntity videoItem) {
                                 playSvgaVideo(giftId, fromAppface, toAppface, videoItem);
 
                             }
                         };
-                        parser.k(url, parseCompletion);
+                        parser.parse(url, parseCompletion);
                     } catch (MalformedURLException e) {
                         LoveClubLogger.getInstance().logException(e);
                         svgaLoading = false;
@@ -681,7 +681,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
                     try {
                         com.king.view.giftsurfaceview.a.b.b(AppContext.getContext(), numRes);
                         post(downloadedRunnable);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

@@ -46,7 +46,7 @@ public class RegisterAnimationDialog extends Dialog {
         }else{
             animationView.setAnimation(R.raw.new_register_en);
         }
-        animationView.r();
+        animationView.playAnimation();
         animationView.setRepeatCount(LottieDrawable.INFINITE);
     }
 
@@ -54,7 +54,7 @@ public class RegisterAnimationDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         if (animationView != null) {
-            animationView.h();
+            animationView.cancelAnimation();
             animationView = null;
         }
     }
