@@ -1,23 +1,23 @@
 // Stand-in for com.opensource.svgaplayer.SVGAImageView of SVGAPlayer, under the names the app
 // calls: e() starts the movie of its SVGADrawable, b() tells whether it is playing, h(clear) stops
-// it. The stand-in draws no frame but plays on the clock: the callback gets onStep for each frame,
-// then a() at the end (the movie is cleared first when clearsAfterStop); h() gives c().
+// it. The stand-in draws no frame but plays on the main thread's clock: the callback gets onStep for
+// each frame, then a() at the end (the movie is cleared first when clearsAfterStop); h() gives c().
 package com.opensource.svgaplayer;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
 
     private SVGACallback callback;
     private boolean clearsAfterStop = true;
-    private ValueAnimator animator;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private SVGAVideoEntity movie;
+    private int frame;
 
     public SVGAImageView(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public class SVGAImageView extends ImageView {
     }
 
     public boolean b() {
-        return animator != null;
+        return movie != null;
     }
 
     public void e() {
@@ -49,35 +49,37 @@ public class SVGAImageView extends ImageView {
             return;
         }
         stop();
-        SVGAVideoEntity movie = ((SVGADrawable) drawable).getVideoItem();
-        int frames = movie.getFrames();
-        ValueAnimator playing = ValueAnimator.ofInt(0, frames - 1);
-        playing.setDuration(frames * 1000L / movie.getFPS());
-        playing.setInterpolator(new LinearInterpolator());
-        playing.addUpdateListener(a -> {
-            int frame = (int) a.getAnimatedValue();
-            if (callback != null && animator == a) {
-                callback.onStep(frame, (frame + 1) / (double) frames);
-            }
-        });
-        playing.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator a) {
-                if (animator != a) {
-                    return;
-                }
-                animator = null;
-                if (clearsAfterStop) {
-                    setImageDrawable(null);
-                }
-                if (callback != null) {
-                    callback.a();
-                }
-            }
-        });
-        animator = playing;
-        playing.start();
+        movie = ((SVGADrawable) drawable).getVideoItem();
+        frame = 0;
+        handler.post(tick);
     }
+
+    /** Shows one frame, then the next after a frame's time, and ends after the last. */
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            SVGAVideoEntity playing = movie;
+            if (playing == null) {
+                return;
+            }
+            int frames = playing.getFrames();
+            if (frame < frames) {
+                if (callback != null) {
+                    callback.onStep(frame, (frame + 1) / (double) frames);
+                }
+                frame++;
+                handler.postDelayed(this, 1000L / playing.getFPS());
+                return;
+            }
+            movie = null;
+            if (clearsAfterStop) {
+                setImageDrawable(null);
+            }
+            if (callback != null) {
+                callback.a();
+            }
+        }
+    };
 
     public void h(boolean clear) {
         if (stop()) {
@@ -91,12 +93,11 @@ public class SVGAImageView extends ImageView {
     }
 
     private boolean stop() {
-        ValueAnimator playing = animator;
-        if (playing == null) {
+        if (movie == null) {
             return false;
         }
-        animator = null;
-        playing.cancel();
+        movie = null;
+        handler.removeCallbacks(tick);
         return true;
     }
 }
