@@ -25,7 +25,7 @@ import java.util.Set;
 
 public class RtcEngine {
 
-    /** Error codes as the SDK's: a call refused in the engine's state, or a join while joined. */
+    /** Error codes: a call refused in the engine's state, a join while in a channel. */
     public static final int ERR_REFUSED = -5;
     public static final int ERR_JOIN_CHANNEL_REJECTED = -17;
 
@@ -35,7 +35,6 @@ public class RtcEngine {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final IRtcEngineEventHandler handler;
-    private final String appId;
 
     private String channel;
     private int localUid;
@@ -48,15 +47,10 @@ public class RtcEngine {
     private boolean remoteAudioMuted;
     private boolean speakerphoneEnabled;
     private int clientRole;
-    private int channelProfile;
-    private int logFilter;
-    private String logFile;
-    private IVideoSource videoSource;
     private VideoEncoderConfiguration encoderConfiguration;
     private final Map<Integer, View> remoteViews = new LinkedHashMap<>();
 
-    private RtcEngine(Context context, String appId, IRtcEngineEventHandler handler) {
-        this.appId = appId;
+    private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
     }
 
@@ -64,7 +58,7 @@ public class RtcEngine {
      * There is no RTC service here to check the app id against, so any id is taken.
      */
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
-        current = new RtcEngine(context, appId, handler);
+        current = new RtcEngine(handler);
         return current;
     }
 
@@ -177,18 +171,16 @@ public class RtcEngine {
         return 0;
     }
 
+    /** Profile and logging only matter to a real engine. */
     public int setChannelProfile(int profile) {
-        channelProfile = profile;
         return 0;
     }
 
     public int setLogFilter(int filter) {
-        logFilter = filter;
         return 0;
     }
 
     public int setLogFile(String filePath) {
-        logFile = filePath;
         return 0;
     }
 
@@ -205,8 +197,8 @@ public class RtcEngine {
         return 0;
     }
 
+    /** The engine sends no video, so it pulls no frames from the source. */
     public boolean setVideoSource(IVideoSource source) {
-        videoSource = source;
         return true;
     }
 
@@ -223,6 +215,10 @@ public class RtcEngine {
     public int setRemoteVideoRenderer(int uid, AgoraTextureView render) {
         remoteViews.put(uid, render);
         return 0;
+    }
+
+    public VideoEncoderConfiguration getVideoEncoderConfiguration() {
+        return encoderConfiguration;
     }
 
     public String getChannel() {
