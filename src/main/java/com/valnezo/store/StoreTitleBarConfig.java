@@ -15,12 +15,12 @@ final class StoreTitleBarConfig implements TitleBarConfig {
 
     @Override
     public int getBackgroundColor() {
-        return ResourceHelper.getColor2("bqmm_titlebar_bg", 0xff2e2e2e);
+        return ResourceHelper.getColor("bqmm_titlebar_bg", 0xff2e2e2e);
     }
 
     @Override
     public int getTextColor() {
-        return ResourceHelper.getColor2("bqmm_titletext_tc", 0xffffffff);
+        return ResourceHelper.getColor("bqmm_titletext_tc", 0xffffffff);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.ixdetec.baseframe.util.Logger;
 import com.ixdetec.baseframe.database.table.TableInfo;
-import com.ixdetec.baseframe.database.table.TableNames;
+import com.ixdetec.baseframe.database.table.TableUtil;
 import com.ixdetec.sop.api.models.open.forms.BQMMEvent;
 
 import java.io.File;
@@ -192,11 +192,11 @@ public class DatabaseDao {
         }
     }
 
-    private <T> List<T> queryList(Class<T> clazz, String sql) {
+    private <T> List<T> queryList(Class<T> clazz, String sql, String... args) {
         ensureTable(clazz);
         logSql(sql);
         List<T> result;
-        Cursor cursor = database.rawQuery(sql, null);
+        Cursor cursor = database.rawQuery(sql, args.length > 0 ? args : null);
         try {
             result = new ArrayList<T>();
             // Rows the mapper returns null for are dropped from the result.
@@ -244,19 +244,17 @@ public class DatabaseDao {
 
     public void deleteById(Class<BQMMEvent> clazz, int id) {
         ensureTable(clazz);
-        String sql = SqlBuilder.deleteByIdSql(clazz, id);
-        logSql(sql);
-        database.execSQL(sql);
+        execute(SqlBuilder.deleteByIdSql(clazz, id));
     }
 
-    public void deleteWhere(Class<?> clazz, String whereSql) {
+    public void deleteByWhere(Class<?> clazz, String whereSql) {
         ensureTable(clazz);
         String sql = SqlBuilder.deleteWhereSql(clazz,whereSql);
         logSql(sql);
         database.execSQL(sql);
     }
 
-    public void insert(Object entity) {
+    public void save(Object entity) {
         ensureTable(entity.getClass());
         SqlInfo sqlInfo = SqlBuilder.insertSql(entity);
         execute(sqlInfo);
@@ -266,11 +264,11 @@ public class DatabaseDao {
      * Each entity is inserted on its own; a null list does nothing, and a failure part way leaves
      * earlier rows in place.
      */
-    public void insertAll(List<? extends Object> list) {
+    public void saveAll(List<? extends Object> list) {
 
         if (list != null) {
             for (Object entity : list) {
-                insert(entity);
+                save(entity);
             }
         }
     }
@@ -278,10 +276,10 @@ public class DatabaseDao {
     /**
      * Returns 0 when the query fails or returns no row.
      */
-    public long countAll(@SuppressWarnings("rawtypes") Class clazz) {
+    public long count(@SuppressWarnings("rawtypes") Class clazz) {
         ensureTable(clazz);
         StringBuilder sb = new StringBuilder();
-        sb.append("SELECT COUNT(*) FROM ").append(TableNames.getTableName(clazz));
+        sb.append("SELECT COUNT(*) FROM ").append(TableUtil.getTableName(clazz));
         String sql = sb.toString();
         logSql(sql);
         Cursor cursor = null;
@@ -306,14 +304,14 @@ public class DatabaseDao {
      */
     public <T> List<T> findById(Class<T> clazz, int id) {
         ensureTable(clazz);
-        String sql = SqlBuilder.selectByIdSql(clazz, id);
-        return queryList(clazz, sql);
+        SqlInfo sqlInfo = SqlBuilder.selectByIdSql(clazz, id);
+        return queryList(clazz, sqlInfo.getSql(), sqlInfo.getStringArgs());
     }
 
     /**
      * orderBySql is appended after ORDER BY as it is, for example a column name followed by DESC.
      */
-    public <T> List<T> findAllOrdered(Class<T> clazz, String orderBySql) {
+    public <T> List<T> findAllOrderBy(Class<T> clazz, String orderBySql) {
         ensureTable(clazz);
         String sql = SqlBuilder.selectAllSql(clazz);
         StringBuilder sb = new StringBuilder(sql);
@@ -327,10 +325,23 @@ public class DatabaseDao {
         execute(sqlInfo);
     }
 
-    public <T> List<T> findWhere(Class<T> clazz, String whereSql) {
+    public <T> List<T> findByWhere(Class<T> clazz, String whereSql, String... args) {
         ensureTable(clazz);
         String sql = SqlBuilder.selectWhereSql(clazz, whereSql);
-        return queryList(clazz, sql);
+        return queryList(clazz, sql, args);
+    }
+
+    /**
+     * The first limit rows in key order, the oldest saved first.
+     */
+    public <T> List<T> findFirst(Class<T> clazz, int limit) {
+        SqlInfo sqlInfo = SqlBuilder.selectFirstSql(clazz, limit);
+        return queryList(clazz, sqlInfo.getSql(), sqlInfo.getStringArgs());
+    }
+
+    public void deleteFirst(Class<?> clazz, int limit) {
+        ensureTable(clazz);
+        execute(SqlBuilder.deleteFirstSql(clazz, limit));
     }
 
     /**

@@ -35,7 +35,7 @@ public class BqmmManager {
     private static BqmmManager instance;
 
     private EmojiDownloader downloader;
-    private EventListener eventListener;
+    private BqmmEventListener eventListener;
     private PackageListener packageListener;
     private GifListener gifListener;
     private Map<String, Emoji> emojiCache = new HashMap<String, Emoji>();
@@ -104,7 +104,7 @@ public class BqmmManager {
         }
     }
 
-    public void setEventListener(EventListener eventListener) {
+    public void setEventListener(BqmmEventListener eventListener) {
         this.eventListener = eventListener;
     }
 
@@ -116,7 +116,7 @@ public class BqmmManager {
         this.gifListener = gifListener;
     }
 
-    public void requestEmojis(List<String> messages, LoadCallback callback) {
+    public void requestEmojis(List<String> messages, EmojiListListener callback) {
         EmojiLoader.loadEmojis(messages, callback);
     }
 
@@ -146,6 +146,16 @@ public class BqmmManager {
      */
     public DTStoreEditView getEditView() {
         return (editViewRef != null) ? editViewRef.get() : null;
+    }
+
+    /**
+     * Redraws the attached edit view, so its emoji spans show after the keyboard has attached.
+     */
+    public void refreshEditView() {
+        DTStoreEditView editView = getEditView();
+        if (editView != null) {
+            editView.invalidate();
+        }
     }
 
     public PackageListener getPackageListener() {

@@ -2,9 +2,9 @@ package com.ixdetec.bqmmsdk.core;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixdetec.baseframe.database.OrmDatabase;
+import com.ixdetec.baseframe.database.DatabaseDao;
 
-final class DatabaseUpgrader implements OrmDatabase.UpgradeListener {
+final class DatabaseUpgrader implements DatabaseDao.UpgradeListener {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		if (oldVersion < 2) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.ixdetec.baseframe.database.OrmDatabase;
+import com.ixdetec.baseframe.database.DatabaseDao;
 import com.ixdetec.baseframe.utils.SqlUtil;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
@@ -18,7 +18,7 @@ import java.util.List;
 
 public class EmojiDatabase {
 
-    private OrmDatabase dao;
+    private DatabaseDao dao;
     private static EmojiDatabase instance;
 
     /**
@@ -26,7 +26,7 @@ public class EmojiDatabase {
      * getInstance call here.
      */
     private EmojiDatabase() {
-        dao = OrmDatabase.open(BqmmManager.getInstance().getAppContext());
+        dao = DatabaseDao.getInstance(BqmmManager.getInstance().getAppContext());
     }
 
     public static synchronized EmojiDatabase getInstance() {
@@ -40,7 +40,7 @@ public class EmojiDatabase {
 
     public static void initDatabase(Context ctx) {
         // Schema version 5; raising it requires a matching step in DatabaseUpgrader.
-        OrmDatabase.create(ctx, 5, new DatabaseUpgrader());
+        DatabaseDao.getInstance(ctx, 5, new DatabaseUpgrader());
     }
 
     // 数据库升级

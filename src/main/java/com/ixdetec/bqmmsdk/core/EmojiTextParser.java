@@ -1,6 +1,6 @@
 package com.ixdetec.bqmmsdk.core;
 
-import com.valnezo.store.util.EmojiCodeMapper;
+import com.valnezo.store.model.EmojiCodeItem;
 import com.ixdetec.baseframe.utils.LogUtil;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 
@@ -85,7 +85,7 @@ public class EmojiTextParser {
                     if (codeObject.get(1).equals("1") || codeObject.get(1).equals("2")) {
                         // Type is read from index 1, so an item with a single element throws and
                         // ends the loop.
-                        String match = EmojiCodeMapper.find(codeObject.get(0).toString()).text;
+                        String match = EmojiCodeItem.parse(codeObject.get(0).toString()).code;
                         match = "[" + match + "]";
                         buffer.append(match);
                     } else {

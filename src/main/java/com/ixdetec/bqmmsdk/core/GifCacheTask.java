@@ -1,6 +1,6 @@
 package com.ixdetec.bqmmsdk.core;
 
-import com.ixdetec.baseframe.utils.FileUtil;
+import com.ixdetec.baseframe.utils.FileUtils;
 import com.ixdetec.bqmmsdk.bean.WebGifInfo;
 import com.ixdetec.bqmmsdk.loader.SdkPreferences;
 
@@ -60,14 +60,14 @@ class GifCacheTask implements Runnable {
                 String packageGuid = gifInfo.getPackageGuid();
                 String guid = gifInfo.getGifGuid();
                 String img = "IMAGE_" + guid + "gif";
-                FileUtil.deleteFile(manager.appContext, "mmemoji_cache"
+                FileUtils.deleteFile(manager.appContext, "mmemoji_cache"
                             + File.separator + packageGuid + File.separator
                             + img);
                 // One cached PNG per frame, named guid followed by the frame index, e.g. guid "ab"
                 // with 3 frames gives ab0.png, ab1.png, ab2.png.
                 int size = gifInfo.getGifFrameCount();
                 for (int j = 0; j < size; j++) {
-                    FileUtil.deleteFile(
+                    FileUtils.deleteFile(
                             manager.appContext,
                             "bqmm_gif" + File.separator + packageGuid + File.separator
                                     + guid + j + ".png");

@@ -4,15 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.valnezo.store.net.api.PackageDetailRequest;
-import com.valnezo.store.util.LocalBroadcastHelper;
+import com.valnezo.store.api.PackageDetailApi;
+import com.valnezo.store.broadcast.LocalBroadcastHelper;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.core.BqmmManager;
 import com.ixdetec.bqmmsdk.core.EmojiCallback;
 import com.ixdetec.bqmmsdk.core.WebEmojiDownloadListener;
+import com.ixdetec.bqmmsdk.download.task.DownloadObserver;
 import com.ixdetec.bqmmsdk.loader.SdkPreferences;
 
 import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 
 /**
@@ -27,6 +29,7 @@ public class DownloadManager {
 	private HashMap<String, EmojiCallback> emojiListeners = new HashMap<String, EmojiCallback>();
 	private HashMap<String, WebEmojiDownloadListener> webEmojiListeners = new HashMap<String, WebEmojiDownloadListener>();
 	private LocalBroadcastHelper broadcaster;
+	private final CopyOnWriteArrayList<DownloadObserver> observers = new CopyOnWriteArrayList<DownloadObserver>();
 
 	/**
 	 * This field initializer reads appContext, so appContext must be set before the constructor
@@ -73,7 +76,7 @@ public class DownloadManager {
 	}
 
 	void deliverWebEmojiList(WebEmojiListTask task) {
-		webEmojiListeners.remove(task.getKey()).onSuccess(task.getEmojis());
+		webEmojiListeners.remove(task.getKey()).onDownloaded(task.getEmojis());
 	}
 
 	void deliverEmojiFailure(String key) {
@@ -91,7 +94,7 @@ public class DownloadManager {
 	}
 
 	private void requestPackageDetail(final EmojiPackageTask task) {
-		new PackageDetailRequest().fetch(task.getEmojiPackage().getGuid(), new PackageDetailCallback(this, task));
+		new PackageDetailApi().fetch(task.getEmojiPackage().getGuid(), new PackageDetailCallback(this, task));
 	}
 
 	public void startEmojiListDownload(EmojiListTask task, EmojiCallback listener) {
@@ -126,6 +129,20 @@ public class DownloadManager {
 	public void startPlainDownload(PlainDownloadTask task) {
 		task.start(handler);
 
+	}
+
+	public void addObserver(DownloadObserver observer) {
+		observers.addIfAbsent(observer);
+	}
+
+	public void removeObserver(DownloadObserver observer) {
+		observers.remove(observer);
+	}
+
+	void notifyObservers(DownloadTask task) {
+		for (DownloadObserver observer : observers) {
+			observer.notifyUpdate(task);
+		}
 	}
 
 	protected void notifyPackageAdded(String packGuid, EmojiPackage pkg) {

@@ -1,7 +1,7 @@
 package com.ixdetec.bqmmsdk.emojidownload;
 
 import com.valnezo.store.remote.ResultCallback;
-import com.valnezo.store.net.model.PackageData;
+import com.valnezo.store.remote.model.PackageData;
 import com.ixdetec.baseframe.util.Logger;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.loader.EmojiJsonParser;

@@ -74,7 +74,7 @@ public class GifDecoder {
         frameInfo.setKey(key);
         frameInfo.setFramePaths(new ArrayList<String>());
         frameInfo.setFrameDelays(new ArrayList<Integer>());
-        File outputDir = NetworkUtil2.getDiskCacheDir(BqmmManager.getInstance().getContext(), "bqmm_gif" + File.separator + key);
+        File outputDir = NetworkUtil2.getDiskCacheDir(BqmmManager.getInstance().getAppContext(), "bqmm_gif" + File.separator + key);
         outputPath = outputDir.getPath();
         try {
             if (is != null) {

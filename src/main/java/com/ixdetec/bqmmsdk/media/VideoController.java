@@ -20,8 +20,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.valnezo.sdk.widget.search.VideoPlayerView;
-import com.valnezo.store.util.AssetDrawable;
-import com.ixdetec.baseframe.util.DensityUtil;
+import com.valnezo.sdk.widget.search.AssetDrawable;
+import com.ixdetec.baseframe.utils.DensityUtil;
 import com.ixdetec.bqmmsdk.ui.ResourceHelper;
 import com.ixdetec.bqmmsdk.widget.ButtonDrawableFactory;
 

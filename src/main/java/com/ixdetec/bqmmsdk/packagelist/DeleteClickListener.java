@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.model.emoji.EmojiPackageModel;
-import com.ixdetec.bqmmsdk.core.analytics.event.EventType;
+import com.ixdetec.bqmmsdk.core.stats.event.EventType;
 import com.ixdetec.bqmmsdk.loader.NetworkUtil2;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 

@@ -8,7 +8,7 @@ import com.valnezo.store.StoreManager;
 import com.valnezo.store.activity.DTStorePackageDetailActivity;
 import com.valnezo.store.model.emoji.EmojiPackageModel;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
-import com.ixdetec.bqmmsdk.core.analytics.event.EventType;
+import com.ixdetec.bqmmsdk.core.stats.event.EventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 /**

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdetec.baseframe.util.DensityUtil;
+import com.ixdetec.baseframe.utils.DensityUtil;
 
 /**
  * Label pair on a pill-shaped background filled in onDraw.

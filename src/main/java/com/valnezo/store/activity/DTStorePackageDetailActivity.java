@@ -18,7 +18,7 @@ import com.ixdetec.baseframe.utils.DensityUtil;
 import com.ixdetec.bqmmsdk.adapter.EmojiGridAdapter;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
-import com.ixdetec.bqmmsdk.core.analytics.event.EventType;
+import com.ixdetec.bqmmsdk.core.stats.event.EventType;
 import com.ixdetec.bqmmsdk.event.EventCenter;
 import com.ixdetec.bqmmsdk.event.listener.PackageEventListener;
 import com.ixdetec.bqmmsdk.loader.ImageLoader;

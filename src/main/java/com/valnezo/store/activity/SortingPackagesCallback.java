@@ -4,7 +4,7 @@ import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.callback.ResultCallback;
 import com.valnezo.store.model.emoji.EmojiPackageModel;
 import com.ixdetec.bqmmsdk.packagelist.PackageAdapter;
-import com.ixdetec.bqmmsdk.resourceutil.StoreResources;
+import com.ixdetec.bqmmsdk.resourceutil.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ class SortingPackagesCallback
 
     private void showEmptyState()
     {
-        activity.titleBar.titleView.setText(StoreResources.Strings.emptyHint);
+        activity.titleBar.titleView.setText(ResourceIds.Strings.emptyHint);
     }
 
     private void showPackageList(ArrayList arraylist)
@@ -28,7 +28,7 @@ class SortingPackagesCallback
         // A null or empty list only changes the title. Any list already shown stays visible.
         if (arraylist != null && arraylist.size() > 0)
         {
-            activity.titleBar.titleView.setText(StoreResources.Strings.sortingHint);
+            activity.titleBar.titleView.setText(ResourceIds.Strings.sortingHint);
             if (activity.adapter == null)
             {
                 activity.adapter = new PackageAdapter(arraylist, activity);
@@ -43,7 +43,7 @@ class SortingPackagesCallback
             return;
         } else
         {
-            activity.titleBar.titleView.setText(StoreResources.Strings.emptyHint);
+            activity.titleBar.titleView.setText(ResourceIds.Strings.emptyHint);
             return;
         }
     }

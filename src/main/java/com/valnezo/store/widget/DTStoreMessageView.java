@@ -31,7 +31,7 @@ import com.valnezo.sdk.widget.ImageSurface;
 import com.valnezo.store.visible.messaging.DTStoreMessage;
 import com.valnezo.store.visible.messaging.DTStoreMessageElement;
 import com.valnezo.store.visible.messaging.DTStoreSticker;
-import com.ixdetec.baseframe.utils.DisplayUtils;
+import com.ixdetec.baseframe.utils.DensityUtil;
 import com.ixdetec.bqmmsdk.core.BqmmManager;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceLookup;
 import com.ixdetec.bqmmsdk.resourceutil.ViewIdGenerator;
@@ -158,7 +158,7 @@ public class DTStoreMessageView extends RelativeLayout {
         if (icon != null) {
             iconView.setVisibility(View.VISIBLE);
             // Icon is loaded at 25dp square, e.g. 75px on a 3x density screen.
-            final int metrics = DisplayUtils.dip2px(25);
+            final int metrics = DensityUtil.dip2px(25);
             iconView.load(icon, metrics, metrics, null);
         }
 
@@ -381,7 +381,7 @@ public class DTStoreMessageView extends RelativeLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         linkViewParam.addRule(RelativeLayout.BELOW, messageTextView.getId());
         linkViewParam.addRule(ALIGN_PARENT_LEFT);
-        linkViewParam.topMargin = DisplayUtils.dip2px(6);
+        linkViewParam.topMargin = DensityUtil.dip2px(6);
         linkView.setLayoutParams(linkViewParam);
         linkView.setVisibility(View.GONE);
         addView(linkView);
@@ -461,7 +461,7 @@ public class DTStoreMessageView extends RelativeLayout {
      * @param maxWidth e.g. 15.5dp
      */
     public void setMaxWidthDip(float maxWidth){
-        setMaxWidth(DisplayUtils.dip2px(maxWidth));
+        setMaxWidth(DensityUtil.dip2px(maxWidth));
     }
 
     /**

@@ -6,7 +6,7 @@ import com.valnezo.core.concurrent.ExecutorUtils;
 import com.valnezo.core.concurrent.Threading.CallbackThread;
 import com.valnezo.store.remote.ResultCallback;
 import com.valnezo.store.remote.response.EmojiCountInfo;
-import com.ixdetec.baseframe.utils.Logger;
+import com.ixdetec.baseframe.util.Logger;
 import com.ixdetec.bqmmsdk.loader.SdkPreferences;
 
 class ShopInfoCallback extends ResultCallback<EmojiCountInfo> {

@@ -19,8 +19,8 @@ import com.valnezo.store.keyboard.paging.PagingKeyboardView;
 import com.valnezo.store.tab.TabController;
 import com.valnezo.store.tab.TabPage;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
-import com.ixdetec.bqmmsdk.core.event.EventTracker;
-import com.ixdetec.bqmmsdk.download.DownloadManager;
+import com.ixdetec.bqmmsdk.core.stats.event.EventType;
+import com.ixdetec.bqmmsdk.emojidownload.DownloadManager;
 import com.ixdetec.bqmmsdk.download.task.DownloadObserver;
 import com.ixdetec.bqmmsdk.emojidownload.DownloadTask;
 import com.ixdetec.bqmmsdk.loader.SdkPreferences;
@@ -419,10 +419,10 @@ public class StorePanelController implements EmojiPackageManager.PackageListener
             isNewFlag = "0";
         }
         params.setIsNew(isNewFlag);
-        StoreManager.postEvent(EventTracker.EventType.clickShopTab.toString(), params);
+        StoreManager.postEvent(EventType.clickShopTab.toString(), params);
         BQMMEventParam indexParams = new BQMMEventParam();
         indexParams.setIndex(0);
-        StoreManager.postEvent(EventTracker.EventType.clickTabAt.toString(), indexParams);
+        StoreManager.postEvent(EventType.clickTabAt.toString(), indexParams);
     }
 
     private void onKeyboardReady() {

@@ -39,7 +39,7 @@ import com.valnezo.store.sticker.StickerBuilder;
 import com.valnezo.store.widget.StorePanelController;
 import com.valnezo.store.visible.messaging.DTStoreSendMessageListener;
 import com.valnezo.store.visible.messaging.DTStoreSticker;
-import com.ixdetec.bqmmsdk.core.analytics.event.EventType;
+import com.ixdetec.bqmmsdk.core.stats.event.EventType;
 import com.ixdetec.bqmmsdk.networkview.NetworkErrorView;
 import com.ixdetec.bqmmsdk.networkview.PromotionLayout;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;

@@ -27,7 +27,7 @@ import com.valnezo.store.model.entity.emoji.BigEmojiItem;
 import com.valnezo.store.packages.CollectionManager;
 import com.valnezo.store.widget.DTStoreEditView;
 import com.ixdetec.baseframe.utils.NetworkUtils;
-import com.ixdetec.bqmmsdk.core.statistics.model.EventType;
+import com.ixdetec.bqmmsdk.core.stats.event.EventType;
 import com.ixdetec.bqmmsdk.image.PackageDownloader;
 import com.ixdetec.bqmmsdk.loader.NetworkUtil2;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceIds;

@@ -1,0 +1,34 @@
+package com.ixdetec.bqmmsdk.web;
+
+import java.util.List;
+
+/**
+ * A GIF already decoded into frame files: their paths and how long each shows, in milliseconds.
+ */
+public class CachedGif {
+    private final String url;
+    private final List<String> frames;
+    private final List<Integer> delays;
+
+    public CachedGif(String url, List<String> frames, List<Integer> delays) {
+        this.url = url;
+        this.frames = frames;
+        this.delays = delays;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public List<String> getFrames() {
+        return frames;
+    }
+
+    public List<Integer> getDelays() {
+        return delays;
+    }
+
+    public int getFrameCount() {
+        return frames.size();
+    }
+}
