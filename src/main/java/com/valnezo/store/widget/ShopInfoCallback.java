@@ -6,7 +6,7 @@ import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.store.remote.ResultCallback;
 import com.valnezo.store.remote.model.EmojiCountInfo;
-import com.ixdetec.baseframe.utils.Logger;
+import com.ixdetec.baseframe.util.Logger;
 import com.ixdetec.bqmmsdk.loader.SdkPreferences;
 
 class ShopInfoCallback extends ResultCallback<EmojiCountInfo> {

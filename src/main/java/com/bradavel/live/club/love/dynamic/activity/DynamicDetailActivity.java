@@ -22,14 +22,14 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
-import com.bradavel.live.club.love.helper.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.msg.helper.ChatSessionHelper;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.context.AppContext;
-import com.bradavel.live.club.love.util.stat.StatisticsUtil;
+import com.bradavel.live.club.love.cache.AppContext;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.netease.nim.uikit.bean.IMSendGiftNewBean;
 import com.netease.nim.uikit.bean.IMSendGiftNewResponse;
@@ -158,14 +158,14 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         giftSvgaView.setClearsAfterStop(true);
         // Each a() callback starts the next queued URL, so queued animations play one after
         // another.
-        giftSvgaView.setCallback(new com.opensource.svgaplayer.c() {
+        giftSvgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
             public void a() {
                 playNextGiftAnimation();
             }
 
             @Override
-            public void b(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
 
             }
 
