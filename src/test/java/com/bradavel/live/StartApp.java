@@ -13,10 +13,13 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.BackendServer;
+
 /**
  * The start command (README): runs the app from its launcher under Robolectric, as Android would,
- * following each screen that the app opens, and prints what each one shows. Not part of the test
- * run (its name matches none of surefire's patterns).
+ * following each screen that the app opens, and prints what each one shows, with the backend
+ * stand-in started and the app pointed at it (Backend). Not part of the test run (its name matches
+ * none of surefire's patterns).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,9 +29,12 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        BackendServer server = Backend.start(app);
+        System.out.println("Backend stand-in: " + server.url());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             System.out.println("No launcher activity in the build yet.");
+            server.stop();
             return;
         }
         for (int screen = 0; intent != null && screen < 10; screen++) {
@@ -38,5 +44,6 @@ public class StartApp {
             System.out.println("saved " + Screens.show(activity));
             intent = Shadows.shadowOf(app).getNextStartedActivity();
         }
+        server.stop();
     }
 }
