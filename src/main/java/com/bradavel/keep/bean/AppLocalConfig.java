@@ -33,7 +33,7 @@ public class AppLocalConfig {
 
     void initConfig() {
         // Loads the Envelope from an asset chosen by the app flavor.
-        mLocalConfig = ThriftUtil.loadFromAsset(LoveClubApplication.getInstance(), AppConfig.appFlavor, Envelope.class);
+        mLocalConfig = ThriftUtil.loadFromAsset(LoveClubApplication.getInstance(), AppConfig.APP_FLAVOR, Envelope.class);
         // A missing config fails fast, so getLocalConfig never returns null after construction.
         if (mLocalConfig == null) {
             throw new NullPointerException(AppConstants2.CONFIG_NOT_LOADED);

@@ -83,7 +83,7 @@ public class ClubConfigManager {
      */
     private void loadAppConfig() {
         try {
-            // The helper is created before parsing, so setPayBean can call applyConfig even when
+            // The helper is created before parsing, so setPayBean can update it even when
             // the cached JSON fails to parse.
             helper = new ImLimitChecker();
             String string = PreferenceUtil.getString(LoveClubApplication.getInstance(), PrefKeys.KEY_APP_CONFIG, "");
@@ -338,7 +338,7 @@ public class ClubConfigManager {
     public void setPayBean(PayProportionResponse.PayBean payBean) {
         this.payBean = payBean;
         // The limit checker is kept in step with every pay config update.
-        helper.applyConfig(payBean);
+        helper.setPayBean(payBean);
     }
 
     public void setToUserRoom(ToUserRoomInfoResponse.ToUserRoom toUserRoom) {
