@@ -63,6 +63,9 @@ public class JsonResponseHandlerTest {
     @After
     public void tearDown() {
         server.stop();
+        // HttpManager.init takes the first set-up only; leave none behind for the next test
+        HttpManager.callback = null;
+        HttpManager.config = null;
     }
 
     private String buvidOf(String androidId) throws InterruptedException {
