@@ -69,6 +69,18 @@ public class LoveClubUtils {
         return AppContext.getContext().getString(id);
     }
 
+    public static String getString(int id) {
+        return getString3(id);
+    }
+
+    public static String getString2(int id) {
+        return getString3(id);
+    }
+
+    public static String getResString(int id) {
+        return getString3(id);
+    }
+
     public static String getFormattedString(int id, Object... args) {
         if (ActivityStack.getCurrentActivity() != null) {
             return ActivityStack.getCurrentActivity().getString(id, args);
@@ -531,6 +543,10 @@ public class LoveClubUtils {
         builder.into(avatar);
     }
 
+    public static void showImage(Context context, String url, int placeholder, ImageView imageView) {
+        loadPlaceholderImage(context, url, placeholder, imageView);
+    }
+
     public static void loadCircleImage(Context context, String url, int placeholder, ImageView avatar) {
         com.bumptech.glide.RequestBuilder<Drawable> builder;
         builder = Glide.with(LoveClubApplication.getInstance()).load(url);
@@ -637,5 +653,13 @@ public class LoveClubUtils {
         }
 
 	ToastDialog.createToastConfig().ToastShow(text, 1500);
+    }
+
+    public static void showToast(String text) {
+        showToastText(text);
+    }
+
+    public static void showToast(int resId) {
+        showToastRes(resId);
     }
 }

@@ -538,7 +538,7 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
      */
     void showMatchSuccess(MatchMissionBean matchMissionBean) {
         try {
-            LoveClubUtils.runOnMainDelayed(AppContext.getContext(), 500L);
+            LoveClubUtils.vibrate(AppContext.getContext(), 500L);
         } catch (Exception e) {
             LoveClubLogger.getInstance().logException(e);
         }
