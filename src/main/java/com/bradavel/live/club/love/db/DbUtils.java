@@ -86,7 +86,7 @@ public class DbUtils {
 
 	// 主键必须是字段 _id.
 	static String buildColumnDef(TField field) {
-		String name = field.name();
+		String name = field.name;
 		String type = toSqlType(field.type);
 
 		StringBuilder builder = new StringBuilder();
@@ -163,7 +163,7 @@ public class DbUtils {
 	public static String getColumnName(Class<? extends TBase> thriftClass,TField field){
 		try {
 			// The class argument is not used; the name comes from the field alone.
-			return field.name();
+			return field.name;
 		}catch (Exception e){
 			return null;
 		}
