@@ -22,7 +22,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
-import com.bradavel.live.club.love.helper.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.navigation.Navigator;
@@ -158,14 +158,14 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         giftSvgaView.setClearsAfterStop(true);
         // Each a() callback starts the next queued URL, so queued animations play one after
         // another.
-        giftSvgaView.setCallback(new com.opensource.svgaplayer.c() {
+        giftSvgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
             public void a() {
                 playNextGiftAnimation();
             }
 
             @Override
-            public void b(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
 
             }
 

@@ -15,13 +15,13 @@ import com.loopj.android.http.RequestParams;
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.http.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 
-import framework.app.base.constant.Constants;
+import com.bradavel.live.club.love.AppConstants;
 import app.net.response.BaseResponse;
 
 import com.mt.http.net.HttpCallback;
@@ -138,7 +138,7 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
                 //等待结束，匹配失败
                 if (missionType == 2) {
                     LoveClubUtils.showToastText(LoveClubUtils.getString3(R.string.discover_busy));
-                    StatisticsUtil.onEvent(Constants.EVENT_MATCH_BUSY, UserLoginInfo.getInstance().getSex() + "");
+                    StatisticsUtil.onEvent(AppConstants.EVENT_MATCH_BUSY, UserLoginInfo.getInstance().getSex() + "");
                 } else {
                     LoveClubUtils.showToastRes(R.string.match_fail);
                 }
