@@ -9,7 +9,7 @@ import com.bradavel.live.club.love.cache.PrefsStore;
 
 public class RealtimeTransSettings {
     public static void disableRealtimeTrans() {
-        PrefsStore.getInstance(AppContext.getContext(), "version_sp").put("setting_im_realtime_trans", false);
+        PrefsStore.open(AppContext.getContext(), "version_sp").put("setting_im_realtime_trans", false);
     }
 
     /**
@@ -17,7 +17,7 @@ public class RealtimeTransSettings {
      * default to true.
      */
     public static void showRealtimeTransTip(Context context, String chatId) {
-        PrefsStore prefsStore = PrefsStore.getInstance(AppContext.getContext(), "version_sp");
+        PrefsStore prefsStore = PrefsStore.open(AppContext.getContext(), "version_sp");
         boolean switchOn = (boolean) prefsStore.get("setting_im_realtime_trans", true);
         boolean hasTipUser = switchOn && (boolean) prefsStore.get("realtime_trans" + UserLoginInfo.getInstance().getUid() + "_" + chatId, true);
         if (switchOn && hasTipUser) {

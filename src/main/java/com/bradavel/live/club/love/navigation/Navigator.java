@@ -592,7 +592,7 @@ public class Navigator {
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setMessage(baseResponse.getMsg());
-                        dialog.setConfirmButton(LoveClubUtils.getString3(R.string.to_verify), new View.OnClickListener() {
+                        dialog.setPositiveButton(LoveClubUtils.getString3(R.string.to_verify), new View.OnClickListener() {
                             public void onClick(View v) {
                                 Intent intent;
                                 // This reads getData() of a 400041 response, so that response must
@@ -608,7 +608,7 @@ public class Navigator {
                                 dialog.dismiss();
                             }
                         });
-                        dialog.setCancelButton(LoveClubUtils.getString3(R.string.cancel), new View.OnClickListener() {
+                        dialog.setNegativeButton(LoveClubUtils.getString3(R.string.cancel), new View.OnClickListener() {
                             public void onClick(View v) {
                                 dialog.dismiss();
                             }

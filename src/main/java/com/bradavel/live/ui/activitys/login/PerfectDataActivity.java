@@ -445,7 +445,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         // Prefills the birthday with the picker's initial date text.
         setBirthday(birthdayPicker.getSelectedDateText());
 
-        PrefsStore store = PrefsStore.create(this,"file_settings");
+        PrefsStore store = PrefsStore.open(this,"file_settings");
         // The invite code is resolved once and cached under msg_invite_code, so later screens
         // reuse the same value.
         inviteCode = String.valueOf(store.get("msg_invite_code", ""));

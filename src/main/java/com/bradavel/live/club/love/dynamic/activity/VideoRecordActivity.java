@@ -349,7 +349,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                         long duration = System.currentTimeMillis() - startTime +
                                 (sectionDurations.isEmpty() ? 0 : sectionDurations.peek());
                         sectionDurations.push(duration);
-                        progressBar.addBreakPointTime(duration);
+                        progressBar.addBreakPoint(duration);
                         progressBar.setCurrentState(SectionProgressBar.State.PAUSE);
                         recorder.endSection();
                         startSuccess = false;

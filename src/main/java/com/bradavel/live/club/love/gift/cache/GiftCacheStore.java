@@ -34,14 +34,14 @@ public class GiftCacheStore {
 	public static String getMp3Path(int giftId, Context context) {
 		// The key is "<giftId>_mp3", e.g. "21_mp3". Returns an empty string when nothing is
 		// stored.
-		String giftPath = (String) PrefsStore.getPrefs(context, "download_sp").get(giftId + "_mp3", "");
+		String giftPath = (String) PrefsStore.open(context, "download_sp").get(giftId + "_mp3", "");
 		LoveClubLogger.getInstance().debug("getMp3Path--->giftId:" + giftId + "--" + giftPath);
 		return giftPath;
 	}
 
 	public static String getSvgaPath(int giftId, Context context) {
 		// The key is "<giftId>_path", the same key that getGiftUri reads.
-		String giftPath = (String) PrefsStore.getPrefs(context, "download_sp").get(giftId + "_path", "");
+		String giftPath = (String) PrefsStore.open(context, "download_sp").get(giftId + "_path", "");
 		LoveClubLogger.getInstance().debug("getSVGAPath--->giftId:" + giftId + "--" + giftPath);
 		return giftPath;
 	}
@@ -81,7 +81,7 @@ public class GiftCacheStore {
 				|| giftId == 23 || giftId == 21
 				|| giftId == 46 || giftId == 84
 				|| giftId == 245) {
-			String giftPath = (String) PrefsStore.getPrefs(context, "download_sp").get(giftId + "_path", "");
+			String giftPath = (String) PrefsStore.open(context, "download_sp").get(giftId + "_path", "");
 			if (TextUtils.isEmpty(giftPath)) {
 				return null;
 			}

@@ -28,7 +28,7 @@ class GiftDownloadManager {
     private var activeCount = 1
     private var serial = true
     private var retryThread: Thread? = null
-    private val spCache = PrefsStore.create(NimCache.getContext(), "download_sp")
+    private val spCache = PrefsStore.open(NimCache.getContext(), "download_sp")
     private var downloadCounts = HashMap<String, Int>()
     private var failedUrls = ArrayList<String>()
     private var dispatcher = Executors.newFixedThreadPool(4).asCoroutineDispatcher()

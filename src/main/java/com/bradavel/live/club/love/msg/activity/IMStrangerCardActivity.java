@@ -122,7 +122,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imstranger_card);
-        this.prefs = PrefsStore.create(AppContext.getContext(), "version_sp");
+        this.prefs = PrefsStore.open(AppContext.getContext(), "version_sp");
         initViews();
         loadRecentContacts();
     }

@@ -573,7 +573,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                     helper.voiceLayout.setVisibility(View.VISIBLE);
 
                     AudioAttachment audioAttachment = (AudioAttachment) recent.getAttachment();
-                    LoveClubLogger.getInstance().log(audioAttachment.getUrl());
+                    LoveClubLogger.getInstance().debug(audioAttachment.getUrl());
                     if (mediaPlayer != null && mediaPlayer.isPlaying() && helper.getLayoutPosition() == playingPosition) {
                         // This sets the base to playStartTime, so the chronometer shows the time
                         // elapsed since playback began, e.g. started 4 s ago shows 0:04.
@@ -612,7 +612,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                         });
                     }
 
-                    LoveClubLogger.getInstance().log(audioAttachment.getUrl());
+                    LoveClubLogger.getInstance().debug(audioAttachment.getUrl());
                     // Audio, comment, gift, call and unknown messages return early; only text,
                     // image and sticker messages reach the shared hiding below.
                     return;

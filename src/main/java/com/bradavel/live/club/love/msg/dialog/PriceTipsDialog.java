@@ -40,7 +40,7 @@ public class PriceTipsDialog extends Dialog {
                     // The choice is only saved on the confirm button, so a ticked box followed by
                     // close still shows the tip next time.
                     if (dialog_checkbox.isChecked()) {
-                        UserLoginInfo.getInstance().getSpUtils().d("avchat_price_tips", Boolean.FALSE);
+                        UserLoginInfo.getInstance().getSpUtils().put("avchat_price_tips", Boolean.FALSE);
                     }
                     // Dismiss runs before the callback, so the callback may open another dialog
                     // without this one still on screen.

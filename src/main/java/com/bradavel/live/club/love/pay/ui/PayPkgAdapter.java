@@ -72,8 +72,8 @@ public class PayPkgAdapter extends RecyclerView.Adapter<PayPkgAdapter.PayPkgView
         // The slanted label needs both text and a color, otherwise it is removed from layout.
         if (!TextUtils.isEmpty(detail.getTips()) && !TextUtils.isEmpty(detail.getTips_bgcolor())) {
             holder.cellSlant[cellIndex].setVisibility(View.VISIBLE);
-            holder.cellSlant[cellIndex].setSlantedText(detail.getTips());
-            holder.cellSlant[cellIndex].setSlantedBackgroundColor(Color.parseColor(detail.getTips_bgcolor()));
+            holder.cellSlant[cellIndex].setText(detail.getTips());
+            holder.cellSlant[cellIndex].setSlantColor(Color.parseColor(detail.getTips_bgcolor()));
         } else {
             holder.cellSlant[cellIndex].setVisibility(View.GONE);
         }

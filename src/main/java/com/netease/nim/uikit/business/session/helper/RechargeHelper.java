@@ -271,13 +271,13 @@ public class RechargeHelper {
                 msg = SensitiveTextHelper.decode(message.getContent());
             } else if (ClubMsgTypeEnum.getClubMsgTypeEnum(message) == ClubMsgTypeEnum.custom_bqmm_big_face) {
                 msg = message.getPushContent();
-                LoveClubLogger.getInstance().log(msg);
+                LoveClubLogger.getInstance().debug(msg);
             } else if (ClubMsgTypeEnum.getClubMsgTypeEnum(message) == ClubMsgTypeEnum.custom_dynamic_gift) {
                 msg = message.getPushContent();
-                LoveClubLogger.getInstance().log(msg);
+                LoveClubLogger.getInstance().debug(msg);
             } else if (ClubMsgTypeEnum.getClubMsgTypeEnum(message) == ClubMsgTypeEnum.custom_dynamic_comment) {
                 msg = message.getPushContent();
-                LoveClubLogger.getInstance().log(msg);
+                LoveClubLogger.getInstance().debug(msg);
             }
 
             if (!TextUtils.isEmpty(msg)) {
