@@ -102,7 +102,7 @@ public class SdkPreferences {
                 frames.add(frameArray.getString(i));
                 delays.add(delayArray.optInt(i, 100));
             }
-            return new CachedGif(json.optString("url"), frames, delays);
+            return new CachedGif(frames, delays);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

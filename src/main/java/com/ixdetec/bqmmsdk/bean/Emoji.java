@@ -111,10 +111,6 @@ public class Emoji implements Serializable {
         this.isDefaultEmoji = isDefaultEmoji;
     }
 
-    public boolean isWebEmoji() {
-        return webEmoji;
-    }
-
     public void setWebEmoji(boolean webEmoji) {
         this.webEmoji = webEmoji;
     }

@@ -12,10 +12,6 @@ public class FrameInfo {
     private List<Integer> frameDelays;
     private int frameCount;
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

@@ -6,18 +6,12 @@ import java.util.List;
  * A GIF already decoded into frame files: their paths and how long each shows, in milliseconds.
  */
 public class CachedGif {
-    private final String url;
     private final List<String> frames;
     private final List<Integer> delays;
 
-    public CachedGif(String url, List<String> frames, List<Integer> delays) {
-        this.url = url;
+    public CachedGif(List<String> frames, List<Integer> delays) {
         this.frames = frames;
         this.delays = delays;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public List<String> getFrames() {

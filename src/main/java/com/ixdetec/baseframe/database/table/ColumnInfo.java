@@ -7,7 +7,7 @@ import java.util.Date;
  * 字段与数据库列的映射
  */
 public class ColumnInfo {
-    protected final Field field;
+    private final Field field;
     private final String columnName;
 
     public ColumnInfo(Field field) {

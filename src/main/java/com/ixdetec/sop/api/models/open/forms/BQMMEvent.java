@@ -20,12 +20,4 @@ public class BQMMEvent {
         this.open_id = openId;
         this.time = System.currentTimeMillis();
     }
-
-    public String getEvent() {
-        return event;
-    }
-
-    public String getParams() {
-        return params;
-    }
 }
