@@ -25,13 +25,13 @@ import com.bradavel.keep.bean.http.dynamic.DynamicListResponse.DynamicListData;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.viewpager.headerviewpager.ScrollableContainer;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter.DynamicSourceType;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.context.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -44,7 +44,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import app.base.common.config.AppConstants;
+import com.bradavel.live.club.love.AppConstants;
 import app.net.response.BaseResponse;
 
 import java.lang.ref.WeakReference;
@@ -341,9 +341,9 @@ public class UserDynamicFragment extends ScrollableContainer {
             SVGAParser parser;
             try {
                 parser = new SVGAParser(AppContext.getContext());
-                parser.k(new URL(url), new SVGAParser.ParseCompletion() {
+                parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void a() {
+                    public void onError() {
                     }
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
