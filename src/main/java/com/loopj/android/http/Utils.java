@@ -1,6 +1,6 @@
 package com.loopj.android.http;
 
-import app.util.log.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +49,7 @@ class Utils {
                     }
                 }
             } catch (Throwable t) {
-                Logger.error(LOG_TAG, "wrappedEntity consume", t);
+                Logger.errorWithTag(LOG_TAG, "wrappedEntity consume", t);
             }
         }
     }
@@ -73,7 +73,7 @@ class Utils {
                 is.close();
             }
         } catch (IOException e) {
-            Logger.warn(LOG_TAG, "Cannot close input stream", e);
+            Logger.warnWithTag(LOG_TAG, "Cannot close input stream", e);
         }
     }
 
@@ -83,7 +83,7 @@ class Utils {
                 os.close();
             }
         } catch (IOException e) {
-            Logger.warn(LOG_TAG, "Cannot close output stream", e);
+            Logger.warnWithTag(LOG_TAG, "Cannot close output stream", e);
         }
     }
     private Utils() {
