@@ -13,7 +13,8 @@ import com.elretec.agora.beauty.db.sticker.BeautyDao
 import com.elretec.agora.beauty.db.sticker.MakeupDao
 import com.elretec.agora.beauty.db.sticker.SenseMeDao
 import com.elretec.agora.beauty.db.sticker.StickerDao
-import f.i.a.q
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
 /** Downloads sticker, filter and makeup resources into a local folder and reuses cached files whose md5 still matches. */
@@ -36,10 +37,10 @@ class BeautyResourceManager private constructor() {
      */
     fun init(context: Context, fileFolderPath: String) {
         basePath = fileFolderPath
-        senseMEDao = SenseDatabase.getInstance(context)?.stickerDao!!
-        senseFilterDao = SenseDatabase.getInstance(context)?.beautyDao!!
-        senseStickerDao = SenseDatabase.getInstance(context)?.filterDao!!
-        senseMakeupDao = SenseDatabase.getInstance(context)?.makeupsDao!!
+        senseMEDao = SenseDatabase.getDatabase(context)?.getStickerDao()!!
+        senseFilterDao = SenseDatabase.getDatabase(context)?.getBeautyDao()!!
+        senseStickerDao = SenseDatabase.getDatabase(context)?.getFilterDao()!!
+        senseMakeupDao = SenseDatabase.getDatabase(context)?.getMakeupsDao()!!
     }
 
     /**
@@ -51,10 +52,10 @@ class BeautyResourceManager private constructor() {
         // basePath is joined without a separator, so it must end with one.
         val dir = basePath + stickerDir + File.separator
         File(dir).takeUnless { it.exists() }?.mkdirs()
-        q.d().c(stickerItem.url).also {
+        FileDownloader.getImpl().create(stickerItem.url).also {
             // Each download gets a file named by the current time in milliseconds.
             it.setPath(dir + System.currentTimeMillis() + ".bin")
-            it.H(object : CallbackAdapter() { override fun onComplete(task: f.i.a.a?) {
+            it.setListener(object : CallbackAdapter() { override fun completed(task: BaseDownloadTask?) {
                 // A failed md5 check deletes the file and skips both the insert and successMethod.
                 val path = verifiedPath(task?.path, stickerItem.md5) ?: return
                 stickerItem.cachePath = path; senseStickerDao.insert(stickerItem); successMethod()
@@ -64,9 +65,9 @@ class BeautyResourceManager private constructor() {
 
     private fun downloadFilter(filterItem: FilterItem) {
         val dir = basePath + filterDir + File.separator
-        q.d().c(filterItem.url).also {
+        FileDownloader.getImpl().create(filterItem.url).also {
             it.setPath(dir + System.currentTimeMillis() + ".bin")
-            it.H(object : CallbackAdapter() { override fun onComplete(task: f.i.a.a?) {
+            it.setListener(object : CallbackAdapter() { override fun completed(task: BaseDownloadTask?) {
                 val path = verifiedPath(task?.path, filterItem.md5) ?: return
                 filterItem.cachePath = path; senseFilterDao.insert(filterItem)
             }})
@@ -75,9 +76,9 @@ class BeautyResourceManager private constructor() {
 
     private fun downloadMakeup(makeupsItem: MakeupsItem) {
         val dir = basePath + makeupDir + File.separator
-        q.d().c(makeupsItem.url).also {
+        FileDownloader.getImpl().create(makeupsItem.url).also {
             it.setPath(dir + System.currentTimeMillis() + ".zip")
-            it.H(object : CallbackAdapter() { override fun onComplete(task: f.i.a.a?) {
+            it.setListener(object : CallbackAdapter() { override fun completed(task: BaseDownloadTask?) {
                 val path = verifiedPath(task?.path, makeupsItem.md5) ?: return
                 makeupsItem.cachePath = path; senseMakeupDao.insert(makeupsItem)
             }})
@@ -104,18 +105,18 @@ class BeautyResourceManager private constructor() {
      * cachePath is cleared and a background download starts. Returns the same list, or null for
      * null input.
      */
-    fun prepareFilters(list: List<FilterItem>?) = list?.onEach { item ->
-        val cached = senseFilterDao.queryByMd5(item.md5!!)
+    fun prepareFilters(list: MutableList<FilterItem>?) = list?.onEach { item ->
+        val cached = senseFilterDao.findByMd5(item.md5!!)
         if (cached?.cachePath != null && matchesMd5(cached.cachePath, item.md5)) item.cachePath = cached.cachePath else { item.cachePath = null; downloadFilter(item) }
     }
 
-    fun prepareMakeups(list: List<MakeupsItem>?) = list?.onEach { item ->
-        val cached = senseMakeupDao.queryByMd5(item.md5!!)
+    fun prepareMakeups(list: MutableList<MakeupsItem>?) = list?.onEach { item ->
+        val cached = senseMakeupDao.findByMd5(item.md5!!)
         if (cached?.cachePath != null && matchesMd5(cached.cachePath, item.md5)) item.cachePath = cached.cachePath else { item.cachePath = null; downloadMakeup(item) }
     }
 
-    fun prepareStickers(list: List<StickBean>?) = list?.onEach { bean ->
-        val cached = senseStickerDao.queryByMd5(bean.md5!!)
+    fun prepareStickers(list: MutableList<StickBean>?) = list?.onEach { bean ->
+        val cached = senseStickerDao.findByMd5(bean.md5!!)
         // Stickers are not downloaded here; uncached ones are only marked NORMAL_STATE with no
         // cachePath.
         if (cached?.cachePath != null && matchesMd5(cached.cachePath, bean.md5)) { bean.state = StickerState.DONE_STATE; bean.cachePath = cached.cachePath }

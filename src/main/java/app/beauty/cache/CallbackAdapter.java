@@ -1,41 +1,42 @@
 package app.beauty.cache;
 
-import f.i.a.a;
-import f.i.a.i;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
-public class CallbackAdapter extends i {
+public class CallbackAdapter extends FileDownloadListener {
     /**
      * Empty body, so this callback does nothing unless a subclass overrides it.
      */
     @Override
-    protected void d(a task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
 
     }
 
     @Override
-    protected void f(a task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void g(a task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void h(a task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void k(a task) {
+    protected void warn(BaseDownloadTask task) {
 
     }
 
     /**
      * Throws when called unless a subclass overrides it.
      */
-    protected void b(a task) {
+    @Override
+    protected void completed(BaseDownloadTask task) {
         throw new AbstractMethodError();
     }
 }

@@ -15,18 +15,18 @@ class PersistingBeautyListener(private val delegate: BeautyListener?) : BeautyLi
         delegate?.saveBeauty(value, beautyType, isOn)
         // Only switched-on values are stored; turning an item off keeps the last saved value in
         // the depository.
-        if (isOn) BeautyInfoDepository.getInstance().saveBeautyItems(beautyType, value)
+        if (isOn) BeautyInfoDepository.instance.saveBeautyItems(beautyType, value)
     }
 
-    override fun resetBeauty() { delegate?.resetBeauty(); BeautyInfoDepository.getInstance().saveBeautyItemsReset() }
-    override fun setFilter(path: String) { delegate?.setFilter(path); BeautyInfoDepository.getInstance().filterPath = path }
-    override fun clearFilter() { delegate?.clearFilter(); BeautyInfoDepository.getInstance().filterPath = null }
-    override fun setMakeup(path: String, strength: Float) { delegate?.setMakeup(path, strength); BeautyInfoDepository.getInstance().makeupsPath = path; BeautyInfoDepository.getInstance().makeupsStrength = strength }
+    override fun resetBeauty() { delegate?.resetBeauty(); BeautyInfoDepository.instance.saveBeautyItemsReset() }
+    override fun setFilter(path: String) { delegate?.setFilter(path); BeautyInfoDepository.instance.setFilterPath(path) }
+    override fun clearFilter() { delegate?.clearFilter(); BeautyInfoDepository.instance.setFilterPath(null) }
+    override fun setMakeup(path: String, strength: Float) { delegate?.setMakeup(path, strength); BeautyInfoDepository.instance.setMakeupsPath(path); BeautyInfoDepository.instance.setMakeupsStrength(strength) }
     /**
      * Clearing makeup stores a strength of 0, and setMakeupPath later changes only the path.
      */
-    override fun clearMakeup() { delegate?.clearMakeup(); BeautyInfoDepository.getInstance().makeupsPath = null; BeautyInfoDepository.getInstance().makeupsStrength = 0F }
-    override fun setMakeupPath(path: String) { delegate?.setMakeupPath(path); BeautyInfoDepository.getInstance().makeupsPath = path }
-    override fun setSticker(path: String) { delegate?.setSticker(path); BeautyInfoDepository.getInstance().setStickerPath(path) }
-    override fun clearSticker() { delegate?.clearSticker(); BeautyInfoDepository.getInstance().setStickerPath(null) }
+    override fun clearMakeup() { delegate?.clearMakeup(); BeautyInfoDepository.instance.setMakeupsPath(null); BeautyInfoDepository.instance.setMakeupsStrength(0F) }
+    override fun setMakeupPath(path: String) { delegate?.setMakeupPath(path); BeautyInfoDepository.instance.setMakeupsPath(path) }
+    override fun setSticker(path: String) { delegate?.setSticker(path); BeautyInfoDepository.instance.setStickerPath(path) }
+    override fun clearSticker() { delegate?.clearSticker(); BeautyInfoDepository.instance.setStickerPath(null) }
 }

@@ -63,7 +63,7 @@ class MakeupAdapter(list: List<MakeupsItem>) :
         val list = getData()
         // The first item whose cache path contains the given path wins. If none matches,
         // indexOf(null) gives -1 and no row is highlighted.
-        val find = list.find { it.cachePath.contains(path!!) }
+        val find = list.find { it.cachePath?.contains(path!!) == true }
         val index = list.indexOf(find)
         setSelectedPosition(index)
     }

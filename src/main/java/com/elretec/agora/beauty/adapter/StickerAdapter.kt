@@ -47,7 +47,7 @@ class StickerAdapter(list: List<StickBean>) : BaseQuickAdapter<StickBean, BaseVi
             return
         }
         val list = getData()
-        val find = list.find { it.cachePath.contains(path!!) }
+        val find = list.find { it.cachePath?.contains(path!!) == true }
         val index = list.indexOf(find)
         // If no cache path matches, this is -1 and no sticker is highlighted.
         setSelectedPosition(index)

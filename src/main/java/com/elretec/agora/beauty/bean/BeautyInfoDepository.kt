@@ -11,7 +11,7 @@ import com.bradavel.live.club.love.util.LoveClubUtils
 import com.mt.http.net.JsonResponseHandler
 import core.media.beauty.data.callback.IDataHandler
 import core.media.beauty.data.store.BeautyParamStore
-import core.media.beauty.resource.manager.BeautyResourceManager
+import app.beauty.cache.BeautyResourceManager
 import app.net.response.BaseResponse
 
 /**
@@ -52,7 +52,7 @@ class BeautyInfoDepository private constructor() {
                     if (1 == baseResponse.result) {
                         val list = baseResponse as StickersList
                         if (null != list.data && !list.data.isEmpty()) {
-                            val data = BeautyResourceManager.getInstance().toStickerItems(list.data)
+                            val data = BeautyResourceManager.instance.prepareStickers(list.data)
                             iDataHandler.onData(data!!)
                         }
                     }
@@ -159,7 +159,7 @@ class BeautyInfoDepository private constructor() {
                     if (1 == baseResponse.result) {
                         val list = baseResponse as MakeupList
                         if (null != list.data && !list.data.isEmpty()) {
-                            val data = BeautyResourceManager.getInstance().toMakeupsItems(list.data)
+                            val data = BeautyResourceManager.instance.prepareMakeups(list.data)
                             iDataHandler.onData(data!!)
                         }
                     }
@@ -203,7 +203,7 @@ class BeautyInfoDepository private constructor() {
                     if (1 == baseResponse.result) {
                         val list = baseResponse as FilterList
                         if (null != list.data && !list.data.isEmpty()) {
-                            val data = BeautyResourceManager.getInstance().toFilterItems(list.data)
+                            val data = BeautyResourceManager.instance.prepareFilters(list.data)
                             iDataHandler.onData(data!!)
                         }
                     }

@@ -59,7 +59,7 @@ public class AgoraAVChatActivity extends BaseActivity implements IAgoraAVChatUI 
                             StatisticsUtil.logInfo(AppConstants.AV_CHAT_STATE_UI_CHANGED,callState.name()+":"+callState.getValue());
                             // avChatView is assigned in onCreate before startAVChat(), so it is
                             // non-null by the time any callback is queued.
-                            avChatView.getChatPresenter().onCallStateChanged(callState);
+                            avChatView.getChatPresenter().onCallStateChange(callState);
                         }
                     });
                 }
@@ -75,7 +75,7 @@ public class AgoraAVChatActivity extends BaseActivity implements IAgoraAVChatUI 
                     AgoraAVChatActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            avChatView.getChatPresenter().onCallStarted();
+                            avChatView.getChatPresenter().refreshMatchingLayout();
                         }
                     });
                 }
@@ -86,7 +86,7 @@ public class AgoraAVChatActivity extends BaseActivity implements IAgoraAVChatUI 
                     AgoraAVChatActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            avChatView.getChatPresenter().onPrepare();
+                            avChatView.getChatPresenter().resetMatchingLayout();
                         }
                     });
                 }
@@ -113,7 +113,7 @@ public class AgoraAVChatActivity extends BaseActivity implements IAgoraAVChatUI 
                     AgoraAVChatActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            avChatView.getChatPresenter().onRemoteVideoMuted(uid, muted);
+                            avChatView.getChatPresenter().setMatchingLayoutState(uid, muted);
                         }
                     });
                 }
@@ -124,7 +124,7 @@ public class AgoraAVChatActivity extends BaseActivity implements IAgoraAVChatUI 
                     AgoraAVChatActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            avChatView.getChatPresenter().onFirstVideoFrame(uid);
+                            avChatView.getChatPresenter().setMatchingLayoutMode(uid);
                         }
                     });
                 }
@@ -134,7 +134,7 @@ public class AgoraAVChatActivity extends BaseActivity implements IAgoraAVChatUI 
                     AgoraAVChatActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            avChatView.getChatPresenter().updateDuration(currentTime);
+                            avChatView.getChatPresenter().onElapsedTime(currentTime);
                         }
                     });
 
@@ -157,7 +157,7 @@ public class AgoraAVChatActivity extends BaseActivity implements IAgoraAVChatUI 
                     AgoraAVChatActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            avChatView.getChatPresenter().showRemoteView(remoteView);
+                            avChatView.getChatPresenter().setMatchingCustomView(remoteView);
                         }
                     });
                 }

@@ -23,7 +23,6 @@ import ext.beauty.camera.api.panel.BeautyConfig;
 import ext.beauty.camera.api.panel.BeautyPanelListener;
 import ext.beauty.camera.api.panel.DefaultBeautyConfig;
 import ext.beauty.camera.api.processor.BeautyProcessor;
-import ext.logging.util.LogUtil;
 
 import io.agora.capture.video.camera.CameraVideoManager;
 import io.agora.rtc.RtcEngine;
@@ -144,7 +143,7 @@ public class AgoraManager {
 	 * manager; the view is kept in localPreview so releaseCamera can detach it later.
 	 */
 	private SurfaceView setupLocalVideo(Context context) {
-		LogUtil.debug("AgoraManager", "setupLocalVideo");
+		LoveClubLogger.getInstance().debugWithTag("AgoraManager", "setupLocalVideo");
 
 		startCameraCapture();
 
@@ -306,7 +305,7 @@ public class AgoraManager {
 	 * and the preprocessor. Any failure is swallowed so localPreview is always cleared.
 	 */
 	public void releaseCamera() {
-		LogUtil.debug("AgoraManager", "releaseCamera:");
+		LoveClubLogger.getInstance().debugWithTag("AgoraManager", "releaseCamera:");
 		if (localPreview != null && localPreview.getParent() != null) {
 			((ViewGroup) localPreview.getParent()).removeAllViews();
 		}
@@ -354,7 +353,7 @@ public class AgoraManager {
 	public void sendLocalAudioStream(boolean enable) {
 		if (engine == null)
 			return;
-		LogUtil.debug("sendLocalAudioStream", "status:" + enable);
+		LoveClubLogger.getInstance().debugWithTag("sendLocalAudioStream", "status:" + enable);
 		engine.muteLocalAudio(enable);
 	}
 
@@ -366,7 +365,7 @@ public class AgoraManager {
 
 	public void setCallType(CallType type) {
 		this.callType = type;
-		LogUtil.debug("AgoraManager", "setCallType:" + callType);
+		LoveClubLogger.getInstance().debugWithTag("AgoraManager", "setCallType:" + callType);
 	}
 
 	/**
@@ -375,7 +374,7 @@ public class AgoraManager {
 	 */
 	public void setClientRole(int role) {
 
-		LogUtil.debug("AgoraManager", "setClientRole:" + role);
+		LoveClubLogger.getInstance().debugWithTag("AgoraManager", "setClientRole:" + role);
 		if (engine == null) {
 			return;
 		}
@@ -401,7 +400,7 @@ public class AgoraManager {
 	 * Does not check for null; calling it before the engine exists throws.
 	 */
 	public void applyP2PVideoConfig() {
-		LogUtil.debug("AgoraManager", "setP2PVideoConfig");
+		LoveClubLogger.getInstance().debugWithTag("AgoraManager", "setP2PVideoConfig");
 		engine.setVideoConfig(AgoraEngine.VideoPlayType.P2P);
 	}
 
@@ -427,7 +426,7 @@ public class AgoraManager {
 	 * sign that the camera did not start.
 	 */
 	public void startCameraCapture() {
-		LogUtil.debug("AgoraManager", "startCameraCapture:");
+		LoveClubLogger.getInstance().debugWithTag("AgoraManager", "startCameraCapture:");
 
 		initPreprocessor();
 
@@ -478,7 +477,7 @@ public class AgoraManager {
 			cameraManager = null;
 		}
 
-		LogUtil.debug("AgoraManager", "stopCameraCapture:");
+		LoveClubLogger.getInstance().debugWithTag("AgoraManager", "stopCameraCapture:");
 
 		if (engine != null) {
 			engine.disableLocalVideo();
@@ -717,7 +716,7 @@ public class AgoraManager {
 					break;
 			}
 
-			LogUtil.debug("AgoraManager", "加入 joinAgoChannel:" + channelId);
+			LoveClubLogger.getInstance().debugWithTag("AgoraManager", "加入 joinAgoChannel:" + channelId);
 			int result = engine.getRtcEngine().switchChannel(ClubConfigManager.getInstance().getAppConfig().getAgro_token(), channelId);
 			if (result != 0) {
 				result = engine.getRtcEngine().joinChannel(ClubConfigManager.getInstance().getAppConfig().getAgro_token(), channelId, "", UserLoginInfo.getInstance().getUid());

@@ -279,7 +279,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
     public void updateCoinBalance(int coinBalance) {
         // The balance is forwarded to the manager as well as to the dialog; the dialog is only
         // updated while it is visible.
-        AgoraAVChatManager.getInstance().onNetQualityChanged(coinBalance);
+        AgoraAVChatManager.getInstance().onVolumeChanged(coinBalance);
         if (giftDialog != null && giftDialog.isShowing()) {
             giftDialog.updateCoin(coinBalance);
         }

@@ -446,7 +446,7 @@ public class AgoraAVChatView {
                     .placeholder(R.drawable.room_loading)
                     .centerCrop()
                     .dontAnimate()
-                    .transform(new jp.wasabeef.glide.transformations.b(25));
+                    .transform(new jp.wasabeef.glide.transformations.BlurTransformation(25));
             thumbnailRequest.apply(options);
             thumbnailRequest.into(coverImage);
 
@@ -465,13 +465,13 @@ public class AgoraAVChatView {
                 String label = context.getString(R.string.other_interests);
                 defaultAvatarImage.setImageResource(R.drawable.icon_video_tips_female);
                 if (userTipsData.getUserinfo().getInterests() != null) {
-                    interestText.setText(okhttp3.i0.b.q(label, StringUtils.join(userTipsData.getUserinfo().getInterests(), "/")));
+                    interestText.setText(okhttp3.internal.Util.format(label, StringUtils.join(userTipsData.getUserinfo().getInterests(), "/")));
                 }
             } else {
                 String label = context.getString(R.string.my_interests);
                 defaultAvatarImage.setImageResource(R.drawable.icon_video_tips_male);
                 if (userTipsData.getUserinfo().getInterests() != null) {
-                    interestText.setText(okhttp3.i0.b.q(label, StringUtils.join(userTipsData.getUserinfo().getInterests(), "/")));
+                    interestText.setText(okhttp3.internal.Util.format(label, StringUtils.join(userTipsData.getUserinfo().getInterests(), "/")));
                 }
             }
             chatStatusText.setText("" + userTipsData.getUserinfo().getChat_prefer());

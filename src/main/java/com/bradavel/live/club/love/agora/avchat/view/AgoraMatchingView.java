@@ -73,7 +73,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            chatPresenter.showRemoteView(remoteView);
+                            chatPresenter.setMatchingCustomView(remoteView);
                         }
                     });
                 }
@@ -88,7 +88,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                         @Override
                         public void run() {
                             StatisticsUtil.logEventWithValue(StatEvents.CALL_STATE_APPLIED, state.name()+":"+state.getValue());
-                            chatPresenter.onStateChanged(state);
+                            chatPresenter.onCallStateChange(state);
                             // The outer callback hears of state changes only while the manager
                             // reports a connected call; the presenter always gets them.
                             if (AgoraAVChatManager.getInstance().isConnected()){
@@ -108,7 +108,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            chatPresenter.onFirstVideoFrame(uid);
+                            chatPresenter.setMatchingLayoutMode(uid);
                         }
                     });
                 }
@@ -118,7 +118,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            chatPresenter.onRemoteVideoMuted(uid, muted);
+                            chatPresenter.setMatchingLayoutState(uid, muted);
                         }
                     });
                 }
@@ -128,7 +128,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            chatPresenter.updateDuration(chatTime);
+                            chatPresenter.onElapsedTime(chatTime);
                         }
                     });
                 }
@@ -149,7 +149,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            chatPresenter.onPrepare();
+                            chatPresenter.resetMatchingLayout();
                         }
                     });
                 }
@@ -174,7 +174,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            chatPresenter.onCallStarted();
+                            chatPresenter.refreshMatchingLayout();
                         }
                     });
                 }

@@ -96,7 +96,7 @@ public class AgoraVideoChatView extends BaseChatViewHolder {
                         chattingLayout.setVisibility(View.VISIBLE);
                         // The keyboard is closed against whatever activity is on top of the stack,
                         // which may differ from the activity passed to this view.
-                        LoveClubUtils.toggleSoftInput(false, ActivityStack.getCurrentActivity(), avchatVideoPanel.inputEditText);
+                        LoveClubUtils.toggleSoftInput(false, ActivityStack.getCurrentActivity(), avchatVideoPanel.editTextMessage);
                         StatisticsUtil.onEvent(AppConstants2.TAP_HIDE_INPUT, UserLoginInfo.getInstance().getSex() + "");
                     } else if (imChatLayout.getVisibility() == View.VISIBLE) {
                         imChatLayout.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class AgoraVideoChatView extends BaseChatViewHolder {
                     } else if (imChatLayout.getVisibility() == View.GONE) {
                         imChatLayout.setVisibility(View.VISIBLE);
                         StatisticsUtil.onEvent(AppConstants2.TAP_SHOW_CHAT, UserLoginInfo.getInstance().getSex() + "");
-                        avchatVideoPanel.refreshChat();
+                        avchatVideoPanel.hideVideoNewsTip();
                     }
                     break;
             }
@@ -281,7 +281,7 @@ public class AgoraVideoChatView extends BaseChatViewHolder {
                 public void onSucceed(int requestCode, List<String> grantedPermissions) {
                     // Pending chat messages are handed over before the floating window replaces
                     // this screen.
-                    AgoraAVChatManager.getInstance().setPendingMessages(avchatVideoPanel.messageList);
+                    AgoraAVChatManager.getInstance().setPendingMessages(avchatVideoPanel.messages);
                     AgoraAVChatManager.getInstance().showFloatingWindow();
                 }
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.agora.avchat.helper.AVChatFromType;
@@ -66,16 +66,16 @@ public abstract class BaseChatViewHolder implements View.OnClickListener {
 
     public void showCallerInfo(String nickName, String avatar){
         waitNickname.setText(nickName);
-        e_2<Drawable> request = Glide.with(AppContext.getContext()).i(avatar);
-        request.b(new RequestOptions().error(R.drawable.room_loading).diskCacheStrategy(com.bumptech.glide.load.engine.i.a).placeholder(R.drawable.room_loading).transform(new t(25))); // 该方法用来设置Glide的拓展功能
-        request.p(waitAvatar);
+        RequestBuilder<Drawable> request = Glide.with(AppContext.getContext()).load(avatar);
+        request.apply(new RequestOptions().error(R.drawable.room_loading).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.room_loading).transform(new RoundedCorners(25))); // 该方法用来设置Glide的拓展功能
+        request.into(waitAvatar);
     }
 
     void updateState(AgoraAVChatState state) {
         // The four ringing states show the waiting panel; calls from the Mission source hide it.
         if (state == AgoraAVChatState.OUTGOING_AUDIO_CALLING || state == AgoraAVChatState.OUTGOING_VIDEO_CALLING || state == AgoraAVChatState.INCOMING_AUDIO_CALLING || state == AgoraAVChatState.INCOMING_VIDEO_CALLING) {
             chattingLayout.setVisibility(View.GONE);
-            if (AVChatLauncher.parseChatFrom(AgoraAVChatManager.getInstance().getSource()) != AVChatFromType.Mission){
+            if (AVChatLauncher.parseChatFrom(AgoraAVChatManager.getInstance().getCallTag()) != AVChatFromType.Mission){
                 waitLayout.setVisibility(View.VISIBLE);
                 if(state == AgoraAVChatState.OUTGOING_AUDIO_CALLING || state == AgoraAVChatState.OUTGOING_VIDEO_CALLING){
                     waitTip.setText(LoveClubUtils.getString3(R.string.wait_to_receive));

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.loopj.android.http.RequestParams;
 import com.bradavel.live.R;
@@ -72,9 +72,9 @@ public class CallTopViewHolder {
 
     public void bindCallerInfo(String nickName, String avatar, int follow){
         nicknameView.setText(nickName);
-        e_2<Drawable> request = Glide.with(AppContext.getContext()).i(avatar);
-        request.b(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.i()).placeholder(R.drawable.default_circle_bg).diskCacheStrategy(com.bumptech.glide.load.engine.i.a)); // 该方法用来设置Glide的拓展功能
-        request.p(photoView);
+        RequestBuilder<Drawable> request = Glide.with(AppContext.getContext()).load(avatar);
+        request.apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).placeholder(R.drawable.default_circle_bg).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)); // 该方法用来设置Glide的拓展功能
+        request.into(photoView);
 
         // A follow value of 1 means the peer is already followed; any other value shows the
         // button.
