@@ -24,7 +24,7 @@ import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.bradavel.live.club.love.AppConstants;
 import app.net.response.BaseResponse;
 
-import com.mt.http.net.HttpCallback;
+import com.mt.http.net.JsonResponseHandler;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
     private void postMissionStatus() {
         HashMap<String, String> map = LoveClubUtils.buildAuthHeaders();
         RequestParams rp = new RequestParams(map);
-        ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(ApiUrls.MISSION_STATUS), rp, new HttpCallback(BaseResponse.class) {
+        ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(ApiUrls.MISSION_STATUS), rp, new JsonResponseHandler(BaseResponse.class) {
             @Override
             public void onSuccess(BaseResponse response) {
             }
@@ -83,8 +83,8 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
         ImmersionBar immersionBar = ImmersionBar.with(this);
         // Status bar settings for this screen; the 0.2f value is passed to the immersion library
         // as is.
-        immersionBar.f0(false, 0.2f);
-        immersionBar.E();
+        immersionBar.statusBarDarkFont(false, 0.2f);
+        immersionBar.init();
     }
 
     @Override

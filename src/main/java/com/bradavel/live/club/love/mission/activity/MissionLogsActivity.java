@@ -35,7 +35,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import app.net.response.BaseResponse;
 
-import com.mt.http.net.HttpCallback;
+import com.mt.http.net.JsonResponseHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class MissionLogsActivity extends BaseActivity {
     private void fetchLogs() {
         HashMap<String, String> map = LoveClubUtils.buildAuthHeaders();
         RequestParams rp = new RequestParams(map);
-        ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(ApiUrls.MISSION_LOGS), rp, new HttpCallback(MissionLogsResponse.class) {
+        ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(ApiUrls.MISSION_LOGS), rp, new JsonResponseHandler(MissionLogsResponse.class) {
             @Override
             public void onSuccess(BaseResponse base) {
                 MissionLogsResponse response = (MissionLogsResponse) base;
@@ -130,8 +130,8 @@ public class MissionLogsActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.f0(false, 0.2f);
-        immersionBar.E();
+        immersionBar.statusBarDarkFont(false, 0.2f);
+        immersionBar.init();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MissionLogsActivity extends BaseActivity {
         RelativeLayout topLayout = findViewById(R.id.top_layout);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
         // Pushes the top bar down by the status bar height, since the layout draws behind it.
-        layoutParams.topMargin = ImmersionBar.o(this);
+        layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this);
 
         ImageLoader.loadImageRes(findViewById(R.id.root_view), R.drawable.back_chat_voice, R.drawable.back_chat_voice);
 

@@ -87,7 +87,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
                 // 夜间免打扰设置与时段的判断，当前无后续处理
                 if (AVChatLauncher.parseChatFrom(AgoraAVChatManager.getInstance().getCallTag()) == AVChatFromType.Mission
                         && AVChatLauncher.parseChatFrom(AgoraAVChatManager.getInstance().getCallTag()) == AVChatFromType.MissionMatch
-                        || !((Boolean) UserLoginInfo.getInstance().getSpUtils().c("setting_imdnd_night", Boolean.FALSE))
+                        || !((Boolean) UserLoginInfo.getInstance().getSpUtils().get("setting_imdnd_night", Boolean.FALSE))
                         || TimeRangeUtil.isInTimeRange("21:00:00", "24:00:00")
                         || TimeRangeUtil.isInTimeRange("00:00:00", "08:00:00")) {
                 }

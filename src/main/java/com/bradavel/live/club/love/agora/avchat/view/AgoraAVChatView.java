@@ -252,10 +252,10 @@ public class AgoraAVChatView {
             giftWinPanel.clear();
         }
         if (bigGiftPanel != null) {
-            bigGiftPanel.release();
+            bigGiftPanel.release2();
         }
         if (layoutHandler != null) {
-            layoutHandler.release();
+            layoutHandler.onCallDisconnected();
         }
         if (tipsTimer != null) {
             tipsTimer.cancel();

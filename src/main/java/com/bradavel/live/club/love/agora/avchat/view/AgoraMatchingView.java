@@ -20,7 +20,7 @@ import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
-import app.res.ids.stats.StatEvents;
+import com.bradavel.live.club.love.AppConstants;
 import app.net.response.BaseResponse;
 import com.netease.nim.uikit.bean.MatchMissionBean;
 import com.netease.nim.uikit.business.session.helper.RechargeHelper;
@@ -69,7 +69,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
 
                 @Override
                 public void showRemoteView(View remoteView) {
-                    StatisticsUtil.logEvent(StatEvents.SHOW_REMOTE_VIEW);
+                    StatisticsUtil.logEvent(AppConstants.AV_CHAT_REMOTE_VIEW);
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -83,11 +83,11 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                     // The state is logged once on arrival and again when the posted runnable
                     // applies it, so the two events show any delay or loss between receipt and UI
                     // update.
-                    StatisticsUtil.logEventWithValue(StatEvents.CALL_STATE_CHANGED, state.name()+":"+state.getValue());
+                    StatisticsUtil.logEventWithValue(AppConstants.AV_CHAT_STATE_CHANGED, state.name()+":"+state.getValue());
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            StatisticsUtil.logEventWithValue(StatEvents.CALL_STATE_APPLIED, state.name()+":"+state.getValue());
+                            StatisticsUtil.logEventWithValue(AppConstants.AV_CHAT_STATE_UI_CHANGED, state.name()+":"+state.getValue());
                             chatPresenter.onCallStateChange(state);
                             // The outer callback hears of state changes only while the manager
                             // reports a connected call; the presenter always gets them.
@@ -104,7 +104,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
 
                 @Override
                 public void onFirstVideoFrame(int uid, int width, int height, int elapsed) {
-                    StatisticsUtil.logEvent(StatEvents.FIRST_VIDEO_FRAME);
+                    StatisticsUtil.logEvent(AppConstants.AV_CHAT_FIRST_VIDEO_FRAME);
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -145,7 +145,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
 
                 @Override
                 public void onPrepare() {
-                    StatisticsUtil.logEvent(StatEvents.CALL_PREPARE);
+                    StatisticsUtil.logEvent(AppConstants.AV_CHAT_PREPARE);
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -158,7 +158,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                 public void onAnswerStateChanged(boolean isAnswered) {
                     // A declined answer hangs up right away on the calling thread instead of
                     // posting, and reports a reject to the callback.
-                    StatisticsUtil.logEventWithValue(StatEvents.ANSWER_STATE, isAnswered + "");
+                    StatisticsUtil.logEventWithValue(AppConstants.AV_CHAT_ANSWER_STATE, isAnswered + "");
                     if (!isAnswered) {
                         AgoraAVChatManager.getInstance().hangUp(true);
                         AgoraAVChatCallback callback1 = callback;
@@ -170,7 +170,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
 
                 @Override
                 public void onCallStarted() {
-                    StatisticsUtil.logEvent(StatEvents.CALL_STARTED);
+                    StatisticsUtil.logEvent(AppConstants.AV_CHAT_CALL_STARTED);
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -181,7 +181,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
 
                 @Override
                 public void onPauseView() {
-                    StatisticsUtil.logEvent(StatEvents.PAUSE_VIEW);
+                    StatisticsUtil.logEvent(AppConstants.AV_CHAT_PAUSE_VIEW);
                     DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -212,7 +212,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                     AgoraAVChatCallback callback1 = callback;
                     if (callback1 != null)
                         callback1.onReject();
-                    StatisticsUtil.logEvent(StatEvents.DISMISS_VIEW);
+                    StatisticsUtil.logEvent(AppConstants.AV_CHAT_DISMISS_VIEW);
                     release();
                 }
             };

@@ -32,7 +32,7 @@ import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.config2.ParamKeys;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.util.ImageUploader;
+import com.bradavel.live.club.love.util.UploadManager;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.mt.http.net.JsonResponseHandler;
 import app.net.response.BaseResponse;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 视频聊天举报
  */
-public class ReportDialog extends Dialog implements ImageUploader.UploadListener {
+public class ReportDialog extends Dialog implements UploadManager.UploadListener {
 
     private Context context;
 
@@ -262,7 +262,7 @@ public class ReportDialog extends Dialog implements ImageUploader.UploadListener
     }
 
     private void uploadReportImage(HashMap<String, String> params) {
-        ImageUploader imageUploader = ImageUploader.getInstance();
+        UploadManager imageUploader = UploadManager.getInstance();
         imageUploader.setListener(this);
         // The file name is the current millis followed by our uid, so repeated reports from one
         // user get different names.
@@ -271,11 +271,11 @@ public class ReportDialog extends Dialog implements ImageUploader.UploadListener
     }
 
     /**
-     * Upload callbacks are turned into handler messages: 4 = progress, 3 = failed, 2 = finished
+     * Upload callbacks are turned into handler messages: 4 = progress, 3 = all bytes sent, 2 = finished
      * with the reply text in obj.
      */
     @Override
-    public void onUploadProgress(int progress) {
+    public void onProgress(int progress) {
         Message msg = Message.obtain();
         msg.what = 4;
         msg.arg1 = progress;
@@ -283,7 +283,7 @@ public class ReportDialog extends Dialog implements ImageUploader.UploadListener
     }
 
     @Override
-    public void onUploadFailed(int result) {
+    public void onComplete(int result) {
         Message msg = Message.obtain();
         msg.what = 3;
         msg.arg1 = result;
@@ -291,7 +291,7 @@ public class ReportDialog extends Dialog implements ImageUploader.UploadListener
     }
 
     @Override
-    public void onUploadFinished(int result, String info) {
+    public void onResponse(int result, String info) {
         Message msg = Message.obtain();
         msg.what = 2;
         msg.arg1 = result;
