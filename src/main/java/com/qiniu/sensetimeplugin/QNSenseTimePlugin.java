@@ -155,7 +155,7 @@ public class QNSenseTimePlugin {
      * @return 处理过的纹理 id
      */
     public int processTexture(int textureId, int width, int height, boolean isSelfieCamera) {
-        return mSenseTimeManager.processTexture(textureId, width, height, isSelfieCamera);
+        return mSenseTimeManager.process(textureId, width, height, isSelfieCamera);
     }
 
     /**
@@ -165,7 +165,7 @@ public class QNSenseTimePlugin {
      * @return 是否处理成功
      */
     public boolean processYUVData(byte[] data) {
-        return mSenseTimeManager.processYUVData(data);
+        return mSenseTimeManager.readYuvFrame(data);
     }
 
     /**
@@ -183,7 +183,7 @@ public class QNSenseTimePlugin {
      * @param isMirror 是否镜像
      */
     public void updateDirection(int orientation, boolean isBackCamera, boolean isMirror) {
-        mSenseTimeManager.updateDirection(orientation, isBackCamera, isMirror);
+        mSenseTimeManager.setOrientation(orientation, !isBackCamera, isMirror);
     }
 
     /**
@@ -201,7 +201,7 @@ public class QNSenseTimePlugin {
      * @param stickerAssetPath 贴纸 assets path
      */
     public void setStickerFromAssetsFile(String stickerAssetPath) {
-        mSenseTimeManager.setStickerFromAssetsFile(stickerAssetPath);
+        mSenseTimeManager.setStickerFromAssets(stickerAssetPath);
     }
 
     /**
@@ -210,7 +210,7 @@ public class QNSenseTimePlugin {
      * @param filePath 模型文件路径
      */
     public void addSubModel(String filePath) {
-        mSenseTimeManager.addSubModel(filePath);
+        mSenseTimeManager.loadModel(filePath);
     }
 
     /**
@@ -219,7 +219,7 @@ public class QNSenseTimePlugin {
      * @param assetFilePath 模型文件路径
      */
     public void addSubModelFromAssetsFile(String assetFilePath) {
-        mSenseTimeManager.addSubModelFromAssetsFile(assetFilePath);
+        mSenseTimeManager.loadModelFromAssets(assetFilePath);
     }
 
     /**
@@ -228,14 +228,14 @@ public class QNSenseTimePlugin {
      * @param enabled 是否启用
      */
     public void setYUVProcessEnabled(boolean enabled) {
-        mSenseTimeManager.setYUVProcessEnabled(enabled);
+        mSenseTimeManager.setYuvEnabled(enabled);
     }
 
     /**
      * 恢复相关效果开关
      */
     public void recoverEffects() {
-        mSenseTimeManager.recoverEffects();
+        mSenseTimeManager.reapplyEffects();
     }
 
     /**
@@ -245,7 +245,7 @@ public class QNSenseTimePlugin {
      * @param strength 强度
      */
     public void setBeauty(int beauty, float strength) {
-        mSenseTimeManager.setBeauty(beauty, strength);
+        mSenseTimeManager.setBeautyStrength(beauty, strength);
     }
 
     /**
@@ -255,7 +255,7 @@ public class QNSenseTimePlugin {
      * @param makeup  美妆文件路径
      */
     public void setMakeup(int part, String makeup) {
-        mSenseTimeManager.setMakeup(part, makeup);
+        mSenseTimeManager.setMakeupPath(part, makeup);
     }
 
     /**
@@ -265,7 +265,7 @@ public class QNSenseTimePlugin {
      * @param makeup  美妆文件 assets 路径
      */
     public void setMakeupFromAssetsFile(int part, String makeup) {
-        mSenseTimeManager.setMakeupFromAssetsFile(part, makeup);
+        mSenseTimeManager.setMakeupAssetPath(part, makeup);
     }
 
     /**
@@ -284,7 +284,7 @@ public class QNSenseTimePlugin {
      * @param filterPath 滤镜
      */
     public void setFilter(String filterPath) {
-        mSenseTimeManager.setFilter(filterPath);
+        mSenseTimeManager.setFilterStyle(filterPath);
     }
 
     /**
@@ -302,7 +302,7 @@ public class QNSenseTimePlugin {
      * @param enabled 是否启用
      */
     public void setEffectEnabled(boolean enabled) {
-        mSenseTimeManager.setEffectEnabled(enabled);
+        mSenseTimeManager.setEffectsEnabled(enabled);
     }
 
 }

@@ -179,7 +179,7 @@ public class LicenseChecker {
         if (!NetworkUtils.isNetworkAvailable(params.context)) {
             // no network,if cache exists, check with cache;if no cache return false
             Logger2.warn(TAG, "no network,pull license cache");
-            byte[] licData = SenseArMaterialService.A().y();
+            byte[] licData = SenseArMaterialService.getInstance().readLicenseBytes();
             if (licData == null) {
                 Logger2.error(TAG, "no network licData is null");
             }
@@ -187,11 +187,11 @@ public class LicenseChecker {
         } else {
             // Both success and failure fall back to whatever license data the SDK currently holds,
             // so a failed pull can still pass on cached data.
-            SenseArMaterialService.A().i(params.context, params.appId, params.appKey, new SenseArMaterialService.d_2() {
+            SenseArMaterialService.getInstance().authorize(params.context, params.appId, params.appKey, new SenseArMaterialService.AuthorizeCallback() {
                 @Override
                 public void onSuccess() {
                     // 授权成功，使用拉取的授权数据校验
-                    byte[] licData = SenseArMaterialService.A().y();
+                    byte[] licData = SenseArMaterialService.getInstance().readLicenseBytes();
                     if (licData == null) {
                         Logger2.error(TAG, "online licData pull success,but it is null");
                     }
@@ -201,7 +201,7 @@ public class LicenseChecker {
 
                 @Override
                 public void onFailure(SenseArMaterialService.AuthorizeErrorCode senseArAuthorizeErrorCode, String errorMessage) {
-                    byte[] licData = SenseArMaterialService.A().y();
+                    byte[] licData = SenseArMaterialService.getInstance().readLicenseBytes();
                     if (licData == null) {
                         Logger2.error(TAG, "online licData pull fail");
                     }

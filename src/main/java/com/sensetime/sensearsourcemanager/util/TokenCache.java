@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sensetime.sensearsourcemanager.config.AuthConfig;
+import com.sensetime.sensearsourcemanager.auth.AuthConfig;
 import com.sensetime.sensearsourcemanager.constants.Constants;
 
 public class TokenCache {

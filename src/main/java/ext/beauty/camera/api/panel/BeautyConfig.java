@@ -1,5 +1,9 @@
 package ext.beauty.camera.api.panel;
 
+import com.elretec.agora.beauty.bean.BeautyParamItem;
+
+import java.util.List;
+
 /**
  * The beauty settings a camera preprocessor starts with.
  */
@@ -13,4 +17,15 @@ public interface BeautyConfig {
     String getEffect();
 
     float getIntensity();
+
+    /**
+     * The face controls with their values.
+     */
+    List<BeautyParamItem> getBeautyParams();
+
+    String getFilterName();
+
+    String getMakeupType();
+
+    float getMakeupLevel();
 }

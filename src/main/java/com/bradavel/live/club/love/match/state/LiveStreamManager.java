@@ -33,7 +33,7 @@ import com.qiniu.pili.droid.streaming.StreamingStateChangedListener;
 import com.qiniu.pili.droid.streaming.SurfaceTextureCallback;
 import com.elretec.agora.beauty.bean.BeautyParamItem;
 
-import app.media.beauty.render.config.BeautyConfig;
+import ext.beauty.camera.api.panel.BeautyConfig;
 import app.media.beauty.render.engine.BeautyRenderer;
 import app.net.response.BaseResponse;
 
