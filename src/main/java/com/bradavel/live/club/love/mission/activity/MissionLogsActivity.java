@@ -91,7 +91,7 @@ public class MissionLogsActivity extends BaseActivity {
 
 
         int mType = chatType == AgoraAVChatType.VIDEO ? 4 : 3;
-        Intent intent = new Intent(ActivityStack.getCurrentContext(), MissionMatchActivity.class);
+        Intent intent = new Intent(ActivityStack.getCurrentActivity(), MissionMatchActivity.class);
         intent.putExtra(ParamKeys.MATCH_TYPE, mType);
         startActivity(intent);
         // This screen is closed so Back from the match screen doesn't land here.

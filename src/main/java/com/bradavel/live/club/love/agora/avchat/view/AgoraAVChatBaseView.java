@@ -261,7 +261,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
                 if (null == beautyWindow)
                     beautyWindow = AgoraManager.createBeautyPopup(((Activity) getRootView().getContext()));
 
-                beautyWindow.showAtLocation(getRootView().findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
+                beautyWindow.showAtLocation((View) getRootView().findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
             }
         });
     }

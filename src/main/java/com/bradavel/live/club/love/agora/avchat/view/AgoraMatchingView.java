@@ -287,7 +287,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                         if (callback1 != null)
                             callback1.onAccept();
                         // Result -5 goes straight to recharge after hanging up, with no dialog.
-                        Navigator.openRecharge();
+                        Navigator.openPayDialog();
 
                     } else if (response.getResult() == -10008) {
                         AgoraAVChatManager.getInstance().hangUp(true);
@@ -303,7 +303,7 @@ public class AgoraMatchingView extends AgoraAVChatBaseView {
                         messageDialog.setMessage(response.getMsg());
                         messageDialog.setPositiveButton(LoveClubUtils.getResString(R.string.pay), view -> {
                             messageDialog.dismiss();
-                            Navigator.openRecharge();
+                            Navigator.openPayDialog();
                         });
                         messageDialog.setNegativeButton(LoveClubUtils.getResString(R.string.cancel), view -> {
                             messageDialog.dismiss();
