@@ -8,7 +8,7 @@ import com.valnezo.service.PrivateApiClient;
 import com.valnezo.base.net.api.ApiProvider;
 import com.valnezo.core.service.http.AuthCallback;
 import com.valnezo.core.service.http.AuthToken;
-import com.valnezo.base.util.HashUtils;
+import com.valnezo.util.CodecUtils;
 import com.valnezo.util.PreferenceStore.PrefKey;
 import com.valnezo.sdk.ValnezoCore;
 
@@ -59,7 +59,7 @@ public class SignedApiRequest extends ApiProvider {
             for (String key : keys) {
                 concat.add(key + "=" + params.get(key));
             }
-            return HashUtils.md5("https://api.stickers.example:1443/api/v1".replaceAll("^https:", "http:") + path + TextUtils.join("&", concat)).toUpperCase();
+            return CodecUtils.md5("https://api.stickers.example:1443/api/v1".replaceAll("^https:", "http:") + path + TextUtils.join("&", concat)).toUpperCase();
         } else {
             return "";
         }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.valnezo.base.account.Credentials;
+import com.valnezo.core.events.EventUploader;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.util.JsonObjectBuilder;
 import com.valnezo.sdk.ValnezoCore;
@@ -57,7 +57,7 @@ public class StoreManager implements Handler.Callback {
         ResourceIds.init(context);
         ThemeColors.init(context);
         SdkFacade.init(context, appId, appKey);
-        BqmmRuntime.instance.setOpenId(new Credentials.AppOpenId(appId, appKey));
+        BqmmRuntime.instance.setOpenId(new EventUploader.AppOpenId(appId, appKey));
         DTImageView.setColorConfig(new StoreIconSizeConfig());
 
         SdkFacade.setKeyboardConfig(new StoreTitleBarConfig(context));

@@ -72,7 +72,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
      * sticker is still drawn. The download button's text, colours and click handler depend on
      * isDownloaded and on the stored download state.
      */
-    private void updateView(boolean isDownloaded) {
+    void updateView(boolean isDownloaded) {
         contentLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         if (emojiPackage != null) {
@@ -171,7 +171,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
      * Sets the button to its final downloaded look and sets the package downstate to "1", so later
      * onResume calls skip the database lookup.
      */
-    private void markDownloaded() {
+    void markDownloaded() {
         downloadButton.setProgress(Strings.downloadFinished, 0.0F);
         downloadButton.setLabel(Strings.downloaded);
         downloadButton.setTextColor(ResourceHelper.getColor("bqmm_download_button_text_color_downloaded", 0xFFBCBCBC));

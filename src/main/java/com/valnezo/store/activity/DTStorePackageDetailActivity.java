@@ -107,7 +107,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiPac
      * is handed to the executor before the button changes.
      */
     private void fetchEmojis(EmojiPackageManager packageManager) {
-        packageManager.requestShowingPackages(list -> updateDownloadButtonAsync(list), null);
+        packageManager.loadShowingIds(list -> updateDownloadButtonAsync(list), this);
     }
 
     private void updateDownloadButtonAsync(ArrayList list) {
@@ -153,7 +153,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiPac
     }
 
     @Override
-    public void onPackageAdded(EmojiPackageModel model) {
+    public void onShowingPackageAdded(EmojiPackageModel model) {
     }
 
     @Override
@@ -174,8 +174,8 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiPac
         StoreManager.useResourceStore(packageManager -> fetchEmojis(packageManager));
     }
 
-    private void loadPackageInfo() {
-        EmojiPackage.findByGUID(this, emojiPackage.getGuid(), new PackageDetailPackageCallback(this));
+    void loadPackageInfo() {
+        EmojiPackage.findByGUID(this, emojiPackage.getGuid(), new PackageDetailLoadCallback(this));
     }
 
     final void setupGrid() {

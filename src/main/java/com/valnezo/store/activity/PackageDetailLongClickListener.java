@@ -19,7 +19,7 @@ class PackageDetailLongClickListener
     {
         // The activity handles the press before the grid marks the item; returning true consumes
         // the long press so no normal click follows.
-        DTStorePackageDetailActivity.handleEmojiLongClick(activity, view, i);
+        activity.onPositionChanged(i);
         activity.emojiGrid.beginSelection(i);
         return true;
     }

@@ -19,6 +19,6 @@ public class CategoryApi {
     public static void fetchCategoriesByCodes(AuthRequestHandler handler, String[] codes, DataCallback<HashMap<String, EmojiCategory>> callback) {
         // Codes are joined with '$' into a single path segment, e.g. {"recommend","preloads"}
         // becomes "/category/code/recommend$preloads".
-        handler.fetch("/category/code/" + TextUtils.join("$", codes), new CategoryCallback(callback));
+        handler.enqueue("/category/code/" + TextUtils.join("$", codes), new CategoryCallback(callback));
     }
 }

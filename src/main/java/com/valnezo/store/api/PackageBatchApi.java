@@ -13,6 +13,6 @@ public class PackageBatchApi {
     public static void fetchPackages(AuthRequestHandler handler, Collection<String> ids, DataCallback<HashMap<String, EmojiPackageModel>> callback) {
         // Ids are '$'-joined into one path segment; an empty collection yields "/package/batch/"
         // with no id.
-        handler.fetch("/package/batch/" + TextUtils.join("$", ids), new PackageBatchCallback(callback));
+        handler.enqueue("/package/batch/" + TextUtils.join("$", ids), new PackageBatchCallback(callback));
     }
 }

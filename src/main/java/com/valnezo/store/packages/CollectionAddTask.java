@@ -56,7 +56,7 @@ class CollectionAddTask extends CollectionManager.CollectionTask {
         // that is already cached.
         boolean exists = false;
         for (CollectionItem item : manager.collection) {
-            if (TextUtils.equals(item.type, type.key) && TextUtils.equals(item.emoji.getCode(), newKey)) {
+            if (TextUtils.equals(item.type, type.key) && TextUtils.equals(item.getCode(), newKey)) {
                 exists = true;
                 break;
             }

@@ -67,7 +67,7 @@ class CollectionDeleteTask extends CollectionManager.CollectionTask {
             }
             jsonArrayBuilder.addString(key);
         }
-        jsonObjectBuilder.putEntity("codes", jsonArrayBuilder);
+        jsonObjectBuilder.putBuilder("codes", jsonArrayBuilder);
 
         HashMap<String, String> queryParams = new HashMap<>();
         queryParams.put("third_key", ValnezoCore.getUserId());

@@ -45,7 +45,7 @@ class CollectionExistsTask extends CollectionManager.CollectionTask {
         }
         boolean exists = false;
         for (CollectionItem item : manager.collection) {
-            if (TextUtils.equals(item.type, type.key) && TextUtils.equals(item.emoji.getCode(), newKey)) {
+            if (TextUtils.equals(item.type, type.key) && TextUtils.equals(item.getCode(), newKey)) {
                 exists = true;
                 break;
             }

@@ -81,7 +81,7 @@ class CollectionLoadTask extends RequestHandler<CollectionManager.CollectionTask
             HashMap<String, String> hashmap = new HashMap<>();
             hashmap.put("third_key", ValnezoCore.getUserId());
             hashmap.put("ssl_res", "true");
-            ValnezoCore.getApiClient().request("/user/collect/list", hashmap, new CollectionListCallback(this, Threading.CallbackThread.Current, openId));
+            ValnezoCore.getApiClient().request("/user/collect/list", hashmap, new CollectionFetchCallback(this, Threading.CallbackThread.Current, openId));
         }
     }
 }

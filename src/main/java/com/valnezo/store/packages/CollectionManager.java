@@ -122,7 +122,7 @@ public class CollectionManager
     private void doAddStrongListener(UpdateListener updatelistener, InitFailureListener initfailurelistener)
     {
         strongListeners.add(updatelistener);
-        postTask(new ListenerInitTask(this, updatelistener, initfailurelistener));
+        postTask(new CollectionInitTask(this, updatelistener, initfailurelistener));
     }
 
     /**
@@ -200,7 +200,7 @@ public class CollectionManager
 
     public void load()
     {
-        postTask(new CollectionInitTask(this));
+        postTask(null);
     }
 
     /**
@@ -239,7 +239,7 @@ public class CollectionManager
 
     public void removeCollectionItems(List<Pair<CollectionType, String>> list, DTOutcomeListener dtoutcomelistener)
     {
-        postTask(new CollectionBatchRemoveTask(this, dtoutcomelistener, list));
+        postTask(new CollectionDeleteTask(this, dtoutcomelistener, list));
     }
 
     /**
@@ -259,7 +259,7 @@ public class CollectionManager
     String cachedOpenId;
     final PreferenceStore collectionStore;
     boolean pendingUpdate;
-    LinkedList<CollectionTask> pendingTasks;
+    LinkedList<Task> pendingTasks;
     boolean ready;
     boolean requesting;
     private ArrayList<UpdateListener> strongListeners;

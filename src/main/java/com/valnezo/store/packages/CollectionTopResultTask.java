@@ -36,7 +36,7 @@ class CollectionTopResultTask implements Runnable {
                     while (iterator.hasNext()) {
                         CollectionItem item = iterator.next();
                         if (TextUtils.equals(pair.first.key, item.type)
-                                && TextUtils.equals(pair.second, item.emoji.getCode())) {
+                                && TextUtils.equals(pair.second, item.getCode())) {
                             // Duplicate matches of one pair are all moved. Their relative order is
                             // reversed.
                             removed.add(item);

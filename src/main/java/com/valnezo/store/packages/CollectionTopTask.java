@@ -65,7 +65,7 @@ class CollectionTopTask extends CollectionManager.CollectionTask {
             }
             jsonArrayBuilder.addString(key);
         }
-        jsonObjectBuilder.putEntity("codes", jsonArrayBuilder);
+        jsonObjectBuilder.putBuilder("codes", jsonArrayBuilder);
 
         HashMap<String, String> queryParams = new HashMap<>();
         queryParams.put("third_key", ValnezoCore.getUserId());

@@ -33,7 +33,7 @@ class DeleteResultTask implements Runnable {
                     while (iterator.hasNext()) {
                         CollectionItem item = iterator.next();
                         if (TextUtils.equals(pair.first.key, item.type)
-                                && TextUtils.equals(pair.second, item.emoji.getCode())) {
+                                && TextUtils.equals(pair.second, item.getCode())) {
                             iterator.remove();
                         }
                     }

@@ -275,7 +275,7 @@ public class EmojiPackageManager {
         }
         if (!toLoad.isEmpty()) {
             EmojiPackageManager self = this;
-            StoreManager.useResourceStore(handler -> self.fetchPackageMap(toLoad, callback, handler));
+            StoreManager.notifyCollectionOutcomeStatic(handler -> self.fetchPackageMap(toLoad, callback, handler));
         } else {
             callback.onResult(packagesById);
         }

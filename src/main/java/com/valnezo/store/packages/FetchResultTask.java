@@ -25,7 +25,7 @@ class FetchResultTask implements Runnable {
     @Override
     public void run() {
         if (result.status == 0) {
-            owner.owner.manager.collectionStore.put(CollectionManager.CollectionKey.OPEN_ID, owner.openId);
+            owner.owner.manager.collectionStore.putString2(CollectionManager.CollectionKey.OPEN_ID, owner.openId);
             CollectionData collectionData = result.data;
             // A success with no data counts as an empty collection, so queued tasks still see a
             // non-null collection.

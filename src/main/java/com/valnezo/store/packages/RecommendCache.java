@@ -43,7 +43,7 @@ class RecommendCache {
         // The cache is refreshed when nothing is cached or the time is past expireTime.
         if (recommendPackages == null || System.currentTimeMillis() > expireTime) {
             RecommendCache self = this;
-            StoreManager.useResourceStore(handler -> self.fetchRecommendFromServer(callback, handler));
+            StoreManager.notifyCollectionOutcomeStatic(handler -> self.fetchRecommendFromServer(callback, handler));
         } else {
             // The package ids are null for a cached result; RecommendLoadCallback2 treats that as
             // nothing to merge.

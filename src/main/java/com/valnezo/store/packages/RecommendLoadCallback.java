@@ -33,12 +33,12 @@ class RecommendLoadCallback
     {
         if (hashmap != null)
         {
-            recommendCache.cacheDuration = l;
-            recommendCache.recommendCategory = (EmojiCategory)hashmap.get("recommend");
-            if (recommendCache.recommendCategory != null)
+            recommendCache.expireTime = System.currentTimeMillis() + (l > 604800L ? 86400L : l) * 1000L;
+            recommendCache.recommendPackages = (EmojiCategory)hashmap.get("recommend");
+            if (recommendCache.recommendPackages != null)
             {
-                SharedPreferences.Editor editor = recommendCache.preferences.edit();
-                editor.putString("recommend_packages", recommendCache.recommendCategory.toJson().toString());
+                SharedPreferences.Editor editor = recommendCache.preferenceStore.getEditor();
+                editor.putString("recommend_packages", recommendCache.recommendPackages.toJson().toString());
                 // durations longer than a week are capped to one day
                 long expireSeconds = l > 604800L ? 86400L : l;
                 editor.putLong("recommend_and_preload_category_expiretime", System.currentTimeMillis() + expireSeconds * 1000L);
@@ -49,23 +49,23 @@ class RecommendLoadCallback
             // array. A null map yields null for both values.
             if (preloads != null)
             {
-                EmojiPackageData[] items = preloads.packages;
+                EmojiPackageData[] items = preloads.emoticionPackages;
                 if (items != null)
                 {
                     int length = items.length;
                     String[] ids = new String[length];
                     for (int j = 0; j < length; j++)
                     {
-                        ids[j] = preloads.packages[j].guid;
+                        ids[j] = preloads.emoticionPackages[j].guid;
                     }
-                    recommendcallback.onLoaded(recommendCache.recommendCategory, ids);
+                    recommendcallback.onSuccess(recommendCache.recommendPackages, ids);
                     return;
                 }
             }
-            recommendcallback.onLoaded(recommendCache.recommendCategory, null);
+            recommendcallback.onSuccess(recommendCache.recommendPackages, null);
         } else
         {
-            recommendcallback.onLoaded(null, null);
+            recommendcallback.onSuccess(null, null);
         }
     }
 

@@ -12,6 +12,6 @@ class RetryFailureTask implements Runnable {
 
     @Override
     public void run() {
-        parent.owner.owner.manager.fetchCollection(null);
+        CollectionManager.enqueueTask(parent.owner.owner.manager, null);
     }
 }

@@ -23,7 +23,7 @@ public abstract class IdentityHandler extends Handler implements IdentityProvide
         super(ExecutorUtils.worker.getLooper());
     }
 
-    public void enqueue(String url, Callback<String> callback) {
+    public void enqueue(String url, com.valnezo.store.remote.Callback<String> callback) {
         obtainMessage(0, new IdentityRequestTask(this, callback, url)).sendToTarget();
     }
 

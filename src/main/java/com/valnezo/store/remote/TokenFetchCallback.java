@@ -2,7 +2,7 @@ package com.valnezo.store.remote;
 
 import com.valnezo.service.request.IdentityListener;
 import com.valnezo.store.SignedApiRequest;
-import com.valnezo.store.model.AccessToken2;
+import com.valnezo.store.model.AccessToken;
 import com.valnezo.store.remote.error.ErrorLogger;
 import com.valnezo.util.PreferenceStore;
 
@@ -23,8 +23,8 @@ class TokenFetchCallback implements Callback<String> {
     }
     @Override
     public void onSuccess(String data) {
-        JsonResponse2<AccessToken2> token = JsonResponse2
-                .parse(data, new JsonResponse2.DataExtractor<>(AccessToken2.parser));
+        JsonResponse2<AccessToken> token = JsonResponse2
+                .parse(data, new JsonResponse2.DataExtractor<>(AccessToken.parser));
         if (token != null) {
             if (token.status == 0 && token.data != null) {
                 // Lifetimes of a week or more fall back to one day; the token is renewed a minute early.

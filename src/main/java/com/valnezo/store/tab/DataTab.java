@@ -95,7 +95,7 @@ public class DataTab<I> {
         if (!isLoaded()) {
             // The listener updates sections and loaded on the main thread, so the callback always
             // arrives there.
-            ValnezoCore.loadAds(tabType, new DataLoadCallback(this, callback));
+            ValnezoCore.dispatchCallback(tabType, new DataLoadCallback(this, callback));
         } else {
             // Posting keeps the callback asynchronous, as it is on the load path.
             ExecutorUtils.mainHandler.post(() -> {

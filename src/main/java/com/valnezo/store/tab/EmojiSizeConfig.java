@@ -26,7 +26,7 @@ public class EmojiSizeConfig implements Measurable {
     }
 
     @Override
-    public void fillSize(int[] request) {
+    public void measure(int[] request) {
         // The request is filled as {width, height} with fixed values whatever the constructor got.
         request[0] = 50;
         request[1] = 34;

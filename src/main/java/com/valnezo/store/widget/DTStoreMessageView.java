@@ -31,6 +31,7 @@ import com.valnezo.sdk.widget.ImageSurface;
 import com.valnezo.store.visible.messaging.DTStoreMessage;
 import com.valnezo.store.visible.messaging.DTStoreMessageElement;
 import com.valnezo.store.visible.messaging.DTStoreSticker;
+import com.valnezo.store.sticker.StickerKey;
 import com.ixdetec.baseframe.utils.DensityUtil;
 import com.ixdetec.bqmmsdk.core.BqmmManager;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceLookup;
@@ -421,7 +422,7 @@ public class DTStoreMessageView extends RelativeLayout {
             // only when the remote config exists and enables promotions.
             if (messageType.equals(FACETYPE) && message.size() > 0) {
                 DTStoreMessageElement before = (DTStoreMessageElement) message.get(0);
-                stickerCode = com.valnezo.store.parser.StickerCodeParser.parse(before.value).code;
+                stickerCode = StickerKey.parse(before.value).code;
 
                 PromotionConfig config = PromotionApi.getConfig();
                 if (config != null && config.promotionEnabled) {

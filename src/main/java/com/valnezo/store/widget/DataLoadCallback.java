@@ -37,7 +37,7 @@ class DataLoadCallback implements ResourceCallback<HashMap<String, EmojiPackageM
     }
 
     @Override
-    public void onSuccess(HashMap<String, EmojiPackageModel> map) {
+    public void onResult(HashMap<String, EmojiPackageModel> map) {
         ExecutorUtils.backgroundHandler.post(() -> applyLoadedData(map));
     }
 

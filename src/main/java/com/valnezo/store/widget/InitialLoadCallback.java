@@ -32,7 +32,7 @@ class InitialLoadCallback implements ResourceCallback<HashMap<String, EmojiPacka
     }
 
     @Override
-    public void onSuccess(HashMap<String, EmojiPackageModel> map) {
+    public void onResult(HashMap<String, EmojiPackageModel> map) {
         // Applied on the background handler, the thread the controller state is changed on.
         ExecutorUtils.backgroundHandler.post(() -> applyLoadedEntries(map));
     }

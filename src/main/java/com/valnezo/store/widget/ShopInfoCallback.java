@@ -28,7 +28,7 @@ class ShopInfoCallback extends ResultCallback<EmojiCountInfo> {
      * Any difference from the cached value, including a missing one, counts as a change.
      */
     private void onShopInfoLoaded(EmojiCountInfo info) {
-        presenter.serverLocale = info.getLocale();
+        presenter.serverLocale = info.getNewEmojiCountTimestamp();
         String cachedLocale = SdkPreferences.getInstance().getNewEmojiCountTimestamp();
         presenter.localeChanged = !TextUtils.equals(presenter.serverLocale, cachedLocale);
         ExecutorUtils.uiHandler.post(() -> notifyLocaleChanged());

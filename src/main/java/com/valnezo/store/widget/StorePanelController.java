@@ -147,14 +147,14 @@ public class StorePanelController implements EmojiPackageManager.PackageListener
     }
 
     private void bindAdapterCallbacks(CollectionManager manager) {
-        manager.addStrongListener(this::onTabItemClicked, () -> onDataChanged());
+        manager.addStrongListener(this::setCollectionItems, () -> onDataChanged());
     }
 
     /**
      * Rebuilds packs from favoriteIds without going back through checkReady.
      */
     private void loadFavorites(EmojiPackageManager manager) {
-        manager.requestShowingPackages(favoriteIds, new DataLoadCallback(this));
+        manager.fetchMissingPackages(favoriteIds, new DataLoadCallback(this));
     }
 
     /**
@@ -166,7 +166,7 @@ public class StorePanelController implements EmojiPackageManager.PackageListener
         favoriteIds.addAll(list);
         currentPackage = category;
         collectNewPackages();
-        manager.requestShowingPackages(favoriteIds, new InitialLoadCallback(this));
+        manager.fetchMissingPackages(favoriteIds, new InitialLoadCallback(this));
     }
 
     private void postDownloadUpdate(DownloadTask task) {
@@ -182,8 +182,8 @@ public class StorePanelController implements EmojiPackageManager.PackageListener
         DTStoreKeyboard keyboard = keyboardRef.get();
         if (keyboard != null) {
             // Data is replaced before the selection so selectTab works on the new list.
-            keyboard.tabAdapter.updateData(dataModel.isEditing(), packs);
-            keyboard.tabAdapter.selectTab(selectedTab);
+            keyboard.tabs.setData(dataModel.isEditing(), packs);
+            keyboard.tabs.selectTab(selectedTab);
         }
     }
 
@@ -193,13 +193,13 @@ public class StorePanelController implements EmojiPackageManager.PackageListener
     private void applyListUpdate(ArrayList packages, int tabScroll, int tabPosition, boolean smoothScroll, int firstGroup, int firstGroupOffset, TabPage firstGroupLocation, int selectedTab, TabPage selectedLocation, int lastGroup, int lastGroupOffset, TabPage lastGroupLocation, float firstGroupProgress, float selectedProgress, float lastGroupProgress) {
         DTStoreKeyboard keyboard = keyboardRef.get();
         if (keyboard != null) {
-            keyboard.tabAdapter.updateData(dataModel.isEditing(), packages);
+            keyboard.tabs.setData(dataModel.isEditing(), packages);
             // The tab bar is moved before the paging view is laid out, in this order.
             keyboard.tabs.selectTab(tabScroll);
             keyboard.refreshTabs();
-            keyboard.tabs.scrollTo(tabPosition);
+            keyboard.tabs.selectTab(tabPosition);
             PagingKeyboardView pagingView = keyboard.pagingView;
-            pagingView.applyLayout(smoothScroll, firstGroup, firstGroupOffset, firstGroupLocation, selectedTab, tabPosition, selectedLocation, lastGroup, lastGroupOffset, lastGroupLocation);
+            pagingView.setPage(smoothScroll, firstGroup, firstGroupOffset, firstGroupLocation, selectedTab, tabPosition, selectedLocation, lastGroup, lastGroupOffset, lastGroupLocation);
             pagingView.setProgress(firstGroupProgress, selectedProgress, lastGroupProgress);
         }
     }
@@ -246,13 +246,13 @@ public class StorePanelController implements EmojiPackageManager.PackageListener
     }
 
     private void loadPackages(EmojiPackageManager manager) {
-        manager.requestShowingIds((category, list) -> onPackagesLoaded(manager, category, list), this);
+        manager.loadRecommend((category, list) -> onPackagesLoaded(manager, category, list), this);
         dataModel.emojiTab.rebuildPages();
         // Starts on the unicode emoji tab; checkReady may move to recommend later.
         setSelection(-2, 0);
     }
 
-    private void onTabItemClicked(TabPage.TabKind kind, int index) {
+    public void onTabItemClicked(TabPage.TabKind kind, int index) {
         if (kind == TabPage.TabKind.RECOMMEND) {
             dataModel.recommendTab.removeSection(index);
             // Once the last recommendation is gone, a selection on the recommend tab falls back to
@@ -504,7 +504,7 @@ public class StorePanelController implements EmojiPackageManager.PackageListener
             }
             // Uses index, not packageIndex; if nothing matched, index equals the item count.
             for (int i = 0; i < dataModel.recommendTab.pages.size(); i++) {
-                Integer group = dataModel.recommendTab.pages.get(i).group;
+                Integer group = dataModel.recommendTab.pages.get(i).itemIndex;
                 if (group != null && group.intValue() == index) {
                     packageIndex = index;
                 }
@@ -633,7 +633,7 @@ public class StorePanelController implements EmojiPackageManager.PackageListener
                 dataModel.setEditing(true);
                 recommendPosition = 0;
             }
-            dataModel.resetProgress();
+            dataModel.refreshRecommend();
             updateGroupIndices();
             updatePackageListUI();
             if ((dataModel.isEditing() || canEdit) && firstGroup == -3 || isTargetRemoved) {
@@ -657,7 +657,7 @@ public class StorePanelController implements EmojiPackageManager.PackageListener
             Iterator<CollectionItem> iterator = items.iterator();
             while (iterator.hasNext()) {
                 CollectionItem collectionItem = iterator.next();
-                dataModel.collectTab.items.add(new com.valnezo.store.ui.tab.CollectionItem(false, collectionItem));
+                dataModel.collectTab.items.add(new com.valnezo.store.tab.CollectionItem(false, collectionItem));
             }
         }
         dataModel.collectTab.rebuildPages();

@@ -82,10 +82,10 @@ public abstract class ApiClient extends Handler {
         }
     }
 
-    private void enqueue(String method, String path, Map<String, String> params, byte[] body, BaseCallback.Listener callback) {
-        obtainMessage(0, new PendingRequest<BaseCallback.Listener>(callback) {
+    private void enqueue(String method, String path, Map<String, String> params, byte[] body, BaseCallback callback) {
+        obtainMessage(0, new PendingRequest<BaseCallback>(callback) {
             @Override
-            protected void execute(Identity id, BaseCallback.Listener listener) throws Exception {
+            protected void execute(Identity id, BaseCallback listener) throws Exception {
                 Map<String, String> signed = buildParams(path, (AuthToken) id, params);
                 String url = getBaseUrl() + path;
                 if (body != null) {
@@ -106,23 +106,23 @@ public abstract class ApiClient extends Handler {
         }).sendToTarget();
     }
 
-    public void get(String path, BaseCallback.Listener callback) {
+    public void get(String path, BaseCallback callback) {
         enqueue("GET", path, null, null, callback);
     }
 
-    public void get(String path, Map<String, String> params, BaseCallback.Listener callback) {
+    public void get(String path, Map<String, String> params, BaseCallback callback) {
         enqueue("GET", path, params, null, callback);
     }
 
-    public void request(String path, Map<String, String> params, BaseCallback.Listener callback) {
+    public void request(String path, Map<String, String> params, BaseCallback callback) {
         enqueue("POST", path, params, null, callback);
     }
 
-    public void request(String path, Map<String, String> params, byte[] body, BaseCallback.Listener callback) {
+    public void request(String path, Map<String, String> params, byte[] body, BaseCallback callback) {
         enqueue("POST", path, params, body, callback);
     }
 
-    public void post(String path, Map<String, String> params, byte[] body, BaseCallback.Listener callback) {
+    public void post(String path, Map<String, String> params, byte[] body, BaseCallback callback) {
         enqueue("POST", path, params, body == null ? new byte[0] : body, callback);
     }
 }

@@ -44,25 +44,25 @@ public class HttpRequests {
         return builder.toString();
     }
 
-    public static void request(String url, Map<String, String> params, BaseCallback.Listener listener, RequestOptions options) {
+    public static void request(String url, Map<String, String> params, BaseCallback listener, RequestOptions options) {
         submit(() -> send("GET", withQuery(url, params), null, null, listener, options, IoUtils::readAll));
     }
 
-    public static void post(String url, Map<String, String> params, BaseCallback.Listener listener, RequestOptions options) {
+    public static void post(String url, Map<String, String> params, BaseCallback listener, RequestOptions options) {
         byte[] body = params == null ? new byte[0] : encode(params).getBytes();
         submit(() -> send("POST", url, body, "application/x-www-form-urlencoded", listener, options, IoUtils::readAll));
     }
 
-    public static void post(String url, Map<String, String> params, byte[] body, BaseCallback.Listener listener, RequestOptions options) {
+    public static void post(String url, Map<String, String> params, byte[] body, BaseCallback listener, RequestOptions options) {
         submit(() -> send("POST", withQuery(url, params), body, "application/json", listener, options, IoUtils::readAll));
     }
 
-    public static void post(String url, Map<String, String> params, byte[] body, BaseCallback.Listener listener, RequestOptions.Builder options) {
+    public static void post(String url, Map<String, String> params, byte[] body, BaseCallback listener, RequestOptions.Builder options) {
         post(url, params, body, listener, options.build());
     }
 
     /** Hands the body of a GET to the handler, then tells the listener (with no data). */
-    public static void download(String url, Map<String, String> params, BaseCallback.Listener listener, StreamHandler<?> handler) {
+    public static void download(String url, Map<String, String> params, BaseCallback listener, StreamHandler<?> handler) {
         submit(() -> send("GET", withQuery(url, params), null, null, listener, RequestOptions.DEFAULT, in -> {
             handler.handle(in);
             return null;
@@ -70,7 +70,7 @@ public class HttpRequests {
     }
 
     @SuppressWarnings("unchecked")
-    private static void send(String method, String url, byte[] body, String contentType, BaseCallback.Listener listener,
+    private static void send(String method, String url, byte[] body, String contentType, BaseCallback listener,
                              RequestOptions options, StreamHandler<?> handler) {
         HttpURLConnection connection = null;
         try {

@@ -47,7 +47,7 @@ public class BannerIndicatorLayer extends FlowItem<EmojiSizeConfig> {
         } else if (cfg.width ) {
             imageView.loadIcon(true, "bqmm_recommand3x.png");
         } else if (!cfg.square){
-            if (cfg.useDefaultIcon) {
+            if (cfg.height) {
                 Drawable drawable = DefaultIcon.get();
                 imageView.setIcon(drawable);
             }

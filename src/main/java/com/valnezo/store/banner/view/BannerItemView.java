@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.valnezo.sdk.widget.AsyncImageView;
 import com.valnezo.sdk.widget.search.AssetDrawable;
-import com.valnezo.store.banner.tab.CollectionCell;
+import com.valnezo.store.tab.CollectionItem;
 import com.valnezo.store.model.entity.collection.EmojiContent;
 import com.valnezo.store.model.entity.collection.GifContent;
 import com.ixdetec.bqmmsdk.loader.ImageLoader;
@@ -25,7 +25,7 @@ import java.io.IOException;
 public class BannerItemView extends ViewGroup {
     public ImageView imageView;
     public AsyncImageView gifView;
-    private CollectionCell data;
+    private CollectionItem data;
     public BannerItemView(Context context){
         super(context);
         imageView = new ImageView(context);
@@ -44,7 +44,7 @@ public class BannerItemView extends ViewGroup {
         }
     }
 
-    public void setData(CollectionCell data){
+    public void setData(CollectionItem data){
         this.data = data;
         // Every path that shows content returns early. Falling through, whether from a null cell,
         // an unknown type, no usable URL or a thrown exception, reaches the reset at the end.

@@ -34,12 +34,12 @@ public class EmojiGridView extends ViewGroup {
     public ArrayList<Pair<CollectionManager.CollectionType, String>> getSelectedPairs(){
         ArrayList<Pair<CollectionManager.CollectionType, String>> result = new ArrayList<>();
         for (StoreItemView view: items){
-            if (view.isChecked()){
+            if (view.isCollected()){
                 // Items whose type string has no matching CollectionType are left out of the
                 // result.
                 CollectionManager.CollectionType type = CollectionManager.CollectionType.fromKey(view.item.type);
                 if (type != null){
-                    result.add(new Pair(type, view.item.content.getId()));
+                    result.add(new Pair(type, view.item.getCode()));
                 }
             }
         }

@@ -27,7 +27,7 @@ class AdLoadListener implements DTOutcomeListener {
     private void showAdPage(ItemLink adData, TabPage pageData) {
         owner.tracked = true;
         owner.openSucceeded = false;
-        owner.reportOpen(adData, pageData.kind.name);
+        owner.reportOpen(adData, pageData.kind.name());
     }
 
     /**
@@ -36,7 +36,7 @@ class AdLoadListener implements DTOutcomeListener {
     private void showAdPageAndSkip(ItemLink adData, TabPage pageData) {
         owner.tracked = true;
         owner.openSucceeded = true;
-        owner.reportOpen(adData, pageData.kind.name);
+        owner.reportOpen(adData, pageData.kind.name());
     }
 
     @Override

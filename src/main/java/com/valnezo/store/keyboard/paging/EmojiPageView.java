@@ -28,7 +28,7 @@ import com.valnezo.store.StoreManager;
 import com.valnezo.store.model.entity.collection.EmojiContent;
 import com.valnezo.store.model.emoji.EmojiItem;
 import com.valnezo.store.tab.CollectionItem;
-import com.valnezo.store.keyboard.tab.KindPack;
+import com.valnezo.store.tab.CollectionPage;
 import com.valnezo.store.tab.SectionInfo;
 import com.valnezo.store.tab.TabPage;
 import com.valnezo.store.banner.view.BannerItemView;
@@ -62,7 +62,7 @@ public class EmojiPageView extends ViewGroup
     String openUrl;
     TabPage page;
     private final int popupSize;
-    final DownloadProgressView recommendView;
+    final DownloadProgressItem recommendView;
     private final EmojiGridView emojiView;
     final BannerGroupView collectionView;
     final PromotionLayout promotionView;
@@ -85,7 +85,7 @@ public class EmojiPageView extends ViewGroup
         // this same size.
         popupSize = DensityUtils.dpToPx(context, 120.0F);
 
-        recommendView = new DownloadProgressView(context);
+        recommendView = new DownloadProgressItem(context);
         recommendView.setVisibility(View.GONE);
 
         emojiView = new EmojiGridView(context);
@@ -151,7 +151,7 @@ public class EmojiPageView extends ViewGroup
     }
 
     // Index of the grid cell under (x, y), counted row by row.
-    private int cellIndexAt(float x, float y, int cols, int rows) {
+    int cellIndexAt(float x, float y, int cols, int rows) {
         // Each cell is width/cols by height/rows; for a 700x300 view with 7 columns and 3 rows a
         // point at (250, 150) gives 2 + 7*1 = 9. Points past the right or bottom edge give indexes
         // past the grid, so callers check the upper bound.
@@ -182,15 +182,15 @@ public class EmojiPageView extends ViewGroup
         // each branch.
         if(page != null) {
             if(page.group != null) {
-                Log.i("ValnezoInf", "page is recommend:" + page.group.title);
+                Log.i("ValnezoInf", "page is recommend:" + page.group.name);
                 recommendView.setVisibility(View.VISIBLE);
                 emojiView.setVisibility(View.GONE);
                 collectionView.setVisibility(View.GONE);
                 promotionView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 failedView.setVisibility(View.GONE);
-                recommendView.iconView.loadImage(page.group.iconUrl, -1, -1, null);
-                recommendView.label.setText(page.group.title);
+                recommendView.iconView.load(page.group.chatIcon, -1, -1, null);
+                recommendView.label.setText(page.group.name);
             } else if(page.unicodeEmojis != null) {
                 Log.i("ValnezoInf", "page is emoji:" + TextUtils.join(",", page.unicodeEmojis));
                 recommendView.setVisibility(View.GONE);
@@ -205,13 +205,13 @@ public class EmojiPageView extends ViewGroup
                 recommendView.setVisibility(View.GONE);
                 emojiView.setVisibility(View.GONE);
                 promotionView.setVisibility(View.GONE);
-                // kindPack.state holds either a KindPack.State marker (INITIALIZING or FAILED) or,
+                // kindPack.state holds either a CollectionPage.PageState marker (INITIALIZING or FAILED) or,
                 // once loaded, the CollectionItem array that is cast below.
-                if(page.kindPack.state == KindPack.State.INITIALIZING) {
+                if(page.kindPack.state == CollectionPage.PageState.INITIALIZING) {
                     collectionView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                     failedView.setVisibility(View.GONE);
-                } else if(page.kindPack.state == KindPack.State.FAILED) {
+                } else if(page.kindPack.state == CollectionPage.PageState.FAILED) {
                     collectionView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.GONE);
                     failedView.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class EmojiPageView extends ViewGroup
                     if(emojiItem == null) {
                         continue;
                     }
-                    itemView.gifView.loadImage(emojiItem.thumbnail, -1, -1, null);
+                    itemView.gifView.load(emojiItem.thumbnail, -1, -1, null);
                     label.setText(emojiItem.emoText);
                 }
             } else if(page.section != null && page.kind != null) {
@@ -371,7 +371,7 @@ public class EmojiPageView extends ViewGroup
                 BQMMEventParam param = new BQMMEventParam();
                 param.setUnicodeString(item.toString());
                 StoreManager.postEvent(EventType.longPressUnicodeEmojiOnKeyboard.toString(), param);
-            } else if (page.kindPack != null && !(page.kindPack.state instanceof KindPack.State)) {
+            } else if (page.kindPack != null && !(page.kindPack.state instanceof CollectionPage.PageState)) {
                 showCollectionPreview(x, y);
             }  else if (page.images != null) {
                 int index = cellIndexAt(x, y, 4, 2);
@@ -452,7 +452,7 @@ public class EmojiPageView extends ViewGroup
         }
     }
 
-    private void reportOpen(ItemLink link, String key) {
+    void reportOpen(ItemLink link, String key) {
         // Reports at most once per page, and only while the page is both active and tracked.
         // openReported is cleared again only by setPage.
         if(!openReported && active && tracked) {
@@ -472,7 +472,7 @@ public class EmojiPageView extends ViewGroup
      * The host's listener, if one is registered, gets the sticker. The usage report is sent
      * whether or not a listener exists.
      */
-    private void sendSticker(String packageId, String guid, String emoText, String emoCode, String thumbnail) {
+    void sendSticker(String packageId, String guid, String emoText, String emoCode, String thumbnail) {
         DTStoreSendMessageListener sendListener = StoreManager.getSendMessageListener();
         if (sendListener != null) {
             sendListener.onSendSticker(new DTStoreSticker(new StickerBuilder(emoText, packageId).build(), thumbnail));
@@ -505,8 +505,8 @@ public class EmojiPageView extends ViewGroup
         return xy;
     }
 
-    private void showCollectionPreview(float x, float y) {
-        // A preview is only started here when kindPack.state is not a KindPack.State marker, so
+    void showCollectionPreview(float x, float y) {
+        // A preview is only started here when kindPack.state is not a CollectionPage.PageState marker, so
         // the cast below relies on a loaded pack holding a CollectionItem array.
         assert page.kindPack != null;
         int index = cellIndexAt(x, y, 4, 2);
@@ -517,7 +517,7 @@ public class EmojiPageView extends ViewGroup
         CollectionItem item = items[index];
         // Cells that are empty or still loading show no preview and leave the current selection
         // unchanged.
-        if(item == null || item.loading) {
+        if(item == null || item.isManageButton) {
             return;
         }
         previewView.setVisibility(View.VISIBLE);

@@ -17,13 +17,12 @@ import com.valnezo.sdk.view.ItemLinkView;
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.keyboard.host.CollectionManagePage;
 import com.valnezo.store.keyboard.host.EditViewHolder;
-import com.valnezo.store.model.api.collection.CollectionData;
+import com.valnezo.store.tab.CollectionPage;
 import com.valnezo.store.tab.CollectionItem;
 import com.valnezo.store.tab.TabPage;
-import com.valnezo.store.model.entity.collection.CollectionEntry;
 import com.valnezo.store.model.entity.collection.EmojiContent;
 import com.valnezo.store.model.entity.collection.GifContent;
-import com.valnezo.store.model.entity.emoji.BigEmojiItem;
+import com.valnezo.store.model.emoji.EmojiItem;
 import com.valnezo.store.packages.CollectionManager;
 import com.valnezo.store.widget.DTStoreEditView;
 import com.ixdetec.baseframe.utils.NetworkUtils;
@@ -57,7 +56,7 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
      */
     private void showDelayedAndRefresh(CollectionManager manager) {
         ExecutorUtils.mainHandler.postDelayed(manager::load, 1000);
-        this.owner.host.refreshPage(this.owner.pageIndex);
+        this.owner.host.onItemRefreshed(this.owner.pageIndex);
     }
 
     /**
@@ -137,8 +136,8 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
                     // items is either a LoadState marker (FAILED or INITIALIZING) or a
                     // CollectionItem array. The cast below depends on those two markers being
                     // ruled out first.
-                    Object items = page.kindPack.items;
-                    if (items == CollectionData.LoadState.FAILED) {
+                    Object items = page.kindPack.state;
+                    if (items == CollectionPage.PageState.FAILED) {
                         Rect rect = new Rect();
                         owner.failedView.getHitRect(rect);
                         // The tap comes in this view's coordinates. Subtracting the failed view's
@@ -150,17 +149,17 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
                         if (rect.contains(localX, localY)) {
                             StoreManager.useCollectionCache(manager -> showDelayedAndRefresh(manager));
                         }
-                    } else if (items != CollectionData.LoadState.INITIALIZING) {
+                    } else if (items != CollectionPage.PageState.INITIALIZING) {
                         CollectionItem[] collectionItems = (CollectionItem[]) items;
                         if (index < collectionItems.length) {
                             CollectionItem item = collectionItems[index];
                             if (item != null) {
                                 owner.collectionView.selectTab(index);
-                                if (item.isSettings) {
+                                if (item.isManageButton) {
                                     StoreManager.postText(EventType.clickSettingButtonOnCollectionKeyboard.toString());
-                                    ValnezoCore.openPage(new CollectionManagePage(this.activity));
+                                    ValnezoCore.registerPage(new CollectionManagePage(this.activity));
                                 } else {
-                                    CollectionEntry entry = item.entry;
+                                    com.valnezo.store.model.api.collection.CollectionItem entry = item.item;
                                     if (entry != null) {
                                         // Only the "emoji" and "gif" types are handled. Any other
                                         // type, or content of an unexpected class, does nothing; a
@@ -213,7 +212,7 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
                     }
                     return true;
                 }
-                BigEmojiItem[] images = page.images;
+                EmojiItem[] images = page.images;
                 if (images != null) {
                     int index = owner.cellIndexAt(e.getX(), e.getY(), 4, 2);
                     // Indexes past the array and empty cells are consumed quietly, so the tap
@@ -221,7 +220,7 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
                     if (index >= images.length) {
                         return true;
                     }
-                    BigEmojiItem item = images[index];
+                    EmojiItem item = images[index];
                     if (item == null) {
                         return true;
                     }
@@ -254,19 +253,19 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
                     if (rect.contains(x, y)) {
                         if (page.sectionIndex >= 0) {
                             if (page.section.nativeSection != null && page.section.nativeSection.link != null) {
-                                ValnezoCore.reportPromotion(page.section.nativeSection.link.id, "close", page.kind.name, null, this.owner.openUrl);
+                                ValnezoCore.reportPromotion(page.section.nativeSection.link.id, "close", page.kind.name(), null, this.owner.openUrl);
                             }
 
-                            this.owner.host.removeSection(page.kind, page.sectionIndex);
+                            this.owner.host.onTabItemClicked(page.kind, page.sectionIndex);
                         }
                     } else {
                         // The promotion link is opened only when openUrl is set. Otherwise the
                         // code falls back to showing the ad from the section's resource and
                         // response, when both are present.
                         if (owner.openUrl != null && page.section.nativeSection != null && page.section.nativeSection.link != null
-                                && page.section.nativeSection.link.clickAction != null) {
-                            ActionLauncher.openAction(((Activity) owner.getContext()), page.section.nativeSection.link.clickAction,
-                                    page.section.nativeSection.link.id, page.kind.name + "_adclick", null, owner.openUrl);
+                                && page.section.nativeSection.link.action != null) {
+                            ActionLauncher.openAction(((Activity) owner.getContext()), page.section.nativeSection.link.action,
+                                    page.section.nativeSection.link.id, page.kind.name() + "_adclick", null, owner.openUrl);
                             return true;
                         }
                         if (page.section.resource != null && page.section.response != null) {
@@ -289,7 +288,7 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
                         } else if (NetworkUtils.isNetworkAvailable(owner.getContext())) {
                             PackageDownloader.getInstance().download(page.group);
                             BQMMEventParam param = new BQMMEventParam();
-                            param.setPackageId(page.group.packageId);
+                            param.setPackageId(page.group.guid);
                             param.setIndex(page.index);
                             StoreManager.postEvent(EventType.downloadRecommendPackage.toString(), param);
                         } else {

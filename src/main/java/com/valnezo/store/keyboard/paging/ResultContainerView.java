@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valnezo.sdk.widget.AsyncImageView;
-import com.valnezo.store.banner.tab.CollectionItem;
+import com.valnezo.store.tab.CollectionItem;
 import com.valnezo.store.model.entity.collection.EmojiContent;
 import com.valnezo.store.model.entity.collection.GifContent;
 import com.valnezo.store.model.emoji.EmojiItem;

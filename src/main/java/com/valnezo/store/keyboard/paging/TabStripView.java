@@ -167,7 +167,7 @@ public class TabStripView extends ViewGroup {
                     item.hide();
                 }
                 item.setLeft(start);
-                item.setRight(start + itemSize);
+                item.setTop(start + itemSize);
 
                 item.refresh();
             }
@@ -286,20 +286,20 @@ public class TabStripView extends ViewGroup {
             item = new BannerIndicatorLayer(this);
         }
         if(packageIndex==-3){
-            item.bind(new EmojiSizeConfig(true,false,false));
+            item.setItem(new EmojiSizeConfig(true,false,false));
         }else  {
             if(packageIndex==-2){
-                item.bind(new EmojiSizeConfig(false,true,false));
+                item.setItem(new EmojiSizeConfig(false,true,false));
             }else{
                 if(packageIndex==-1){
-                    item.bind(new EmojiSizeConfig(false,false,true));
+                    item.setItem(new EmojiSizeConfig(false,false,true));
                 }else{
-                      item.bind(new EmojiSizeConfig(this.packages.get(packageIndex)));
+                      item.setItem(new EmojiSizeConfig(this.packages.get(packageIndex)));
                 }
             }
         }
         item.setTop(0);
-        item.setBottom(this.viewHeight);
+        item.setRow(this.viewHeight);
         if (packageIndex == selectedIndex) {
             item.imageView.setSelected(true);
         } else {

@@ -1,0 +1,36 @@
+package com.valnezo.store;
+
+import android.content.Context;
+
+import com.valnezo.sdk.SdkFacade;
+import com.valnezo.sdk.constant.DTGender;
+import com.valnezo.sdk.widget.DTImageView;
+import com.valnezo.store.visible.ui.DTStoreUnicodeEmojiDrawableProvider;
+
+import org.json.JSONObject;
+
+/**
+ * The emoji store as the app calls it: set up with the app's keys, told who the user is, and
+ * asked to show a sticker or GIF of a chat message.
+ */
+public class ValnezoStore {
+    private static DTStoreUnicodeEmojiDrawableProvider unicodeEmojiDrawableProvider;
+
+    public static void initConfig(Context context, String appId, String appKey) {
+        StoreFacade.init(context, appId, appKey);
+    }
+
+    public static void setUnicodeEmojiDrawableProvider(DTStoreUnicodeEmojiDrawableProvider provider) {
+        unicodeEmojiDrawableProvider = provider;
+    }
+
+    public static void setUserInfo(String userId, String userName, DTGender gender, String email, String phone,
+                                   String address, JSONObject extra) {
+        SdkFacade.setUser(userId, userName, gender, email, phone, address, extra);
+    }
+
+    /** Shows the image of a message (its content token) in the view, fitted to width x height. */
+    public static void loadImageInto(DTImageView view, String content, String imageId, int width, int height) {
+        SdkFacade.showImage(imageId, content, view, width, height, null);
+    }
+}

@@ -1,0 +1,4 @@
+package com.valnezo.store.visible.config;
+
+public class DTStoreDefaultCollectionManagerConfigProvider implements DTStoreCollectionManagerConfigProvider {
+}
