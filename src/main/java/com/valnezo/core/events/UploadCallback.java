@@ -6,6 +6,7 @@ import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.core.thread.ExecutorUtils.TaskType;
 import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.core.service.http.BaseCallback;
+import com.valnezo.util.JsonObjectBuilder;
 
 import java.util.List;
 
@@ -64,6 +65,11 @@ class UploadCallback extends BaseCallback.Listener {
 
     @Override
     protected void onSuccess(Object obj) {
-        handleResponse((JSONObject) obj);
+        JSONObject bundle = JsonObjectBuilder.parseJsonObject((String) obj);
+        if (bundle != null) {
+            handleResponse(bundle);
+        } else {
+            onFailure(400, "Upload response not understandable.");
+        }
     }
 }
