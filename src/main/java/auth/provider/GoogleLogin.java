@@ -42,7 +42,7 @@ public class GoogleLogin extends BaseLoginProvider implements LoginHandler {
                         }
                     }).addApi(Auth.GOOGLE_SIGN_IN_API, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                             .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
-                            .requestServerAuthCode(AppConfig.cdnHost)
+                            .requestServerAuthCode(AppConfig.CDN_HOST)
                             .requestEmail()
                             .build())
                     .build();

@@ -15,6 +15,7 @@ public class AppConstants2 {
     public static final String SECRET_V3 = "";
     public static final String SECRET_W3 = "";
     public static final String ADJUST_APP_TOKEN = "";
+    public static final String WX_APP_ID = "";
     public static final String ACTIVATION_FILE = "activation.lic";
     public static final String AUTH_ERROR_MESSAGE = "app auth missing";
     public static final String CONFIG_NOT_LOADED = "local config not loaded";
@@ -25,6 +26,9 @@ public class AppConstants2 {
     // intent extras
     public static final String JUMP_KEY = "jump_key";
     public static final String TAB_DYNAMIC = "dynamic";
+    public static final String TAB_RECOMMEND = "recommend";
+    public static final String TAB_MY = "my";
+    public static final String TAB_MSG = "msg";
     public static final String EXTRA_DYNAMIC = "dynamic";
     public static final String KEY_DYNAMIC = EXTRA_DYNAMIC;
     public static final String EXTRA_INTENT = "intent";

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class Envelope implements TBase {
     private static final TStruct structDesc = new TStruct("");
-    public static final TField payloadField = new TField("D27D6D6C836EA02549F5B3BD4DD6C993", (byte) 12, (short) 1, FieldOptions.get());
+    public static final TField payloadField = new TField("D27D6D6C836EA02549F5B3BD4DD6C993", (byte) 12, (short) 1, SecureCrypter.getInstance());
     private AuthInfo payload;
 
     /**

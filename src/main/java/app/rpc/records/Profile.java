@@ -20,15 +20,15 @@ public class Profile implements TBase {
      * is struct. Field ids are what the binary protocol matches on, so changing an id breaks older
      * peers.
      */
-    public static final TField nameField = new TField("049DF2C4C0FED0F346A355C05E9485D6", (byte) 11, (short) 1, FieldOptions.get());
-    public static final TField keyField = new TField("2DEA72A04CD390F31D1FEF83F92A6CE2", (byte) 11, (short) 2, FieldOptions.get());
-    public static final TField urlField = new TField("B5459FD9FC704C357CCC2DC249E1465B", (byte) 11, (short) 3, FieldOptions.get());
-    public static final TField totalField = new TField("AF907006E3EBE69D931F03366846CD4E", (byte) 8, (short) 4, FieldOptions.get());
-    public static final TField countField = new TField("A3BABA5B0EADC04EB8CAB0E23B6ECD76", (byte) 8, (short) 5, FieldOptions.get());
-    public static final TField tagField = new TField("B26D6C457EA6EC2C901AECDD952CA170", (byte) 11, (short) 6, FieldOptions.get());
-    public static final TField regionField = new TField("DBA21571AE01CC3489DF2C0808E02154", (byte) 11, (short) 7, FieldOptions.get());
-    public static final TField pathField = new TField("467E531CB544563BA2DE06A993EA6D87", (byte) 11, (short) 8, FieldOptions.get());
-    public static final TField tokenField = new TField("FFFE8F1F8458559B27A915679616D2B3", (byte) 11, (short) 9, FieldOptions.get());
+    public static final TField nameField = new TField("049DF2C4C0FED0F346A355C05E9485D6", (byte) 11, (short) 1, SecureCrypter.getInstance());
+    public static final TField keyField = new TField("2DEA72A04CD390F31D1FEF83F92A6CE2", (byte) 11, (short) 2, SecureCrypter.getInstance());
+    public static final TField urlField = new TField("B5459FD9FC704C357CCC2DC249E1465B", (byte) 11, (short) 3, SecureCrypter.getInstance());
+    public static final TField totalField = new TField("AF907006E3EBE69D931F03366846CD4E", (byte) 8, (short) 4, SecureCrypter.getInstance());
+    public static final TField countField = new TField("A3BABA5B0EADC04EB8CAB0E23B6ECD76", (byte) 8, (short) 5, SecureCrypter.getInstance());
+    public static final TField tagField = new TField("B26D6C457EA6EC2C901AECDD952CA170", (byte) 11, (short) 6, SecureCrypter.getInstance());
+    public static final TField regionField = new TField("DBA21571AE01CC3489DF2C0808E02154", (byte) 11, (short) 7, SecureCrypter.getInstance());
+    public static final TField pathField = new TField("467E531CB544563BA2DE06A993EA6D87", (byte) 11, (short) 8, SecureCrypter.getInstance());
+    public static final TField tokenField = new TField("FFFE8F1F8458559B27A915679616D2B3", (byte) 11, (short) 9, SecureCrypter.getInstance());
     private String name;
     private String key;
     private String url;

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class Tally implements TBase {
     private static final TStruct structDesc = new TStruct("");
-    public static final TField countField = new TField("7B9BCE6A14DE2CDA5DFB4DD398355231", (byte) 8, (short) 1, FieldOptions.get());
-    public static final TField labelField = new TField("2E33E2AD08A6CA2DFD309ECEED588240", (byte) 11, (short) 2, FieldOptions.get());
+    public static final TField countField = new TField("7B9BCE6A14DE2CDA5DFB4DD398355231", (byte) 8, (short) 1, SecureCrypter.getInstance());
+    public static final TField labelField = new TField("2E33E2AD08A6CA2DFD309ECEED588240", (byte) 11, (short) 2, SecureCrypter.getInstance());
     private int count;
     private String label;
     // [0] = count set

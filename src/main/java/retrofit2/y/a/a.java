@@ -46,7 +46,7 @@ public final class a extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, RequestBody> c(
+    public Converter<?, RequestBody> requestBodyConverter(
             Type type,
             Annotation[] parameterAnnotations,
             Annotation[] methodAnnotations,
@@ -58,7 +58,7 @@ public final class a extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> d(
+    public Converter<ResponseBody, ?> responseBodyConverter(
             Type type, Annotation[] annotations, Retrofit retrofit) {
         // The adapter is resolved once here and reused on every response this converter reads.
         TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));

@@ -20,7 +20,7 @@ final class b<T> implements Converter<T, RequestBody> {
     /**
      * The charset here must match the one the writer below encodes with.
      */
-    private static final MediaType c = MediaType.d("application/json; charset=UTF-8");
+    private static final MediaType c = MediaType.get("application/json; charset=UTF-8");
     private static final Charset d = Charset.forName("UTF-8");
 
     private final Gson a;
@@ -35,12 +35,12 @@ final class b<T> implements Converter<T, RequestBody> {
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
         // Characters are encoded as UTF-8 straight into the in-memory buffer.
-        Writer writer = new OutputStreamWriter(buffer.n0(), d);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), d);
         JsonWriter jsonWriter = a.newJsonWriter(writer);
         b.write(jsonWriter, value);
         // Closing flushes the JsonWriter and the stream writer, so the buffer holds every byte
         // before the body is built.
         jsonWriter.close();
-        return RequestBody.c(c, buffer.p0());
+        return RequestBody.create(c, buffer.readByteString());
     }
 }

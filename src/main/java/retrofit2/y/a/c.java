@@ -23,7 +23,7 @@ final class c<T> implements Converter<ResponseBody, T> {
 
     @Override
     public T convert(ResponseBody body) throws IOException {
-        JsonReader jsonReader = a.newJsonReader(body.g());
+        JsonReader jsonReader = a.newJsonReader(body.charStream());
         try {
             T result = b.read(jsonReader);
             // Trailing data after the first value is rejected rather than silently dropped.

@@ -226,7 +226,7 @@ public class LoveClubApplication extends Application {
      * Returns an empty string when the SDK has no id yet or when the call throws, so callers never
      * get null from this method.
      */
-    public String getDeviceId() {
+    public String getAntiFraudDeviceId() {
         try {
             if (SmAntiFraud.getDeviceId() != null) {
                 return SmAntiFraud.getDeviceId();
@@ -334,8 +334,7 @@ public class LoveClubApplication extends Application {
             // initializer and the WebView cache can finish after onCreate has returned.
             initAsyncComponents();
             initBackgroundServices();
-            BillingClientManager.getInstance().startConnection();
-            BillingClientManager.getInstance().queryPurchases();
+            BillingClientManager.getInstance().connect();
         }
     }
 

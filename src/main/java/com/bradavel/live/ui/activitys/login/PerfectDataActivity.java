@@ -240,7 +240,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         params.put(ParamKeys.KEY_INVITE_CODE, inviteCode);
 
         params.put("adid",Adjust.getAdid());
-        String deviceid=LoveClubApplication.getInstance().getDeviceId();
+        String deviceid=LoveClubApplication.getInstance().getAntiFraudDeviceId();
         params.put(ParamKeys.KEY_DEVICE_ID, deviceid);
 
         RequestParams requestParams = new RequestParams(params);
@@ -347,10 +347,10 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar barView = ImmersionBar.m0(this);
-        barView.g0(R.id.activity_perfect_info_ok);
-        barView.M(true);
-        barView.E();
+        ImmersionBar barView = ImmersionBar.with(this);
+        barView.titleBar(R.id.activity_perfect_info_ok);
+        barView.keyboardEnable(true);
+        barView.init();
     }
 
     @Override

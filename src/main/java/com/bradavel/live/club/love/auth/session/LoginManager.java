@@ -1,5 +1,6 @@
 package com.bradavel.live.club.love.auth.session;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -9,17 +10,36 @@ import android.text.TextUtils;
 
 import com.bradavel.keep.bean.UserInfo;
 import com.bradavel.keep.bean.UserLoginInfo;
+import com.bradavel.keep.bean.http.login.LoginResponse;
 import com.bradavel.keep.bean.http.pay.PayProportionResponse;
+import com.bradavel.live.R;
+import com.bradavel.live.bradavel.PlatformFactory.PlatFormType;
 import com.bradavel.live.club.love.ActivityStack;
 import com.bradavel.live.club.love.ClubConfigManager;
 import com.bradavel.live.club.love.cache.PrefsStore;
 import com.bradavel.live.club.love.common.utils.DeviceInfoUtil;
+import com.bradavel.live.club.love.config2.ParamKeys;
+import com.bradavel.live.club.love.device.ApiClient;
+import com.bradavel.live.club.love.http.api.ApiUrls;
+import com.bradavel.live.club.love.msg.config.preference.LoginPreferences;
+import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.ui.activitys.login.LoginActivity;
+import com.bradavel.live.ui.activitys.login.PerfectDataActivity;
+import com.loopj.android.http.RequestParams;
+import com.mt.http.net.JsonResponseHandler;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import app.net.response.BaseResponse;
 import app.rpc.records.AppConstants2;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -32,6 +52,8 @@ public class LoginManager {
 
     private Context context;
     private LoginView loginView;
+    private PlatFormType platform;
+    private IWXAPI wxApi;
 
     public static LoginManager getInstance() {
         return instance;
@@ -128,6 +150,140 @@ public class LoginManager {
             builder.append(entry.getKey()).append('=').append(entry.getValue());
         }
         return builder.toString();
+    }
+
+    /**
+     * Sets up the sign-in SDKs the login buttons use: WeChat's API, shared by WeChatLogin and
+     * WXEntryActivity.
+     */
+    public void initSdks(Activity activity) {
+        initWeChat(activity);
+    }
+
+    public void initWeChat(Context context) {
+        wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), AppConstants2.WX_APP_ID, true);
+    }
+
+    public IWXAPI getWxApi() {
+        return wxApi;
+    }
+
+    /**
+     * The platform the next third-party sign-in goes through.
+     */
+    public void setPlatform(PlatFormType platform) {
+        this.platform = platform;
+    }
+
+    /**
+     * The code WeChat answered with (WXEntryActivity); null when WeChat gave none.
+     */
+    public void onAuthCode(String code) {
+        if (TextUtils.isEmpty(code)) {
+            if (loginView != null) {
+                loginView.hideProgress();
+            }
+            LoveClubUtils.showToastRes(R.string.authorized_fail);
+            return;
+        }
+        loginByThirdParty(code);
+    }
+
+    /**
+     * Signs in with what the platform's provider handed back (a token, a code or a JSON object);
+     * the server finds or creates the account.
+     */
+    public void loginByThirdParty(String authString) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(ParamKeys.TYPE, platform == null ? "" : platform.name().toLowerCase(Locale.US));
+        params.put(ParamKeys.KEY_TOKEN, authString);
+        login(ApiUrls.LOGIN_THIRD_PARTY, params);
+    }
+
+    public void loginByPhone(LoginView view, String phone, String password, String areaCode) {
+        setLoginView(view);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(ParamKeys.PHONE, phone);
+        params.put(ParamKeys.PASSWORD, password);
+        params.put(ParamKeys.AREA_CODE, areaCode);
+        login(ApiUrls.LOGIN_PHONE, params);
+    }
+
+    /**
+     * Registers a phone with the code sent to it (RegActivity) and signs the new account in.
+     */
+    public void loginByPhoneCode(LoginView view, String phone, String password, String areaCode, String phoneCode) {
+        setLoginView(view);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(ParamKeys.PHONE, phone);
+        params.put(ParamKeys.PASSWORD, password);
+        params.put(ParamKeys.AREA_CODE, areaCode);
+        params.put(ParamKeys.PHONE_CODE, phoneCode);
+        login(ApiUrls.REGISTER_PHONE, params);
+    }
+
+    /**
+     * Sends a sign-in request; on success saves the login, signs in to the IM service and opens the
+     * next page: the profile form for an account without a sex yet (a new one), else the home
+     * screen. A refusal shows the server's message.
+     */
+    private void login(String path, HashMap<String, String> params) {
+        if (loginView != null) {
+            loginView.showProgress();
+        }
+        ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(path), new RequestParams(params), new JsonResponseHandler(LoginResponse.class) {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                LoginView view = loginView;
+                if (view != null) {
+                    view.hideProgress();
+                }
+                LoginResponse.LoginData data = ((LoginResponse) response).getData();
+                if (response.getResult() != 1 || data == null) {
+                    LoveClubUtils.showToastText(response.getMsg());
+                    return;
+                }
+                saveLogin(data);
+                loginIm(String.valueOf(data.getUid()), data.getNetease_token());
+                Context page = view == null ? null : view.getContext().get();
+                if (page == null) {
+                    return;
+                }
+                Intent intent;
+                if (data.getSex() == 0) {
+                    intent = new Intent(page, PerfectDataActivity.class);
+                    intent.putExtra(ParamKeys.KEY_SOURCE, 1);
+                    intent.putExtra("appface", data.getAppface());
+                    intent.putExtra("nickname", data.getNickname());
+                } else {
+                    intent = Navigator.getHomeIntent(page);
+                }
+                // the sign-in screens below go with it
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                view.openNextPage(intent, true);
+                view.onLoginDone();
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                if (loginView != null) {
+                    loginView.hideProgress();
+                }
+                LoveClubUtils.showToastRes(R.string.fail_to_net);
+            }
+        });
+    }
+
+    /**
+     * Signs in to the IM service and keeps the account for the next start.
+     */
+    private void loginIm(String account, String token) {
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
+        LoginPreferences.saveAccount(account);
+        LoginPreferences.saveToken(token);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(account, token));
     }
 
     public void setLoginView(LoginView loginView) {

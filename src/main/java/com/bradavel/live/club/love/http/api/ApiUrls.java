@@ -48,8 +48,12 @@ public class ApiUrls {
     public static final String NET_MONITOR = "/app/monitor/net";
     public static final String SHARE_CONFIG = "/app/share/config";
     public static final String FILE_CHECK_PATH = "/app/file/check";
+    public static final String LINK_INAPP = "/link/inapp";
 
     // sign-in, account
+    public static final String LOGIN_THIRD_PARTY = "/login/third";
+    public static final String LOGIN_PHONE = "/login/phone";
+    public static final String REGISTER_PHONE = "/login/phone/register";
     public static final String SEND_PHONE_CODE = "/login/phone/code";
     public static final String SEND_CODE = SEND_PHONE_CODE;
     public static final String phoneCodePath = SEND_PHONE_CODE;

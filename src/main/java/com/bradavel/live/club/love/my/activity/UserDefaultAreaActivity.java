@@ -21,9 +21,9 @@ import com.loopj.android.http.RequestParams;
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.areacode.AreaCode;
-import com.bradavel.live.club.love.base.ui.view.areacode.AreaDividerDecoration;
+import com.bradavel.live.club.love.base.ui.view.areacode.DividerItemDecoration;
 import com.bradavel.live.club.love.base.ui.view.areacode.AreaIndexView;
-import com.bradavel.live.club.love.base.ui.view.areacode.AreaItemDecoration;
+import com.bradavel.live.club.love.base.ui.view.areacode.SpacingItemDecoration;
 import com.bradavel.live.club.love.base.ui.view.areacode.LinearLayoutManagerWithSmoothScroller;
 import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
@@ -326,14 +326,14 @@ public class UserDefaultAreaActivity extends BaseActivity implements View.OnClic
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         areaRecyclerView.setLayoutManager(layoutManager);
 
-        AreaItemDecoration nsqDecoration =
-                new AreaItemDecoration(ScreenUtil.dip2px(30.f),
+        SpacingItemDecoration nsqDecoration =
+                new SpacingItemDecoration(ScreenUtil.dip2px(30.f),
                         ContextCompat.getColor(this, R.color.color_f5f5f5),
                         ScreenUtil.dip2px(15.f),
                         ContextCompat.getColor(this, R.color.black_light_333333));
         areaRecyclerView.addItemDecoration(nsqDecoration);
         areaRecyclerView.addItemDecoration(
-                new AreaDividerDecoration(new ColorDrawable(
+                new DividerItemDecoration(new ColorDrawable(
                         ContextCompat.getColor(this, R.color.color_f5f5f5)),
                         0, 0));
 
@@ -370,7 +370,7 @@ public class UserDefaultAreaActivity extends BaseActivity implements View.OnClic
         searchLayoutManager.setOrientation(RecyclerView.VERTICAL);
         searchRecyclerView.setLayoutManager(searchLayoutManager);
         searchRecyclerView.addItemDecoration(
-                new AreaDividerDecoration(new ColorDrawable(
+                new DividerItemDecoration(new ColorDrawable(
                         ContextCompat.getColor(this, R.color.color_f5f5f5)),
                         0, 0));
         searchInput = findViewById(R.id.activity_areacode_input);

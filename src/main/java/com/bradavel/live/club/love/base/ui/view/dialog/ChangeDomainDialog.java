@@ -48,8 +48,8 @@ public class ChangeDomainDialog extends Dialog {
         Window window = getWindow();
         if(window != null){
             ImmersionBar bar = ImmersionBar.with(context);
-            bar.M(true);
-            bar.E();
+            bar.keyboardEnable(true);
+            bar.init();
             window.setContentView(R.layout.dialog_change_domain);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 

@@ -1,0 +1,65 @@
+package com.bradavel.keep;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.bradavel.live.R;
+import com.bradavel.live.club.love.home.view.HomeContainer;
+import com.bradavel.live.ui.activitys.base.BaseActivity;
+
+import app.rpc.records.AppConstants2;
+
+/**
+ * The home screen: HomeContainer, the tab host, over the bar of its tabs (match; discover or my
+ * center; messages). The jump_key extra names the tab to show: msg the messages, my and dynamic the
+ * left tab, any other (recommend) the match tab.
+ */
+public class HomeActivity extends BaseActivity implements View.OnClickListener {
+
+    private HomeContainer homeContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        homeContainer = findViewById(R.id.home_container);
+        findViewById(R.id.home_tab_match).setOnClickListener(this);
+        findViewById(R.id.home_tab_discover).setOnClickListener(this);
+        findViewById(R.id.home_tab_msg).setOnClickListener(this);
+        showTab(getIntent().getStringExtra(AppConstants2.JUMP_KEY));
+    }
+
+    @Override
+    public void handIntent(Intent intent) {
+        // BaseActivity.onCreate calls this before the container exists; onCreate shows the tab then
+        if (homeContainer != null) {
+            showTab(intent.getStringExtra(AppConstants2.JUMP_KEY));
+        }
+    }
+
+    private void showTab(String tab) {
+        if (AppConstants2.TAB_MSG.equals(tab)) {
+            homeContainer.showMsgTab();
+        } else if (AppConstants2.TAB_MY.equals(tab) || AppConstants2.TAB_DYNAMIC.equals(tab)) {
+            homeContainer.showDiscoverTab();
+        } else {
+            homeContainer.showMatchTab();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.home_tab_match:
+                showTab(AppConstants2.TAB_RECOMMEND);
+                break;
+            case R.id.home_tab_discover:
+                showTab(AppConstants2.TAB_MY);
+                break;
+            case R.id.home_tab_msg:
+                showTab(AppConstants2.TAB_MSG);
+                break;
+        }
+    }
+}
