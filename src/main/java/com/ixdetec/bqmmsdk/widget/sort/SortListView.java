@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 /**
  * A list whose rows can be moved: a long press picks a row up, and where the finger is lifted the
- * drop listener is told the row's old and new position.
+ * drop listener is told the row's old and new position. Rows move only once drag is enabled.
  */
 public class SortListView extends ListView {
 
@@ -19,6 +19,7 @@ public class SortListView extends ListView {
 
     private DropListener dropListener;
     private int dragPosition = INVALID_POSITION;
+    private boolean dragEnabled;
 
     public SortListView(Context context) {
         this(context, null);
@@ -29,11 +30,18 @@ public class SortListView extends ListView {
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!dragEnabled) {
+                    return false;
+                }
                 dragPosition = position;
                 view.setAlpha(0.5f);
                 return true;
             }
         });
+    }
+
+    public void setDragEnabled(boolean dragEnabled) {
+        this.dragEnabled = dragEnabled;
     }
 
     public void setDropListener(DropListener dropListener) {
