@@ -28,16 +28,18 @@ public class BackendServer {
         Object answer(Request request);
     }
 
-    /** What the app sent: the path, its form (body and query) and its headers. */
+    /** What the app sent: the path, its form (body and query), its headers and its body. */
     public static class Request {
         public final String path;
         public final Map<String, String> form;
         public final Map<String, String> headers;
+        public final String body;
 
-        Request(String path, Map<String, String> form, Map<String, String> headers) {
+        Request(String path, Map<String, String> form, Map<String, String> headers, String body) {
             this.path = path;
             this.form = form;
             this.headers = headers;
+            this.body = body;
         }
 
         public String get(String name) {
@@ -83,10 +85,12 @@ public class BackendServer {
     public static BackendServer start() throws IOException {
         BackendServer server = new BackendServer();
         CoreRoutes.install(server);
+        StoreRoutes.install(server);
         server.http.start();
         return server;
     }
 
+    /** A path ending in "/*" answers every path under it that has no route of its own. */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -112,6 +116,10 @@ public class BackendServer {
         int status = 200;
         Object answer;
         Route route = routes.get(path);
+        for (String under = path; route == null && under.lastIndexOf('/') > 0; ) {
+            under = under.substring(0, under.lastIndexOf('/'));
+            route = routes.get(under + "/*");
+        }
         if (type.startsWith("application/x-stream")) {
             // encryption type 1: the body is AES with keys the app keeps hidden
             status = 400;
@@ -122,16 +130,20 @@ public class BackendServer {
         } else {
             Map<String, String> form = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), form);
-            parseForm(new String(body, StandardCharsets.UTF_8), form);
+            String text = new String(body, StandardCharsets.UTF_8);
+            if (!type.startsWith("application/json")) {
+                parseForm(text, form);
+            }
             try {
-                answer = route.answer(new Request(path, form, headers));
+                answer = route.answer(new Request(path, form, headers, text));
             } catch (RuntimeException e) {
                 status = 500;
                 answer = Reply.fail(path + ": " + e);
             }
         }
-        byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

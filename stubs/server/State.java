@@ -24,6 +24,8 @@ public class State {
     /** Device token to the packages its last report listed. */
     public final Map<String, List<String>> packages = new ConcurrentHashMap<>();
     public final Map<Integer, User> users = new ConcurrentHashMap<>();
+    /** The emoji store's and sticker SDK's servers (StoreRoutes). */
+    public final StoreState store = new StoreState();
 
     /** The app config's settings (ClubConfigManager): stranger list kind, rejected calls before the tip. */
     public String strangerUiType = "0";

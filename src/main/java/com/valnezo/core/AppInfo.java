@@ -8,12 +8,14 @@ import android.content.res.Resources;
 import com.valnezo.core.events.EventUploader;
 import com.valnezo.util.PreferenceStore;
 
+import java.net.URI;
 import java.util.UUID;
 
 public class AppInfo {
     private static String packageName;
     private static String identity;
     private static String appLabel;
+    private static String server;
     private final String appId;
     private final String openId;
 
@@ -56,6 +58,23 @@ public class AppInfo {
 
         AppInfo.identity = identity;
         AppInfo.packageName = context.getPackageName();
+    }
+
+    /**
+     * Sends the SDK's requests, and the store's, to this server ("scheme://host:port") in place of
+     * the hosts their urls name; null sends them to those hosts again.
+     */
+    public static void setServer(String server) {
+        AppInfo.server = server;
+    }
+
+    /** The url on the server set with setServer, or as it is when none is set. */
+    public static String serverUrl(String url) {
+        if (server == null) {
+            return url;
+        }
+        URI uri = URI.create(url);
+        return server + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
     }
 
     public static String getIdentity() {

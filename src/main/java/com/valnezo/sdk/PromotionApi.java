@@ -2,6 +2,7 @@ package com.valnezo.sdk;
 
 import android.content.Context;
 
+import com.valnezo.core.AppInfo;
 import com.valnezo.core.SdkEntry;
 import com.valnezo.core.model.JsonWritable;
 import com.valnezo.core.cache.CacheStore;
@@ -189,7 +190,7 @@ public class PromotionApi {
     }
 
     private static void requestPromotionConfig(Context context, String appId, String customerId) {
-        String path = "https://apis.sdk-vendor.example/private/v2/promotion/config";
+        String path = AppInfo.serverUrl("https://apis.sdk-vendor.example/private/v2/promotion/config");
         // Request parameters are signed with appId, customerId and the stored open id, which may
         // be null.
         Map<String, String> params = PrivateApiClient.buildSignedCallbackParams(appId, customerId, PreferenceStore.create(context).getString2(PreferenceStore.StoredKey.OPEN_ID, null));

@@ -134,7 +134,7 @@ public class PrivateApiClient extends ApiClient {
 
     @Override
     public String getBaseUrl() {
-        return "https://api.sticker-vendor.example/private/v2";
+        return AppInfo.serverUrl("https://api.sticker-vendor.example/private/v2");
     }
 
     @Override
@@ -178,7 +178,7 @@ public class PrivateApiClient extends ApiClient {
             signedParams = sign("/user/auth", signedParams);
 
             HttpRequests.post(
-                    "https://api.sticker-vendor.example/private/v2" + "/user/auth",
+                    AppInfo.serverUrl("https://api.sticker-vendor.example/private/v2") + "/user/auth",
                     signedParams,
                     new OpiAuthCallback(this, Threading.CallbackThread.Background, authCallback),
                     RequestOptions.DEFAULT

@@ -67,7 +67,7 @@ public class SignedApiRequest extends ApiProvider {
 
     @Override
     public String getBaseUrl() {
-        return "https://api.stickers.example:1443/api/v1";
+        return AppInfo.serverUrl("https://api.stickers.example:1443/api/v1");
     }
 
     @Override

@@ -24,6 +24,11 @@ public class ValnezoStore {
         unicodeEmojiDrawableProvider = provider;
     }
 
+    /** The app's pictures of unicode emojis for the keyboard, or null to draw them as text. */
+    public static DTStoreUnicodeEmojiDrawableProvider getUnicodeEmojiDrawableProvider() {
+        return unicodeEmojiDrawableProvider;
+    }
+
     public static void setUserInfo(String userId, String userName, DTGender gender, String email, String phone,
                                    String address, JSONObject extra) {
         SdkFacade.setUser(userId, userName, gender, email, phone, address, extra);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.http.api.ApiUrls;
+import com.valnezo.core.AppInfo;
 
 import java.io.IOException;
 
@@ -11,7 +12,8 @@ import server.BackendServer;
 
 /**
  * Starts the backend stand-in and points the app at it through the app's own setting: the custom
- * domain that ChangeDomainDialog saves (environment 4, "自定义").
+ * domain that ChangeDomainDialog saves (environment 4, "自定义"); the emoji store's SDK through
+ * its server setting (AppInfo.setServer).
  */
 public final class Backend {
 
@@ -22,6 +24,7 @@ public final class Backend {
         BackendServer server = BackendServer.start();
         AppContext.init(context);
         ApiUrls.saveDomain(4, server.url());
+        AppInfo.setServer(server.url());
         return server;
     }
 }

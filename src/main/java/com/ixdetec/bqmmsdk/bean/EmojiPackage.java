@@ -5,6 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixdetec.baseframe.database.DatabaseDao;
+import com.valnezo.store.api.PackageDetailApi;
+import com.valnezo.store.model.emoji.EmojiPackageModel;
+import com.valnezo.store.remote.ResultCallback;
+import com.valnezo.store.remote.model.PackageData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -48,8 +55,8 @@ public class EmojiPackage implements Serializable {
     }
 
     /**
-     * Reads the stored package and its emojis on a background thread and answers on the main
-     * thread; a package that is not stored is a failure.
+     * Reads the stored package and its emojis on a background thread, else asks the store's server
+     * for its detail, and answers on the main thread; a package found in neither is a failure.
      */
     public static void findByGUID(Context context, final String guid, final FindOneCallback callback) {
         final DatabaseDao dao = DatabaseDao.getInstance(context);
@@ -62,15 +69,25 @@ public class EmojiPackage implements Serializable {
                 if (found != null) {
                     found.setEmojis(dao.findByWhere(Emoji.class, "packageId=?", guid));
                     found.setDownstate("1");
+                    handler.post(() -> callback.onSuccess(found));
+                    return;
                 }
-                handler.post(new Runnable() {
+                new PackageDetailApi().fetch(guid, new ResultCallback<PackageData>() {
                     @Override
-                    public void run() {
-                        if (found != null) {
-                            callback.onSuccess(found);
-                        } else {
-                            callback.onFailure("package " + guid + " not found");
+                    protected void onData(PackageData data, long expiresIn) {
+                        JSONObject wrapper = new JSONObject();
+                        try {
+                            wrapper.put("package", data.getJson());
+                        } catch (JSONException e) {
+                            throw new IllegalStateException(e);
                         }
+                        EmojiPackage fetched = EmojiPackageModel.objectParser.constructObjectFromJSONObject(wrapper, "package").toEmojiPackage();
+                        handler.post(() -> callback.onSuccess(fetched));
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        handler.post(() -> callback.onFailure("package " + guid + " not found: " + code + " " + message));
                     }
                 });
             }

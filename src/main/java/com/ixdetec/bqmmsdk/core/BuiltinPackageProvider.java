@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * The package every user has from the start: the unicode emojis of the keyboard, each coded by its
- * code point in hex (U+1F600 is "1f600").
+ * code point in hex (U+1F600 is "1f600"). It has an author, so the store keeps it with the
+ * downloaded packages rather than asking the server for it.
  */
 public class BuiltinPackageProvider {
     private static final String GUID = "bqmm_builtin_emoji";
@@ -18,6 +19,7 @@ public class BuiltinPackageProvider {
         EmojiPackage pkg = new EmojiPackage();
         pkg.setGuid(GUID);
         pkg.setName("Emoji");
+        pkg.setAuthorGUID(GUID);
         pkg.setIs_emoji(true);
         pkg.setDefaultPackage(true);
         pkg.setDownstate("1");

@@ -10,9 +10,13 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
+import com.valnezo.store.ValnezoStore;
+import com.valnezo.store.visible.ui.DTStoreUnicodeEmojiDrawableProvider;
+
 /**
- * Shows unicode emojis as images of a fixed size: each emoji of a text gets an image span that
- * draws it scaled to the bounds.
+ * Shows unicode emojis as images of a fixed size: each emoji of a text gets an image span with the
+ * app's picture of it (ValnezoStore's unicode emoji provider), else one that draws it as text
+ * scaled to the bounds.
  */
 public class EmojiSpanHelper {
 
@@ -23,7 +27,11 @@ public class EmojiSpanHelper {
             int codePoint = s.codePointAt(i);
             int length = Character.charCount(codePoint);
             if (isEmoji(codePoint)) {
-                Drawable drawable = getEmojiDrawable(codePoint);
+                DTStoreUnicodeEmojiDrawableProvider provider = ValnezoStore.getUnicodeEmojiDrawableProvider();
+                Drawable drawable = provider != null ? provider.getDrawableFromCodePoint(codePoint) : null;
+                if (drawable == null) {
+                    drawable = getEmojiDrawable(codePoint);
+                }
                 drawable.setBounds(0, 0, iconSize, iconSize);
                 text.setSpan(new ImageSpan(drawable), i, i + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

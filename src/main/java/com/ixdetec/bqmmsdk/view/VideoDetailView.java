@@ -22,6 +22,7 @@ import com.ixdetec.bqmmsdk.media.VideoController;
  */
 public class VideoDetailView extends FrameLayout {
     private final VideoView videoView;
+    private final VideoController controller;
     private final FrameLayout videoContainer;
     private final Button detailButton;
     private final int videoWidth;
@@ -41,8 +42,14 @@ public class VideoDetailView extends FrameLayout {
                 LayoutParams.MATCH_PARENT, Gravity.CENTER));
         addView(videoContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        VideoController controller = new VideoController(context, listener);
+        controller = new VideoController(context, listener);
         controller.attachTo(videoContainer);
+        videoView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.showDefault();
+            }
+        });
         controller.setMediaPlayer(videoView, new VideoController.FullScreenListener() {
             @Override
             public void toggleFullScreen() {
@@ -100,12 +107,14 @@ public class VideoDetailView extends FrameLayout {
     }
 
     /**
-     * Plays the video from the given position in milliseconds.
+     * Plays the video from the given position in milliseconds, its control bar shown for a while
+     * (a tap on the video shows it again).
      */
     public void play(String url, int position) {
         videoView.setVideoURI(Uri.parse(url));
         videoView.seekTo(position);
         videoView.start();
+        controller.showDefault();
     }
 
     public void hideDetailButton() {

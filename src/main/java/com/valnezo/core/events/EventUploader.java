@@ -3,6 +3,7 @@ package com.valnezo.core.events;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.valnezo.core.AppInfo;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.core.thread.ExecutorUtils.TaskType;
 import com.valnezo.core.thread.Threading.CallbackThread;
@@ -43,7 +44,7 @@ public class EventUploader extends Worker<EventMessage, EventUploader.AppOpenId>
                     }
                 }
                 payload.put("event_list", jEventList);
-                HttpRequests.post("https://apis.events-sdk.example/private/v2/event/callback",
+                HttpRequests.post(AppInfo.serverUrl("https://apis.events-sdk.example/private/v2/event/callback"),
                         PrivateApiClient.buildSignedCallbackParams(this.config.appId, this.config.openId, defaultOpenId),
                         payload.toString().getBytes(), new UploadCallback(this, CallbackThread.Background, cursor,
                                 eventList, defaultAppId, defaultOpenId), new RequestOptions.Builder());

@@ -242,6 +242,11 @@ public class CollectionManager
         postTask(new CollectionDeleteTask(this, dtoutcomelistener, list));
     }
 
+    public void topCollectionItems(List<Pair<CollectionType, String>> list, DTOutcomeListener dtoutcomelistener)
+    {
+        postTask(new CollectionTopTask(this, dtoutcomelistener, list));
+    }
+
     /**
      * Nothing is written while no collection has loaded. An empty collection would overwrite what
      * is stored.

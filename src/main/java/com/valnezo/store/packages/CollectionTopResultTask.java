@@ -45,11 +45,11 @@ class CollectionTopResultTask implements Runnable {
                     }
                     owner.owner.manager.saveCollectionList();
                 }
-                // The save above happens before these items are re-added, so the saved list does
-                // not hold the moved items.
+                // Saved again once the moved items are back at the front.
                 for (CollectionItem item : removed) {
                     owner.owner.manager.collection.addFirst(item);
                 }
+                owner.owner.manager.saveCollectionList();
                 if (owner.owner.listener != null) {
                     owner.owner.listener.onSuccess();
                 }

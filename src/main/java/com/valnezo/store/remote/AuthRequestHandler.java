@@ -1,5 +1,6 @@
 package com.valnezo.store.remote;
 
+import com.valnezo.core.AppInfo;
 import com.valnezo.service.PrivateApiClient;
 import com.valnezo.service.request.Identity;
 import com.valnezo.service.request.IdentityListener;
@@ -18,7 +19,7 @@ public class AuthRequestHandler extends IdentityHandler {
 
     @Override
     public String baseUrl() {
-        return "https://api.stickers.example:1443/api/v1";
+        return AppInfo.serverUrl("https://api.stickers.example:1443/api/v1");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valnezo.store.remote;
 
+import com.valnezo.core.AppInfo;
 import com.valnezo.service.request.Identity;
 import com.valnezo.service.request.IdentityListener;
 import com.valnezo.service.request.PendingRequest;
@@ -46,7 +47,7 @@ class TokenFetchTask extends PendingRequest<IdentityListener> {
             SignedApiRequest.addSignature("/token", payload);
             // The request goes to the token endpoint directly, not through the identity queue it
             // feeds.
-            HttpExecutor.getWithQuery("https://api.stickers.example:1443/api/v1" + "/token", payload,
+            HttpExecutor.getWithQuery(AppInfo.serverUrl("https://api.stickers.example:1443/api/v1") + "/token", payload,
                     new TokenFetchCallback(this, tokenStore, listener, openId)
             );
         } catch (Exception e) {

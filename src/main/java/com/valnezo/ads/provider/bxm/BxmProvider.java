@@ -2,6 +2,7 @@ package com.valnezo.ads.provider.bxm;
 
 import com.valnezo.ads.provider.AdProvider;
 import com.valnezo.ads.provider.DecodedFrame;
+import com.valnezo.core.AppInfo;
 import com.valnezo.core.thread.Threading;
 import com.valnezo.core.service.http.HttpRequests;
 import com.valnezo.core.service.http.RequestOptions;
@@ -16,7 +17,7 @@ public class BxmProvider extends AdProvider {
         params.put("adPositionId", slot.positionId);
         params.put("imei", deviceInfo.imei);
 
-        HttpRequests.post("http://2b.tandehao.com/adMaterialApi/getAdMaterial", params,
+        HttpRequests.post(AppInfo.serverUrl("http://ads.bxm.example/adMaterialApi/getAdMaterial"), params,
                 new BxmResponseHandler(this, Threading.CallbackThread.Current, listener), RequestOptions.DEFAULT);
     }
 

@@ -1,8 +1,8 @@
 package com.valnezo.core.service.http;
 
-import com.valnezo.service.request.Identity;
+import com.valnezo.core.service.request.RequestResult;
 
-public interface AuthToken extends Identity {
+public interface AuthToken extends RequestResult {
     default boolean requiresAuth() {
         return false;
     }
