@@ -569,7 +569,7 @@ public class LoveClubUtils {
             .placeholder(placeholder)
             .dontAnimate()
             .diskCacheStrategy(com.bumptech.glide.load.engine.i.d)
-            .transform(new jp.wasabeef.glide.transformations.b(40));
+            .transform(new jp.wasabeef.glide.transformations.BlurTransformation(40));
 
         builder.b(options);
         builder.p(avatar);

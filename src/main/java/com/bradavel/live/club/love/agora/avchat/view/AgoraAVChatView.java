@@ -446,7 +446,7 @@ public class AgoraAVChatView {
                     .placeholder(R.drawable.room_loading)
                     .centerCrop()
                     .dontAnimate()
-                    .transform(new jp.wasabeef.glide.transformations.b(25));
+                    .transform(new jp.wasabeef.glide.transformations.BlurTransformation(25));
             thumbnailRequest.apply(options);
             thumbnailRequest.into(coverImage);
 
