@@ -4,7 +4,7 @@ import com.bradavel.keep.bean.cache.MsgUserCache;
 import com.bradavel.keep.bean.http.MyMatchFriendsResponse;
 import com.bradavel.keep.bean.http.pay.PayProportionResponse;
 import com.bradavel.live.club.love.ClubConfigManager;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.cache.PrefsStore;
 import com.bradavel.live.club.love.navigation.UpdateLocationHelper;
 
@@ -76,7 +76,7 @@ public class UserLoginInfo {
      * getInstance must not run before AppContext holds a context.
      */
     private UserLoginInfo() {
-        spUtils = PrefsStore.create(AppContext.getContext(), "file_settings");
+        spUtils = PrefsStore.open(AppContext.getContext(), "file_settings");
         updateLocationHelper = new UpdateLocationHelper();
         msgCache = new MsgUserCache();
     }

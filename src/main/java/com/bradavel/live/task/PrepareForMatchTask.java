@@ -4,11 +4,11 @@ import com.loopj.android.http.RequestParams;
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.club.love.LoveClubApplication;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.http.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.PreferenceUtil;
 import com.bradavel.live.club.love.util.RandomUtils;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 

@@ -11,11 +11,11 @@ import com.bradavel.keep.bean.http.like.ToUserRoomInfoResponse;
 import com.bradavel.keep.bean.http.pay.PayProportionResponse;
 import com.bradavel.live.club.love.gift.download.GiftDownloadManager;
 import com.bradavel.live.club.love.msg.CallRejectManager;
-import com.bradavel.live.club.love.net.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.ChatBackgroundCache;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.session.manager.SessionManager;
-import com.bradavel.live.club.love.task.executor.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.util.FileSettings;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.PreferenceUtil;
@@ -83,7 +83,7 @@ public class ClubConfigManager {
      */
     private void loadAppConfig() {
         try {
-            // The helper is created before parsing, so setPayBean can call applyConfig even when
+            // The helper is created before parsing, so setPayBean can update it even when
             // the cached JSON fails to parse.
             helper = new ImLimitChecker();
             String string = PreferenceUtil.getString(LoveClubApplication.getInstance(), PrefKeys.KEY_APP_CONFIG, "");
@@ -230,7 +230,7 @@ public class ClubConfigManager {
             }
         });
 
-        DelayRunner.post(new Runnable() {
+        DelayRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
 
@@ -338,7 +338,7 @@ public class ClubConfigManager {
     public void setPayBean(PayProportionResponse.PayBean payBean) {
         this.payBean = payBean;
         // The limit checker is kept in step with every pay config update.
-        helper.applyConfig(payBean);
+        helper.setPayBean(payBean);
     }
 
     public void setToUserRoom(ToUserRoomInfoResponse.ToUserRoom toUserRoom) {

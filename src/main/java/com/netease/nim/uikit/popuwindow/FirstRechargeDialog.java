@@ -25,7 +25,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.ActivityStack;
 import com.bradavel.live.club.love.base.ui.view.CustomProgressDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.net.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.pay.PaySelector;
 import com.bradavel.live.club.love.pay.PayManager;
@@ -33,7 +33,7 @@ import com.bradavel.live.club.love.pay.PayView;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.locale.LocaleManager;
-import com.bradavel.live.club.love.util.statistics.StatisticsUtil;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 

@@ -20,14 +20,14 @@ import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.base.ui.view.LoadingDialog;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.home.view.match.MatchActions;
 import com.bradavel.live.club.love.home.view.match.filter.MissionFilterManager;
 import com.bradavel.live.club.love.match.state.LiveStreamManager;
 import com.bradavel.live.club.love.mission.view.MissionIncomingView;
 import com.bradavel.live.club.love.my.activity.EditUserActivity;
-import com.bradavel.live.club.love.thread.runner.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.pay.activity.PayActivity;
 import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
 import com.bradavel.live.club.love.auth.session.LoginManager;
@@ -42,7 +42,7 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 
 import app.net.response.BaseResponse;
-import app.common.stats.keys.AppConstants;
+import com.bradavel.live.club.love.AppConstants;
 
 import java.util.HashMap;
 
@@ -155,7 +155,7 @@ public class BaseActivity extends FragmentActivity {
                     bean.setTappface(info.getTappface());
                     bean.setTags(info.getTags());
                     bean.setUid(info.getUid());
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             LiveStreamManager.getInstance().toggleFloatingView(true);
@@ -166,7 +166,7 @@ public class BaseActivity extends FragmentActivity {
 
 
                 } else {
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             LiveStreamManager.getInstance().toggleFloatingView(true);

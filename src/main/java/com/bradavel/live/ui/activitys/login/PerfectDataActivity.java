@@ -33,7 +33,7 @@ import com.bradavel.live.club.love.config2.ParamKeys;
 import com.bradavel.live.club.love.datepicker.BirthdayPicker;
 import com.bradavel.live.club.love.datepicker.DateSelectListener;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.core.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.my.activity.PhotoClipActivity;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.util.ImageLoader;
@@ -445,7 +445,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         // Prefills the birthday with the picker's initial date text.
         setBirthday(birthdayPicker.getSelectedDateText());
 
-        PrefsStore store = PrefsStore.create(this,"file_settings");
+        PrefsStore store = PrefsStore.open(this,"file_settings");
         // The invite code is resolved once and cached under msg_invite_code, so later screens
         // reuse the same value.
         inviteCode = String.valueOf(store.get("msg_invite_code", ""));

@@ -18,7 +18,7 @@ import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.mission.view.GirlVideoMatchFloatingView;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.context.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 import com.qiniu.pili.droid.streaming.AVCodecType;
@@ -33,7 +33,7 @@ import com.qiniu.pili.droid.streaming.StreamingStateChangedListener;
 import com.qiniu.pili.droid.streaming.SurfaceTextureCallback;
 import com.elretec.agora.beauty.bean.BeautyParamItem;
 
-import app.media.beauty.render.config.BeautyConfig;
+import ext.beauty.camera.api.panel.BeautyConfig;
 import app.media.beauty.render.engine.BeautyRenderer;
 import app.net.response.BaseResponse;
 

@@ -30,7 +30,7 @@ import com.bradavel.live.club.love.base.ui.view.card.StackCardsView;
 import com.bradavel.live.club.love.base.ui.view.card.adapter.CardAdapterBase;
 import com.bradavel.live.club.love.common.helper.picture.MediaPreviewHelper;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.infra.api.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.device.ApiClient;
@@ -45,7 +45,7 @@ import com.bradavel.live.club.love.msg.session.extension.GiftAttachment;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.ScreenSize;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.cache.PrefsStore;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.mt.http.net.JsonResponseHandler;
@@ -122,7 +122,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imstranger_card);
-        this.prefs = PrefsStore.create(AppContext.getContext(), "version_sp");
+        this.prefs = PrefsStore.open(AppContext.getContext(), "version_sp");
         initViews();
         loadRecentContacts();
     }

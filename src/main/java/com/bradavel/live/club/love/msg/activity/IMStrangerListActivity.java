@@ -31,7 +31,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.RippleBackground;
 import com.bradavel.live.club.love.base.ui.view.dialog.LoveClubDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
-import com.bradavel.live.club.love.core.config.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.sensitive.SensitiveTextHelper;
@@ -44,7 +44,7 @@ import com.bradavel.live.club.love.msg.session.extension.DynamicGiftAttachment;
 import com.bradavel.live.club.love.msg.session.extension.GiftAttachment;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.app.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.bean.IMGiftBean;
@@ -573,7 +573,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                     helper.voiceLayout.setVisibility(View.VISIBLE);
 
                     AudioAttachment audioAttachment = (AudioAttachment) recent.getAttachment();
-                    LoveClubLogger.getInstance().log(audioAttachment.getUrl());
+                    LoveClubLogger.getInstance().debug(audioAttachment.getUrl());
                     if (mediaPlayer != null && mediaPlayer.isPlaying() && helper.getLayoutPosition() == playingPosition) {
                         // This sets the base to playStartTime, so the chronometer shows the time
                         // elapsed since playback began, e.g. started 4 s ago shows 0:04.
@@ -612,7 +612,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                         });
                     }
 
-                    LoveClubLogger.getInstance().log(audioAttachment.getUrl());
+                    LoveClubLogger.getInstance().debug(audioAttachment.getUrl());
                     // Audio, comment, gift, call and unknown messages return early; only text,
                     // image and sticker messages reach the shared hiding below.
                     return;

@@ -26,14 +26,14 @@ import com.bradavel.live.club.love.msg.CallRejectManager;
 import com.bradavel.live.club.love.msg.constant.ClubMsgTypeEnum;
 import com.bradavel.live.club.love.msg.session.extension.GiftAttachment;
 import com.bradavel.live.club.love.msg.session.extension.SystemTipsAttachment;
-import com.bradavel.live.club.love.thread.runner.DelayRunner;
+import com.bradavel.live.club.love.gift.cache.DelayRunner;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.club.love.util.TimeRangeUtil;
-import com.bradavel.live.club.love.util.stat.StatisticsUtil;
-import com.bradavel.live.club.love.util.cache.AppContext;
+import com.bradavel.live.club.love.util.stats.StatisticsUtil;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.device.ApiClient;
-import com.bradavel.live.club.love.biz.url.ApiUrls;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.room.view.gift.GiftTipsDialog;
 import com.bradavel.live.club.love.room.view.gift.GiftTipsManager;
@@ -87,7 +87,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
                 // 夜间免打扰设置与时段的判断，当前无后续处理
                 if (AVChatLauncher.parseChatFrom(AgoraAVChatManager.getInstance().getCallTag()) == AVChatFromType.Mission
                         && AVChatLauncher.parseChatFrom(AgoraAVChatManager.getInstance().getCallTag()) == AVChatFromType.MissionMatch
-                        || !((Boolean) UserLoginInfo.getInstance().getSpUtils().c("setting_imdnd_night", Boolean.FALSE))
+                        || !((Boolean) UserLoginInfo.getInstance().getSpUtils().get("setting_imdnd_night", Boolean.FALSE))
                         || TimeRangeUtil.isInTimeRange("21:00:00", "24:00:00")
                         || TimeRangeUtil.isInTimeRange("00:00:00", "08:00:00")) {
                 }
@@ -249,7 +249,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
 
     public void showBeautyWindow() {
         StatisticsUtil.onEvent(AppConstants2.AV_CHAT_BEAUTY_CLICK);
-        DelayRunner.post(new Runnable() {
+        DelayRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // The popup is shown after a delay; by then the activity may be gone, so a context
@@ -261,7 +261,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
                 if (null == beautyWindow)
                     beautyWindow = AgoraManager.createBeautyPopup(((Activity) getRootView().getContext()));
 
-                beautyWindow.showAtLocation(getRootView().findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
+                beautyWindow.showAtLocation((View) getRootView().findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
             }
         });
     }
@@ -279,7 +279,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
     public void updateCoinBalance(int coinBalance) {
         // The balance is forwarded to the manager as well as to the dialog; the dialog is only
         // updated while it is visible.
-        AgoraAVChatManager.getInstance().onNetQualityChanged(coinBalance);
+        AgoraAVChatManager.getInstance().onVolumeChanged(coinBalance);
         if (giftDialog != null && giftDialog.isShowing()) {
             giftDialog.updateCoin(coinBalance);
         }
@@ -365,7 +365,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
             // DelayRunner rather than on the observer callback thread.
             if (imMessages != null && !imMessages.isEmpty()) {
                 for (IMMessage message : imMessages) {
-                    DelayRunner.post(new Runnable() {
+                    DelayRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (ClubMsgTypeEnum.getClubMsgTypeEnum(message) == ClubMsgTypeEnum.custom_system_tips) {

@@ -45,7 +45,7 @@ import com.bradavel.live.club.love.mission.activity.MissionLogsActivity;
 import com.bradavel.live.club.love.mission.view.GirlVideoStartForbiddenDialog;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
-import com.bradavel.live.club.love.util.context.AppContext;
+import com.bradavel.live.club.love.cache.AppContext;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.netease.nim.uikit.bean.MatchMissionBean;
@@ -538,7 +538,7 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
      */
     void showMatchSuccess(MatchMissionBean matchMissionBean) {
         try {
-            LoveClubUtils.runOnMainDelayed(AppContext.getContext(), 500L);
+            LoveClubUtils.vibrate(AppContext.getContext(), 500L);
         } catch (Exception e) {
             LoveClubLogger.getInstance().logException(e);
         }
