@@ -3,13 +3,13 @@ package com.valnezo.sdk.loader;
 import android.text.TextUtils;
 
 import com.valnezo.ads.provider.DecodedFrame;
-import com.valnezo.core.base.SizeProvider;
-import com.valnezo.core.service.data.ad.AdSpace;
-import com.valnezo.core.service.data.ad.ImageSource;
-import com.valnezo.core.service.data.response.FrameData;
+import com.valnezo.service.common.Measurable;
+import com.valnezo.core.service.model.ad.AdSpace;
+import com.valnezo.core.service.model.ad.ImageSource;
+import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.util.ListUtils;
 import com.valnezo.sdk.ValnezoCore;
-import com.valnezo.sdk.model.request.ActionModel;
+import com.valnezo.sdk.model.action.ActionModel;
 
 import java.util.ArrayList;
 
@@ -188,7 +188,7 @@ public class StickerSession{
         void onLoaded(StickerSession loader, FrameData[] frameDatas);
     }
 
-    public static class StickerItem implements SizeProvider {
+    public static class StickerItem implements Measurable {
         public final FrameData frameData;
         private final boolean isTrending;
 

@@ -2,8 +2,8 @@ package com.valnezo.store.packages;
 
 import android.content.Context;
 
-import com.valnezo.common.core.EventPayload;
-import com.valnezo.common.thread.ExecutorUtils;
+import com.valnezo.core.callback.EventPayload;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.util.JsonObjectReader;
 import com.valnezo.util.PreferenceStore;
 import com.valnezo.store.StoreManager;
@@ -43,7 +43,7 @@ class RecommendCache {
         // The cache is refreshed when nothing is cached or the time is past expireTime.
         if (recommendPackages == null || System.currentTimeMillis() > expireTime) {
             RecommendCache self = this;
-            StoreManager.useResourceStore(handler -> self.fetchRecommendFromServer(callback, handler));
+            StoreManager.notifyCollectionOutcomeStatic(handler -> self.fetchRecommendFromServer(callback, handler));
         } else {
             // The package ids are null for a cached result; RecommendLoadCallback2 treats that as
             // nothing to merge.

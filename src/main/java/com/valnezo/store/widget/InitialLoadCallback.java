@@ -1,6 +1,6 @@
 package com.valnezo.store.widget;
 
-import com.valnezo.core.concurrent.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.resource.ResourceCallback;
 import com.valnezo.store.model.emoji.EmojiPackageModel;
 
@@ -32,7 +32,7 @@ class InitialLoadCallback implements ResourceCallback<HashMap<String, EmojiPacka
     }
 
     @Override
-    public void onSuccess(HashMap<String, EmojiPackageModel> map) {
+    public void onResult(HashMap<String, EmojiPackageModel> map) {
         // Applied on the background handler, the thread the controller state is changed on.
         ExecutorUtils.backgroundHandler.post(() -> applyLoadedEntries(map));
     }

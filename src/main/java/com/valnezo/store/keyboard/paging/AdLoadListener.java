@@ -1,7 +1,7 @@
 package com.valnezo.store.keyboard.paging;
 
-import com.valnezo.base.net.model.ItemLink;
-import com.valnezo.base.util.ExecutorUtils;
+import com.valnezo.core.entity.promotion.ItemLink;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.store.tab.TabPage;
 
@@ -27,7 +27,7 @@ class AdLoadListener implements DTOutcomeListener {
     private void showAdPage(ItemLink adData, TabPage pageData) {
         owner.tracked = true;
         owner.openSucceeded = false;
-        owner.reportOpen(adData, pageData.kind.name);
+        owner.reportOpen(adData, pageData.kind.name());
     }
 
     /**
@@ -36,7 +36,7 @@ class AdLoadListener implements DTOutcomeListener {
     private void showAdPageAndSkip(ItemLink adData, TabPage pageData) {
         owner.tracked = true;
         owner.openSucceeded = true;
-        owner.reportOpen(adData, pageData.kind.name);
+        owner.reportOpen(adData, pageData.kind.name());
     }
 
     @Override

@@ -87,7 +87,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
                 // 夜间免打扰设置与时段的判断，当前无后续处理
                 if (AVChatLauncher.parseChatFrom(AgoraAVChatManager.getInstance().getCallTag()) == AVChatFromType.Mission
                         && AVChatLauncher.parseChatFrom(AgoraAVChatManager.getInstance().getCallTag()) == AVChatFromType.MissionMatch
-                        || !((Boolean) UserLoginInfo.getInstance().getSpUtils().c("setting_imdnd_night", Boolean.FALSE))
+                        || !((Boolean) UserLoginInfo.getInstance().getSpUtils().get("setting_imdnd_night", Boolean.FALSE))
                         || TimeRangeUtil.isInTimeRange("21:00:00", "24:00:00")
                         || TimeRangeUtil.isInTimeRange("00:00:00", "08:00:00")) {
                 }
@@ -261,7 +261,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
                 if (null == beautyWindow)
                     beautyWindow = AgoraManager.createBeautyPopup(((Activity) getRootView().getContext()));
 
-                beautyWindow.showAtLocation(getRootView().findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
+                beautyWindow.showAtLocation((View) getRootView().findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
             }
         });
     }
@@ -279,7 +279,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
     public void updateCoinBalance(int coinBalance) {
         // The balance is forwarded to the manager as well as to the dialog; the dialog is only
         // updated while it is visible.
-        AgoraAVChatManager.getInstance().onNetQualityChanged(coinBalance);
+        AgoraAVChatManager.getInstance().onVolumeChanged(coinBalance);
         if (giftDialog != null && giftDialog.isShowing()) {
             giftDialog.updateCoin(coinBalance);
         }
