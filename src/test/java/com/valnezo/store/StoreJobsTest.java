@@ -30,6 +30,7 @@ import com.valnezo.sdk.listener.HotWordsListener;
 import com.valnezo.sdk.loader.StickerSession;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.sdk.widget.DTImageView;
+import com.valnezo.store.activity.DTStoreEmojiDetailActivity;
 import com.valnezo.store.activity.DTStorePackageDetailActivity;
 import com.valnezo.store.activity.DTStorePackageListActivity;
 import com.valnezo.store.api.EmojiCountApi;
@@ -123,6 +124,12 @@ public class StoreJobsTest {
         await("the downloaded stickers", () -> EmojiDatabase.getInstance().findEmojisByPackageId(cats.guid).size() == 2
                 && new File(PathUtils.getEmojiPath(BqmmManager.getInstance().getAppContext(), cats.guid, hello, 2)).isFile());
         await("the download reported", () -> store.reports.contains("/api/v1/callback/package/" + cats.guid + " download"));
+
+        BqmmManager.getInstance().openEmojiDetail(shop, cats.emojis.get(1).code);
+        Activity sticker = Robolectric.buildActivity(DTStoreEmojiDetailActivity.class,
+                Shadows.shadowOf(shop).getNextStartedActivity()).setup().get();
+        await("the sticker's package", () -> find(sticker.getWindow().getDecorView(), TextView.class, "Cats") != null);
+        Screens.show(sticker);
     }
 
     @Test
