@@ -48,7 +48,7 @@ public class BannerHolder extends BaseCardHolder<RecommendUserCardData> {
     protected void refreshView() {
         // Rebuilds the factory and restarts the banner on every bind; views inflated earlier are
         // not kept.
-        final List<Banner> banners = data.getUser().getTabs();
+        final List<Banner> banners = data.getData().getTabs();
         BannerView.BannerViewFactory bannerViewFactory =
                 new BannerView.BannerViewFactory<Banner>() {
                     @Override

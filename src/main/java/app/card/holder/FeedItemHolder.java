@@ -70,18 +70,18 @@ public class FeedItemHolder extends BaseCardHolder<RecommendUserCardData> {
     protected void refreshView() {
         appfaceView = itemView.findViewById(R.id.fragment_feed_item_appface);
 
-        ImageLoader.loadWebpImage(appfaceView, data.getUser().getAppface_webp());
-        nicknameView.setText(data.getUser().getNickname() + "");
+        ImageLoader.loadWebpImage(appfaceView, data.getData().getAppface_webp());
+        nicknameView.setText(data.getData().getNickname() + "");
 
         // 1: intro, 2: trade, 3: skills
         List<Integer> types = new ArrayList<>();
 
         types.add(1);
-        if (data.getUser().getTrade() != null &&
-                !TextUtils.isEmpty(data.getUser().getTrade().getName())) {
+        if (data.getData().getTrade() != null &&
+                !TextUtils.isEmpty(data.getData().getTrade().getName())) {
             types.add(2);
         }
-        if (data.getUser().getSkill() != null && data.getUser().getSkill().size() > 0) {
+        if (data.getData().getSkill() != null && data.getData().getSkill().size() > 0) {
             types.add(3);
         }
 
@@ -98,9 +98,9 @@ public class FeedItemHolder extends BaseCardHolder<RecommendUserCardData> {
         if (type == 1) {
             introTextView.setVisibility(View.VISIBLE);
             llContainer.setVisibility(View.GONE);
-            introTextView.setText(data.getUser().getIntro() + "");
+            introTextView.setText(data.getData().getIntro() + "");
         } else if (type == 2) {
-            introTextView.setText(data.getUser().getTrade().getName() + "");
+            introTextView.setText(data.getData().getTrade().getName() + "");
             introTextView.setVisibility(View.VISIBLE);
             llContainer.setVisibility(View.GONE);
         } else if (type == 3) {
@@ -110,13 +110,13 @@ public class FeedItemHolder extends BaseCardHolder<RecommendUserCardData> {
             // later ones get GONE.
             int maxLabels = 3;
             int labelCount = 0;
-            for (Skill skill : data.getUser().getSkill()) {
+            for (Skill skill : data.getData().getSkill()) {
                 if (labelCount >= maxLabels) {
                     break;
                 }
                 TagTextView tag;
                 // When sex is 1, the girl_name variant of each skill label is shown.
-                if (data.getUser().getSex() == 1) {
+                if (data.getData().getSex() == 1) {
                     tag = new TagTextView(context,
                             skill.getGirl_name(), llContainer.getChildCount() > 0 ? View.GONE : View.VISIBLE);
                 }else {
@@ -130,7 +130,7 @@ public class FeedItemHolder extends BaseCardHolder<RecommendUserCardData> {
         View onlineView = itemView.findViewById(R.id.fragment_feed_item_online);
         videoView = itemView.findViewById(R.id.fragment_feed_item_video);
 
-        if (data.getUser().getOnline() == 1) {
+        if (data.getData().getOnline() == 1) {
             onlineView.setVisibility(View.VISIBLE);
         } else {
             onlineView.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class FeedItemHolder extends BaseCardHolder<RecommendUserCardData> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    RecommendUser user = data.getUser();
+                    RecommendUser user = data.getData();
                     final String times = "" + AppConstants.UserInfoTrackingType.RECOMMEND.getValue();
                     StatisticsUtil.trackEvent(AppConstants2.USER_TRACK_EVENT, UserLoginInfo.getInstance().getSex() + "_track_" + times);
                     AppConstants.UserInfoTrackingType trackingType;
@@ -159,7 +159,7 @@ public class FeedItemHolder extends BaseCardHolder<RecommendUserCardData> {
                     } else {
                         trackingType = AppConstants.UserInfoTrackingType.RECENT;
                     }
-                    Navigator.openUserInfoWithTracking(context, user.getUid(), user.getAppface(),
+                    Navigator.openUserInfoWithTracking(context, Integer.valueOf(user.getUid()), user.getAppface(),
                             trackingType);
             }
         });

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.msg.view.MsgPublishRecommendView;
-import com.bradavel.live.ui.card.data.PublishRecommendData;
+import com.bradavel.live.ui.card.data.DynamicRecommendCardData;
 
-public class PublishRecommendHolder extends BaseCardHolder<PublishRecommendData> {
+public class PublishRecommendHolder extends BaseCardHolder<DynamicRecommendCardData> {
     MsgPublishRecommendView recommendView;
     OnCardActionListener listener;
     /**
@@ -49,7 +49,7 @@ public class PublishRecommendHolder extends BaseCardHolder<PublishRecommendData>
     protected void refreshView() {
         recommendView.setIvSelected(selected);
         if(data != null){
-            recommendView.setMsgCardData(data.getRecommendItem());
+            recommendView.setMsgCardData(data.getData());
         }
     }
 

@@ -60,9 +60,9 @@ public class RecommendListHolder extends BaseCardHolder<RecommendCardData> {
     @Override
     protected void refreshView() {
         // Null data or null items leave the previous cards shown; an empty list clears them.
-        if(data != null && data.getRecommendItems() != null){
+        if(data != null && data.getData() != null){
             items.clear();
-            for(DynamicRecommendResponse.DynamicRecommendItem msg : data.getRecommendItems()){
+            for(DynamicRecommendResponse.DynamicRecommendItem msg : data.getData()){
                 RecommendCardItem item = new RecommendCardItem(msg);
                 items.add(item);
             }

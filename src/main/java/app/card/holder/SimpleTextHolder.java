@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradavel.live.R;
-import com.bradavel.live.ui.card.data.SimpleTextData;
+import com.bradavel.live.ui.card.data.SimpleTextCardData;
 
 /**
  * titleView and subTitleView are looked up in createView, so they exist before refreshView runs.
  */
-public class SimpleTextHolder extends BaseCardHolder<SimpleTextData> {
+public class SimpleTextHolder extends BaseCardHolder<SimpleTextCardData> {
     TextView titleView;
     TextView subTitleView;
 
@@ -30,8 +30,8 @@ public class SimpleTextHolder extends BaseCardHolder<SimpleTextData> {
     @Override
     protected void refreshView() {
 
-        titleView.setText("" + data.getItem().getTitle());
-        subTitleView.setText("" + data.getItem().getContent());
+        titleView.setText("" + data.getData().getTitle());
+        subTitleView.setText("" + data.getData().getContent());
     }
 
 

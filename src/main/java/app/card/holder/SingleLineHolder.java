@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.my.activity.EditUserActivity;
-import com.bradavel.live.ui.card.data.SingleLineData;
+import com.bradavel.live.ui.card.data.ContainerCardData;
 
 /**
  * One line of text that opens EditUserActivity when tapped.
  */
-public class SingleLineHolder extends BaseCardHolder<SingleLineData> {
+public class SingleLineHolder extends BaseCardHolder<ContainerCardData> {
     TextView titleView;
     public SingleLineHolder(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public class SingleLineHolder extends BaseCardHolder<SingleLineData> {
                 context.startActivity(intent);
             }
         });
-        titleView.setText("" + data.getItem().getText());
+        titleView.setText("" + data.getData().getText());
 
     }
 

@@ -5,5 +5,15 @@ import java.io.Serializable;
 
 public class SweetDataResponse {
     public static class SimpleText implements Serializable {
+        String title;
+        String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }

@@ -13,8 +13,8 @@ fun preloadImages(images: List<String>) {
 
         Glide.with(LoveClubApplication.getInstance())
             .load(imageUrl)
-            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
-            .y()
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+            .preload()
 
     }
 }

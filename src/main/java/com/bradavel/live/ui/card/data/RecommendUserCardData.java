@@ -4,9 +4,14 @@ import com.bradavel.keep.bean.RecommendUser;
 
 public class RecommendUserCardData extends BaseCardData<RecommendUser> {
     String remark;
+    String tabType;
 
     public String getRemark() {
         return remark;
+    }
+
+    public String getTabType() {
+        return tabType;
     }
 
     /**

@@ -87,7 +87,7 @@ public class LoginManager {
         ClubConfigManager.getInstance().saveAppConfig(data);
     }
 
-    private void save() {
+    public void save() {
         UserLoginInfo info = UserLoginInfo.getInstance();
         PrefsStore prefs = prefs();
         prefs.put(UserLoginInfo.UID, info.getUid());

@@ -867,7 +867,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 List<BaseCardData> datas = new ArrayList<>();
                 // The recommend item list is assumed to hold DynamicRecommendItem entries; each is
                 // wrapped for CardAdapter in a horizontal list.
-                for (DynamicRecommendResponse.DynamicRecommendItem item : (List<DynamicRecommendResponse.DynamicRecommendItem>) data1.getItems()) {
+                for (DynamicRecommendResponse.DynamicRecommendItem item : (List<DynamicRecommendResponse.DynamicRecommendItem>) data1.getData()) {
                     datas.add(new RecommendCardItem(item));
                 }
                 rv.setAdapter(new CardAdapter(mContext, datas));

@@ -25,6 +25,9 @@ abstract class BaseLazyFragment : Fragment() {
 
     protected fun isShown(): Boolean = shown
 
+    open fun clearViewCache() {
+    }
+
     open fun onChildHidden(shownPage: Fragment) {
         if (shownPage == this) {
             shown = false

@@ -32,7 +32,7 @@ class HomeContainer @JvmOverloads constructor(
     private lateinit var fragmentTransaction: FragmentTransaction
 
     private val discoverFragment by lazy {
-        HomeDiscoverFragment.Companion.getInstance()
+        HomeDiscoverFragment.Companion.newInstance()
     }
     /**
      * This is 1 when the user's sex is 1, otherwise 2. It is read once per container. When it is
@@ -47,10 +47,10 @@ class HomeContainer @JvmOverloads constructor(
 
     }
     private val myCenterFragment by lazy {
-        MyCenterFragment.Companion.getInstance()
+        MyCenterFragment.Companion.newInstance()
     }
     private val matchFragment by lazy {
-        HomeMatchFragment.Companion.getInstance()
+        HomeMatchFragment.Companion.newInstance()
     }
     private val msgFragment by lazy {
         MessageFragment.newInstance()
@@ -67,8 +67,8 @@ class HomeContainer @JvmOverloads constructor(
         fragmentManager = (mContext as FragmentActivity).supportFragmentManager
         fragmentTransaction = fragmentManager.beginTransaction()
 
-        fragmentTransaction.s(containerBinding.homeMatchContainer.id,matchFragment)
-        fragmentTransaction.j()
+        fragmentTransaction.replace(containerBinding.matchContainer.id,matchFragment)
+        fragmentTransaction.commitAllowingStateLoss()
         // The discover page is loaded up front only when it will be the left tab.
         if (leftType == 1) {
             discoverFragment.loadPage(true)
@@ -78,21 +78,21 @@ class HomeContainer @JvmOverloads constructor(
      * Any open message or left tab is closed first, so only one tab is reported as visible.
      */
     fun showMatchTab() {
-        if (containerBinding.homeTabMsgView.currentState == containerBinding.homeTabMsgView.endState) {
+        if (containerBinding.msgTab.currentState == containerBinding.msgTab.endState) {
             hideMsgTab()
         }
-        if (containerBinding.homeTabDiscoverView.currentState == containerBinding.homeTabDiscoverView.endState) {
+        if (containerBinding.discoverTab.currentState == containerBinding.discoverTab.endState) {
             hideDiscoverTab()
         }
             dispatchVisibility(true,matchFragment)
 
     }
     fun hideDiscoverTab() {
-        containerBinding.homeTabDiscoverView.S()
+        containerBinding.discoverTab.transitionToStart()
         val targetFragment: BaseLazyFragment
 
         if (leftType == 1) {
-            MissionFilterManager.getInstance().needsRefresh = false
+            MissionFilterManager.instance.needsRefresh = false
             targetFragment = discoverFragment
         } else {
 
@@ -104,7 +104,7 @@ class HomeContainer @JvmOverloads constructor(
 
     }
     fun hideMsgTab() {
-        containerBinding.homeTabMsgView.S()
+        containerBinding.msgTab.transitionToStart()
         dispatchVisibility(false, msgFragment)
     }
     /**
@@ -132,7 +132,7 @@ class HomeContainer @JvmOverloads constructor(
     }
     fun showDiscoverTab(){
         // 如果msgTab没有关闭则先关闭
-        if (containerBinding.homeTabMsgView.currentState == containerBinding.homeTabMsgView.endState) {
+        if (containerBinding.msgTab.currentState == containerBinding.msgTab.endState) {
             hideMsgTab()
         }
         val targetFragment: BaseLazyFragment
@@ -141,33 +141,33 @@ class HomeContainer @JvmOverloads constructor(
             // opens.
             if (!discoverFragment.isAdded){
                 fragmentTransaction = fragmentManager.beginTransaction()
-                fragmentTransaction.s(containerBinding.homeDiscoverContainer.id,discoverFragment)
-                fragmentTransaction.j()
+                fragmentTransaction.replace(containerBinding.discoverContainer.id,discoverFragment)
+                fragmentTransaction.commitAllowingStateLoss()
             }
-            containerBinding.homeTabDiscoverView.R()
-            MissionFilterManager.getInstance().needsRefresh = true
+            containerBinding.discoverTab.transitionToEnd()
+            MissionFilterManager.instance.needsRefresh = true
             targetFragment = discoverFragment
         } else {
             if (!myCenterFragment.isAdded) {
                 fragmentTransaction = fragmentManager.beginTransaction()
-                fragmentTransaction.s(containerBinding.homeDiscoverContainer.id, myCenterFragment)
-                fragmentTransaction.j()
+                fragmentTransaction.replace(containerBinding.discoverContainer.id, myCenterFragment)
+                fragmentTransaction.commitAllowingStateLoss()
             }
-            containerBinding.homeTabDiscoverView.R()
+            containerBinding.discoverTab.transitionToEnd()
             targetFragment = myCenterFragment
         }
         dispatchVisibility(true, targetFragment)
     }
     fun showMsgTab(){
-        if (containerBinding.homeTabDiscoverView.currentState == containerBinding.homeTabDiscoverView.endState){
+        if (containerBinding.discoverTab.currentState == containerBinding.discoverTab.endState){
             hideDiscoverTab()
         }
         if (!msgFragment.isAdded){
             fragmentTransaction = fragmentManager.beginTransaction()
-            fragmentTransaction.s(containerBinding.homeMsgContainer.id,msgFragment)
-            fragmentTransaction.j()
+            fragmentTransaction.replace(containerBinding.msgContainer.id,msgFragment)
+            fragmentTransaction.commitAllowingStateLoss()
         }
-        containerBinding.homeTabMsgView.R()
+        containerBinding.msgTab.transitionToEnd()
 
         dispatchVisibility(true, msgFragment)
     }
@@ -179,7 +179,7 @@ class HomeContainer @JvmOverloads constructor(
         super.onAttachedToWindow()
 
         fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.s(containerBinding.homeMsgContainer.id,msgFragment)
-        fragmentTransaction.j()
+        fragmentTransaction.replace(containerBinding.msgContainer.id,msgFragment)
+        fragmentTransaction.commitAllowingStateLoss()
     }
 }

@@ -130,6 +130,7 @@ public class ApiUrls {
     public static final String MATCH = "/match/start";
     public static final String PATH_MATCH = "/match/prepare";
     public static final String ROOM_INFO = "/match/room/info";
+    public static final String DISCOVER_LIST = "/match/vshow/list";
     public static final String GIRL_VIDEO_MATCH_START = "/match/girl/start";
     public static final String MISSION = "/mission/config";
     public static final String MISSION_INFO = "/mission/info";

@@ -235,7 +235,7 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
             textureView!!.visibility = View.VISIBLE
             if (!textureView.isAvailable) {
                 if (videoBinding?.surfaceTexture != null) {
-                    textureView.surfaceTexture = videoBinding?.surfaceTexture
+                    textureView.setSurfaceTexture(videoBinding?.surfaceTexture!!)
                 }
             }
         }
@@ -272,18 +272,18 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
         // The listener is replaced on every bind, so it captures this binding and position; a
         // recycled view always reports for its latest item.
         binding?.videoView?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-            override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {
+            override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
 
             }
 
-            override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
+            override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
 
             }
 
             // Returning true tells TextureView the SurfaceTexture may be released; the Surface
             // wrapping it is released first and the cover shown again so a stale frame is not left
             // visible.
-            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
+            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 Logger.debugWithTag(TAG, "onSurfaceTextureDestroyed / ${binding?.position} / 当前的item $currentItem / 被回收的hodler ${videoBinding?.position}")
                 binding?.surfaceTexture = null
                 if (binding?.surface != null) {
@@ -298,7 +298,7 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
             // A Surface is created once per texture; it is handed to the player only when this
             // holder is the one playing, otherwise an off-screen item would steal the video
             // output.
-            override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
+            override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                 Logger.debugWithTag(TAG, "onSurfaceTextureAvailable /  ${binding?.position}")
                 binding?.surfaceTexture = surface
                 if (binding?.surface == null) {
@@ -314,16 +314,16 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
         val img = binding?.coverView
         if (img != null) {
             binding?.coverViewPla?.visibility = View.VISIBLE
-            Glide.with(AppContext.getContext()).load(info.homepage_post).apply(RequestOptions().placeholder(R.drawable.video_cover_plear_bg).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.d)).r(object : RequestListener<Drawable> {
+            Glide.with(AppContext.getContext()).load(info.homepage_post).apply(RequestOptions().placeholder(R.drawable.video_cover_plear_bg).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).listener(object : RequestListener<Drawable> {
 
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     return false
                 }
 
                 // Resizes the cover to keep the image's aspect ratio at the view's content width.
                 // Example: content width 1080, image 540x960 gives scale 2.0 and height 1920 plus
                 // vertical padding.
-                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     if (img.scaleType != ImageView.ScaleType.FIT_XY) {
                         img.scaleType = ImageView.ScaleType.FIT_XY
                     }

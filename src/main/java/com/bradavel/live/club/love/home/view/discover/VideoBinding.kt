@@ -70,7 +70,7 @@ data class VideoBinding(
     // 当前的位置
     var position: Int = 0,
     // 视频渲染
-    var mSurfaceTexture: SurfaceTexture? = null,
-    var mSurface: Surface? = null,
-    var mPlayUrl: String? = "",
+    var surfaceTexture: SurfaceTexture? = null,
+    var surface: Surface? = null,
+    var playUrl: String? = "",
 )

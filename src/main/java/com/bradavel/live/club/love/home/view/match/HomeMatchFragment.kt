@@ -175,7 +175,7 @@ class HomeMatchFragment : BaseLazyFragment() {
             home.matchFilter.setOnClickListener {
                 // On the first use a tips dialog is shown, and the filter is opened only from its
                 // callback, not right away.
-                if (MissionFilterManager.instance.isFirstFilter) {
+                if (MissionFilterManager.instance.firstFilter) {
                     // 首次筛选
                     if (activity !=null){
                         val filterTipsDialog = MatchFilterTipsDialog(activity!!)
@@ -205,10 +205,10 @@ class HomeMatchFragment : BaseLazyFragment() {
         // 设置fragment tab
         fragmentTransaction = parentFragmentManager.beginTransaction()
         // Only the video fragment is added at setup, matching the default match type.
-        fragmentTransaction.b(binding!!.content.id,this.videoFragment)
-        fragmentTransaction.j()
+        fragmentTransaction.add(binding!!.content.id,this.videoFragment)
+        fragmentTransaction.commitAllowingStateLoss()
         (binding!!.topView.layoutParams as FrameLayout.LayoutParams).topMargin =
-                ImmersionBar.p(this)
+                ImmersionBar.getStatusBarHeight(this)
         // 主播预览头像列表
         val layoutManager1 = LinearLayoutManager(context)
         layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL)
@@ -253,7 +253,7 @@ class HomeMatchFragment : BaseLazyFragment() {
             .buildAuthHeaders()
         val url = ApiUrls.getUrl(ApiUrls.ROOM_INFO)
         val params = RequestParams(headers)
-        ApiClient.request(
+        ApiClient.sendRequestWithoutInterceptor(
                 url,
                 params,
                 RoomInfoHandler(ToUserRoomInfoResponse::class.java)
@@ -267,7 +267,7 @@ class HomeMatchFragment : BaseLazyFragment() {
         val headers = LoveClubUtils.buildAuthHeaders()
         val url = ApiUrls.getUrl(ApiUrls.MISSION)
         val params = RequestParams(headers)
-        ApiClient.request(
+        ApiClient.sendRequestWithoutInterceptor(
                 url,
                 params,
                 object : JsonResponseHandler<Any?>(MissionResponse::class.java) {
@@ -333,7 +333,7 @@ class HomeMatchFragment : BaseLazyFragment() {
             .buildAuthHeaders()
         val url = ApiUrls.getUrl(ApiUrls.ROOM_INFO)
         val params = RequestParams(headers)
-        ApiClient.request(url, params, object : JsonResponseHandler<Any?>(ToUserRoomInfoResponse::class.java) {
+        ApiClient.sendRequestWithoutInterceptor(url, params, object : JsonResponseHandler<Any?>(ToUserRoomInfoResponse::class.java) {
             public override fun onSuccess(response: BaseResponse?) {
                 // A null response is ignored, so the balance and avatar keep their old values.
                 if (response == null) {
@@ -425,7 +425,7 @@ class HomeMatchFragment : BaseLazyFragment() {
                     transaction.show(videoFragment!!)
                 }
                 if (voiceFragment!!.isAdded) {
-                    transaction.p(voiceFragment!!)
+                    transaction.hide(voiceFragment!!)
                 }
             }
             AgoraAVChatType.AUDIO -> {
@@ -437,17 +437,17 @@ class HomeMatchFragment : BaseLazyFragment() {
                     transaction.show(voiceFragment!!)
                 } else {
                     fragmentTransaction = parentFragmentManager.beginTransaction()
-                    fragmentTransaction.b(binding!!.content.id,voiceFragment)
-                    fragmentTransaction.j()
+                    fragmentTransaction.add(binding!!.content.id,voiceFragment)
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
                 if (videoFragment!!.isAdded) {
-                    transaction.p(videoFragment!!)
+                    transaction.hide(videoFragment!!)
                 }
             }
             else -> {
             }
         }
-        transaction.l()
+        transaction.commitNowAllowingStateLoss()
         // 触发子fragment
         onChildShown(this)
     }

@@ -51,7 +51,7 @@ import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.netease.nim.uikit.bean.MatchMissionBean;
 
 import app.rpc.records.AppConstants2;
-import app.core.base.databinding.MissionMatchBinding;
+import app.ui.binding.MissionMatchBinding;
 import app.net.response.BaseResponse;
 
 import com.mt.http.net.JsonResponseHandler;
@@ -424,7 +424,7 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         resetBackgroundAnimation();
-        binding.cancelButton.setOnClickListener(new View.OnClickListener() {
+        binding.cancelMatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Hanging up is only meaningful once a call view is active.
@@ -434,9 +434,9 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
             }
         });
         chatContainer = binding.getRoot().findViewById(R.id.rl_chat_container);
-        ImageLoader.loadImageUrl(binding.selfAvatar, UserLoginInfo.getInstance().getAppface());
+        ImageLoader.loadImageUrl(binding.ivHeader, UserLoginInfo.getInstance().getAppface());
 
-        binding.chatBackground.setVisibility(View.GONE);
+        binding.matchResult.setVisibility(View.GONE);
         topLayout = findViewById(R.id.cl_top_layout);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topLayout
                 .getLayoutParams();
@@ -447,15 +447,15 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
         binding.getRoot().findViewById(R.id.mission_logs_btn).setOnClickListener(this);
 
         if (chatType == AgoraAVChatType.VIDEO) {
-            binding.matchTypeText.setText(LoveClubUtils.getString3(R.string.home_match_video));
+            binding.matchTopTitleLayout.setText(LoveClubUtils.getString3(R.string.home_match_video));
         } else {
-            binding.matchTypeText.setText(LoveClubUtils.getString3(R.string.home_match_audio));
+            binding.matchTopTitleLayout.setText(LoveClubUtils.getString3(R.string.home_match_audio));
 
         }
         waitingView = binding.getRoot().findViewById(R.id.mission_waiting_view);
 
         successView = findViewById(R.id.mission_success_view);
-        matchingView = binding.matchingLayout;
+        matchingView = binding.matchContentAnimation;
         successPhotoLeft = findViewById(R.id.mission_success_photo_view_left);
         successPhotoRight = findViewById(R.id.mission_success_photo_view_right);
     }
@@ -481,13 +481,13 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
     }
 
     void resetBackgroundAnimation() {
-        binding.bgAnimation.setVisibility(View.VISIBLE);
-        binding.bgAnimation.setImageAssetsFolder("match");
-        binding.bgAnimation.setAnimation(R.raw.match_bg_change);
-        binding.bgAnimation.r();
-        binding.bgAnimation.setRepeatCount(-1);
-        binding.bgAnimation.setScaleX(2);
-        binding.bgAnimation.setScaleY(2);
+        binding.lottieMatching.setVisibility(View.VISIBLE);
+        binding.lottieMatching.setImageAssetsFolder("match");
+        binding.lottieMatching.setAnimation(R.raw.match_bg_change);
+        binding.lottieMatching.playAnimation();
+        binding.lottieMatching.setRepeatCount(-1);
+        binding.lottieMatching.setScaleX(2);
+        binding.lottieMatching.setScaleY(2);
 
     }
 
@@ -542,51 +542,51 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             LoveClubLogger.getInstance().logException(e);
         }
-        binding.bgAnimation.clearAnimation();
-        binding.bgAnimation.setVisibility(View.GONE);
-        binding.chatBackground.setVisibility(View.VISIBLE);
-        binding.matchingLayout.setVisibility(View.VISIBLE);
+        binding.lottieMatching.clearAnimation();
+        binding.lottieMatching.setVisibility(View.GONE);
+        binding.matchResult.setVisibility(View.VISIBLE);
+        binding.matchContentAnimation.setVisibility(View.VISIBLE);
         chatContainer.setVisibility(View.GONE);
-        ImageLoader.loadImageRes(binding.chatBackground, R.drawable.back_chat_voice, R.drawable.back_chat_voice);
-        LoveClubUtils.setGenderBadgeLight(binding.genderAgeText, matchMissionBean.getSex(), matchMissionBean.getAge());
-        binding.nicknameText.setText("" + matchMissionBean.getNickname());
-        binding.contentText.setText("" + matchMissionBean.getContent());
+        ImageLoader.loadImageRes(binding.matchResult, R.drawable.back_chat_voice, R.drawable.back_chat_voice);
+        LoveClubUtils.setGenderBadgeLight(binding.tvAge, matchMissionBean.getSex(), matchMissionBean.getAge());
+        binding.matchNickname.setText("" + matchMissionBean.getNickname());
+        binding.tvUserDesc.setText("" + matchMissionBean.getContent());
         // A null tag list is replaced with an empty one, so the tag row is simply hidden.
         if (matchMissionBean.getTags() == null) {
             matchMissionBean.setTags(new ArrayList<String>());
         }
         if (matchMissionBean.getTags() != null && matchMissionBean.getTags().size() > 0) {
-            binding.tagsLayout.setVisibility(View.VISIBLE);
-            binding.tagOne.setVisibility(View.VISIBLE);
-            binding.tagOne.setText(matchMissionBean.getTags().get(0));
+            binding.lvTag.setVisibility(View.VISIBLE);
+            binding.tvTagFirst.setVisibility(View.VISIBLE);
+            binding.tvTagFirst.setText(matchMissionBean.getTags().get(0));
             if (matchMissionBean.getTags().size() > 1) {
-                binding.tagTwo.setVisibility(View.VISIBLE);
-                binding.tagTwo.setText(matchMissionBean.getTags().get(1));
+                binding.tvTagSecond.setVisibility(View.VISIBLE);
+                binding.tvTagSecond.setText(matchMissionBean.getTags().get(1));
             } else {
-                binding.tagTwo.setVisibility(View.GONE);
+                binding.tvTagSecond.setVisibility(View.GONE);
             }
         } else {
-            binding.tagsLayout.setVisibility(View.GONE);
+            binding.lvTag.setVisibility(View.GONE);
         }
         ImageLoader.loadImageUrl(successPhotoLeft, UserLoginInfo.getInstance().getAppface());
         if (!TextUtils.isEmpty(matchMissionBean.getTappface())) {
-            binding.connectingAnimation.clearAnimation();
-            binding.connectingAnimation.setImageAssetsFolder("match");
-            binding.connectingAnimation.setAnimation(R.raw.match_connecting);
-            binding.connectingAnimation.r();
-            binding.connectingAnimation.setRepeatCount(0);
+            binding.lottieTuser.clearAnimation();
+            binding.lottieTuser.setImageAssetsFolder("match");
+            binding.lottieTuser.setAnimation(R.raw.match_connecting);
+            binding.lottieTuser.playAnimation();
+            binding.lottieTuser.setRepeatCount(0);
             LoveClubUtils.loadCircleImage(this, matchMissionBean.getTappface(), 0, successPhotoRight);
-            ImageLoader.loadImageUrl(binding.peerAvatar, matchMissionBean.getTappface());
+            ImageLoader.loadImageUrl(binding.missionSuccessPhotoViewRight, matchMissionBean.getTappface());
         }
         if (!TextUtils.isEmpty(matchMissionBean.getFlag())) {
-            ImageLoader.loadFlagImage(binding.flagImage, matchMissionBean.getFlag());
+            ImageLoader.loadFlagImage(binding.ivFlag, matchMissionBean.getFlag());
         }
 
         successView.setVisibility(View.VISIBLE);
         // 心跳动画
         PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("scaleX", 0.5f, 1.1f, 0.7f);
         PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("scaleY", 0.5f, 1.1f, 0.7f);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(binding.successHeart, holderX, holderY).setDuration(600);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(binding.ivHeart, holderX, holderY).setDuration(600);
         objectAnimator.setInterpolator(new LinearInterpolator());
         // Pulses the heart from 0.5 to 1.1 to 0.7 scale and back every 600 ms, for as long as the
         // view exists.
@@ -607,7 +607,7 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
      * Shows the matched card first, then swaps to the chat view 2 s later.
      */
     @Override
-    public void onStateChanged2(AgoraAVChatState state) {
+    public void onStateChanged(AgoraAVChatState state) {
         showMatchSuccess(matchBean);
         if (handler == null) {
             return;
@@ -625,7 +625,7 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
      */
     void showChatView() {
         setMatching(true);
-        binding.matchingLayout.setVisibility(View.GONE);
+        binding.matchContentAnimation.setVisibility(View.GONE);
         chatContainer.setVisibility(View.VISIBLE);
     }
 
@@ -652,7 +652,7 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
         // A preview view that already has a parent is not added again, because addView would
         // throw.
         if (glSurfaceView != null && glSurfaceView.getParent() == null) {
-            binding.surfaceContainer.addView(glSurfaceView);
+            binding.fvParent.addView(glSurfaceView);
         }
         if (isMatchEnabled())
             LiveStreamManager.getInstance().onResumeStream();
@@ -671,8 +671,8 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
         if (avChatView != null) {
             avChatView.release();
         }
-        binding.chatBackground.setVisibility(View.GONE);
-        binding.matchingLayout.setVisibility(View.VISIBLE);
+        binding.matchResult.setVisibility(View.GONE);
+        binding.matchContentAnimation.setVisibility(View.VISIBLE);
         chatContainer.setVisibility(View.GONE);
         resetBackgroundAnimation();
         if (handler == null) {
@@ -688,7 +688,7 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onReject2() {
+    public void onStopMatch() {
         onReject();
     }
 
@@ -714,12 +714,12 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initImmersionBar() {
-        ImmersionBar immersionBar = ImmersionBar.m0(this);
-        immersionBar.f0(false, 0.2f);
-        immersionBar.E();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false, 0.2f);
+        immersionBar.init();
 
         // 状态栏高度
-        statusBarHeight = ImmersionBar.z(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
     }
 
     @Override
@@ -740,7 +740,7 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.bgAnimation.clearAnimation();
+        binding.lottieMatching.clearAnimation();
         try {
             if (avChatView != null) {
                 avChatView.release();

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.ui.main.binding.ActivityMyCenterBinding
+import app.ui.binding.MyCenterBinding
 import com.bradavel.live.club.love.navigation.ActivityTransition
 import com.bradavel.live.ui.activitys.base.BaseActivity
 
@@ -18,7 +18,7 @@ class MyCenterActivity : BaseActivity() {
     private lateinit var fragmentTransaction: FragmentTransaction
 
 
-    private lateinit var activityMyCenterBinding: ActivityMyCenterBinding
+    private lateinit var activityMyCenterBinding: MyCenterBinding
 
     private fun init() {
         context = this@MyCenterActivity
@@ -35,9 +35,9 @@ class MyCenterActivity : BaseActivity() {
 
         //第一参数:容器viewContainer的id
         //第二个参数：要显示的Fragment
-        fragmentTransaction.s(activityMyCenterBinding.viewContainer.id, fragment)
+        fragmentTransaction.replace(activityMyCenterBinding.viewContainer.id, fragment)
         //提交修改
-        fragmentTransaction.j()
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     /**
@@ -50,7 +50,7 @@ class MyCenterActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityMyCenterBinding = ActivityMyCenterBinding.inflate(layoutInflater)
+        activityMyCenterBinding = MyCenterBinding.inflate(layoutInflater)
         setContentView(activityMyCenterBinding.root)
         init()
     }

@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference
 class MyCenterFragment : BaseLazyFragment() {
     private var fragmentType = 0
     private var binding: FragmentMyCenterBinding? = null
-    private lateinit var myCenterViewModel: MyCenterViewModel
+    private lateinit var myCenterViewModel: UserRoomViewModel
     private lateinit var mActivity: WeakReference<Activity>
     private var cachedViews: HashMap<Any, Any>? = null
 
@@ -82,7 +82,7 @@ class MyCenterFragment : BaseLazyFragment() {
     ): View? {
         binding = FragmentMyCenterBinding.inflate(inflater, container, false)
         myCenterViewModel = ViewModelProvider(this).get(
-            MyCenterViewModel::class.java
+            UserRoomViewModel::class.java
         )
         val arguments = arguments
         // Requires arguments to be set; a fragment created without any bundle throws here.
@@ -158,7 +158,7 @@ class MyCenterFragment : BaseLazyFragment() {
 
     private fun bindClicks() { //适配刘海屏
         val params = binding?.closeButton?.layoutParams as ConstraintLayout.LayoutParams
-        val p: Int =  ImmersionBar.p(this)
+        val p: Int =  ImmersionBar.getStatusBarHeight(this)
         // Pushes the close button below the top inset so it is not covered on notched screens.
         params.topMargin = p
         //关闭按钮
@@ -207,7 +207,7 @@ class MyCenterFragment : BaseLazyFragment() {
     private fun observeRoomInfo() {
         // Tied to the view lifecycle so the observer stops when the view is destroyed and is not
         // doubled on recreation.
-        myCenterViewModel.getRoomInfo().observe(viewLifecycleOwner, object : Observer<ToUserRoomInfoResponse.ToUserRoom?> {
+        myCenterViewModel.roomLiveData.observe(viewLifecycleOwner, object : Observer<ToUserRoomInfoResponse.ToUserRoom?> {
             override fun onChanged(data: ToUserRoomInfoResponse.ToUserRoom?) {
                 bindRoomInfo(data)
             }

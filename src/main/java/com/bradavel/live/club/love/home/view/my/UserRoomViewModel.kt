@@ -1,15 +1,15 @@
 package com.bradavel.live.club.love.home.view.my
 
 import android.text.TextUtils
-import androidx.lifecycle.a0
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.net.response.BaseResponse
 import com.loopj.android.http.RequestParams
 import com.bradavel.keep.bean.UserLoginInfo
 import com.bradavel.keep.bean.http.like.ToUserRoomInfoResponse
 import com.bradavel.live.club.love.ActivityStack
-import com.bradavel.live.club.love.SingleTonAppDataCenter
-import com.bradavel.live.club.love.auth.session.LoginStore
+import com.bradavel.live.club.love.ClubConfigManager
+import com.bradavel.live.club.love.auth.session.LoginManager
 import com.bradavel.live.club.love.http.api.ApiUrls
 import com.bradavel.live.club.love.device.ApiClient
 import com.bradavel.live.club.love.util.LoveClubUtils
@@ -17,12 +17,12 @@ import com.mt.http.net.JsonResponseHandler
 import com.netease.nim.uikit.NIMInitManager
 import java.lang.ref.WeakReference
 
-class UserRoomViewModel : a0() {
+class UserRoomViewModel : ViewModel() {
 
     /**
      * Created on first access; it receives the room only after the checks in loadRoomInfo pass.
      */
-    val roomLiveData: s<ToUserRoomInfoResponse.ToUserRoom> by lazy { s<ToUserRoomInfoResponse.ToUserRoom>() }
+    val roomLiveData: MutableLiveData<ToUserRoomInfoResponse.ToUserRoom> by lazy { MutableLiveData<ToUserRoomInfoResponse.ToUserRoom>() }
 
     fun loadRoomInfo() {
         val requestParams = RequestParams(LoveClubUtils.buildAuthHeaders())
@@ -36,7 +36,7 @@ class UserRoomViewModel : a0() {
                     val toUserRoom = response.data
                     if (toUserRoom != null) {
                         run {
-                            val configManager = SingleTonAppDataCenter.getInstance()
+                            val configManager = ClubConfigManager.getInstance()
                             // Cached before the gender check, so it stays set even when the
                             // kick-out dialog follows. Throws if getInstance returns null.
                             configManager!!.toUserRoom = toUserRoom
@@ -63,15 +63,14 @@ class UserRoomViewModel : a0() {
                                     // An empty avatar from the server never clears the local one.
                                     if (!TextUtils.isEmpty(toUserRoom.appface)) {
                                         run { UserLoginInfo.getInstance().appface = toUserRoom.appface }
-                                        // Saves the whole login info, including the fields set
-                                        // above, keyed by openid. This is reached only when the
-                                        // avatar changes.
-                                        LoginStore.getInstance().save(UserLoginInfo.getInstance(), UserLoginInfo.getInstance().openid)
+                                        // Saves the login info, including the avatar set above.
+                                        // This is reached only when the avatar changes.
+                                        LoginManager.getInstance().save()
 
                                     }
                                 }
                             }
-                            roomLiveData.n(toUserRoom)
+                            roomLiveData.postValue(toUserRoom)
                         }
                     }
 

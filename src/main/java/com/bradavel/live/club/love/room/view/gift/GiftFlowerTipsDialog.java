@@ -79,12 +79,12 @@ public class GiftFlowerTipsDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 GiftFlowerTipsDialog.this.dismiss();
-                listener.onSend();
+                listener.onConfirm();
             }
         });
     }
 
     public interface GiftPanelListener {
-        void onSend();
+        void onConfirm();
     }
 }

@@ -213,7 +213,7 @@ class SimpleMarqueeView : View {
         stopAnimation()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // Text that overflows, or any text in marquee mode, starts at paddingStart minus the

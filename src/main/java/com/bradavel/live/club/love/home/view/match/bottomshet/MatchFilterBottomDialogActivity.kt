@@ -23,7 +23,7 @@ import com.bradavel.live.club.love.home.view.match.filter.adapter.FilterLocation
 import com.bradavel.live.club.love.home.view.match.filter.adapter.FilterPopularAdaper
 import com.bradavel.live.club.love.home.view.match.filter.MissionFilterManager
 import com.bradavel.live.club.love.http.api.ApiUrls
-import com.bradavel.live.club.love.http.client.HttpUtils
+import com.bradavel.live.club.love.device.ApiClient
 import com.bradavel.live.club.love.navigation.ActivityTransition
 import com.bradavel.live.club.love.navigation.Navigator
 import com.bradavel.live.club.love.util.LoveClubUtils
@@ -100,24 +100,24 @@ class MatchFilterBottomDialogActivity : BaseActivity() {
     }
 
     private fun bindFilterOptions() {
-        val appOptions = MissionFilterManager.get().getFilterOptions()
+        val appOptions = MissionFilterManager.instance.filterOption
         // When no filter options are loaded nothing is bound, so the cancel and confirm buttons
         // get no listeners either.
         appOptions?.let {  filterOptions ->
             matchFilterBinding.title.text = filterOptions.title
             filterOptions.location.let { locationOption ->
-                matchFilterBinding.titleArea.text = locationOption.main_title
+                matchFilterBinding.areaTitle.text = locationOption.main_title
                 // With no summary text the tips and arrow are hidden but still take space, and the
                 // option list is shown open; with a summary the list starts collapsed behind the
                 // tips.
                 if (TextUtils.isEmpty(locationOption.title)) {
                     matchFilterBinding.areaTips.visibility = View.INVISIBLE
-                    matchFilterBinding.ivAreaMore.visibility = View.INVISIBLE
+                    matchFilterBinding.areaMoreIcon.visibility = View.INVISIBLE
                     matchFilterBinding.areaList.visibility = View.VISIBLE
                 } else {
                     matchFilterBinding.areaTips.visibility = View.VISIBLE
                     matchFilterBinding.areaTips.text = locationOption.title
-                    matchFilterBinding.ivAreaMore.visibility = View.VISIBLE
+                    matchFilterBinding.areaMoreIcon.visibility = View.VISIBLE
                     matchFilterBinding.areaList.visibility = View.GONE
                 }
                 //地域
@@ -158,17 +158,17 @@ class MatchFilterBottomDialogActivity : BaseActivity() {
             }
 
             filterOptions.popularity.let { popularOption ->
-                matchFilterBinding.titlePopular.text = popularOption.main_title
+                matchFilterBinding.popularTitle.text = popularOption.main_title
                 // Same rule as the location block: an empty summary means the list starts open and
                 // the tips stay invisible.
                 if (TextUtils.isEmpty(popularOption.title)) {
                     matchFilterBinding.popularTips.visibility = View.INVISIBLE
-                    matchFilterBinding.ivPopularMore.visibility = View.INVISIBLE
+                    matchFilterBinding.popularMoreIcon.visibility = View.INVISIBLE
                     matchFilterBinding.popularList.visibility = View.VISIBLE
                 } else {
                     matchFilterBinding.popularTips.visibility = View.VISIBLE
                     matchFilterBinding.popularTips.text = popularOption.title
-                    matchFilterBinding.ivPopularMore.visibility = View.VISIBLE
+                    matchFilterBinding.popularMoreIcon.visibility = View.VISIBLE
                     matchFilterBinding.popularList.visibility = View.GONE
                 }
 
@@ -221,28 +221,28 @@ class MatchFilterBottomDialogActivity : BaseActivity() {
                         // selected state follows whether the list is open.
                         if (matchFilterBinding.popularList.visibility !== View.VISIBLE) {
                             matchFilterBinding.popularList.visibility = View.VISIBLE
-                            matchFilterBinding.ivPopularMore.isSelected = true
+                            matchFilterBinding.popularMoreIcon.isSelected = true
                             matchFilterBinding.popularTips.visibility = View.INVISIBLE
                         } else {
                             matchFilterBinding.popularList.visibility = View.GONE
-                            matchFilterBinding.ivPopularMore.isSelected = false
+                            matchFilterBinding.popularMoreIcon.isSelected = false
                             matchFilterBinding.popularTips.visibility = View.VISIBLE
                         }
                     }
                 })
                 //匹配属性
                 filterOptions.chatpreferences.also { capacityOption ->
-                    matchFilterBinding.titleChat.text = capacityOption!!.main_title
+                    matchFilterBinding.chatTitle.text = capacityOption!!.main_title
                     // Same rule as the other blocks: an empty summary leaves the chat list
                     // expanded from the start.
                     if (TextUtils.isEmpty(capacityOption!!.title)) {
                         matchFilterBinding.chatTips.visibility = View.INVISIBLE
-                        matchFilterBinding.ivChatMore.visibility = View.INVISIBLE
+                        matchFilterBinding.chatMoreIcon.visibility = View.INVISIBLE
                         matchFilterBinding.chatList.visibility = View.VISIBLE
                     } else {
                         matchFilterBinding.chatTips.visibility = View.VISIBLE
                         matchFilterBinding.chatTips.text = capacityOption!!.title
-                        matchFilterBinding.ivChatMore.visibility = View.VISIBLE
+                        matchFilterBinding.chatMoreIcon.visibility = View.VISIBLE
                         matchFilterBinding.chatList.visibility = View.GONE
                     }
                     val llmChat = LinearLayoutManager(this)
@@ -312,11 +312,11 @@ class MatchFilterBottomDialogActivity : BaseActivity() {
                                 matchFilterBinding.chatList.post {
                                     matchFilterBinding.chatList.adapter?.notifyDataSetChanged()
                                 }
-                                matchFilterBinding.ivChatMore.isSelected = true
+                                matchFilterBinding.chatMoreIcon.isSelected = true
                                 matchFilterBinding.chatTips.visibility = View.INVISIBLE
                             } else {
                                 matchFilterBinding.chatList.visibility = View.GONE
-                                matchFilterBinding.ivChatMore.isSelected = false
+                                matchFilterBinding.chatMoreIcon.isSelected = false
                                 matchFilterBinding.chatTips.visibility = View.VISIBLE
 
                             }
@@ -344,10 +344,10 @@ class MatchFilterBottomDialogActivity : BaseActivity() {
 
         // A missing value is sent as an empty string, so each of the three keys is always present
         // in the request.
-        params.put("location", MissionFilterManager.get().getFilterOptions()?.locationValue ?:"")
-        params.put("popularity", MissionFilterManager.get().getFilterOptions()?.popularValue ?:"")
-        params.put("chatpreferences", MissionFilterManager.get().getFilterOptions()?.chatValue ?:"")
-         HttpUtils.doCustomerPost(
+        params.put("location", MissionFilterManager.instance.filterOption?.locationValue ?:"")
+        params.put("popularity", MissionFilterManager.instance.filterOption?.popularValue ?:"")
+        params.put("chatpreferences", MissionFilterManager.instance.filterOption?.chatValue ?:"")
+         ApiClient.sendRequestWithoutInterceptor(
             ApiUrls.buildUrl("/social/mission/setConfig"),
             RequestParams(params),
             object : JsonResponseHandler<BaseResponse?>(BaseResponse::class.java) {

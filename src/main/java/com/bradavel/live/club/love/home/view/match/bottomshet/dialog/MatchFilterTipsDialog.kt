@@ -14,7 +14,7 @@ class MatchFilterTipsDialog(context: Context) : WrapContentDialog(context) {
     override fun initView() {
         // Runs the caller's callback before closing, and dismissing also clears the first-filter
         // flag.
-        findViewById<Button>(R.id.dialog_confirm).setOnClickListener {
+        findViewById<Button>(R.id.dialog_confirm)?.setOnClickListener {
             onConfirm?.invoke()
             dismiss()
         }
