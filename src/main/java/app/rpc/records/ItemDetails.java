@@ -1,7 +1,7 @@
 package app.rpc.records;
 
 /**
- * The item an extra item card carries; the card's holder reads none of its fields.
+ * The data of an extra item card (ExtraItemCardData); the card reads none of it yet.
  */
 public class ItemDetails {
 }

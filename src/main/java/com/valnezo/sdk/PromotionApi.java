@@ -3,7 +3,7 @@ package com.valnezo.sdk;
 import android.content.Context;
 
 import com.valnezo.core.SdkEntry;
-import com.valnezo.core.base.JsonWritable;
+import com.valnezo.core.model.JsonWritable;
 import com.valnezo.core.cache.CacheStore;
 import com.valnezo.core.entity.promotion.ItemLink;
 import com.valnezo.core.entity.promotion.PromotionEntry;
@@ -17,8 +17,8 @@ import com.valnezo.core.service.data.response.PromotionConfig;
 import com.valnezo.core.service.http.HttpRequests;
 import com.valnezo.core.service.http.RequestOptions;
 import com.valnezo.core.storage.StorageUtils;
-import com.valnezo.core.task.ExecutorUtils;
-import com.valnezo.core.task.Threading;
+import com.valnezo.core.thread.ExecutorUtils;
+import com.valnezo.core.thread.Threading;
 import com.valnezo.util.JsonArrayBuilder;
 import com.valnezo.util.JsonObjectBuilder;
 import com.valnezo.util.PreferenceStore;
@@ -26,6 +26,7 @@ import com.valnezo.util.PreferenceStore;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -148,8 +149,8 @@ public class PromotionApi {
         if (!fetchCodes.isEmpty()) {
             JsonObjectBuilder requestBody = new JsonObjectBuilder();
             JsonArrayBuilder codes = new JsonArrayBuilder();
-            codes.addAll(fetchCodes);
-            requestBody.put("codes", codes);
+            codes.addStrings(fetchCodes);
+            requestBody.putBuilder("codes", codes);
 
             // Cached results go along with the fetch list so the callback can merge both into one
             // answer.
@@ -166,7 +167,7 @@ public class PromotionApi {
         // scheduled either way.
         if (configCache == null) {
             final PreferenceStore store = PreferenceStore.create(context);
-            String cachedTextJson = store.getString(PreferenceStore.StoredKey.CONFIG_TEXT, null);
+            String cachedTextJson = store.getString2(PreferenceStore.StoredKey.CONFIG_TEXT, null);
             if (cachedTextJson != null) {
                 try {
                     JSONObject configJson = new JSONObject(cachedTextJson);
@@ -191,7 +192,7 @@ public class PromotionApi {
         String path = "https://apis.sdk-vendor.example/private/v2/promotion/config";
         // Request parameters are signed with appId, customerId and the stored open id, which may
         // be null.
-        HashMap<String, String> params = PrivateApiClient.buildSignedCallbackParams(appId, customerId, PreferenceStore.create(context).getString(PreferenceStore.StoredKey.OPEN_ID, null));
+        Map<String, String> params = PrivateApiClient.buildSignedCallbackParams(appId, customerId, PreferenceStore.create(context).getString2(PreferenceStore.StoredKey.OPEN_ID, null));
         HttpRequests.post(path, params, new ConfigCallback(Threading.CallbackThread.Current, context), RequestOptions.DEFAULT);
     }
 }

@@ -3,7 +3,7 @@ package com.valnezo.sdk.loader;
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.service.ResultListener;
 import com.valnezo.core.service.model.frame.FrameData;
-import com.valnezo.core.service.model.image.ImageSource;
+import com.valnezo.core.service.model.ad.ImageSource;
 import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.model.action.ActionModel;
 
@@ -28,13 +28,13 @@ class FrameDecodeListener implements ResultListener {
     }
 
     private void handleError(ActionModel actionModel) {
-        this.loader.onLoadFailed(actionModel);
+        StickerSession.clearPendingOf(this.loader, actionModel);
     }
 
     private void handleSuccess(boolean[] framesDone, FrameData[][] frameData, FrameData[] result, boolean[] imageDone, DecodedFrame[] frames, ImageSource[] sources, ActionModel actionModel) {
         framesDone[0] = true;
         frameData[0] = result;
-        this.loader.onPartLoaded(imageDone[0], frames[0], sources[0], actionModel, true, result);
+        this.loader.applyResultIf(imageDone[0], frames[0], sources[0], actionModel, true, result);
     }
 
     @Override

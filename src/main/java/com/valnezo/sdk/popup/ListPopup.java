@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.PopupWindow;
 
-import com.valnezo.common.api.response.ad.AdSpace;
-import com.valnezo.common.api.response.promotion.FrameData;
+import com.valnezo.core.service.model.ad.AdSpace;
+import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.e.popup.GifGridView;
-import com.valnezo.sdk.loader.StickerSession.StickerItem2;
+import com.valnezo.sdk.loader.StickerSession.StickerItem;
 import com.valnezo.sdk.view.DensityUtils;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class ListPopup extends PopupWindow {
     private int extraOffset = 0;
     private int screenHeight;
 
-    public ListPopup(Context context, ItemClickListener itemClickListener, List<StickerItem2> items) {
+    public ListPopup(Context context, ItemClickListener itemClickListener, List<StickerItem> items) {
         super(context);
         setBackgroundDrawable(null);
         listView = new GifGridView(context);
@@ -41,9 +41,9 @@ public class ListPopup extends PopupWindow {
         setHeight((int) (Math.min(this.screenHeight, p[1]) / 4.5f));
 
         listView.onItemClick((query, item) -> {
-            if (item.frame != null) {
-                itemClickListener.onItemClick(item.model.itemId, query, item.frame, item.model.position);
-            } else if(item.adData != null) {
+            if (item.frameData != null) {
+                itemClickListener.onItemClick(item.model.key, query, item.frameData, item.model.position);
+            } else if(item.frame != null) {
                 AdSpace.AdSpaceKey adSpace;
                 // The ad space depends on whether the popup was last expanded or shown for a
                 // query.
@@ -52,14 +52,14 @@ public class ListPopup extends PopupWindow {
                 } else {
                     adSpace = AdSpace.AdSpaceKey.QUARTER_SEARCH;
                 }
-                ValnezoCore.showAdWithActivity((Activity) context, adSpace, item.adParams, item.adData);
+                ValnezoCore.showAdWithActivity((Activity) context, adSpace, item.source, item.frame);
             }
         });
     }
 
     public void expand() {
         expanded = true;
-        listView.setExpanded(true);
+        listView.setScrollEnabled(true);
         int scrollRange = listView.getScrollRange();
         // When content is shorter than the limit, the list sits at its end and the gap is kept as
         // extraOffset, e.g. limit 1920 and range 1500 give 420.
@@ -75,7 +75,7 @@ public class ListPopup extends PopupWindow {
 
     public void show(String query) {
         expanded = false;
-        listView.setExpanded(false);
+        listView.setScrollEnabled(false);
         this.query = query;
         listView.hideContent();
         int range = listView.getScrollRange();
@@ -92,7 +92,7 @@ public class ListPopup extends PopupWindow {
     public void setOnDismissListener(DismissListener dismissListener) {
         // This replaces the item click handler set in the constructor, so item and ad clicks from
         // then on go only to this callback.
-        listView.onItemClick(new ListItemCallback(this, dismissListener));
+        super.setOnDismissListener(new ListItemCallback(this, dismissListener));
     }
 
     public void reset() {

@@ -2,7 +2,7 @@ package com.valnezo.store.packages;
 
 import android.text.TextUtils;
 
-import com.valnezo.core.thread.dispatch.CallbackThread;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.store.model.api.collection.CollectionItem;
@@ -56,7 +56,7 @@ class CollectionAddTask extends CollectionManager.CollectionTask {
         // that is already cached.
         boolean exists = false;
         for (CollectionItem item : manager.collection) {
-            if (TextUtils.equals(item.type, type.key) && TextUtils.equals(item.emoji.getCode(), newKey)) {
+            if (TextUtils.equals(item.type, type.key) && TextUtils.equals(item.getCode(), newKey)) {
                 exists = true;
                 break;
             }

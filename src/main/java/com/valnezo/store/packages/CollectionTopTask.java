@@ -2,7 +2,7 @@ package com.valnezo.store.packages;
 
 import android.util.Pair;
 
-import com.valnezo.core.thread.dispatch.CallbackThread;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.util.JsonArrayBuilder;
 import com.valnezo.util.JsonObjectBuilder;
 import com.valnezo.sdk.ValnezoCore;
@@ -65,7 +65,7 @@ class CollectionTopTask extends CollectionManager.CollectionTask {
             }
             jsonArrayBuilder.addString(key);
         }
-        jsonObjectBuilder.putEntity("codes", jsonArrayBuilder);
+        jsonObjectBuilder.putBuilder("codes", jsonArrayBuilder);
 
         HashMap<String, String> queryParams = new HashMap<>();
         queryParams.put("third_key", ValnezoCore.getUserId());

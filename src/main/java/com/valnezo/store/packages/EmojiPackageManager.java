@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.valnezo.common.thread.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.resource.ResourceCallback;
 import com.valnezo.sdk.resource.ResourceConsumer;
 import com.valnezo.store.StoreManager;
@@ -275,7 +275,7 @@ public class EmojiPackageManager {
         }
         if (!toLoad.isEmpty()) {
             EmojiPackageManager self = this;
-            StoreManager.useResourceStore(handler -> self.fetchPackageMap(toLoad, callback, handler));
+            StoreManager.notifyCollectionOutcomeStatic(handler -> self.fetchPackageMap(toLoad, callback, handler));
         } else {
             callback.onResult(packagesById);
         }

@@ -1,6 +1,6 @@
 package com.valnezo.store.widget;
 
-import com.valnezo.core.concurrent.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.resource.ResourceCallback;
 import com.valnezo.store.model.emoji.EmojiPackageModel;
 
@@ -37,7 +37,7 @@ class DataLoadCallback implements ResourceCallback<HashMap<String, EmojiPackageM
     }
 
     @Override
-    public void onSuccess(HashMap<String, EmojiPackageModel> map) {
+    public void onResult(HashMap<String, EmojiPackageModel> map) {
         ExecutorUtils.backgroundHandler.post(() -> applyLoadedData(map));
     }
 

@@ -2,10 +2,10 @@ package com.valnezo.store.widget;
 
 import android.text.TextUtils;
 
-import com.valnezo.core.concurrent.ExecutorUtils;
-import com.valnezo.core.concurrent.Threading.CallbackThread;
+import com.valnezo.core.thread.ExecutorUtils;
+import com.valnezo.core.thread.Threading.CallbackThread;
 import com.valnezo.store.remote.ResultCallback;
-import com.valnezo.store.remote.response.EmojiCountInfo;
+import com.valnezo.store.remote.model.EmojiCountInfo;
 import com.ixdetec.baseframe.util.Logger;
 import com.ixdetec.bqmmsdk.loader.SdkPreferences;
 
@@ -28,7 +28,7 @@ class ShopInfoCallback extends ResultCallback<EmojiCountInfo> {
      * Any difference from the cached value, including a missing one, counts as a change.
      */
     private void onShopInfoLoaded(EmojiCountInfo info) {
-        presenter.serverLocale = info.getLocale();
+        presenter.serverLocale = info.getNewEmojiCountTimestamp();
         String cachedLocale = SdkPreferences.getInstance().getNewEmojiCountTimestamp();
         presenter.localeChanged = !TextUtils.equals(presenter.serverLocale, cachedLocale);
         ExecutorUtils.uiHandler.post(() -> notifyLocaleChanged());

@@ -11,18 +11,18 @@ import android.widget.LinearLayout;
 
 import com.valnezo.ads.provider.DecodedFrame;
 import com.valnezo.sdk.ValnezoCore;
-import com.valnezo.sdk.loader.StickerSession.StickerItem2;
+import com.valnezo.sdk.loader.StickerSession.StickerItem;
 import com.valnezo.sdk.model.action.ActionModel;
 import com.valnezo.sdk.view.DensityUtils;
 import com.valnezo.sdk.view.ViewVisibilityHelper;
 import com.valnezo.sdk.widget.ActionImageView;
 import com.valnezo.sdk.widget.AsyncImageView;
 import com.valnezo.sdk.widget.search.AssetDrawable;
-import com.valnezo.service.api.model.ad.AdSpace.AdSpaceKey;
-import com.valnezo.service.api.model.ad.ImageSource;
-import com.valnezo.service.api.model.sticker.FrameData;
+import com.valnezo.core.service.model.ad.AdSpace.AdSpaceKey;
+import com.valnezo.core.service.model.ad.ImageSource;
+import com.valnezo.core.service.model.frame.FrameData;
 import com.valnezo.service.api.model.sticker.ItemMeta;
-import com.valnezo.service.promotion.link.ItemLink;
+import com.valnezo.core.entity.promotion.ItemLink;
 
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -47,9 +47,9 @@ public class SuggestionAdapter extends BaseAdapter {
     private final int padding;
 
     private static class Item {
-        private final StickerItem2 data;
+        private final StickerItem data;
 
-        private Item(StickerItem2 data) {
+        private Item(StickerItem data) {
             this.data = data;
         }
     }
@@ -71,12 +71,12 @@ public class SuggestionAdapter extends BaseAdapter {
 
 
 
-    private final ArrayList<StickerItem2> items;
+    private final ArrayList<StickerItem> items;
     private final ArrayList<ItemGroup> groups = new ArrayList<>();
 
     private int position = 0;
 
-    public SuggestionAdapter(Context context, ArrayList<StickerItem2> items){
+    public SuggestionAdapter(Context context, ArrayList<StickerItem> items){
         this.items = items;
 
         AssetDrawable close = null;
@@ -154,7 +154,7 @@ public class SuggestionAdapter extends BaseAdapter {
 
         // 把新的条目放进还有足够空位的分组, 没有就新建一个分组.
         while (position < items.size()){
-            StickerItem2 data = items.get(position);
+            StickerItem data = items.get(position);
             int boost = (isPlaceholder(data) ? N : 1);
 
             ItemGroup target = null;
@@ -187,8 +187,8 @@ public class SuggestionAdapter extends BaseAdapter {
      * Items with no sticker, or type 2 stickers with displayMode 0 in their meta, take a whole
      * row.
      */
-    private boolean isPlaceholder(StickerItem2 i) {
-        FrameData sticker = i.sticker;
+    private boolean isPlaceholder(StickerItem i) {
+        FrameData sticker = i.frameData;
         if (sticker == null) {
             return true;
         }
@@ -368,9 +368,9 @@ public class SuggestionAdapter extends BaseAdapter {
             slot.setVisibility(View.INVISIBLE);
             return;
         }
-        StickerItem2 data = item.data;
+        StickerItem data = item.data;
 
-        FrameData sticker = data.sticker;
+        FrameData sticker = data.frameData;
         if (sticker != null) {
             String url = null;
             String trackingTarget = trending ? "trending" : keyword;
@@ -418,8 +418,8 @@ public class SuggestionAdapter extends BaseAdapter {
         } else {
             // Ads without a sticker are bound only when both the overlay and the image source are
             // present.
-            DecodedFrame overlay = data.overlay;
-            ImageSource imageSource = data.imageSource;
+            DecodedFrame overlay = data.frame;
+            ImageSource imageSource = data.source;
             if (overlay != null && imageSource != null) {
 
                 AdSpaceKey adSpace = trending ? AdSpaceKey.OVERLAY_TRENDING_LIST : AdSpaceKey.OVERLAY_SEARCH_LIST;
@@ -432,9 +432,9 @@ public class SuggestionAdapter extends BaseAdapter {
     /**
      * 点击自定义广告.
      */
-    private void onOverlayItemClick(AdSpaceKey adSpaceKey, StickerItem2 sticker, DecodedFrame overlay, View v) {
+    private void onOverlayItemClick(AdSpaceKey adSpaceKey, StickerItem sticker, DecodedFrame overlay, View v) {
         if (listener != null) {
-            listener.onOverlayClick(adSpaceKey, sticker.imageSource, overlay);
+            listener.onOverlayClick(adSpaceKey, sticker.source, overlay);
         }
     }
 
@@ -445,7 +445,7 @@ public class SuggestionAdapter extends BaseAdapter {
                 ValnezoCore.reportPromotion(trackingId, "uaction", uaction, trackingTarget, slot.getResolvedId());
             }
 
-            listener.onTrendingClick(slot, slot.getResolvedId(), item.data.action, item.data.sticker);
+            listener.onTrendingClick(slot, slot.getResolvedId(), item.data.model, item.data.frameData);
         }
     }
 
@@ -461,8 +461,8 @@ public class SuggestionAdapter extends BaseAdapter {
         // A close report is sent only for a single type 2 item with a link.
         if(size == 1){
             Item item0 = group.get(0);
-            if(item0.data.sticker != null){
-                FrameData sticker = item0.data.sticker;
+            if(item0.data.frameData != null){
+                FrameData sticker = item0.data.frameData;
                 if(sticker.type == 2){
                     ItemLink link = sticker.link;
                     if(link != null){
@@ -498,7 +498,7 @@ public class SuggestionAdapter extends BaseAdapter {
             Item item0 = itemGroup.get(0);
             int[] whWh = new int[2];
 
-            item0.data.fillSize(whWh);
+            item0.data.measure(whWh);
             itemView.showSingleSlot(whWh[0], whWh[1]);
             bindItem(itemView.firstSlot, itemGroup.get(0));
         } else {

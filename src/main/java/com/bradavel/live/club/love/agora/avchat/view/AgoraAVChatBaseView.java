@@ -261,7 +261,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
                 if (null == beautyWindow)
                     beautyWindow = AgoraManager.createBeautyPopup(((Activity) getRootView().getContext()));
 
-                beautyWindow.showAtLocation(getRootView().findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
+                beautyWindow.showAtLocation((View) getRootView().findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
             }
         });
     }
@@ -279,7 +279,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
     public void updateCoinBalance(int coinBalance) {
         // The balance is forwarded to the manager as well as to the dialog; the dialog is only
         // updated while it is visible.
-        AgoraAVChatManager.getInstance().onNetQualityChanged(coinBalance);
+        AgoraAVChatManager.getInstance().onVolumeChanged(coinBalance);
         if (giftDialog != null && giftDialog.isShowing()) {
             giftDialog.updateCoin(coinBalance);
         }
