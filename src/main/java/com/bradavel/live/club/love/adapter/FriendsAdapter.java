@@ -65,8 +65,8 @@ public class FriendsAdapter extends BaseAdapter {
 
         Friends bean = friends.get(position);
         RequestBuilder<Drawable> thumbnailBuilder = Glide.with(context).load(bean.getAppface());
-        RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.i()).placeholder(0).dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+        RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).placeholder(0).dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         thumbnailBuilder.apply(options);
         thumbnailBuilder.into(holder.portraitView);
 

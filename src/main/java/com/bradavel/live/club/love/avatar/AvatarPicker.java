@@ -73,7 +73,7 @@ public class AvatarPicker {
             }
 
             @Override
-            public void onSuccess(f.l.b.b.a response) {
+            public void onSuccess(app.net.response.BaseResponse response) {
                 activity.dismissProgressDialog();
                 // result 1 means success; otherwise the server message is shown as a toast.
                 if (response.getResult() == 1) {

@@ -138,7 +138,7 @@ public class AppfaceAuthActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.activity_appface_auth_update_appface_btn:
-                appfaceVerifier.showPicker();
+                appfaceVerifier.openPictureSelector();
                 break;
             // Shown only in edit mode; it asks before leaving, and Cancel also closes the screen.
             case R.id.activity_appface_auth_cancel_btn: {

@@ -1,9 +1,9 @@
 package com.bradavel.live.club.love.gift.download
 
 import com.bradavel.keep.bean.http.pay.PayProportionResponse
-import com.bradavel.live.club.love.util.cache.NimCache
+import com.bradavel.live.club.love.cache.AppContext
 import com.bradavel.live.club.love.cache.PrefsStore
-import com.mt.http.net.OkHttpHolder
+import com.mt.http.net.HttpClient
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -28,7 +28,7 @@ class GiftDownloadManager {
     private var activeCount = 1
     private var serial = true
     private var retryThread: Thread? = null
-    private val spCache = PrefsStore.open(NimCache.getContext(), "download_sp")
+    private val spCache = PrefsStore.open(AppContext.getContext(), "download_sp")
     private var downloadCounts = HashMap<String, Int>()
     private var failedUrls = ArrayList<String>()
     private var dispatcher = Executors.newFixedThreadPool(4).asCoroutineDispatcher()
@@ -120,12 +120,12 @@ class GiftDownloadManager {
     private fun okHttpDownloadFile(mGift: PayProportionResponse.BigGift): Flow<DownloadEvent> = flow {
         try {
             val request = Request.Builder().url(mGift.url).build()
-            val response = OkHttpHolder.getInstance().getClient().newCall(request).execute()
+            val response = HttpClient.getInstance().okHttpClient.newCall(request).execute()
             var inputStream: InputStream? = null
             var outputStream: FileOutputStream? = null
             var bufferedStream: BufferedInputStream? = null
             try {
-                val body = response.body
+                val body = response.body()
                 if (body != null) {
                     val totalBytes = body.contentLength()
                     val contentType = body.contentType().toString()
@@ -174,7 +174,7 @@ class GiftDownloadManager {
         // two urls with the same extension would write to the same path.
         val fileName = mGift.giftid + getFileExtension(mGift.url)
         mGift.downloadFileName = fileName
-        mGift.downloadFilePath = "${NimCache.getContext().filesDir}/gift/${mGift.downloadFileName}"
+        mGift.downloadFilePath = "${AppContext.getContext().filesDir}/gift/${mGift.downloadFileName}"
         okHttpDownloadFile(mGift).collect { event ->
             when (event) {
                 is DownloadEvent.Progress -> {

@@ -97,6 +97,7 @@ public class ApiUrls {
     public static final String UPDATE_BIRTHDAY = "/user/birthday/update";
     public static final String UPDATE_MARRIAGE = "/user/marriage/update";
     public static final String UPDATE_INTRO = "/user/intro/update";
+    public static final String UPDATE_NICKNAME = "/user/nickname/update";
     public static final String UPDATE_INDUSTRY = "/user/industry/update";
     public static final String UPDATE_LANGUAGES = "/user/languages/update";
     public static final String UPDATE_SKILLS = "/user/skills/update";

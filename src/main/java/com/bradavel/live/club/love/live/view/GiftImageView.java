@@ -76,7 +76,7 @@ public class GiftImageView extends ImageView {
         transition.apply(new RequestOptions()
                 .placeholder(R.drawable.default_im_gift_icon)
                 .dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
         );
         transition.into(this);
     }

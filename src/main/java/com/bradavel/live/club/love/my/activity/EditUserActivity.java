@@ -981,7 +981,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         // slot puts the key at that index, replacing the old one when isReplacingPhoto is true.
         imageUploader = new ImageUploader(new AvatarPickerAdapter() {
             @Override
-            public void onUploadSuccess(String serverKey) {
+            public void onSingleUploaded(String serverKey) {
                 dismissProgressDialog();
                 if (photoPosition == -1) {
                     uploadAppfacePhoto(serverKey);
@@ -997,7 +997,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onUploadFailed(int code) {
+            public void onUploadError(int code) {
                 dismissProgressDialog();
             }
         });

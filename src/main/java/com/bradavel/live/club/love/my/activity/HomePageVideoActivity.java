@@ -20,7 +20,7 @@ import com.bradavel.live.club.love.dynamic.activity.VideoTrimActivity;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.avatar.ImageUploader;
-import com.bradavel.live.club.love.avatar.UploadCallback;
+import com.bradavel.live.club.love.avatar.AvatarPickerAdapter;
 import com.bradavel.live.club.love.util.FileUtils;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
@@ -212,7 +212,7 @@ public class HomePageVideoActivity extends BaseActivity implements View.OnClickL
             // The callback refers to uploadDialog, which showUploadingDialog always creates before
             // this point.
             if (uploader == null) {
-                uploader = new ImageUploader(new UploadCallback() {
+                uploader = new ImageUploader(new AvatarPickerAdapter() {
 
                     @Override
                     public void onProgress(int percent) {

@@ -168,9 +168,9 @@ public class IntroduceOneselfActivity extends BaseActivity implements OnClickLis
     @Override
     protected void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.M(true);
-        immersionBar.f0(true, 0.2f);
-        immersionBar.E();
+        immersionBar.keyboardEnable(true);
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
     /**

@@ -155,7 +155,7 @@ public class PhotoClipActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.f0(false, 0.2f);
-        immersionBar.E();
+        immersionBar.statusBarDarkFont(false, 0.2f);
+        immersionBar.init();
     }
 }

@@ -24,10 +24,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gyf.immersionbar.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.loopj.android.http.RequestParams;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.bradavel.keep.bean.UserLoginInfo;
@@ -39,7 +39,7 @@ import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.base.ui.view.PagePoint;
 import com.bradavel.live.club.love.base.ui.view.viewpager.headerviewpager.HeaderViewPager;
-import com.bradavel.live.club.love.base.ui.view.viewpager.headerviewpager.ScrollableContainer;
+import com.bradavel.live.club.love.base.ui.view.viewpager.headerviewpager.ScrollableFragment;
 import com.bradavel.live.club.love.common.helper.picture.PictureLauncher;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.config2.ParamKeys;
@@ -159,8 +159,8 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
                 };
 
                 GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
-                hierarchy.s(0);
-                hierarchy.q(p.b.g);
+                hierarchy.setFadeDuration(0);
+                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 imageView.setScaleType(ScaleType.CENTER_CROP);
 
                 holder = new PhotoViewHolder();
@@ -206,7 +206,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
      * Index 0 is always the data fragment. Index 1 exists only when the moments fragment is added.
      * HeaderViewPager and the bottom pager adapter both index into this list by page position.
      */
-    public List<ScrollableContainer> scrollableContainers;
+    public List<ScrollableFragment> scrollableContainers;
     private int toUid;
     private String coverUrl;
 
@@ -294,7 +294,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
         }
         // The list is replaced on each call. If an adapter already exists, it is refreshed so its
         // count reflects the new list.
-        this.scrollableContainers = new ArrayList<ScrollableContainer>();
+        this.scrollableContainers = new ArrayList<ScrollableFragment>();
         userDataFragment = UserInfoDataFragment.newInstance("" + toUid, userRoom);
         scrollableContainers.add(userDataFragment);
 
@@ -428,7 +428,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
      * Fragments come straight from scrollableContainers. destroyItem is left empty, so pages are
      * never torn down and keep their scroll state.
      */
-    private class UserInfoPagerAdapter extends androidx.fragment.app.n {
+    private class UserInfoPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public UserInfoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -440,7 +440,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) scrollableContainers.get(position);
         }
 
@@ -668,9 +668,9 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
 
     @Override
     protected void initImmersionBar() {
-        g_2 mImmersionBar = g_2.m0(this);
-        mImmersionBar.f0(true, 0.2F);
-        mImmersionBar.E();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(true, 0.2F);
+        mImmersionBar.init();
     }
 
     @Override

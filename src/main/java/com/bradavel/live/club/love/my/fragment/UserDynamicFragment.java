@@ -23,7 +23,7 @@ import com.bradavel.keep.bean.dynamic.Dynamic;
 import com.bradavel.keep.bean.http.dynamic.DynamicListResponse;
 import com.bradavel.keep.bean.http.dynamic.DynamicListResponse.DynamicListData;
 import com.bradavel.live.R;
-import com.bradavel.live.club.love.base.ui.view.viewpager.headerviewpager.ScrollableContainer;
+import com.bradavel.live.club.love.base.ui.view.viewpager.headerviewpager.ScrollableFragment;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
@@ -56,7 +56,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-public class UserDynamicFragment extends ScrollableContainer {
+public class UserDynamicFragment extends ScrollableFragment {
     private RecyclerView                 recyclerView;
     private WeakReference<Activity>      activityRef;
     private DynamicListAdapter           adapter;

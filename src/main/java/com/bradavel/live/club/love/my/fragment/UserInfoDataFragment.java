@@ -15,7 +15,7 @@ import com.bradavel.keep.bean.http.like.ToUserRoomInfoResponse.UserImpression;
 import com.bradavel.keep.bean.http.my.TagResponse.ChildTag;
 import com.bradavel.keep.bean.http.my.TagResponse.Tags;
 import com.bradavel.live.R;
-import com.bradavel.live.club.love.base.ui.view.viewpager.headerviewpager.ScrollableContainer;
+import com.bradavel.live.club.love.base.ui.view.viewpager.headerviewpager.ScrollableFragment;
 import com.bradavel.live.club.love.my.adapter.FeaturesAdapter.FeatureItem;
 import com.bradavel.live.club.love.my.view.MediumTextView;
 import com.bradavel.live.club.love.my.view.UserInfoKVView;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 用户个人页
  */
-public class UserInfoDataFragment extends ScrollableContainer {
+public class UserInfoDataFragment extends ScrollableFragment {
 
     private ToUserRoom     room;
     private View           rootView;

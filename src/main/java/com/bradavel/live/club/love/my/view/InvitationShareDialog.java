@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -80,8 +80,8 @@ public class InvitationShareDialog extends Dialog implements View.OnClickListene
         // The application context lets the request outlive this dialog and its activity.
         RequestBuilder<Bitmap> requestBuilder = Glide.with(AppContext.getContext()).asBitmap();
         requestBuilder.load(imageUrl);
-        requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
-                .transform(new t(15)));
+        requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new RoundedCorners(15)));
         requestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {

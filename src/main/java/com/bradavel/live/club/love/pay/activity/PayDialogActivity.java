@@ -241,7 +241,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
             // loading fails.
             giftPackShown = false;
             RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(bannerDialog.getImg());
-            requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d));
+            requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             requestBuilder.into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

@@ -31,6 +31,13 @@ public class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
+        release();
+    }
+
+    /**
+     * Frees what the page holds (animations, queues) once its view is gone.
+     */
+    protected void release() {
     }
 
     public void lazyLoad() {

@@ -75,10 +75,10 @@ public class GiftWinFrameLayout extends FrameLayout implements Handler.Callback 
         // Avatar requests reuse these options; the placeholder is the same drawable loaded when
         // there is no avatar URL.
         glideOptions = new RequestOptions()
-                .transform(new com.bumptech.glide.load.resource.bitmap.i())
+                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                 .placeholder(R.drawable.default_circle_bg)
                 .dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**

@@ -287,7 +287,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
             info.setIs_mp4(is_mp4);
             info.setShan(shan);
             svgaQueue.add(info);
-            if (GiftCacheStore.isDoubleGift(giftId)) {
+            if (GiftCacheStore.isSpecialGift(giftId)) {
                 GiftInfo infoAnother = new GiftInfo();
                 infoAnother.setGiftId(giftId);
                 svgaQueue.add(infoAnother);
@@ -318,14 +318,14 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
             return;
         }
         if (webpView.getController() != null) {
-            Animatable anim = webpView.getController().d();
+            Animatable anim = webpView.getController().getAnimatable();
             if (anim != null && anim.isRunning()) {
                 return;
             }
         }
 
         if (nobleView.getController() != null) {
-            Animatable anim = nobleView.getController().d();
+            Animatable anim = nobleView.getController().getAnimatable();
             if (anim != null && anim.isRunning()) {
                 return;
             }
@@ -371,14 +371,14 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
      */
     private void clearAndPlayNext() {
         if (webpView.getController() != null) {
-            Animatable anim = webpView.getController().d();
+            Animatable anim = webpView.getController().getAnimatable();
             if (anim != null) {
                 anim.stop();
             }
         }
         webpView.setController(null);
         if (nobleView.getController() != null) {
-            Animatable anim = nobleView.getController().d();
+            Animatable anim = nobleView.getController().getAnimatable();
             if (anim != null) {
                 anim.stop();
             }
@@ -504,16 +504,16 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
                                 .load(fromAppface);
                         one.apply(new RequestOptions()
                                 .placeholder(0)
-                                .transform(new com.bumptech.glide.load.resource.bitmap.i())
-                                .diskCacheStrategy(DiskCacheStrategy.d));
+                                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
                         one.into(castlePhoto1);
 
                         RequestBuilder<Drawable> two = Glide.with(AppContext.getContext())
                                 .load(toAppface);
                         two.apply(new RequestOptions()
                                 .placeholder(0)
-                                .transform(new com.bumptech.glide.load.resource.bitmap.i())
-                                .diskCacheStrategy(DiskCacheStrategy.d));
+                                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
                         two.into(castlePhoto2);
                     }
                 });
@@ -604,15 +604,15 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
                     RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(AppContext.getContext()).asBitmap();
                     bitmapRequestBuilder.load(url);
                     bitmapRequestBuilder.apply(new RequestOptions().placeholder(0).priority(Priority.HIGH)
-                            .diskCacheStrategy(DiskCacheStrategy.d));
-                    bitmapRequestBuilder.into(new com.bumptech.glide.request.j.g_2<Bitmap>() {
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                    bitmapRequestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                         }
 
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.k.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (resource != null) {
                                 try {
                                     // Marked busy only once the bitmap has loaded. Requests
@@ -719,7 +719,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
         long now = System.currentTimeMillis();
         if ((now - lastDownloadTime) > timeoutMillis) {
             lastDownloadTime = now;
-            GiftDownloadManager.Companion.getInstance().downloadFailedGifts();
+            GiftDownloadManager.Companion.getInstance().downloadFailGift();
         }
     }
 

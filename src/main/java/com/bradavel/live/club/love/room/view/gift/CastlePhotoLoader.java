@@ -25,16 +25,16 @@ class CastlePhotoLoader implements Runnable {
                 .load(task.fromUrl);
         one.apply(new RequestOptions()
                 .placeholder(0)
-                .transform(new com.bumptech.glide.load.resource.bitmap.i())
-                .diskCacheStrategy(DiskCacheStrategy.d));
+                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
         one.into(task.panel.castlePhoto1);
 
         RequestBuilder<Drawable> two = Glide.with(AppContext.getContext())
                 .load(task.toUrl);
         two.apply(new RequestOptions()
                 .placeholder(0)
-                .transform(new com.bumptech.glide.load.resource.bitmap.i())
-                .diskCacheStrategy(DiskCacheStrategy.d));
+                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
         two.into(task.panel.castlePhoto2);
     }
 }

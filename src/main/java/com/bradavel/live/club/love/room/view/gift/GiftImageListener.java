@@ -2,15 +2,15 @@ package com.bradavel.live.club.love.room.view.gift;
 
 import android.graphics.drawable.Animatable;
 
-import com.facebook.imagepipeline.image.f_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.bradavel.live.club.love.gift.cache.GiftCacheStore;
 
-import base.log.debug.DebugLog;
+import app.log.Logger;
 
 /**
  * Starts the animated WebP once it loads, and sets when the next gift may play.
  */
-class GiftImageListener extends com.facebook.drawee.controller.b<f_2> {
+class GiftImageListener extends com.facebook.drawee.controller.BaseControllerListener<ImageInfo> {
     final GiftPlayTask task;
 
     GiftImageListener(GiftPlayTask task) {
@@ -18,16 +18,16 @@ class GiftImageListener extends com.facebook.drawee.controller.b<f_2> {
     }
 
     @Override
-    public void c(String id, Throwable throwable) {
-        super.c(id, throwable);
+    public void onFailure(String id, Throwable throwable) {
+        super.onFailure(id, throwable);
         // If the load fails, nextRunnable is never posted, so the queue stays stalled until the
         // next addGift.
-        DebugLog.print(throwable.toString());
+        Logger.debug(throwable.toString());
     }
 
     @Override
-    public void b(String id, f_2 imageInfo, Animatable anim) {
-        super.b(id, imageInfo, anim);
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+        super.onFinalImageSet(id, imageInfo, anim);
         if (anim != null) {
             anim.start();
             // GiftCacheStore sets the play time per gift, and the queue moves on after that delay.

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
-import com.facebook.x.b.a.e_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.bradavel.live.club.love.gift.cache.GiftCacheStore;
 import com.bradavel.live.club.love.room.constants.SoundPlayer;
 import com.bradavel.live.club.love.cache.AppContext;
@@ -34,9 +35,9 @@ class GiftPlayTask implements Runnable {
             panel.postDelayed(panel.nextRunnable, 10);
         } else {
             // The listener starts the animation and sets its end timer once the image has loaded.
-            AbstractDraweeControllerBuilder builder = com.facebook.x.b.a.c.g();
+            AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
             builder.setControllerListener(new GiftImageListener(this));
-            AbstractDraweeController controller = ((e_2) builder).a(uri)
+            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) builder).setUri(uri)
                     .build();
             if (giftId == 48 || giftId == 50) {
                 panel.nobleView.setController(controller);
