@@ -16,6 +16,15 @@ import java.util.List;
 public abstract class BaseBannerAdapter<T, VH extends BaseViewHolder<T>> extends RecyclerView.Adapter<VH> {
     protected final List<T> mList = new ArrayList<>();
 
+    /** The pages, in order; the banner shows them from the first. */
+    public void setData(List<T> list) {
+        mList.clear();
+        if (list != null) {
+            mList.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
     public abstract VH createViewHolder(View itemView, int viewType);
 
     protected abstract void onBind(VH holder, T data, int position, int pageSize);

@@ -3,6 +3,7 @@
 // call to setPurchase hands one to the app's listener.
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,6 +40,22 @@ public class b {
                 stateListener.a(new f_2(0, ""));
             }
         });
+    }
+
+    /**
+     * launchBillingFlow, for productId on behalf of accountId. No store runs here, so the flow
+     * ends at once as a user's cancel (code 1) with no purchase: the listener is told so, and so
+     * is the caller by the result.
+     */
+    public f_2 launchBillingFlow(Activity activity, String productId, String accountId) {
+        final f_2 canceled = new f_2(1, "User canceled");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(canceled, null);
+            }
+        });
+        return canceled;
     }
 
     /**

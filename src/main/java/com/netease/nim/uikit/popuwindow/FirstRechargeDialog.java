@@ -319,7 +319,7 @@ public class FirstRechargeDialog extends Dialog implements PayView {
      */
     public void onActivityResult(int reqCode, int resultCode, Intent i) {
         if (mBasePay != null) {
-            mBasePay.onActivityResult(reqCode, resultCode, i);
+            mBasePay.handleActivityResult(reqCode, resultCode, i);
         }
         dismissProgressDialog();
         // Clearing currentPay marks the purchase attempt as over, whatever its outcome.

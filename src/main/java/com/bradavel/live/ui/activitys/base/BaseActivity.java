@@ -245,7 +245,7 @@ public class BaseActivity extends FragmentActivity {
                 return;
             }
           // While the mission filter is waiting for a refresh, no incoming mission is accepted.
-          if (MissionFilterManager.getInstanceHolder().isNeedsRefresh()) {
+          if (MissionFilterManager.Companion.getInstance().getNeedsRefresh()) {
                 handleMissionFailed();
                 return;
             }
@@ -315,13 +315,13 @@ public class BaseActivity extends FragmentActivity {
             // When missions are switched off, they stay off until 86,400,000 ms (one day) have
             // passed since the ignore start time. After that the switch turns itself back on and
             // observers are notified.
-            if (!MissionFilterManager.getInstanceHolder().isMissionSwitch()) {
+            if (!MissionFilterManager.Companion.getInstance().getMissionSwitch()) {
                 // one day in milliseconds
-                if (!TimeUtil.checkIsTimeOut(MissionFilterManager.getInstanceHolder().getIgnoreStartTimes(), 86400000L)) {
+                if (!TimeUtil.checkIsTimeOut(MissionFilterManager.Companion.getInstance().getIgnoreStartTimes(), 86400000L)) {
                     return;
                 } else {
-                    MissionFilterManager.getInstanceHolder().setMissionSwitch(true);
-                    MissionFilterManager.getInstanceHolder().getFilterLiveData().setValue(true);
+                    MissionFilterManager.Companion.getInstance().setMissionSwitch(true);
+                    MissionFilterManager.Companion.getInstance().getFilterLiveData().setValue(true);
                 }
             }
             this.addMissionIncomingLayout(info, miid);

@@ -39,7 +39,7 @@ import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.card.adapter.CardAdapter;
 import com.bradavel.live.club.love.msg.helper.ChatSessionHelper;
-import com.bradavel.live.club.love.room.view.gift.SendGiftTipsDialog;
+import com.bradavel.live.club.love.room.view.gift.GiftFlowerTipsDialog;
 import com.bradavel.live.club.love.util.AppHelper;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
@@ -804,7 +804,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     // setting turns it off; the setting defaults to showing it. Either path sends
                     // one flower without using the bag.
                     if (ClubConfigManager.getInstance().getFileSettings().getBoolean("IS_SHOW_DYNAMIC_SEND_FLOWER_TIPS", true)) {
-                        SendGiftTipsDialog dialog = new SendGiftTipsDialog(context,
+                        GiftFlowerTipsDialog dialog = new GiftFlowerTipsDialog(context,
                                 GiftCache.getInstance().getFlower().getName(), 1, 1, data.getSex(), new FlowerSendCallback(this, adapter, data, giftNumTxt, commentNumTxt));
                         dialog.show();
                     } else {

@@ -167,6 +167,9 @@ public class ApiUrls {
 
     // wallet, gifts
     public static final String PAY = "/pay/order";
+    public static final String PAY_LIST = "/pay/list";
+    public static final String PAY_PKG_LIST = "/pay/pkg/list";
+    public static final String PAY_VERIFY = "/pay/verify";
     public static final String USER_COIN = "/wallet/coin";
     public static final String COIN_INFO = "/wallet/coin/info";
     public static final String FIRST_RECHARGE_INFO = "/wallet/first_recharge";

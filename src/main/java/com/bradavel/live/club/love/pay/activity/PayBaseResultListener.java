@@ -7,7 +7,7 @@ import com.bradavel.keep.bean.pay.PayBase;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.netease.nim.uikit.popuwindow.FirstRechargeDialog;
 
-import app.core.data.event.StatEvents;
+import app.rpc.records.AppConstants2;
 
 /**
  * Bridges first-recharge dialog callbacks to a PayBaseActivity, forwarding the pay list and coin
@@ -27,7 +27,7 @@ class PayBaseResultListener implements FirstRechargeDialog.FirstRechargeResultLi
         if (activity.payManager.getPayList() != null && activity.payManager.getPayList().size() > 0) {
             activity.onPayResult((PayBase) activity.payManager.getPayList().get(0));
             // The statistics event is logged only when a payment was actually started.
-            StatisticsUtil.onEvent(StatEvents.FIRST_RECHARGE_PAY, UserLoginInfo.getInstance().getSex() + "");
+            StatisticsUtil.onEvent(AppConstants2.STAT_FIRST_RECHARGE_RESULT, UserLoginInfo.getInstance().getSex() + "");
         }
     }
 

@@ -37,7 +37,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.ActivityStack;
 import com.bradavel.live.club.love.base.ui.view.FontTextView;
 import com.bradavel.live.club.love.base.ui.view.banner.BannerView;
-import com.bradavel.live.club.love.base.ui.view.decoration.GridSpaceDecoration;
+import com.bradavel.live.club.love.base.ui.view.decoration.GridItemDecoration;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.pay.PayManager;
 import com.bradavel.live.club.love.pay.PaySelector;
@@ -53,7 +53,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nim.uikit.popuwindow.FirstRechargeDialog;
 
-import app.core.data.event.StatEvents;
+import app.rpc.records.AppConstants2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         payRecycler.setLayoutManager(layoutManager);
         payRecycler.addItemDecoration(
-                new GridSpaceDecoration(layoutManager.getSpanCount(), 0, 10, 10));
+                new GridItemDecoration(layoutManager.getSpanCount(), 0, 10, 10));
 
         banner = findViewById(R.id.dialog_pay_pkg_banner);
         // The banner spans the full screen width at a fixed height of 213dp.
@@ -193,7 +193,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPayResult(PayBase payData) {
-        payManager.pay(payData);
+        payManager.startPay(payData);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
                     // The first-recharge dialog is opened on the current top activity, and its
                     // result is sent back to this activity.
                     giftImage.setOnClickListener(view -> {
-                        StatisticsUtil.onEvent(StatEvents.FIRST_RECHARGE_BANNER_CLICK, UserLoginInfo.getInstance().getSex() + "");
+                        StatisticsUtil.onEvent(AppConstants2.STAT_FIRST_PAY_BANNER_CLICK, UserLoginInfo.getInstance().getSex() + "");
                         FirstRechargeDialog firstRechargeDialog = new FirstRechargeDialog(ActivityStack.getCurrentActivity());
                         firstRechargeDialog.setmResultListener(new PayDialogResultListener(PayDialogActivity.this));
                         firstRechargeDialog.show();
@@ -305,7 +305,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
      */
     private class PayPkgViewFactory implements BannerView.BannerViewFactory<PayPkg> {
         @Override
-        public View createView(PayPkg data, int position, ViewGroup parent) {
+        public View create(PayPkg data, int position, ViewGroup parent) {
             View payPkgItem = LayoutInflater.from(PayDialogActivity.this).inflate(R.layout.dialog_pay_gift_pkg_item_layout, null);
             TextView title = payPkgItem.findViewById(R.id.dialog_pay_gift_pkg_item_title);
             FontTextView price = payPkgItem.findViewById(R.id.dialog_pay_gift_pkg_item_price);

@@ -7,7 +7,7 @@ import com.bradavel.keep.bean.pay.PayBase;
 import com.bradavel.live.club.love.util.stats.StatisticsUtil;
 import com.netease.nim.uikit.popuwindow.FirstRechargeDialog;
 
-import app.core.data.event.StatEvents;
+import app.rpc.records.AppConstants2;
 
 /**
  * Dialog counterpart of the base listener; here the pay list and coin callbacks are ignored.
@@ -25,7 +25,7 @@ class PayDialogResultListener implements FirstRechargeDialog.FirstRechargeResult
         if (activity.payManager.getPayList() != null && activity.payManager.getPayList().size() > 0) {
             activity.onPayResult((PayBase) activity.payManager.getPayList().get(0));
             // Logged only after a payment has been started, tagged with the user's sex.
-            StatisticsUtil.onEvent(StatEvents.FIRST_RECHARGE_PAY, UserLoginInfo.getInstance().getSex() + "");
+            StatisticsUtil.onEvent(AppConstants2.STAT_FIRST_RECHARGE_RESULT, UserLoginInfo.getInstance().getSex() + "");
         }
     }
 

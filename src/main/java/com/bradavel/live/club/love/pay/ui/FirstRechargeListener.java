@@ -53,6 +53,6 @@ class FirstRechargeListener implements FirstRechargeDialog.FirstRechargeResultLi
         }
         ((PayBaseActivity) currentActivity).setLoadingFlag(true);
         ((PayBaseActivity) currentActivity).startPay((PayBase) ((PayBaseActivity) currentActivity).getPayList().get(0));
-        StatisticsUtil.logEvent(AppConstants2.STAT_FIRST_RECHARGE_RESULT, ""+UserLoginInfo.getInstance().getSex());
+        StatisticsUtil.logEventWithValue(AppConstants2.STAT_FIRST_RECHARGE_RESULT, ""+UserLoginInfo.getInstance().getSex());
     }
 }

@@ -34,7 +34,7 @@ public class PayBannerViewHolder extends BaseViewHolder<PayListResponse.DataBean
             // The "firstpay" url opens the first-recharge dialog on the current activity. Any
             // other url goes to the scheme navigator.
             if ("firstpay".equals(bannerBean.getRoominfo().getUrl())){
-                StatisticsUtil.logEvent(AppConstants2.STAT_FIRST_PAY_BANNER_CLICK, ""+UserLoginInfo.getInstance().getSex());
+                StatisticsUtil.logEventWithValue(AppConstants2.STAT_FIRST_PAY_BANNER_CLICK, ""+UserLoginInfo.getInstance().getSex());
                 FirstRechargeDialog firstRechargeDialog = new FirstRechargeDialog(ActivityStack.getCurrentActivity());
                 firstRechargeDialog.setmResultListener(new FirstRechargeListener());
                 firstRechargeDialog.show();
