@@ -45,12 +45,12 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
     private void clearCache() {
         // Any exception from this call is swallowed, so the file clearing below still runs.
         try {
-            com.facebook.x.b.a.c.a().a();
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
         }catch (Exception e) {
         }
         // The file clearing is only scheduled while the network reports itself available and
         // connected; offline, only the call above runs.
-        if (NetworkStatus.getInstance().isNetworkAvailable()
+        if (NetworkStatus.getInstance().isAvailable()
                 && NetworkStatus.getInstance().isConnected()) {
             // A pending clear is cancelled before a new one is scheduled, so repeated confirms do
             // not queue up more clears.
@@ -65,7 +65,7 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
     class ClearCacheTask extends TimerTask {
         @Override
         public void run() {
-            CacheUtils.clearAll(AppSettingsActivity.this);
+            CacheUtils.clearAllCache(AppSettingsActivity.this);
             // The size is recalculated after clearing, so the item shows the new total.
             scheduleCacheSize();
         }

@@ -18,7 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.ProgressWebView;
-import com.bradavel.live.club.love.common.utils.NetworkUtil2;
+import com.mt.http.util.NetworkUtil;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.auth.session.LoginManager;
@@ -135,7 +135,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         // This cache mode is overwritten further down on KITKAT and later, so it only applies to
         // older devices.
         webView.getSettings().setCacheMode(
-                NetworkUtil2.isNetworkAvailable(HelpActivity.this)
+                NetworkUtil.isConnected(HelpActivity.this)
                         ? WebSettings.LOAD_DEFAULT
                         : WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.setWebChromeClientListener(new ProgressWebView.WebChromeClientListener() {

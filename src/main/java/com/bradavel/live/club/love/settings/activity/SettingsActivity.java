@@ -147,7 +147,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void clearCache() {
         try {
-            com.facebook.x.b.a.c.a().a();
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
         } catch (Exception ignored){
 
         }
