@@ -1,10 +1,10 @@
 package face.viewmodel;
 
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModel;
 
 import face.liveness.FaceSdkHelper;
 
-public class LivenessViewModel extends a0 {
+public class LivenessViewModel extends ViewModel {
 
     public boolean checkSupported() {
         return true;

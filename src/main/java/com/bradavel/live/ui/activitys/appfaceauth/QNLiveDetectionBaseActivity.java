@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.util.LoveClubUtils;
@@ -184,7 +184,7 @@ public abstract class QNLiveDetectionBaseActivity extends BaseActivity {
         setContentView(R.layout.activity_live_detection_layout);
 
         // handleIntent runs before the views exist, so subclasses must not touch the views there.
-        viewModel = c0.b(this).a(LivenessViewModel.class);
+        viewModel = new ViewModelProvider(this).get(LivenessViewModel.class);
         handleIntent(getIntent());
         initViews();
         checkReady();
