@@ -91,8 +91,8 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         // The 15000 ms cap must match progressBar.setTotalTime, or the bar and the recorder
         // disagree about when recording is full.
         recordSetting.setMaxRecordDuration(15000L);
-        recordSetting.setVideoCacheDir(StoragePaths.VIDEO_CACHE_DIR);
-        recordSetting.setVideoFilepath(StoragePaths.RECORD_FILE_PATH);
+        recordSetting.setVideoCacheDir(StoragePaths.videoCacheDir);
+        recordSetting.setVideoFilepath(StoragePaths.recordFilePath);
         recorder = new PLShortVideoRecorder();
         recorder.setRecordStateListener(this);
         recorder.prepare(surfaceView, cameraSetting, microphoneSetting, videoEncodeSetting, audioEncodeSetting, null, recordSetting);
@@ -207,7 +207,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                     // The trimmed clip is handed back to the caller as a LocalMedia under
                     // "localMedia".
                     Intent intent = new Intent();
-                    intent.putExtra("localMedia", localMedia);
+                    intent.putExtra("localMedia", (android.os.Parcelable) localMedia);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -368,7 +368,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         progressBar.setTotalTime(this, 15000L);
         progressBar.setProgressListener(new SectionProgressBar.ProgressListener() {
             @Override
-            public void onProgressChanged(float duration) {
+            public void onProgress(float duration) {
                 // The cast applies before the division, so 4999.7f becomes 4999 and shows "4s".
                 timeView.setText(String.valueOf((int) duration / 1000 + "s"));
             }

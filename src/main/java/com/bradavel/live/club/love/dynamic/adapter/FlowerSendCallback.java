@@ -27,7 +27,7 @@ class FlowerSendCallback implements GiftFlowerTipsDialog.GiftPanelListener {
     }
 
     @Override
-    public void onFlowerSend() {
+    public void onConfirm() {
         // Clears the tip flag before sending, so the flower tips are not offered again once the
         // user has sent one.
         ClubConfigManager.getInstance().getFileSettings().put("IS_SHOW_DYNAMIC_SEND_FLOWER_TIPS", false);

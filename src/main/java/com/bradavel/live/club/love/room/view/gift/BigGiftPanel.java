@@ -715,6 +715,24 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
         }
     }
 
+    /**
+     * Plays a gift received in a call: a big gift type gets its big animation, every gift its count
+     * effect.
+     */
+    public void playGiftAnimation(int giftId, int price, int giftNum, String fromAppface, String toAppface, String experience, int type, int shan, int level) {
+        addGift(giftId, 0, giftNum, fromAppface, toAppface, null, GiftCacheStore.isBigGiftType(type) ? 1 : 0, shan, 0);
+    }
+
+    /**
+     * Shows for three seconds what the user's own gift won.
+     */
+    public void showWinCoins(String giftName, int giftNum, int winCoins) {
+        winTipsView.setText(giftName + " x" + giftNum + "  " + getContext().getString(R.string.gift_win_content, winCoins));
+        winTipsView.setVisibility(VISIBLE);
+        removeCallbacks(hideWinTipsRunnable);
+        postDelayed(hideWinTipsRunnable, 3000);
+    }
+
     private void refreshDownloads() {
         long now = System.currentTimeMillis();
         if ((now - lastDownloadTime) > timeoutMillis) {
