@@ -1,3 +1,5 @@
+@file:JvmName("ImagePreloader")
+
 package com.bradavel.live.club.love
 
 import com.bumptech.glide.Glide
