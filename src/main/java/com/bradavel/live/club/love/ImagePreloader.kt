@@ -1,3 +1,5 @@
+@file:JvmName("ImagePreloader")
+
 package com.bradavel.live.club.love
 
 import com.bumptech.glide.Glide
@@ -13,8 +15,8 @@ fun preloadImages(images: List<String>) {
 
         Glide.with(LoveClubApplication.getInstance())
             .load(imageUrl)
-            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
-            .y()
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+            .preload()
 
     }
 }
