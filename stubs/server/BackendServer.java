@@ -28,16 +28,18 @@ public class BackendServer {
         Object answer(Request request);
     }
 
-    /** What the app sent: the path, its form (body and query) and its headers. */
+    /** What the app sent: the path, its form (body and query), its headers and its body. */
     public static class Request {
         public final String path;
         public final Map<String, String> form;
         public final Map<String, String> headers;
+        public final String body;
 
-        Request(String path, Map<String, String> form, Map<String, String> headers) {
+        Request(String path, Map<String, String> form, Map<String, String> headers, String body) {
             this.path = path;
             this.form = form;
             this.headers = headers;
+            this.body = body;
         }
 
         public String get(String name) {
@@ -83,6 +85,7 @@ public class BackendServer {
     public static BackendServer start() throws IOException {
         BackendServer server = new BackendServer();
         CoreRoutes.install(server);
+        BackgroundRoutes.install(server);
         server.http.start();
         return server;
     }
@@ -122,9 +125,12 @@ public class BackendServer {
         } else {
             Map<String, String> form = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), form);
-            parseForm(new String(body, StandardCharsets.UTF_8), form);
+            String text = new String(body, StandardCharsets.UTF_8);
+            if (!type.startsWith("application/json")) {
+                parseForm(text, form);
+            }
             try {
-                answer = route.answer(new Request(path, form, headers));
+                answer = route.answer(new Request(path, form, headers, text));
             } catch (RuntimeException e) {
                 status = 500;
                 answer = Reply.fail(path + ": " + e);

@@ -4,6 +4,7 @@ package server;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class State {
 
@@ -23,6 +24,11 @@ public class State {
     public final Map<String, String> buvids = new ConcurrentHashMap<>();
     /** Device token to the packages its last report listed. */
     public final Map<String, List<String>> packages = new ConcurrentHashMap<>();
+    /** The request timings MonitorReporter sent (BackgroundRoutes): path, start, elapsed ms, status. */
+    public final List<Map<String, Object>> monitorReports = new CopyOnWriteArrayList<>();
+    /** The link service (BackgroundRoutes): a clicked link's click_id to the parameters of its link; the launches reported. */
+    public final Map<String, Map<String, String>> linkClicks = new ConcurrentHashMap<>();
+    public final List<String> linkLaunches = new CopyOnWriteArrayList<>();
     public final Map<Integer, User> users = new ConcurrentHashMap<>();
 
     /** The app config's settings (ClubConfigManager): stranger list kind, rejected calls before the tip. */

@@ -42,7 +42,7 @@ public class ActivationChecker {
         try {
 
             // A non-empty cache path takes precedence over the bundled asset file.
-            String mePath = BeautyResourceManager.Companion.getLazyInstance().getMeCachePath();
+            String mePath = BeautyResourceManager.Companion.getInstance().getMeCachePath();
 
             if(!TextUtils.isEmpty(mePath)) {
                 in = new InputStreamReader(new FileInputStream(mePath));

@@ -10,8 +10,9 @@ import org.apache.thrift.protocol.TStruct;
 import org.json.JSONObject;
 
 /**
- * Thrift struct for third-party account data; every field is an optional string, and null means
- * not set.
+ * The app's host config (AppLocalConfig, read by AppConfig): fields 1 to 8 are the cdn, image, web,
+ * api, upload, stat, push and default hosts; every field is an optional string, and null means not
+ * set.
  */
 public class AuthInfo implements TBase {
     private String token;
@@ -150,11 +151,11 @@ public class AuthInfo implements TBase {
         }
     }
 
-    public String getToken() {
+    public String getCdnHost() {
         return this.token;
     }
 
-    public String getSecret() {
+    public String getImageHost() {
         return this.secret;
     }
 
@@ -242,11 +243,11 @@ public class AuthInfo implements TBase {
         }
     }
 
-    public String getOpenId() {
+    public String getWebHost() {
         return this.openId;
     }
 
-    public String getNickname() {
+    public String getApiHost() {
         return this.nickname;
     }
 
@@ -258,15 +259,15 @@ public class AuthInfo implements TBase {
         return other == null ? false : (other instanceof AuthInfo ? this.equalsStruct((AuthInfo) other) : false);
     }
 
-    public String getAvatar() {
+    public String getUploadHost() {
         return this.avatar;
     }
 
-    public String getRegion() {
+    public String getDefaultHost() {
         return this.region;
     }
 
-    public String getGender() {
+    public String getPushHost() {
         return this.gender;
     }
 
@@ -278,7 +279,7 @@ public class AuthInfo implements TBase {
         return 0;
     }
 
-    public String getEmail() {
+    public String getStatHost() {
         return this.email;
     }
 

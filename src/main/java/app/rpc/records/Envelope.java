@@ -10,7 +10,8 @@ import org.apache.thrift.protocol.TStruct;
 import org.json.JSONObject;
 
 /**
- * Wraps one optional AuthInfo struct under field id 1, wire type 12.
+ * The local config (AppLocalConfig): its host config, one optional AuthInfo struct under field id
+ * 1, wire type 12.
  */
 public class Envelope implements TBase {
     private static final TStruct structDesc = new TStruct("");
@@ -122,7 +123,7 @@ public class Envelope implements TBase {
         }
     }
 
-    public AuthInfo getPayload() {
+    public AuthInfo getHostConfig() {
         return this.payload;
     }
 
