@@ -86,10 +86,12 @@ public class BackendServer {
         BackendServer server = new BackendServer();
         CoreRoutes.install(server);
         BackgroundRoutes.install(server);
+        StoreRoutes.install(server);
         server.http.start();
         return server;
     }
 
+    /** A path ending in "/*" answers every path under it that has no route of its own. */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -115,6 +117,10 @@ public class BackendServer {
         int status = 200;
         Object answer;
         Route route = routes.get(path);
+        for (String under = path; route == null && under.lastIndexOf('/') > 0; ) {
+            under = under.substring(0, under.lastIndexOf('/'));
+            route = routes.get(under + "/*");
+        }
         if (type.startsWith("application/x-stream")) {
             // encryption type 1: the body is AES with keys the app keeps hidden
             status = 400;
@@ -136,8 +142,9 @@ public class BackendServer {
                 answer = Reply.fail(path + ": " + e);
             }
         }
-        byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -30,6 +30,8 @@ public class State {
     public final Map<String, Map<String, String>> linkClicks = new ConcurrentHashMap<>();
     public final List<String> linkLaunches = new CopyOnWriteArrayList<>();
     public final Map<Integer, User> users = new ConcurrentHashMap<>();
+    /** The emoji store's and sticker SDK's servers (StoreRoutes). */
+    public final StoreState store = new StoreState();
 
     /** The app config's settings (ClubConfigManager): stranger list kind, rejected calls before the tip. */
     public String strangerUiType = "0";
