@@ -85,6 +85,7 @@ public class BackendServer {
     public static BackendServer start() throws IOException {
         BackendServer server = new BackendServer();
         CoreRoutes.install(server);
+        BackgroundRoutes.install(server);
         StoreRoutes.install(server);
         server.http.start();
         return server;
