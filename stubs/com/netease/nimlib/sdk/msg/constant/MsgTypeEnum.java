@@ -10,5 +10,6 @@ public enum MsgTypeEnum {
     file,
     notification,
     tip,
+    avchat,
     custom
 }

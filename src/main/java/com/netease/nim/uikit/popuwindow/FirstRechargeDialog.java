@@ -23,7 +23,7 @@ import com.bradavel.keep.bean.pay.PayBase;
 import com.bradavel.keep.bean.pay.PayFirstResponse;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.ActivityStack;
-import com.bradavel.live.club.love.base.ui.view.CustomProgressDialog;
+import com.bradavel.live.club.love.base.ui.view.LoadingDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
@@ -187,12 +187,12 @@ public class FirstRechargeDialog extends Dialog implements PayView {
     /**
      * loading对话框
      */
-    protected CustomProgressDialog mProgressDialog;
+    protected LoadingDialog mProgressDialog;
     protected PayBase currentPay = null;
 
     private void loading() {
         if (mProgressDialog == null) {
-            mProgressDialog = new CustomProgressDialog(mContext);
+            mProgressDialog = new LoadingDialog(mContext);
         }
 
         mProgressDialog.setCancelable(false);

@@ -21,7 +21,7 @@ import com.bradavel.keep.bean.dynamic.Dynamic;
 import com.bradavel.keep.bean.dynamic.DynamicComment;
 import com.bradavel.keep.bean.http.RechargeSuccessResponse;
 import com.bradavel.live.R;
-import com.bradavel.live.club.love.base.ui.view.dialog.TipDialog;
+import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
 import com.mt.http.iface.LoadingDialog;
 import com.bradavel.live.club.love.base.ui.view.dialog.DialogFactory;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
@@ -149,7 +149,7 @@ public class DynamicCommentDialog extends BaseDialog {
                     if (baseResponse.getResult() == -5) {
                         Navigator.openRecharge();
                     } else if (baseResponse.getResult() == -10013) {
-                        TipDialog dialog = new TipDialog(context);
+                        DefaultDialog dialog = new DefaultDialog(context);
                         dialog.setMessage(baseResponse.getMsg());
                         dialog.setPositiveButton(LoveClubUtils.getString3(R.string.iknow), new View.OnClickListener() {
                             @Override

@@ -28,7 +28,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.RippleBackground;
 import com.bradavel.live.club.love.base.ui.view.card.StackCardsView;
 import com.bradavel.live.club.love.base.ui.view.card.adapter.CardAdapterBase;
-import com.bradavel.live.club.love.common.helper.picture.MediaPreviewHelper;
+import com.bradavel.live.club.love.common.helper.picture.PictureLauncher;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
@@ -214,7 +214,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.top_right_history:
-                startActivity(new Intent(this, IMStrangerActivity.class));
+                startActivity(new Intent(this, IMStrangerListActivity.class));
                 break;
 
             case R.id.top_right_menu:
@@ -573,7 +573,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 holder.playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MediaPreviewHelper.startVideoPlay(IMStrangerCardActivity.this, greet.getVerfy_video());
+                        PictureLauncher.startVideoPlay(IMStrangerCardActivity.this, greet.getVerfy_video());
                     }
                 });
             } else {

@@ -29,7 +29,7 @@ import com.bradavel.keep.bean.http.GreetGirlListResponse;
 import com.bradavel.keep.bean.http.TranslateResponse;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.RippleBackground;
-import com.bradavel.live.club.love.base.ui.view.dialog.LoveClubDialog;
+import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
@@ -841,7 +841,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                         public void onClick(View v) {
                             clearListMenu.dismiss();
                             if (v.getId() == R.id.dialog_clear_list_btn) {
-                                LoveClubDialog dlg = new LoveClubDialog(IMStrangerListActivity.this);
+                                DefaultDialog dlg = new DefaultDialog(IMStrangerListActivity.this);
                                 dlg.setMessage("确定清空聊天列表吗？清空后，你与陌生人的聊天记录将不可恢复");
                                 dlg.setPositiveButton("确定", new View.OnClickListener() {
                                     @Override

@@ -1,0 +1,45 @@
+package com.bradavel.live.club.love.msg.reminder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the unread count of the system messages and tells whoever shows it (the messages tab's
+ * badge) when it changes.
+ */
+public class ReminderManager {
+
+    public interface UnreadNumChangedCallback {
+        void onUnreadNumChanged(int systemUnread);
+    }
+
+    private static final ReminderManager instance = new ReminderManager();
+
+    private final List<UnreadNumChangedCallback> callbacks = new ArrayList<>();
+    private int systemUnread;
+
+    public static ReminderManager getInstance() {
+        return instance;
+    }
+
+    public void setSystemUnread(int unread) {
+        systemUnread = unread;
+        for (UnreadNumChangedCallback callback : new ArrayList<>(callbacks)) {
+            callback.onUnreadNumChanged(unread);
+        }
+    }
+
+    public int getSystemUnread() {
+        return systemUnread;
+    }
+
+    public void registerUnreadNumChangedCallback(UnreadNumChangedCallback callback, boolean register) {
+        if (register) {
+            if (!callbacks.contains(callback)) {
+                callbacks.add(callback);
+            }
+        } else {
+            callbacks.remove(callback);
+        }
+    }
+}
