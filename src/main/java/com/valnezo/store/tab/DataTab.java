@@ -3,11 +3,11 @@ package com.valnezo.store.tab;
 import android.content.Context;
 
 import com.valnezo.core.model.tab.TabEntry;
-import com.valnezo.core.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.PromotionApi;
-import com.valnezo.core.service.config.ad.AdSpace;
-import com.valnezo.core.service.config.tab.ConfigStore;
+import com.valnezo.core.service.model.ad.AdSpace;
+import com.valnezo.core.service.data.response.PromotionConfig;
 import com.valnezo.core.service.config.tab.TabConfig;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class DataTab<I> {
             int pageSize) {
         this.tabType = tabType;
         this.pageSize = pageSize;
-        ConfigStore config = PromotionApi.getConfig();
+        PromotionConfig config = PromotionApi.getConfig();
         if (config != null) {
             TabConfig tabConfig = config.getTabConfig(key);
             if (tabConfig != null) {
@@ -95,7 +95,7 @@ public class DataTab<I> {
         if (!isLoaded()) {
             // The listener updates sections and loaded on the main thread, so the callback always
             // arrives there.
-            ValnezoCore.loadAds(tabType, new DataLoadCallback(this, callback));
+            ValnezoCore.dispatchCallback(tabType, new DataLoadCallback(this, callback));
         } else {
             // Posting keeps the callback asynchronous, as it is on the load path.
             ExecutorUtils.mainHandler.post(() -> {

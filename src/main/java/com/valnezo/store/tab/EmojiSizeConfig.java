@@ -1,12 +1,12 @@
 package com.valnezo.store.tab;
 
-import com.valnezo.core.view.SizeProvider;
+import com.valnezo.service.common.Measurable;
 import com.valnezo.store.model.emoji.EmojiPackageModel;
 
 /**
  * Size provider for emoji cells. The flags and pack are stored but fillSize ignores them.
  */
-public class EmojiSizeConfig implements SizeProvider {
+public class EmojiSizeConfig implements Measurable {
     public final EmojiPackageModel pack;
     public final boolean width;
     public final boolean height;
@@ -26,7 +26,7 @@ public class EmojiSizeConfig implements SizeProvider {
     }
 
     @Override
-    public void fillSize(int[] request) {
+    public void measure(int[] request) {
         // The request is filled as {width, height} with fixed values whatever the constructor got.
         request[0] = 50;
         request[1] = 34;

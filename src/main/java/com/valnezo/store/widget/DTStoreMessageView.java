@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnezo.core.api.ResponseCallback;
-import com.valnezo.core.api.data.entity.PromotionConfig;
+import com.valnezo.core.service.PromotionCallback;
+import com.valnezo.core.service.data.response.PromotionConfig;
 import com.valnezo.core.model.promotion.AdDetail;
-import com.valnezo.core.model.promotion.ItemLink;
+import com.valnezo.core.entity.promotion.ItemLink;
 import com.valnezo.core.model.promotion.PromotionResult;
-import com.valnezo.core.util.ExecutorUtils;
+import com.valnezo.core.thread.ExecutorUtils;
 import com.valnezo.sdk.ValnezoCore;
 import com.valnezo.sdk.PromotionApi;
 import com.valnezo.sdk.action.ActionLauncher;
@@ -31,6 +31,7 @@ import com.valnezo.sdk.widget.ImageSurface;
 import com.valnezo.store.visible.messaging.DTStoreMessage;
 import com.valnezo.store.visible.messaging.DTStoreMessageElement;
 import com.valnezo.store.visible.messaging.DTStoreSticker;
+import com.valnezo.store.sticker.StickerKey;
 import com.ixdetec.baseframe.utils.DensityUtil;
 import com.ixdetec.bqmmsdk.core.BqmmManager;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceLookup;
@@ -236,7 +237,7 @@ public class DTStoreMessageView extends RelativeLayout {
         // Hides the link row but keeps its space while the request is in flight, avoiding a layout
         // jump when results arrive.
         linkView.setVisibility(View.INVISIBLE);
-        ValnezoCore.sendRequest(code, new ResponseCallback() {
+        ValnezoCore.sendRequest(code, new PromotionCallback() {
 
             @Override
             public void fail(final int statusCode, final String errMessage) {
@@ -421,7 +422,7 @@ public class DTStoreMessageView extends RelativeLayout {
             // only when the remote config exists and enables promotions.
             if (messageType.equals(FACETYPE) && message.size() > 0) {
                 DTStoreMessageElement before = (DTStoreMessageElement) message.get(0);
-                stickerCode = com.valnezo.store.parser.StickerCodeParser.parse(before.value).code;
+                stickerCode = StickerKey.parse(before.value).code;
 
                 PromotionConfig config = PromotionApi.getConfig();
                 if (config != null && config.promotionEnabled) {

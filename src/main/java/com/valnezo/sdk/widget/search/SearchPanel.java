@@ -19,15 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valnezo.sdk.ValnezoCore;
-import com.valnezo.sdk.callback.SearchListener;
-import com.valnezo.sdk.loader.session.StickerItem;
+import com.valnezo.sdk.listener.SearchListener;
+import com.valnezo.sdk.loader.StickerSession.StickerItem;
 import com.valnezo.sdk.view.DensityUtils;
 import com.valnezo.sdk.e.popup.GifSearchLayout;
 import com.valnezo.sdk.visible.config.DTGifKeyboardConfigProvider;
 import com.valnezo.sdk.widget.AsyncImageView;
 import com.valnezo.sdk.widget.search2.SearchBarView;
 import com.valnezo.sdk.widget.search2.SuggestionAdapter;
-import com.valnezo.service.net.model.content.FrameData;
+import com.valnezo.core.service.model.frame.FrameData;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class SearchPanel extends LinearLayout {
             }
         } else {
             if (data.imageInfo != null) {
-                text = data.imageInfo.source;
+                text = data.imageInfo.url;
             } else {
                 text = null;
             }
@@ -211,7 +211,7 @@ public class SearchPanel extends LinearLayout {
         // Without a listener, this button does nothing, and the keyboard stays open.
         if (this.listener != null) {
             hideKeyboard();
-            this.listener.onBack();
+            this.listener.onClose();
         }
     }
 
