@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bradavel.live.R;
-import com.bradavel.live.club.love.msg.view.RecommendCardView;
+import com.bradavel.live.club.love.msg.view.MsgPublishRecommendView;
 import com.bradavel.live.ui.card.data.RecommendCardItem;
 
 /**
  * Shows a single recommend item; refreshView does nothing when data is null.
  */
 public class RecommendCardHolder extends BaseCardHolder<RecommendCardItem> {
-    RecommendCardView recommendCardView;
+    MsgPublishRecommendView recommendCardView;
 
     public RecommendCardHolder(Context context) {
         super(context);

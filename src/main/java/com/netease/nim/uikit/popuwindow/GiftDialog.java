@@ -178,7 +178,7 @@ public class GiftDialog extends Dialog {
                                     // dialog.
                                     if (!TextUtils.isEmpty(coinR.getData().getImgUrl())) {
                                         RequestBuilder<Drawable> builder = Glide.with(mContext).load(coinR.getData().getImgUrl());
-                                        builder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d));
+                                        builder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
                                         builder.into(new SimpleTarget<Drawable>() {
 
                                             @Override

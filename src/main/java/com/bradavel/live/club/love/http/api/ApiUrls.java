@@ -113,6 +113,8 @@ public class ApiUrls {
     public static final String fetchResultUrl = "/user/appface/auth/result";
     public static final String fetchResultByTuidUrl = "/user/appface/auth/result/tuid";
     public static final String FOLLOW = "/user/follow";
+    public static final String FOLLOW_LIST = "/user/follow/list";
+    public static final String FANS_LIST = "/user/fans/list";
     public static final String BLACK_LIST = "/user/black/list";
     public static final String REMOVE_BLACK_LIST = "/user/black/remove";
     public static final String REPORT = "/user/report";
@@ -162,6 +164,8 @@ public class ApiUrls {
     public static final String TRUTH_APPLY = "/im/truth/apply";
     public static final String TRUTH_ANSWER = "/im/truth/answer";
     public static final String TRUTH_AGREE = "/im/truth/agree";
+    public static final String IM_SETTINGS = "/im/settings";
+    public static final String IM_SETTINGS_SET = "/im/settings/set";
 
     // wallet, gifts
     public static final String PAY = "/pay/order";

@@ -64,21 +64,21 @@ public class AVChatBeautySettingsActivity extends BaseActivity {
             }
         });
 
-        beautyPopup.showAtLocation(findViewById(R.id.to_beauty_setting), Gravity.BOTTOM, 0, 0);
+        beautyPopup.showAtLocation((View) findViewById(R.id.to_beauty_setting), Gravity.BOTTOM, 0, 0);
     }
 
 
     protected void stopPreview() {
-        AgoraManager.getInstance().stopPreview();
+        AgoraManager.getInstance().stopCameraCapture();
     }
 
 
     @Override
     protected void initImmersionBar() {
         // Status bar setup with dark-font disabled and 0.2 alpha, then applied.
-        ImmersionBar immersionBar = ImmersionBar.m0(this);
-        immersionBar.f0(false, 0.2f);
-        immersionBar.E();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false, 0.2f);
+        immersionBar.init();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AVChatBeautySettingsActivity extends BaseActivity {
                                 // Set before finish so onDestroy does not release the engine again
                                 // after it is released here for the call activity.
                                 avChatStarted = true;
-                                AgoraManager.getInstance().release();
+                                AgoraManager.getInstance().resetCall();
                                 AgoraAVChatManager.getInstance().setCallState(AgoraAVChatState.OUTGOING_VIDEO_CALLING);
                                 AVChatLauncher.startAVChatActivity(toUid, avChatType.getValue(),
                                         1, imImResponse.getData(), fromType);
@@ -196,11 +196,11 @@ public class AVChatBeautySettingsActivity extends BaseActivity {
 
         // Order matters: init the engine in preview mode, stop any running preview, then attach
         // the local view.
-        AgoraManager.getInstance().init(AgoraManager.CallType.PREVIEW, AgoraManager.CallMediaType.VIDEO, null);
+        AgoraManager.getInstance().startCall(AgoraManager.CallType.PREVIEW, AgoraManager.CallMediaType.VIDEO, null);
 
         stopPreview();
 
-        SurfaceView  localRender = AgoraManager.getLocalSurfaceView();
+        SurfaceView  localRender = AgoraManager.createLocalPreview();
         smallVideoContainer.addView(localRender);
 
     }
@@ -213,7 +213,7 @@ public class AVChatBeautySettingsActivity extends BaseActivity {
         // Release the engine only if no call was handed off; a started call owns it after this
         // page.
         if(!avChatStarted) {
-            AgoraManager.getInstance().release();
+            AgoraManager.getInstance().resetCall();
         }
         super.onDestroy();
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bradavel.live.R;
@@ -82,7 +82,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         fragments.add(followFragment);
         fragments.add(fansFragment);
         viewPager.setAdapter(new ContactListActivity.ContactPagerAdapter(getSupportFragmentManager()));
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -147,14 +147,14 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    class ContactPagerAdapter extends n {
+    class ContactPagerAdapter extends FragmentPagerAdapter {
 
         ContactPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 

@@ -352,7 +352,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
         }
         headers.put("page", page + "");
 
-        ApiClient.sendRequest(ApiUrls.url(ApiUrls.GREET_LIST), new RequestParams(headers),
+        ApiClient.sendRequestWithoutInterceptor(ApiUrls.url(ApiUrls.GREET_LIST), new RequestParams(headers),
                 new JsonResponseHandler(GreetGirlListResponse.class) {
                     @Override
                     public void onFailure(Throwable throwable) {
@@ -803,7 +803,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
             Map<String, String> params = LoveClubUtils.buildAuthHeaders();
             params.put("input", text);
             params.put("target_uid", UserLoginInfo.getInstance().getUid() + "");
-            ApiClient.sendRequest(ApiUrls.url(ApiUrls.TRANSLATE), new RequestParams(params),
+            ApiClient.sendRequestWithoutInterceptor(ApiUrls.url(ApiUrls.TRANSLATE), new RequestParams(params),
                     new JsonResponseHandler(TranslateResponse.class) {
                         @Override
                         public void onFailure(Throwable e) {

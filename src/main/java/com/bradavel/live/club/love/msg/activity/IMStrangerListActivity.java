@@ -120,7 +120,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
         }
         params.put("page", "" + page);
 
-        ApiClient.sendRequest(ApiUrls.buildUrl(ApiUrls.GREET_GIRL_LIST), new RequestParams(params), new JsonResponseHandler(GreetGirlListResponse.class) {
+        ApiClient.sendRequestWithoutInterceptor(ApiUrls.buildUrl(ApiUrls.GREET_GIRL_LIST), new RequestParams(params), new JsonResponseHandler(GreetGirlListResponse.class) {
             @Override
             public void onSuccess(BaseResponse response) {
                 smartRefreshLayout.u();
@@ -767,7 +767,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             params.put("input", content);
             params.put("target_uid", "" + UserLoginInfo.getInstance().getUid());
 
-            ApiClient.sendRequest(ApiUrls.buildUrl(ApiUrls.TRANSLATE), new RequestParams(params), new JsonResponseHandler(TranslateResponse.class) {
+            ApiClient.sendRequestWithoutInterceptor(ApiUrls.buildUrl(ApiUrls.TRANSLATE), new RequestParams(params), new JsonResponseHandler(TranslateResponse.class) {
                 @Override
                 public void onFailure(Throwable throwable) {
                     dismissProgressDialog();

@@ -92,8 +92,8 @@ public class MsgViewHolderBqmm extends MsgViewHolderBase {
             // Height keeps the aspect ratio at 120dp width, for example 200x100 gives 120x60
             // dp-pixels. A width of 0 makes the float division infinite or NaN.
             int reSize = ScreenUtil.dip2px(120);
-            LoveClubLogger.getInstance().d(new StringBuilder().append("bqmmContent.getContent():").append(bqmmContent.getContent()).toString());
-            LoveClubLogger.getInstance().d(new StringBuilder().append("TripleDesUtil.b(bqmmContent.getContent()):").append(TripleDesUtil.b(bqmmContent.getContent())).toString());
+            LoveClubLogger.getInstance().debug(new StringBuilder().append("bqmmContent.getContent():").append(bqmmContent.getContent()).toString());
+            LoveClubLogger.getInstance().debug(new StringBuilder().append("TripleDesUtil.b(bqmmContent.getContent()):").append(TripleDesUtil.decode(bqmmContent.getContent())).toString());
             ValnezoStore.loadImageInto(gifView, bqmmContent.getContent(), bqmmContent.getImageId(), reSize,
                     Math.round((float) bqmmContent.getHeight() * reSize / bqmmContent.getWidth()));
         }
