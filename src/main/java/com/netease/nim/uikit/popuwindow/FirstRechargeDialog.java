@@ -293,7 +293,7 @@ public class FirstRechargeDialog extends Dialog implements PayView {
         if (mBasePay == null) {
             // The pay engine is bound to the activity on top of the stack, not to mContext, so the
             // two may differ.
-            mBasePay = PaySelector.create(ActivityStack.getCurrentActivity(), PaySelector.TYPE_FIRST_RECHARGE, this);
+            mBasePay = PaySelector.createChannel(ActivityStack.getCurrentActivity(), PaySelector.DEFAULT_CHANNEL, this);
         }
         mBasePay.initEngine();
     }

@@ -147,7 +147,7 @@ public class DynamicCommentDialog extends BaseDialog {
                     sendMessage2(imMessage);
                 } else {
                     if (baseResponse.getResult() == -5) {
-                        Navigator.openRecharge();
+                        Navigator.openPayDialog();
                     } else if (baseResponse.getResult() == -10013) {
                         DefaultDialog dialog = new DefaultDialog(context);
                         dialog.setMessage(baseResponse.getMsg());
