@@ -30,7 +30,7 @@ public class RecommendCardHolder extends BaseCardHolder<RecommendCardItem> {
     @Override
     protected void refreshView() {
         if(data != null){
-            recommendCardView.setMsgCardData(data.getRecommendItem());
+            recommendCardView.setMsgCardData(data.getData());
         }
     }
 

@@ -1,8 +1,7 @@
 package com.bradavel.keep.bean;
 
 /**
- * The price part of a truth game answer (TruthApplyResponse); kept as it arrives, nothing reads
- * its fields.
+ * The price of a truth game request; its fields are read by no screen.
  */
 public class _Price {
 }

@@ -5,8 +5,8 @@ import app.net.response.BaseResponse;
 import java.util.List;
 
 /**
- * The first recharge offer (FIRST_RECHARGE_INFO): its picture, the time left in milliseconds, and
- * the help dialog's title and lines.
+ * The first-recharge offer: its picture, how long it lasts (regtime, in milliseconds) and its help
+ * text (a title and lines).
  */
 public class PayFirstResponse extends BaseResponse {
     private DataBean data;

@@ -293,7 +293,7 @@ public class FirstRechargeDialog extends Dialog implements PayView {
         if (mBasePay == null) {
             // The pay engine is bound to the activity on top of the stack, not to mContext, so the
             // two may differ.
-            mBasePay = PaySelector.createChannel(ActivityStack.getCurrentActivity(), PaySelector.DEFAULT_CHANNEL, this);
+            mBasePay = PaySelector.create(ActivityStack.getCurrentActivity(), PaySelector.TYPE_FIRST_RECHARGE, this);
         }
         mBasePay.initEngine();
     }
@@ -319,7 +319,7 @@ public class FirstRechargeDialog extends Dialog implements PayView {
      */
     public void onActivityResult(int reqCode, int resultCode, Intent i) {
         if (mBasePay != null) {
-            mBasePay.onActivityResult(reqCode, resultCode, i);
+            mBasePay.handleActivityResult(reqCode, resultCode, i);
         }
         dismissProgressDialog();
         // Clearing currentPay marks the purchase attempt as over, whatever its outcome.

@@ -97,6 +97,7 @@ public class ApiUrls {
     public static final String UPDATE_BIRTHDAY = "/user/birthday/update";
     public static final String UPDATE_MARRIAGE = "/user/marriage/update";
     public static final String UPDATE_INTRO = "/user/intro/update";
+    public static final String UPDATE_NICKNAME = "/user/nickname/update";
     public static final String UPDATE_INDUSTRY = "/user/industry/update";
     public static final String UPDATE_LANGUAGES = "/user/languages/update";
     public static final String UPDATE_SKILLS = "/user/skills/update";
@@ -136,6 +137,7 @@ public class ApiUrls {
     public static final String MATCH = "/match/start";
     public static final String PATH_MATCH = "/match/prepare";
     public static final String ROOM_INFO = "/match/room/info";
+    public static final String DISCOVER_LIST = "/match/vshow/list";
     public static final String GIRL_VIDEO_MATCH_START = "/match/girl/start";
     public static final String MISSION = "/mission/config";
     public static final String MISSION_INFO = "/mission/info";
@@ -169,6 +171,9 @@ public class ApiUrls {
 
     // wallet, gifts
     public static final String PAY = "/pay/order";
+    public static final String PAY_LIST = "/pay/list";
+    public static final String PAY_PKG_LIST = "/pay/pkg/list";
+    public static final String PAY_VERIFY = "/pay/verify";
     public static final String USER_COIN = "/wallet/coin";
     public static final String COIN_INFO = "/wallet/coin/info";
     public static final String FIRST_RECHARGE_INFO = "/wallet/first_recharge";
