@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the unread count of the system messages and tells whoever shows it (the messages tab's
- * badge) when it changes.
+ * Tells whoever shows the unread count of the messages (the messages tab's badge) when it
+ * changes.
  */
 public class ReminderManager {
 
@@ -16,21 +16,15 @@ public class ReminderManager {
     private static final ReminderManager instance = new ReminderManager();
 
     private final List<UnreadNumChangedCallback> callbacks = new ArrayList<>();
-    private int systemUnread;
 
     public static ReminderManager getInstance() {
         return instance;
     }
 
     public void setSystemUnread(int unread) {
-        systemUnread = unread;
         for (UnreadNumChangedCallback callback : new ArrayList<>(callbacks)) {
             callback.onUnreadNumChanged(unread);
         }
-    }
-
-    public int getSystemUnread() {
-        return systemUnread;
     }
 
     public void registerUnreadNumChangedCallback(UnreadNumChangedCallback callback, boolean register) {
