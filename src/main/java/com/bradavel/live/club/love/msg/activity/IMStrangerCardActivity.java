@@ -28,7 +28,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.club.love.base.ui.view.RippleBackground;
 import com.bradavel.live.club.love.base.ui.view.card.StackCardsView;
 import com.bradavel.live.club.love.base.ui.view.card.adapter.CardAdapterBase;
-import com.bradavel.live.club.love.common.helper.picture.MediaPreviewHelper;
+import com.bradavel.live.club.love.common.helper.picture.PictureLauncher;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.ActivityTransition;
@@ -214,7 +214,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.top_right_history:
-                startActivity(new Intent(this, IMStrangerActivity.class));
+                startActivity(new Intent(this, IMStrangerListActivity.class));
                 break;
 
             case R.id.top_right_menu:
@@ -352,7 +352,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
         }
         headers.put("page", page + "");
 
-        ApiClient.sendRequest(ApiUrls.url(ApiUrls.GREET_LIST), new RequestParams(headers),
+        ApiClient.sendRequestWithoutInterceptor(ApiUrls.url(ApiUrls.GREET_LIST), new RequestParams(headers),
                 new JsonResponseHandler(GreetGirlListResponse.class) {
                     @Override
                     public void onFailure(Throwable throwable) {
@@ -573,7 +573,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 holder.playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MediaPreviewHelper.startVideoPlay(IMStrangerCardActivity.this, greet.getVerfy_video());
+                        PictureLauncher.startVideoPlay(IMStrangerCardActivity.this, greet.getVerfy_video());
                     }
                 });
             } else {
@@ -803,7 +803,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
             Map<String, String> params = LoveClubUtils.buildAuthHeaders();
             params.put("input", text);
             params.put("target_uid", UserLoginInfo.getInstance().getUid() + "");
-            ApiClient.sendRequest(ApiUrls.url(ApiUrls.TRANSLATE), new RequestParams(params),
+            ApiClient.sendRequestWithoutInterceptor(ApiUrls.url(ApiUrls.TRANSLATE), new RequestParams(params),
                     new JsonResponseHandler(TranslateResponse.class) {
                         @Override
                         public void onFailure(Throwable e) {
