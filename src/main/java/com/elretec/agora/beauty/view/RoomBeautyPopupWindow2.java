@@ -59,7 +59,7 @@ public class RoomBeautyPopupWindow2 extends PopupWindow {
     private MakeupsItem selectedMakeup;
     private FilterItem selectedFilter;
 
-    private final BeautyFaceAdapter beautyAdapter;
+    private BeautyFaceAdapter beautyAdapter;
     private StickerAdapter stickerAdapter;
     private MakeupAdapter makeupAdapter;
     private FilterAdapter filterAdapter;

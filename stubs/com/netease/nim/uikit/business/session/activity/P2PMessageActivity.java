@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
+import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.netease.nim.uikit.bean.EnergyQMDBean;
 import com.netease.nim.uikit.business.preference.UserPreferences;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class P2PMessageActivity extends FragmentActivity implements ModuleProxy, MsgAdapter.ViewHolderEventListener {
+public class P2PMessageActivity extends BaseActivity implements ModuleProxy, MsgAdapter.ViewHolderEventListener {
     public static final String EXTRA_ACCOUNT = "account";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_ANCHOR = "anchor";

@@ -34,6 +34,10 @@ public class FileSettings {
         store.put(key, value);
     }
 
+    public void putBoolean(String key, boolean value) {
+        store.put(key, value);
+    }
+
     public void putLong(String key, long value) {
         store.put(key, value);
     }

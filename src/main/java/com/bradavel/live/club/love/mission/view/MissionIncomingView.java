@@ -399,7 +399,7 @@ public class MissionIncomingView extends RelativeLayout {
                         } else if (AvMatchTask.pendingCount >= matchConfig.getAv_Interrupt() + 2){
                             //设置为不匹配
                             MissionFilterManager.getInstance().setMissionSwitch(false);
-                            MissionFilterManager.getInstance().getFilterLiveData().setNeedsRefresh(Boolean.FALSE);
+                            MissionFilterManager.getInstance().getFilterLiveData().setValue(Boolean.FALSE);
                             //新的忽略任务开始的时间
                             MissionFilterManager.getInstance().setIgnoreStartTimes(System.currentTimeMillis());
                         }

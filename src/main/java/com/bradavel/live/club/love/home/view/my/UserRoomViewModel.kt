@@ -39,7 +39,7 @@ class UserRoomViewModel : ViewModel() {
                             val configManager = ClubConfigManager.getInstance()
                             // Cached before the gender check, so it stays set even when the
                             // kick-out dialog follows. Throws if getInstance returns null.
-                            configManager!!.toUserRoom = toUserRoom
+                            configManager!!.setToUserRoom(toUserRoom)
                         }
 
                         if (toUserRoom != null) {

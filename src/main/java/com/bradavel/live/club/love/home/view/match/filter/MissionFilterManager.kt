@@ -42,6 +42,7 @@ class MissionFilterManager private constructor() {
 
 
     companion object {
+        @JvmStatic
         val instance by lazy { MissionFilterManager() }
     }
 }
