@@ -1,5 +1,7 @@
 package app.sdk;
 
+import java.lang.reflect.Field;
+import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -46,10 +48,12 @@ import retrofit2.Converter;
 import retrofit2.y.a.a;
 
 @RunWith(RobolectricTestRunner.class)
+// written before the app could start here: runs on a bare Application
+@Config(application = Application.class)
 public class SdkTest {
 
     @Test
-    public void startUpReadsTheInstallReferrerFromThePlayStoreOnceAndKeepsIt() {
+    public void startUpReadsTheInstallReferrerFromThePlayStoreOnceAndKeepsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
@@ -71,6 +75,10 @@ public class SdkTest {
             }
         });
 
+        // the Play Store's version is read once a process; an earlier test's start read none
+        Field vending = InstallReferrerHelper.class.getDeclaredField("vendingVersionCode");
+        vending.setAccessible(true);
+        vending.set(null, null);
         SdkInitializer.init(app);
         ShadowLooper.idleMainLooper();
         SdkInitializer.init(app);

@@ -1,5 +1,7 @@
 package com.mt.http.net;
 
+import android.app.Application;
+import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+// written before the app could start here: runs on a bare Application
+@Config(application = Application.class)
 public class JsonResponseHandlerTest {
 
     private BackendServer server;
@@ -35,6 +39,7 @@ public class JsonResponseHandlerTest {
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         server = Backend.start(app);
+        HttpManager.callback = null;
         // plain form bodies (encryption type 0); the real keys stay with the native checker
         HttpManager.init(app, new HttpManager.HttpConfig.Builder().productName("test").appId("test")
                 .channel("gp").signSalt("test").key("none").iv("none").encryptionType(0).build(), new IHttpCallback() {

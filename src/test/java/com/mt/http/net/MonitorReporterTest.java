@@ -1,5 +1,7 @@
 package com.mt.http.net;
 
+import android.app.Application;
+import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+// written before the app could start here: runs on a bare Application
+@Config(application = Application.class)
 public class MonitorReporterTest {
 
     @Test

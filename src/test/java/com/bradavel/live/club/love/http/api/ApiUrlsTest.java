@@ -1,5 +1,7 @@
 package com.bradavel.live.club.love.http.api;
 
+import android.app.Application;
+import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -14,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+// written before the app could start here: runs on a bare Application
+@Config(application = Application.class)
 public class ApiUrlsTest {
 
     @Test
