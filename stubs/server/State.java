@@ -2,17 +2,22 @@
 package server;
 
 import java.util.List;
+import java.util.UUID;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class State {
 
-    /** An account: its uid, the token its sign-in handed out, its level. */
+    /** An account: its uid, the token its sign-in handed out, its level and profile. */
     public static class User {
         public final int uid;
         public final String token;
         public int level;
+        public String nickname = "";
+        public int sex;
+        public String appface = "";
 
         public User(int uid, String token) {
             this.uid = uid;
@@ -36,6 +41,17 @@ public class State {
     /** The app config's settings (ClubConfigManager): stranger list kind, rejected calls before the tip. */
     public String strangerUiType = "0";
     public int rejectTipAfter = 5;
+
+    private final AtomicInteger nextUid = new AtomicInteger(10001);
+
+    /** A new account with a fresh uid and token. */
+    public User register(String nickname, int sex) {
+        User user = new User(nextUid.getAndIncrement(), UUID.randomUUID().toString());
+        user.nickname = nickname;
+        user.sex = sex;
+        users.put(user.uid, user);
+        return user;
+    }
 
     /** The account the request's uid and token sign in, or null. */
     public User signedIn(BackendServer.Request request) {
