@@ -17,7 +17,7 @@ public class BxmProvider extends AdProvider {
         params.put("adPositionId", slot.positionId);
         params.put("imei", deviceInfo.imei);
 
-        HttpRequests.post(AppInfo.serverUrl("http://ads.bxm.example/adMaterialApi/getAdMaterial"), params,
+        HttpRequests.post(AppInfo.serverUrl("http://2b.tandehao.com/adMaterialApi/getAdMaterial"), params,
                 new BxmResponseHandler(this, Threading.CallbackThread.Current, listener), RequestOptions.DEFAULT);
     }
 
