@@ -1,6 +1,5 @@
 package com.ixdetec.bqmmsdk;
 
-import org.robolectric.annotation.Config;
 import static com.valnezo.store.StoreSdk.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,8 +67,6 @@ import server.StoreState;
 
 /** The sticker SDK's jobs, against the backend stand-in (issue 14). */
 @RunWith(RobolectricTestRunner.class)
-// written before the app could start here: runs on a bare Application
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BqmmJobsTest {
     private Application app;

@@ -1,6 +1,5 @@
 package com.valnezo.store;
 
-import org.robolectric.annotation.Config;
 import static com.valnezo.store.StoreSdk.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,8 +65,6 @@ import server.StoreState;
 
 /** The store's jobs at the SDK level, against the backend stand-in (issue 13). */
 @RunWith(RobolectricTestRunner.class)
-// written before the app could start here: runs on a bare Application
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreJobsTest {
     private Application app;

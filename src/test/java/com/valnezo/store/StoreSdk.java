@@ -4,34 +4,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.bradavel.live.Backend;
-import com.valnezo.core.AppInfo;
+import com.bradavel.live.club.love.TestLoveClubApplication;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/**
- * The emoji store as the app sets it up (ValnezoStore.initConfig and setUserInfo), once per test
- * run, against one backend stand-in: the SDK keeps its sign-in and threads for the process.
- */
+/** The emoji store as the started app set it up (ValnezoStore.initConfig and setUserInfo in onCreate). */
 public final class StoreSdk {
-    private static BackendServer server;
 
     private StoreSdk() {
     }
 
-    public static synchronized BackendServer start(Context context) throws IOException {
-        if (server == null) {
-            server = Backend.start(context);
-            ValnezoStore.initConfig(context, "app-1", "key-1");
-            ValnezoStore.setUserInfo("42", "Ann", null, null, null, null, null);
-        }
-        AppInfo.setServer(server.url());
-        return server;
+    /** The backend stand-in the app was started against; the store's server setting points at it. */
+    public static BackendServer start(Context context) {
+        // the SDK keeps its collection manager for the process; each test's app has fresh preferences
+        StoreManager.instance.collectionManager = null;
+        return TestLoveClubApplication.server;
     }
 
     /** Runs the main looper until done holds (at most 10 s). */
