@@ -28,18 +28,20 @@ public class BackendServer {
         Object answer(Request request);
     }
 
-    /** What the app sent: the path, its form (body and query), its headers and its body. */
+    /** What the app sent: the path, its form (body and query), its headers and its body (as text and bytes). */
     public static class Request {
         public final String path;
         public final Map<String, String> form;
         public final Map<String, String> headers;
         public final String body;
+        public final byte[] bytes;
 
-        Request(String path, Map<String, String> form, Map<String, String> headers, String body) {
+        Request(String path, Map<String, String> form, Map<String, String> headers, String body, byte[] bytes) {
             this.path = path;
             this.form = form;
             this.headers = headers;
             this.body = body;
+            this.bytes = bytes;
         }
 
         public String get(String name) {
@@ -87,6 +89,7 @@ public class BackendServer {
         CoreRoutes.install(server);
         BackgroundRoutes.install(server);
         StoreRoutes.install(server);
+        ProfileRoutes.install(server);
         server.http.start();
         return server;
     }
@@ -132,11 +135,11 @@ public class BackendServer {
             Map<String, String> form = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), form);
             String text = new String(body, StandardCharsets.UTF_8);
-            if (!type.startsWith("application/json")) {
+            if (!type.startsWith("application/json") && !type.startsWith("multipart/")) {
                 parseForm(text, form);
             }
             try {
-                answer = route.answer(new Request(path, form, headers, text));
+                answer = route.answer(new Request(path, form, headers, text, body));
             } catch (RuntimeException e) {
                 status = 500;
                 answer = Reply.fail(path + ": " + e);

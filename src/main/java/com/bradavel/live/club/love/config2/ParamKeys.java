@@ -51,8 +51,8 @@ public class ParamKeys {
     public static final String MARRIAGE = "marriage";
     public static final String INTRO = "intro";
     public static final String PHOTO_KEYS = "photo_keys";
-    public static final String INDUSTRY_ID = "industry_id";
     public static final String TRADE_ID = "trade_id";
+    public static final String INDUSTRY_ID = TRADE_ID;
     public static final String CLASS_ID = "class_id";
     public static final String LANGUAGE_IDS = "language_ids";
     public static final String TAG_IDS = "tag_ids";
@@ -89,8 +89,8 @@ public class ParamKeys {
     public static final String KEY_URL = URL;
     public static final String TITLE = "title";
     public static final String KEY_TITLE = TITLE;
-    public static final String SOURCE = KEY_SOURCE;
     public static final String COVER_URL = "cover_url";
+    public static final String SOURCE = COVER_URL;
     public static final String TRACKING_TYPE = "tracking_type";
     public static final String TRACK_SOURCE = TRACKING_TYPE;
 }
