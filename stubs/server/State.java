@@ -43,6 +43,8 @@ public class State {
     public int rejectTipAfter = 5;
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
+    /** The feed's posts, follows, coins and gifts (FeedRoutes). */
+    public final FeedState feed = new FeedState();
 
     /** A new account with a fresh uid and token. */
     public User register(String nickname, int sex) {
