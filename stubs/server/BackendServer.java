@@ -90,6 +90,7 @@ public class BackendServer {
         BackgroundRoutes.install(server);
         StoreRoutes.install(server);
         ProfileRoutes.install(server);
+        FeedRoutes.install(server);
         server.http.start();
         return server;
     }
