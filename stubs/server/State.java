@@ -41,6 +41,8 @@ public class State {
     /** The app config's settings (ClubConfigManager): stranger list kind, rejected calls before the tip. */
     public String strangerUiType = "0";
     public int rejectTipAfter = 5;
+    /** Wallet and gifts (PayRoutes). */
+    public final PayState pay = new PayState();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
 

@@ -178,7 +178,7 @@ public abstract class PayManager {
         params.put("charge_no", chargeNo == null ? purchase.getDeveloperPayload() : chargeNo);
         params.put("order_id", purchase.getOrderId());
         params.put("product_id", purchase.getProductId());
-        params.put("token", purchase.getToken());
+        params.put("purchase_token", purchase.getToken());
         params.put("receipt", purchase.getReceipt());
         params.put("signature", purchase.getExtraData());
         ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(ApiUrls.PAY_VERIFY), new RequestParams(params), new JsonResponseHandler(BaseResponse.class) {

@@ -1,0 +1,249 @@
+// Stand-in for the app's backend, wallet and gifts: the recharge list and gift packages, the coin
+// balance, orders and the check of a store purchase that credits the coins, the first-recharge
+// offer, recharge and present records, sending a gift for coins, gift files and gift pictures.
+// State in PayState (State.pay).
+package server;
+
+import com.bradavel.live.club.love.http.api.ApiUrls;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class PayRoutes {
+
+    /** Rows of a page of records. */
+    static final int PAGE_SIZE = 20;
+
+    static void install(BackendServer server) {
+        PayState pay = server.state.pay;
+
+        // PayManager.requestPayList (PayListResponse): balance, banners, the first-recharge offer, items
+        server.route(ApiUrls.PAY_LIST, request -> {
+            State.User user = server.state.signedIn(request);
+            if (user == null) {
+                return BackendServer.Reply.fail("not signed in");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (PayState.Item item : pay.items) {
+                list.add(Map.of("id", item.id, "price", item.price, "reference_name", item.coin + " coins",
+                        "product_img", server.url() + "/pay/image/" + item.id + ".png", "tips", item.tips));
+            }
+            Map<String, Object> data = new HashMap<>();
+            data.put("_mycoin", pay.coins(user.uid));
+            data.put("banner", new ArrayList<>());
+            data.put("list", list);
+            if (pay.recharges(user.uid).isEmpty()) {
+                data.put("dialog", Map.of("img", firstRechargeImage(server), "regtime", pay.firstRechargeMillis));
+            }
+            return BackendServer.Reply.ok(data);
+        });
+
+        // PayManager.requestPkgList (PayPkgResponse): the gift packages
+        server.route(ApiUrls.PAY_PKG_LIST, request -> {
+            if (server.state.signedIn(request) == null) {
+                return BackendServer.Reply.fail("not signed in");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (PayState.Item pack : pay.packs) {
+                List<Map<String, Object>> detail = new ArrayList<>();
+                for (String content : pack.contents) {
+                    detail.add(Map.of("pic", server.url() + "/pay/image/" + pack.id + ".png", "info", content, "tips", "", "tips_bgcolor", ""));
+                }
+                list.add(Map.of("id", pack.id, "price", pack.price, "title", pack.title, "bgcolor", "", "detail", detail));
+            }
+            return BackendServer.Reply.ok(Map.of("list", list));
+        });
+
+        // the balance (CoinResponse): coins, gold, and the first-recharge banner while there is no recharge
+        BackendServer.Route coin = request -> {
+            State.User user = server.state.signedIn(request);
+            if (user == null) {
+                return BackendServer.Reply.fail("not signed in");
+            }
+            Map<String, Object> data = new HashMap<>();
+            data.put("coin", pay.coins(user.uid));
+            data.put("gold", 0);
+            data.put("imgUrl", pay.recharges(user.uid).isEmpty() ? firstRechargeImage(server) : "");
+            return BackendServer.Reply.ok(data);
+        };
+        server.route(ApiUrls.USER_COIN, coin);
+        server.route(ApiUrls.COIN_INFO, coin);
+
+        // PayManager.startPay (PayCreateResponse): an order for an item or package
+        server.route(ApiUrls.PAY, request -> {
+            State.User user = server.state.signedIn(request);
+            if (user == null) {
+                return BackendServer.Reply.fail("not signed in");
+            }
+            PayState.Item item = pay.item(request.get("id"));
+            if (item == null) {
+                return BackendServer.Reply.fail("no such item");
+            }
+            PayState.Order order = pay.order(user.uid, item);
+            return BackendServer.Reply.ok(Map.of("charge_no", order.chargeNo,
+                    "meta", Map.of("platform", request.form.getOrDefault("channel", ""), "product_id", item.productId)));
+        });
+
+        // PayManager.verifyPurchase: the store's purchase for an order is checked, then the coins credited
+        server.route(ApiUrls.PAY_VERIFY, request -> {
+            State.User user = server.state.signedIn(request);
+            if (user == null) {
+                return BackendServer.Reply.fail("not signed in");
+            }
+            PayState.Order order = pay.orders.get(request.form.getOrDefault("charge_no", ""));
+            if (order == null || order.uid != user.uid) {
+                return BackendServer.Reply.fail("no such order");
+            }
+            String receipt = request.get("receipt");
+            if (receipt == null || !pay.signedByStore(receipt, request.get("signature"))) {
+                return BackendServer.Reply.fail("the purchase is not signed by the store");
+            }
+            try {
+                JSONObject purchase = new JSONObject(receipt);
+                if (!order.item.productId.equals(purchase.optString("productId"))
+                        || purchase.optInt("purchaseState", -1) != 0) {
+                    return BackendServer.Reply.fail("the purchase is not this order's");
+                }
+            } catch (JSONException e) {
+                return BackendServer.Reply.fail("unreadable purchase");
+            }
+            synchronized (order) {
+                if (order.credited) {
+                    return BackendServer.Reply.fail("order already credited");
+                }
+                order.credited = true;
+            }
+            pay.coins.merge(user.uid, order.item.coin, Integer::sum);
+            pay.recharges(user.uid).add(0, new PayState.Record(order.item.coin, "Google Play", System.currentTimeMillis()));
+            return BackendServer.Reply.ok(null);
+        });
+
+        // FirstRechargeDialog (PayFirstResponse): the offer, while the user has no recharge
+        server.route(ApiUrls.FIRST_RECHARGE_INFO, request -> {
+            State.User user = server.state.signedIn(request);
+            if (user == null) {
+                return BackendServer.Reply.fail("not signed in");
+            }
+            if (!pay.recharges(user.uid).isEmpty() || pay.items.isEmpty()) {
+                return BackendServer.Reply.fail("no offer");
+            }
+            PayState.Item first = pay.items.get(0);
+            return BackendServer.Reply.ok(Map.of("img", firstRechargeImage(server), "regtime", pay.firstRechargeMillis,
+                    "dialog_title", "First recharge",
+                    "dialog_content", List.of(first.coin + " coins for " + first.price, "Once per account")));
+        });
+
+        // PayDetailActivity (RechargeDetailResponse): the user's recharges, newest first, a page at a time
+        server.route(ApiUrls.RECHARGE_DETAIL, request -> {
+            State.User user = server.state.signedIn(request);
+            if (user == null) {
+                return BackendServer.Reply.fail("not signed in");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (PayState.Record record : page(pay.recharges(user.uid), request)) {
+                list.add(Map.of("coin", record.coin, "paymethod", record.what, "timeline", time(record.time)));
+            }
+            return BackendServer.Reply.ok(Map.of("list", list));
+        });
+
+        // sending a gift (IMSendGiftNewResponse): its price times the number, from the sender's coins; -5 when too few
+        server.route(ApiUrls.SEND_GIFT, request -> {
+            State.User user = server.state.signedIn(request);
+            if (user == null) {
+                return BackendServer.Reply.fail("not signed in");
+            }
+            String giftId = request.form.getOrDefault("giftid", request.get("giftId"));
+            PayState.Gift gift = giftId == null ? null : pay.gifts.get(giftId);
+            if (gift == null) {
+                return BackendServer.Reply.fail("no such gift");
+            }
+            int num;
+            try {
+                num = Integer.parseInt(request.form.getOrDefault("giftnum", request.form.getOrDefault("giftNum", "1")));
+            } catch (NumberFormatException e) {
+                return BackendServer.Reply.fail("bad number");
+            }
+            if (num < 1) {
+                return BackendServer.Reply.fail("bad number");
+            }
+            int price = gift.coin * num;
+            synchronized (pay) {
+                if (pay.coins(user.uid) < price) {
+                    return new BackendServer.Reply(-5, "not enough coins", null);
+                }
+                pay.coins.merge(user.uid, -price, Integer::sum);
+            }
+            pay.presents(user.uid).add(0, new PayState.Record(price, gift.name + " x" + num, System.currentTimeMillis()));
+            Map<String, Object> data = new HashMap<>();
+            data.put("id", 0);
+            data.put("_num", 0);
+            data.put("_mycoin", pay.coins(user.uid));
+            data.put("giftID", gift.giftid);
+            data.put("wealthLevel", user.level);
+            data.put("charmLevel", user.level);
+            return BackendServer.Reply.ok(data);
+        });
+
+        // the gift files (GiftDownloadManager, GiftDownloadService)
+        server.route("/gift/file/*", request -> {
+            byte[] file = pay.giftFiles.get(request.path.substring(request.path.lastIndexOf('/') + 1));
+            return file == null ? BackendServer.Reply.fail("no such file") : file;
+        });
+
+        // pictures: gift icons and images, item and offer pictures, a small solid PNG
+        BackendServer.Route picture = request -> picture(request.path);
+        server.route("/gift/icon/*", picture);
+        server.route("/gift/image/*", picture);
+        server.route("/pay/image/*", picture);
+    }
+
+    private static String firstRechargeImage(BackendServer server) {
+        return server.url() + "/pay/image/first-recharge.png";
+    }
+
+    private static List<PayState.Record> page(List<PayState.Record> records, BackendServer.Request request) {
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(request.form.getOrDefault("page", "1")));
+        } catch (NumberFormatException e) {
+            page = 1;
+        }
+        List<PayState.Record> all = new ArrayList<>(records);
+        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
+        return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+    }
+
+    private static byte[] picture(String path) {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        Color color = new Color(path.hashCode() & 0xffffff);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,170 @@
+// Stand-in for the app's backend, wallet and gifts (PayRoutes): each user's coins, the recharge
+// items and gift packages on sale, the orders made and the recharges credited, the gifts and their
+// prices, the gift files, and the store's signing key that purchases are checked against.
+package server;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class PayState {
+
+    /** A recharge item: so many coins for a price, sold in the store as productId. */
+    public static class Item {
+        public final String id;
+        public final String productId;
+        public final String price;
+        public final int coin;
+        public String tips = "";
+        /** A gift package's title and what it holds (one line a cell); null for a plain item. */
+        public String title;
+        public List<String> contents;
+
+        public Item(String id, String productId, String price, int coin) {
+            this.id = id;
+            this.productId = productId;
+            this.price = price;
+            this.coin = coin;
+        }
+    }
+
+    /** A gift: its id, name and price in coins. */
+    public static class Gift {
+        public final String giftid;
+        public final String name;
+        public final int coin;
+
+        public Gift(String giftid, String name, int coin) {
+            this.giftid = giftid;
+            this.name = name;
+            this.coin = coin;
+        }
+    }
+
+    /** An order the server made for a user's purchase of an item; credited once. */
+    public static class Order {
+        public final String chargeNo;
+        public final int uid;
+        public final Item item;
+        public boolean credited;
+
+        Order(String chargeNo, int uid, Item item) {
+            this.chargeNo = chargeNo;
+            this.uid = uid;
+            this.item = item;
+        }
+    }
+
+    /** A credited recharge or a sent gift, as the user's records list it. */
+    public static class Record {
+        public final int coin;
+        public final String what;
+        public final long time;
+
+        Record(int coin, String what, long time) {
+            this.coin = coin;
+            this.what = what;
+            this.time = time;
+        }
+    }
+
+    public final Map<Integer, Integer> coins = new ConcurrentHashMap<>();
+    public final List<Item> items = new CopyOnWriteArrayList<>();
+    public final List<Item> packs = new CopyOnWriteArrayList<>();
+    public final Map<String, Gift> gifts = new ConcurrentHashMap<>();
+    public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    public final Map<Integer, List<Record>> recharges = new ConcurrentHashMap<>();
+    public final Map<Integer, List<Record>> presents = new ConcurrentHashMap<>();
+    /** Gift files by name (the last part of their path under /gift/file/). */
+    public final Map<String, byte[]> giftFiles = new ConcurrentHashMap<>();
+    /** How long the first-recharge offer lasts, in ms. */
+    public long firstRechargeMillis = 24 * 3600 * 1000L;
+
+    private final AtomicInteger nextOrder = new AtomicInteger(1);
+    /** The store's key, one for the process as the store has one. */
+    private static final KeyPair storeKey = storeKey();
+
+    public PayState() {
+        items.add(new Item("1", "coin_60", "$0.99", 60));
+        items.add(new Item("2", "coin_300", "$4.99", 300));
+        items.add(new Item("3", "coin_1200", "$19.99", 1200));
+        Item pack = new Item("11", "pack_starter", "$2.99", 200);
+        pack.title = "Starter pack";
+        pack.contents = List.of("200 coins", "Rose x3");
+        packs.add(pack);
+        gifts.put("101", new Gift("101", "Rose", 10));
+        gifts.put("102", new Gift("102", "Kiss", 50));
+        gifts.put("103", new Gift("103", "Castle", 1000));
+    }
+
+    private static KeyPair storeKey() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int coins(int uid) {
+        return coins.getOrDefault(uid, 0);
+    }
+
+    public List<Record> recharges(int uid) {
+        return recharges.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    public List<Record> presents(int uid) {
+        return presents.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    public Item item(String id) {
+        List<Item> all = new ArrayList<>(items);
+        all.addAll(packs);
+        for (Item item : all) {
+            if (item.id.equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    Order order(int uid, Item item) {
+        Order order = new Order("C" + System.currentTimeMillis() + "-" + nextOrder.getAndIncrement(), uid, item);
+        orders.put(order.chargeNo, order);
+        return order;
+    }
+
+    /** The store's signature of a purchase's JSON, as Google Play signs what it reports. */
+    public String sign(String purchaseJson) {
+        try {
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initSign(storeKey.getPrivate());
+            signature.update(purchaseJson.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(signature.sign());
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    boolean signedByStore(String purchaseJson, String signed) {
+        try {
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initVerify(storeKey.getPublic());
+            signature.update(purchaseJson.getBytes(StandardCharsets.UTF_8));
+            return signature.verify(Base64.getDecoder().decode(signed));
+        } catch (GeneralSecurityException | IllegalArgumentException | NullPointerException e) {
+            return false;
+        }
+    }
+}
