@@ -91,6 +91,7 @@ public class BackendServer {
         StoreRoutes.install(server);
         ProfileRoutes.install(server);
         FeedRoutes.install(server);
+        PayRoutes.install(server);
         server.http.start();
         return server;
     }

@@ -43,6 +43,8 @@ public class State {
     public int rejectTipAfter = 5;
     /** Profiles, follows, uploads, wallet records (ProfileRoutes). */
     public final ProfileState profiles = new ProfileState();
+    /** Wallet and gifts (PayRoutes). */
+    public final PayState pay = new PayState();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     /** The feed's posts, follows, coins and gifts (FeedRoutes). */
