@@ -34,6 +34,8 @@ public class BackendServer {
         public final Map<String, String> form;
         public final Map<String, String> headers;
         public final String body;
+        /** The body as it came (a multipart upload's file is read from here). */
+        public byte[] bytes;
 
         Request(String path, Map<String, String> form, Map<String, String> headers, String body) {
             this.path = path;
@@ -71,7 +73,7 @@ public class BackendServer {
     private static final Gson gson = new Gson();
 
     public final State state = new State();
-    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -87,6 +89,7 @@ public class BackendServer {
         CoreRoutes.install(server);
         BackgroundRoutes.install(server);
         StoreRoutes.install(server);
+        SettingsRoutes.install(server);
         server.http.start();
         return server;
     }
@@ -132,11 +135,13 @@ public class BackendServer {
             Map<String, String> form = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), form);
             String text = new String(body, StandardCharsets.UTF_8);
-            if (!type.startsWith("application/json")) {
+            if (!type.startsWith("application/json") && !type.startsWith("multipart/")) {
                 parseForm(text, form);
             }
             try {
-                answer = route.answer(new Request(path, form, headers, text));
+                Request request = new Request(path, form, headers, text);
+                request.bytes = body;
+                answer = route.answer(request);
             } catch (RuntimeException e) {
                 status = 500;
                 answer = Reply.fail(path + ": " + e);

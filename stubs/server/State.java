@@ -41,6 +41,8 @@ public class State {
     /** The app config's settings (ClubConfigManager): stranger list kind, rejected calls before the tip. */
     public String strangerUiType = "0";
     public int rejectTipAfter = 5;
+    /** The settings screens and the face check (SettingsRoutes). */
+    public final SettingsState settings = new SettingsState();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
 

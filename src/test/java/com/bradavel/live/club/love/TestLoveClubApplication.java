@@ -109,6 +109,16 @@ public class TestLoveClubApplication extends LoveClubApplication {
             Field callback = HttpManager.class.getDeclaredField("callback");
             callback.setAccessible(true);
             callback.set(null, null);
+            // a new process: no device token yet, none being fetched, no request waiting for one
+            Field pending = HttpManager.class.getDeclaredField("pendingRequests");
+            pending.setAccessible(true);
+            pending.set(null, null);
+            Field buvid = ApiClient.class.getDeclaredField("buvid");
+            buvid.setAccessible(true);
+            buvid.set(null, null);
+            Field fetching = ApiClient.class.getDeclaredField("buvidFetching");
+            fetching.setAccessible(true);
+            fetching.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -95,6 +95,7 @@ public class FriendsAdapter extends BaseAdapter {
             portraitView = convertView.findViewById(R.id.follow_and_fans_item_portrait);
             nicknameView = convertView.findViewById(R.id.follow_and_fans_item_nickname);
             ageView = convertView.findViewById(R.id.follow_and_fans_item_age);
+            levelView = convertView.findViewById(R.id.follow_and_fans_item_level);
             stateView =  convertView.findViewById(R.id.follow_and_fans_item_state);
             signView =  convertView.findViewById(R.id.follow_and_fans_item_sign);
         }

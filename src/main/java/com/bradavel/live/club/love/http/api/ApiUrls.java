@@ -109,7 +109,7 @@ public class ApiUrls {
     public static final String SAVE_USER_CHOICE = "/user/choice/save";
     public static final String HOME_PAGE_VIDEO = "/user/video/home";
     public static final String REAL_PERSON_VERIFY = "/user/realperson/verify";
-    public static final String PATH_APPFACE_AUTH = "/user/appface/auth";
+    public static final String PATH_APPFACE_AUTH = "/v1-1/user/realpersonverify_photo";
     public static final String submitAuthUrl = "/user/appface/auth/submit";
     public static final String fetchResultUrl = "/user/appface/auth/result";
     public static final String fetchResultByTuidUrl = "/user/appface/auth/result/tuid";

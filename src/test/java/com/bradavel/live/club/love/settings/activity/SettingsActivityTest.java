@@ -1,0 +1,94 @@
+package com.bradavel.live.club.love.settings.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.bradavel.keep.HomeActivity;
+import com.bradavel.live.R;
+import com.bradavel.live.Screens;
+import com.bradavel.live.Session;
+import com.bradavel.live.Wait;
+import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.locale.LocaleManager;
+import com.bradavel.live.club.love.my.activity.PrivacyActivity;
+import com.bradavel.live.club.love.start.activity.StartActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.State;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void settingsShowTheDefaultAreaAndOpenTheirEntries() throws Exception {
+        State.User user = Session.signedIn("Mira", 2);
+        TestLoveClubApplication.server.state.settings.defaultAreas.put(user.uid, new String[]{"MY", "Malaysia"});
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Wait.until(() -> Screens.texts(settings.getWindow().getDecorView()).contains("Malaysia"));
+
+        settings.findViewById(R.id.settings_account_safety).performClick();
+        assertEquals(AccountSafetyActivity.class.getName(), next().getComponent().getClassName());
+        settings.findViewById(R.id.settings_privacy).performClick();
+        assertEquals(PrivacyActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        Session.signedIn("Mira", 2);
+        File cached = new File(app.getCacheDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[3000]);
+        }
+        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        View row = settings.findViewById(R.id.settings_clear_cache);
+        Wait.until(() -> Screens.texts(row).size() == 2 && !Screens.texts(row).contains("0B"));
+
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        Wait.until(() -> Screens.texts(row).contains("0B"));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void aNewLanguageIsSavedAndTheAppRestartsInIt() throws Exception {
+        State.User user = Session.signedIn("Mira", 2);
+        LanguageSettingsActivity languages = Robolectric.buildActivity(LanguageSettingsActivity.class).setup().get();
+        View save = languages.findViewById(R.id.language_settings_save);
+        languages.findViewById(R.id.language_settings_ms).performClick();
+        assertEquals(View.VISIBLE, save.getVisibility());
+
+        save.performClick();
+        Wait.until(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Intent restart = next();
+        assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("ms", TestLoveClubApplication.server.state.settings.languages.get(user.uid));
+        assertEquals("ms", LocaleManager.getInstance().getLanguageCode());
+        assertTrue(languages.isFinishing());
+
+        Robolectric.buildActivity(StartActivity.class, restart).setup();
+        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    private Intent next() {
+        return Shadows.shadowOf(app).getNextStartedActivity();
+    }
+}
