@@ -35,6 +35,8 @@ public class BackendServer {
         public final Map<String, String> headers;
         public final String body;
         public final byte[] bytes;
+        /** The body as it came (a multipart upload's file is read from here). */
+        public byte[] bytes;
 
         Request(String path, Map<String, String> form, Map<String, String> headers, String body, byte[] bytes) {
             this.path = path;
@@ -73,7 +75,7 @@ public class BackendServer {
     private static final Gson gson = new Gson();
 
     public final State state = new State();
-    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -92,6 +94,7 @@ public class BackendServer {
         ProfileRoutes.install(server);
         FeedRoutes.install(server);
         PayRoutes.install(server);
+        SettingsRoutes.install(server);
         server.http.start();
         return server;
     }
@@ -142,6 +145,9 @@ public class BackendServer {
             }
             try {
                 answer = route.answer(new Request(path, form, headers, text, body));
+                Request request = new Request(path, form, headers, text);
+                request.bytes = body;
+                answer = route.answer(request);
             } catch (RuntimeException e) {
                 status = 500;
                 answer = Reply.fail(path + ": " + e);

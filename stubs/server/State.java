@@ -45,6 +45,8 @@ public class State {
     public final ProfileState profiles = new ProfileState();
     /** Wallet and gifts (PayRoutes). */
     public final PayState pay = new PayState();
+    /** The settings screens and the face check (SettingsRoutes). */
+    public final SettingsState settings = new SettingsState();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     /** The feed's posts, follows, coins and gifts (FeedRoutes). */
