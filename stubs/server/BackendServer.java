@@ -34,9 +34,12 @@ public class BackendServer {
         public final Map<String, String> form;
         public final Map<String, String> headers;
         public final String body;
-        public final byte[] bytes;
         /** The body as it came (a multipart upload's file is read from here). */
-        public byte[] bytes;
+        public final byte[] bytes;
+
+        Request(String path, Map<String, String> form, Map<String, String> headers, String body) {
+            this(path, form, headers, body, null);
+        }
 
         Request(String path, Map<String, String> form, Map<String, String> headers, String body, byte[] bytes) {
             this.path = path;
@@ -145,9 +148,6 @@ public class BackendServer {
             }
             try {
                 answer = route.answer(new Request(path, form, headers, text, body));
-                Request request = new Request(path, form, headers, text);
-                request.bytes = body;
-                answer = route.answer(request);
             } catch (RuntimeException e) {
                 status = 500;
                 answer = Reply.fail(path + ": " + e);
