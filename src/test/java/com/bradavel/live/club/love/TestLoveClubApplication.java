@@ -25,6 +25,7 @@ import com.mt.http.net.HttpManager;
 import com.netease.nim.uikit.NIMInitManager;
 import com.netease.nim.uikit.business.preference.UserPreferences;
 import com.netease.nim.uikit.business.session.audio.MessageAudioControl;
+import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.mixpush.NIMPushClient;
 import com.qiniu.pili.droid.streaming.StreamingEnv;
@@ -45,7 +46,8 @@ import server.BackendServer;
  * that the native checker gives on this host, and that check stays in force. Tests and the start
  * command begin behind it: the backend stand-in is started and saved as the app's server setting
  * first; after the check the HTTP module takes plain forms (the stand-in's way, no key) with
- * ApiClient's own callbacks, and the rest of onCreate runs as LoveClubApplication writes it.
+ * ApiClient's own callbacks, and the rest of onCreate runs as LoveClubApplication writes it. The IM
+ * service stand-in starts empty with the backend.
  */
 public class TestLoveClubApplication extends LoveClubApplication {
 
@@ -58,6 +60,7 @@ public class TestLoveClubApplication extends LoveClubApplication {
                 server.stop();
             }
             server = Backend.start(this);
+            ImServer.get().reset();
             super.onCreate();
         } catch (RuntimeException check) {
             System.out.println("LoveClubApplication.onCreate stopped at ApiClient.init (" + check.getMessage()

@@ -1,0 +1,47 @@
+package com.bradavel.live.club.love.msg;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradavel.keep.HomeActivity;
+import com.bradavel.live.R;
+import com.bradavel.live.Screens;
+import com.bradavel.live.Session;
+import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    @Test
+    public void theMessagesTabListsConversationsAndCountsStrangers() throws Exception {
+        String me = String.valueOf(Session.signedIn("Dora", 2).uid);
+        ImServer im = ImServer.get();
+        im.setUserInfo("20002", "Bob", null);
+        IMMessage text = new IMMessage("20002", SessionTypeEnum.P2P, MsgTypeEnum.text);
+        text.setContent("See you at eight");
+        im.deliver(me, "20002", text);
+        im.receiveText("20001", "Hello there");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.home_tab_msg).performClick();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = home.findViewById(R.id.msg_list_view);
+        List<String> texts = Screens.texts(list);
+        assertEquals(Arrays.asList("Strangers", "1", "Bob", "See you at eight"), texts.subList(0, 4));
+    }
+}
