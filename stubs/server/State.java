@@ -2,6 +2,7 @@
 package server;
 
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,6 +42,10 @@ public class State {
     /** The app config's settings (ClubConfigManager): stranger list kind, rejected calls before the tip. */
     public String strangerUiType = "0";
     public int rejectTipAfter = 5;
+    /** Whom each user follows, by uid (ImRoutes). */
+    public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    /** Each user's settings of a chat, by "uid/other uid" (ImRoutes). */
+    public final Map<String, Map<String, Object>> imSettings = new ConcurrentHashMap<>();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
 

@@ -1,0 +1,74 @@
+package com.bradavel.live.club.love.msg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradavel.keep.HomeActivity;
+import com.bradavel.live.R;
+import com.bradavel.live.Screens;
+import com.bradavel.live.Session;
+import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.sensitive.SensitiveWordFilter;
+import com.netease.nimlib.ImServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import server.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class IMStrangerListActivityTest {
+
+    @After
+    public void noWords() {
+        SensitiveWordFilter.getInstance().setSensitiveWords(new String[0]);
+    }
+
+    /** A stranger writes first; the user opens the strangers' entry of the messages tab. */
+    private static List<String> strangerCardAfter(String text) throws Exception {
+        Session.signedIn("Dora", 2);
+        State.User amy = TestLoveClubApplication.server.state.register("Amy", 1);
+        ImServer.get().receiveText(String.valueOf(amy.uid), text);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.home_tab_msg).performClick();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) home.findViewById(R.id.msg_list_view)).getChildAt(0).performClick();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IMStrangerListActivity.class.getName(), intent.getComponent().getClassName());
+        IMStrangerListActivity strangers = Robolectric.buildActivity(IMStrangerListActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && !Screens.texts(strangers.getWindow().getDecorView()).contains("Amy"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(0, ImServer.get().totalUnreadCount());
+        return Screens.texts(strangers.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theStrangersEntryListsWhoWroteFirst() throws Exception {
+        List<String> texts = strangerCardAfter("Hello there");
+        assertTrue(texts.toString(), texts.contains("Amy"));
+        assertTrue(texts.toString(), texts.contains("Hello there"));
+    }
+
+    @Test
+    public void aStrangersSensitiveWordsAreMasked() throws Exception {
+        SensitiveWordFilter.getInstance().setSensitiveWords(new String[]{"whatsapp"});
+        List<String> texts = strangerCardAfter("add my whatsapp");
+        assertTrue(texts.toString(), texts.contains("add my ********"));
+    }
+}

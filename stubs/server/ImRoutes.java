@@ -1,0 +1,127 @@
+// Stand-in for the app's backend: the paths of the messages area (issue 6): the strangers' greeting
+// cards, follows and fans, a chat's IM settings.
+package server;
+
+import com.bradavel.live.club.love.http.api.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import server.BackendServer.Reply;
+
+class ImRoutes {
+    private static final int GREET_PAGE_SIZE = 10;
+    private static final List<String> IM_SETTINGS = Arrays.asList("isup", "isnopush", "istranslate", "isblack", "isfeed", "remarkname");
+
+    static void install(BackendServer server) {
+        State state = server.state;
+        // the uids a user's stranger list asked for on its first page; later pages name only the page
+        Map<Integer, List<String>> greetUids = new ConcurrentHashMap<>();
+
+        // IMStrangerListActivity: a card for each stranger of the list that the server knows, a page at a time
+        server.route(ApiUrls.GREET_GIRL_LIST, request -> {
+            State.User me = state.signedIn(request);
+            if (me == null) {
+                return Reply.fail("not signed in");
+            }
+            int page = Integer.parseInt(request.get("page"));
+            if (page == 1) {
+                greetUids.put(me.uid, Arrays.asList(request.get("uids").split(",")));
+            }
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (String uid : greetUids.getOrDefault(me.uid, new ArrayList<>())) {
+                State.User user = user(state, uid);
+                if (user != null) {
+                    cards.add(profile(user));
+                }
+            }
+            int from = Math.min(cards.size(), (page - 1) * GREET_PAGE_SIZE);
+            return Reply.ok(cards.subList(from, Math.min(cards.size(), from + GREET_PAGE_SIZE)));
+        });
+
+        // ContactListActivity: whom the user follows, and who follows the user
+        server.route(ApiUrls.FOLLOW_LIST, request -> {
+            State.User me = state.signedIn(request);
+            if (me == null) {
+                return Reply.fail("not signed in");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int uid : state.follows.getOrDefault(me.uid, ConcurrentHashMap.newKeySet())) {
+                list.add(profile(state.users.get(uid)));
+            }
+            Map<String, Object> data = new HashMap<>();
+            data.put("follow_list", list);
+            return Reply.ok(data);
+        });
+        server.route(ApiUrls.FANS_LIST, request -> {
+            State.User me = state.signedIn(request);
+            if (me == null) {
+                return Reply.fail("not signed in");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Integer, Set<Integer>> entry : state.follows.entrySet()) {
+                if (entry.getValue().contains(me.uid)) {
+                    list.add(profile(state.users.get(entry.getKey())));
+                }
+            }
+            Map<String, Object> data = new HashMap<>();
+            data.put("fans_list", list);
+            return Reply.ok(data);
+        });
+        server.route(ApiUrls.FOLLOW, request -> {
+            State.User me = state.signedIn(request);
+            State.User other = user(state, request.get("touid"));
+            if (me == null || other == null) {
+                return Reply.fail(me == null ? "not signed in" : "no such user");
+            }
+            state.follows.computeIfAbsent(me.uid, uid -> ConcurrentHashMap.newKeySet()).add(other.uid);
+            return new Reply(1, "followed", null);
+        });
+
+        // MsgChatSettingActivity: the user's settings of one chat, each saved alone
+        server.route(ApiUrls.IM_SETTINGS, request -> {
+            State.User me = state.signedIn(request);
+            State.User other = user(state, request.get("touid"));
+            if (me == null || other == null) {
+                return Reply.fail(me == null ? "not signed in" : "no such user");
+            }
+            Map<String, Object> data = new HashMap<>(state.imSettings.getOrDefault(me.uid + "/" + other.uid, new HashMap<>()));
+            data.put("isfollow", state.follows.getOrDefault(me.uid, ConcurrentHashMap.newKeySet()).contains(other.uid) ? 1 : 0);
+            return Reply.ok(data);
+        });
+        server.route(ApiUrls.IM_SETTINGS_SET, request -> {
+            State.User me = state.signedIn(request);
+            State.User other = user(state, request.get("touid"));
+            String type = request.get("type");
+            if (me == null || other == null || !IM_SETTINGS.contains(type)) {
+                return Reply.fail(me == null ? "not signed in" : other == null ? "no such user" : "no such setting: " + type);
+            }
+            String value = request.get("value");
+            state.imSettings.computeIfAbsent(me.uid + "/" + other.uid, key -> new ConcurrentHashMap<>())
+                    .put(type, "remarkname".equals(type) ? value : Integer.parseInt(value));
+            return new Reply(1, "saved", null);
+        });
+    }
+
+    private static State.User user(State state, String uid) {
+        try {
+            return uid == null ? null : state.users.get(Integer.parseInt(uid));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static Map<String, Object> profile(State.User user) {
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("uid", String.valueOf(user.uid));
+        profile.put("nickname", user.nickname);
+        profile.put("appface", user.appface);
+        profile.put("sex", user.sex);
+        return profile;
+    }
+}
