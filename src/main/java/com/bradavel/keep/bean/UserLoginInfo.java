@@ -316,7 +316,10 @@ public class UserLoginInfo {
      * the list.
      */
     public void addMsgUp(String uid) {
-        msgCache.getList().add(uid);
+        if (msgCache.getUp() == null) {
+            msgCache.setUp(new ArrayList<>());
+        }
+        msgCache.getUp().add(uid);
     }
 
     public void updateUp(List<String> list) {
@@ -329,7 +332,7 @@ public class UserLoginInfo {
      */
     public void removeMsgUp(String uid) {
         if (isUp(uid)) {
-            msgCache.getList().remove(uid);
+            msgCache.getUp().remove(uid);
         }
     }
 

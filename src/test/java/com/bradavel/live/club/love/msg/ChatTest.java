@@ -40,9 +40,14 @@ public class ChatTest {
     private P2PMessageActivity openChatWithBob() {
         me = String.valueOf(Session.signedIn("Dora", 2).uid);
         ImServer.get().setUserInfo(BOB, "Bob", null);
-        IMMessage text = new IMMessage(BOB, SessionTypeEnum.P2P, MsgTypeEnum.text);
+        return openChat(me, BOB);
+    }
+
+    /** The user (me) wrote to another account; the chat is opened from the messages tab. */
+    static P2PMessageActivity openChat(String me, String other) {
+        IMMessage text = new IMMessage(other, SessionTypeEnum.P2P, MsgTypeEnum.text);
         text.setContent("See you at eight");
-        ImServer.get().deliver(me, BOB, text);
+        ImServer.get().deliver(me, other, text);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -58,7 +63,7 @@ public class ChatTest {
         return chat;
     }
 
-    private static List<String> listed(P2PMessageActivity chat) {
+    static List<String> listed(P2PMessageActivity chat) {
         RecyclerView list = chat.findViewById(R.id.nim_message_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
