@@ -98,6 +98,7 @@ public class BackendServer {
         FeedRoutes.install(server);
         PayRoutes.install(server);
         SettingsRoutes.install(server);
+        ImRoutes.install(server);
         server.http.start();
         return server;
     }

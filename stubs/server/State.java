@@ -2,6 +2,7 @@
 package server;
 
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,6 +48,10 @@ public class State {
     public final PayState pay = new PayState();
     /** The settings screens and the face check (SettingsRoutes). */
     public final SettingsState settings = new SettingsState();
+    /** Whom each user follows, by uid (ImRoutes). */
+    public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    /** Each user's settings of a chat, by "uid/other uid" (ImRoutes). */
+    public final Map<String, Map<String, Object>> imSettings = new ConcurrentHashMap<>();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     /** The feed's posts, follows, coins and gifts (FeedRoutes). */
