@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 
 import com.bradavel.live.R;
+import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.netease.nim.uikit.bean.EnergyQMDBean;
@@ -129,6 +130,7 @@ public class P2PMessageActivity extends BaseActivity implements ModuleProxy, Msg
 
     @Override
     public void startAudioVideoCall(AgoraAVChatType agoraAVChatType) {
+        AgoraAVChatManager.getInstance().checkCallAvailable(this, account, agoraAVChatType, null);
     }
 
     @Override

@@ -321,6 +321,10 @@ public class AgoraAVChatManager implements RtcEventListener {
      * Called every half second while connected (AgoraAVChatControl's heartbeat).
      */
     public void reportCallDuration() {
+        // the heartbeat's last beat may come after the call ended and was cleared
+        if (!isConnected()) {
+            return;
+        }
         long elapsed = System.currentTimeMillis() - callStartTime;
         control.handleTick(elapsed);
         AgoraAVChatCallback callback = callbackView;
@@ -595,7 +599,8 @@ public class AgoraAVChatManager implements RtcEventListener {
         if (callback != null) {
             callback.onRemoteEvent(reason, uid);
         }
-        hangUp(false);
+        // after the dispatcher has told every listener: hanging up removes this one from it
+        DelayRunner.postMainDelayed(() -> hangUp(false), 0);
     }
 
     @Override

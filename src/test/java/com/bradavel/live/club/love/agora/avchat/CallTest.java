@@ -1,0 +1,123 @@
+package com.bradavel.live.club.love.agora.avchat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.bradavel.live.R;
+import com.bradavel.live.Session;
+import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
+import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatState;
+import com.bradavel.live.club.love.agora.avchat.helper.AgoraManager;
+import com.bradavel.live.club.love.navigation.Navigator;
+import com.bradavel.live.club.love.start.activity.StartActivity;
+import com.bradavel.live.ui.activitys.avchat.AgoraAVChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.ref.WeakReference;
+import java.util.function.BooleanSupplier;
+
+import io.agora.rtc.RtcEngine;
+import server.AvchatState;
+import server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Calls placed from a chat opened through Navigator's scheme, against the RTC stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Starts the next activity of that class the app asked for, as Android would. */
+    static <T extends Activity> T started(Class<T> type) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent intent; found[0] == null && (intent = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** The app from its launcher, signed in: StartActivity opens the home screen. */
+    static Activity home() throws InterruptedException {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return started(com.bradavel.keep.HomeActivity.class);
+    }
+
+    /** From the chat with peer that the scheme opens: the call check, the call screen, the channel. */
+    static AgoraAVChatActivity call(String scheme, State.User peer) throws InterruptedException {
+        Activity home = home();
+        Navigator.handleScheme(new WeakReference<>(home), scheme, peer.uid + "," + peer.nickname);
+        started(com.netease.nim.uikit.business.session.activity.P2PMessageActivity.class);
+        AgoraAVChatActivity screen = started(AgoraAVChatActivity.class);
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void videoCallConnectsIsChargedAndEndsWhenThePeerLeaves() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User me = Session.signedIn("Ann", 1);
+        State.User peer = state.register("Bea", 2);
+        state.avchat.coins.put(me.uid, 200);
+        AgoraAVChatActivity screen = call("imchat_video", peer);
+        AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
+        assertEquals(AgoraAVChatState.OUTGOING_VIDEO_CALLING, manager.getCallState());
+        String rtId = manager.getRtcId();
+        assertEquals(rtId, AgoraManager.getInstance().getRtcEngine().getChannel());
+
+        RtcEngine.remoteJoin(rtId, peer.uid);
+        waitFor(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
+        AvchatState.Call call = state.avchat.calls.get(rtId);
+        waitFor(() -> call.minutesCharged == 1);
+        assertEquals(140, state.avchat.coinsOf(me.uid));
+
+        RtcEngine.remoteLeave(rtId, peer.uid);
+        waitFor(screen::isFinishing);
+        assertEquals(AgoraAVChatState.INVALID, manager.getCallState());
+        assertEquals(null, AgoraManager.getInstance().getRtcEngine().getChannel());
+    }
+
+    @Test
+    public void voiceCallHungUpSettlesItsCost() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User peer = state.register("Dan", 1);
+        State.User me = Session.signedIn("Cleo", 2);
+        state.avchat.coins.put(me.uid, 100);
+        AgoraAVChatActivity screen = call("imchat_audio", peer);
+        AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
+        assertEquals(AgoraAVChatState.OUTGOING_AUDIO_CALLING, manager.getCallState());
+        String rtId = manager.getRtcId();
+        RtcEngine.remoteJoin(rtId, peer.uid);
+        waitFor(() -> manager.getCallState() == AgoraAVChatState.AUDIO);
+        AvchatState.Call call = state.avchat.calls.get(rtId);
+        waitFor(() -> call.minutesCharged == 1);
+
+        screen.findViewById(R.id.agora_chat_audio_hangup).performClick();
+        waitFor(() -> call.state.equals("ended"));
+        waitFor(screen::isFinishing);
+        assertEquals(40, state.avchat.coinsOf(me.uid));
+    }
+}
