@@ -99,6 +99,7 @@ public class BackendServer {
         PayRoutes.install(server);
         SettingsRoutes.install(server);
         ImRoutes.install(server);
+        AvchatRoutes.install(server);
         server.http.start();
         return server;
     }

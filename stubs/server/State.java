@@ -52,6 +52,8 @@ public class State {
     public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     /** Each user's settings of a chat, by "uid/other uid" (ImRoutes). */
     public final Map<String, Map<String, Object>> imSettings = new ConcurrentHashMap<>();
+    /** Calls, matches and missions (AvchatRoutes). */
+    public final AvchatState avchat = new AvchatState();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     /** The feed's posts, follows, coins and gifts (FeedRoutes). */
