@@ -313,6 +313,7 @@ class ProfileRoutes {
         String appface = profile.appfaceKey.isEmpty() ? user.appface : fileUrl(request, profile.appfaceKey);
         room.put("appface", appface);
         room.put("intro", profile.intro);
+        room.put("headerScore", String.valueOf(profile.faceScore));
         room.put("defaultIntro", "");
         room.put("followCount", profiles.following(user.uid).size());
         room.put("fansCount", profiles.fans(user.uid));

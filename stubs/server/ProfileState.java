@@ -29,6 +29,8 @@ public class ProfileState {
         /** The album: upload keys in the user's order. */
         public List<String> photos = new CopyOnWriteArrayList<>();
         public String appfaceKey = "";
+        /** The face photo's score, 0 until one is scored. */
+        public int faceScore;
         /** 0 not verified, 1 verified, 2 under review. */
         public int realPersonVerify;
         public String homepageVideo = "";

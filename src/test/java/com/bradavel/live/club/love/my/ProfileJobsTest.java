@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +28,18 @@ import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.msg.activity.MsgChatSettingActivity;
+import com.bradavel.live.club.love.my.activity.EditUserActivity;
+import com.bradavel.live.club.love.my.activity.IntroduceOneselfActivity;
+import com.bradavel.live.club.love.my.activity.PhotoClipActivity;
 import com.bradavel.live.club.love.my.activity.ReportActivity;
+import com.bradavel.live.club.love.my.activity.UpdateNickNameActivity;
+import com.bradavel.live.club.love.my.activity.UserInfoChoiceActivity;
+import com.bradavel.live.club.love.my.activity.UserInfoChoiceAreaActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoActivity;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.start.activity.StartActivity;
+import com.bradavel.live.club.love.util.LoveClubUtils;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +48,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +115,155 @@ public class ProfileJobsTest {
         report.findViewById(R.id.report_submit).performClick();
         waitFor(report::isFinishing);
         assertEquals(List.of(ann + "," + bea.uid + ",2"), state.profiles.reports);
+    }
+
+    /** Editing one's own profile from the me tab: each field, then the album through the picker. */
+    @Test
+    public void editProfile() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(new File(pictures, "beach.png"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HomeActivity home = start("Cleo", 2);
+        State.User cleo = state.users.get(UserLoginInfo.getInstance().getUid());
+        ProfileState.Profile profile = state.profiles.profile(cleo.uid);
+        profile.realPersonVerify = 1;
+        String first = state.profiles.upload(cleo.uid, "pic", new byte[]{1});
+        String second = state.profiles.upload(cleo.uid, "pic", new byte[]{2});
+        profile.photos.addAll(List.of(first, second));
+
+        home.findViewById(R.id.home_tab_discover).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.user_appface).performClick();
+        EditUserActivity edit = next(EditUserActivity.class);
+        RecyclerView album = edit.findViewById(R.id.activity_userinfo_edit_pictures);
+        waitFor(() -> album.getAdapter() != null && album.getAdapter().getItemCount() == 3);
+        waitFor(() -> "Cleo".equals(value(edit, R.id.activity_basic_userinfo_ubikv_name)));
+        Screens.show(edit);
+
+        edit.findViewById(R.id.activity_basic_userinfo_ubikv_name).performClick();
+        UpdateNickNameActivity nick = next(UpdateNickNameActivity.class);
+        ((EditText) nick.findViewById(R.id.update_nickname_edit)).setText("Cleo M");
+        nick.findViewById(R.id.titlebar_yes_btn).performClick();
+        handBack(edit, nick);
+        assertEquals("Cleo M", cleo.nickname);
+        assertEquals("Cleo M", value(edit, R.id.activity_basic_userinfo_ubikv_name));
+
+        edit.findViewById(R.id.activity_basic_userinfo_ubikv_birthday).performClick();
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((NumberPicker) find(picker, NumberPicker.class, null)).setValue(1990);
+        find(picker, TextView.class, LoveClubUtils.getString(R.string.ok3)).performClick();
+        waitFor(() -> "1990/06/15".equals(value(edit, R.id.activity_basic_userinfo_ubikv_birthday)));
+        assertEquals("1990/06/15", profile.birthday);
+
+        edit.findViewById(R.id.activity_basic_userinfo_ubikv_emotion).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        waitFor(() -> "Married".equals(value(edit, R.id.activity_basic_userinfo_ubikv_emotion)));
+        assertEquals(3, profile.marriage);
+
+        edit.findViewById(R.id.activity_basic_userinfo_ubikv_sign).performClick();
+        IntroduceOneselfActivity intro = next(IntroduceOneselfActivity.class);
+        ((EditText) intro.findViewById(R.id.introduceEditText)).setText("Jazz and long walks");
+        intro.findViewById(R.id.titlebar_yes_btn).performClick();
+        handBack(edit, intro);
+        assertEquals("Jazz and long walks", profile.intro);
+
+        choose(edit, R.id.activity_basic_userinfo_ubikv_occupation, 2);
+        choose(edit, R.id.activity_basic_userinfo_ubikv_language, 0, 2);
+        choose(edit, R.id.activity_basic_userinfo_recycler_features, 1, 3);
+        choose(edit, R.id.activity_basic_userinfo_recycler_music, 0);
+        assertEquals(3, profile.tradeId);
+        assertEquals(List.of("en", "es"), profile.languages);
+        assertEquals(List.of(2, 4), profile.skills);
+        assertEquals(List.of("31"), profile.tags.get(3));
+        assertEquals("English,Spanish", value(edit, R.id.activity_basic_userinfo_ubikv_language));
+
+        edit.findViewById(R.id.activity_basic_userinfo_ubikv_resident).performClick();
+        UserInfoChoiceAreaActivity area = next(UserInfoChoiceAreaActivity.class);
+        RecyclerView areas = area.findViewById(R.id.activity_user_info_choice_recycler);
+        waitFor(() -> areas.getAdapter().getItemCount() == 3);
+        click(areas, 0);
+        waitFor(() -> areas.getAdapter().getItemCount() == 2);
+        click(areas, 1);
+        area.findViewById(R.id.titlebar_yes_btn).performClick();
+        handBack(edit, area);
+        assertEquals(List.of("US", "LA"), profile.location);
+        assertEquals("United States,Los Angeles", value(edit, R.id.activity_basic_userinfo_ubikv_resident));
+
+        // the album: a picture added in the free slot (picker, clip, upload), the first deleted
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        layout(album);
+        album.getChildAt(2).findViewById(R.id.activity_edit_picture_item_icon).performClick();
+        Activity gallery = next(PictureSelectorActivity.class);
+        Screens.show(gallery);
+        find((ViewGroup) gallery.findViewById(android.R.id.content), CheckBox.class, "beach.png").performClick();
+        find((ViewGroup) gallery.findViewById(android.R.id.content), TextView.class, gallery.getString(android.R.string.ok)).performClick();
+        handBack(edit, gallery);
+        PhotoClipActivity clip = next(PhotoClipActivity.class);
+        Screens.show(clip);
+        clip.findViewById(R.id.bt_photo_ok).performClick();
+        handBack(edit, clip);
+        waitFor(() -> state.profiles.uploads.size() == 3);
+        layout(album);
+        album.getChildAt(0).findViewById(R.id.activity_edit_picture_item_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pick_delete).performClick();
+        edit.findViewById(R.id.titlebar_yes_btn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(2, profile.photos.size());
+        assertEquals(second, profile.photos.get(0));
+        assertEquals(cleo.uid, state.profiles.uploads.get(profile.photos.get(1)).uid);
+    }
+
+    /** Opens a choice list from the editor, picks the rows at positions and saves. */
+    private static void choose(EditUserActivity edit, int field, int... positions) throws Exception {
+        edit.findViewById(field).performClick();
+        UserInfoChoiceActivity choice = next(UserInfoChoiceActivity.class);
+        RecyclerView list = choice.findViewById(R.id.activity_user_info_choice_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        for (int position : positions) {
+            click(list, position);
+        }
+        choice.findViewById(R.id.titlebar_yes_btn).performClick();
+        handBack(edit, choice);
+    }
+
+    private static void click(RecyclerView list, int position) {
+        layout(list);
+        list.getChildAt(position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String value(Activity activity, int field) {
+        return ((TextView) activity.findViewById(field).findViewById(R.id.view_basic_user_info_value)).getText().toString();
+    }
+
+    /** The first view of the type under root (with the text, when given). */
+    private static View find(ViewGroup root, Class<? extends View> type, String text) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (type.isInstance(child) && (text == null || text.equals(((TextView) child).getText().toString()))) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? find((ViewGroup) child, type, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the screen the caller started for a result to finish, and hands its result back. */
+    static void handBack(Activity caller, Activity callee) throws InterruptedException {
+        waitFor(callee::isFinishing);
+        ShadowActivity shadow = Shadows.shadowOf(callee);
+        Shadows.shadowOf(caller).receiveResult(callee.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     private static HomeActivity start(String nickname, int sex) {

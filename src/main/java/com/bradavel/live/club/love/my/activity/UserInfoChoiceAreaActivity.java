@@ -130,7 +130,7 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
 
     /**
      * On success the joined values go back to the caller, and the joined keys are split on "," and
-     * stored as keywords, for example "a,b" becomes ["a", "b"].
+     * stored as hobbies (the area keys this screen preselects from), for example "a,b" becomes ["a", "b"].
      */
     public void submitSelection(String selectedKeys) {
         HashMap<String, String> hashMap = LoveClubUtils.buildAuthHeaders();
@@ -142,7 +142,7 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
                     dismissProgressDialog();
                     Intent intent = new Intent();
                     intent.putExtra("choiceValue", selectedValues);
-                    TagLists.getInstance().setKeywords(Arrays.asList(UserInfoChoiceAreaActivity.this.selectedKeys.split(",")));
+                    TagLists.getInstance().setHobbies(Arrays.asList(UserInfoChoiceAreaActivity.this.selectedKeys.split(",")));
                     setResult(RESULT_OK, intent);
                     finish();
                 }
