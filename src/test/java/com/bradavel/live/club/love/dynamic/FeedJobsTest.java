@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradavel.keep.bean.dynamic.Dynamic;
+import com.bradavel.keep.bean.dynamic.DynamicComment;
 import com.bradavel.keep.bean.dynamic.DynamicEmpty;
 import com.bradavel.live.R;
 import com.bradavel.live.Screens;
@@ -21,6 +24,11 @@ import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.dynamic.activity.DynamicDetailActivity;
 import com.bradavel.live.club.love.dynamic.activity.DynamicListActivity;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
+import com.bradavel.live.club.love.navigation.Navigator;
+import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
+import com.google.gson.Gson;
+import com.netease.nim.uikit.bean.IMGiftBean;
+import com.netease.nim.uikit.impl.cache.GiftCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -29,10 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -91,6 +102,83 @@ public class FeedJobsTest {
         Intent detail = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Bob's newest", ((Dynamic) detail.getSerializableExtra("dynamic")).getContent());
+    }
+
+    @Test
+    public void detailShowsPostAndCommentsAndSendsGiftUntilCoinsRunOut() throws Exception {
+        State.User me = Session.signedIn("Ann", 2);
+        State.User bob = state.register("Bob", 1);
+        State.User cara = state.register("Cara", 2);
+        feed.follow(me.uid, bob.uid);
+        FeedState.Post post = feed.post(bob.uid, "pic", "sunset", List.of(new FeedState.Media("http://127.0.0.1:9/sunset.png", null, 640, 480)), null);
+        post.comments.add(new FeedState.Comment(cara.uid, "comment", "lovely colours", null, 0));
+        feed.gifts.put("7", new FeedState.Gift("7", "Rose", 10));
+        feed.coins.put(me.uid, 15);
+
+        ActivityController<DynamicListActivity> listController = Robolectric.buildActivity(DynamicListActivity.class).setup();
+        Activity list = listController.get();
+        DynamicListAdapter listAdapter = (DynamicListAdapter) ((RecyclerView) list.findViewById(R.id.list_view)).getAdapter();
+        waitFor(() -> listAdapter.getData().size() == 2);
+
+        // the post opened for a gift (type 1), with 15 coins: a rose (10) goes through
+        ActivityController<DynamicDetailActivity> first = openForGift(list, (Dynamic) listAdapter.getData().get(0));
+        Activity detail = first.get();
+        DynamicListAdapter adapter = (DynamicListAdapter) ((RecyclerView) detail.findViewById(R.id.list_view)).getAdapter();
+        waitFor(() -> Screens.texts(detail.getWindow().getDecorView()).contains("lovely colours"));
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("sunset"));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        waitFor(() -> Screens.texts(gifts.getWindow().getDecorView()).contains("15"));
+        Screens.show(detail);
+        Screens.show("GiftDialog", gifts.getWindow().getDecorView());
+        sendFirstGift(gifts);
+        waitFor(() -> adapter.getData().size() == 3);
+        assertEquals("[" + app.getString(R.string.gift_posted) + "]", lastToast());
+        assertEquals(5, (int) feed.coins.get(me.uid));
+        assertEquals(1, post.giftnum);
+        assertEquals(1, ((Dynamic) adapter.getData().get(0)).getGiftnum());
+        assertEquals("gift", ((DynamicComment) adapter.getData().get(2)).getType());
+
+        // back to the list; 5 coins left: not enough for another, the pay dialog opens
+        detail.onBackPressed();
+        first.pause().stop().destroy();
+        listController.pause().resume();
+        Activity again = openForGift(list, (Dynamic) listAdapter.getData().get(0)).get();
+        Dialog gifts2 = ShadowDialog.getLatestDialog();
+        waitFor(() -> Screens.texts(gifts2.getWindow().getDecorView()).contains("5"));
+        sendFirstGift(gifts2);
+        waitFor(() -> Shadows.shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(PayDialogActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5, (int) feed.coins.get(me.uid));
+        assertEquals(1, post.giftnum);
+    }
+
+    /** As DynamicListActivity opens a post for a gift; the gift list is the IM kit's (GiftCache). */
+    private ActivityController<DynamicDetailActivity> openForGift(Activity list, Dynamic dynamic) {
+        GiftCache.getInstance().update(new Gson().fromJson("{gift: [{giftid: '7', name: 'Rose', coin: 10}]}", IMGiftBean.class));
+        Navigator.openDynamicDetailForResult(1, dynamic, 0);
+        Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup();
+    }
+
+    private static void sendFirstGift(Dialog gifts) throws InterruptedException {
+        waitFor(() -> find(gifts.getWindow().getDecorView(), GridView.class) != null);
+        GridView grid = find(gifts.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static String text(View root, int id) {
