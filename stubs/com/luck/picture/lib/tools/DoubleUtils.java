@@ -10,7 +10,8 @@ public class DoubleUtils {
 
     public static boolean isFastDoubleClick() {
         long now = SystemClock.uptimeMillis();
-        if (now - lastClickTime < INTERVAL_MS) {
+        // a clock set back (a new test's) counts as a new tap
+        if (now >= lastClickTime && now - lastClickTime < INTERVAL_MS) {
             return true;
         }
         lastClickTime = now;

@@ -1,6 +1,7 @@
 package com.bradavel.live.club.love.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.dynamic.activity.DynamicCommentActivity;
 import com.bradavel.live.club.love.dynamic.activity.DynamicDetailActivity;
 import com.bradavel.live.club.love.dynamic.activity.DynamicListActivity;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
@@ -150,6 +153,42 @@ public class FeedJobsTest {
         assertEquals(PayDialogActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(5, (int) feed.coins.get(me.uid));
         assertEquals(1, post.giftnum);
+    }
+
+    @Test
+    public void commentFromTheListRefusesAnEmptyOneThenPostsIt() throws Exception {
+        State.User me = Session.signedIn("Ann", 2);
+        State.User bob = state.register("Bob", 1);
+        feed.follow(me.uid, bob.uid);
+        FeedState.Post post = feed.post(bob.uid, "text", "morning run", null, null);
+
+        Activity list = Robolectric.buildActivity(DynamicListActivity.class).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.list_view);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 2 && recycler.findViewHolderForAdapterPosition(0) != null);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_list_item_msg_parent).performClick();
+        ActivityController<DynamicDetailActivity> detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup();
+        Intent opened = Shadows.shadowOf(detail.get()).getNextStartedActivity();
+        Activity comment = Robolectric.buildActivity(DynamicCommentActivity.class, opened).setup().get();
+        Screens.show(comment);
+        TextView send = comment.findViewById(R.id.buttonSendMessage);
+
+        send.performClick();
+        waitFor(() -> "[Please write a comment first]".equals(lastToast()));
+        assertTrue(post.comments.isEmpty());
+        assertFalse(comment.isFinishing());
+
+        ((EditText) comment.findViewById(R.id.editTextMessage)).setText("nice pace");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        send.performClick();
+        waitFor(comment::isFinishing);
+        assertEquals("nice pace", post.comments.get(0).content);
+        assertEquals("[" + app.getString(R.string.comment_posted) + "]", lastToast());
+
+        // back on the post, the comment shows under it
+        Shadows.shadowOf(detail.get()).receiveResult(opened, Activity.RESULT_OK, Shadows.shadowOf(comment).getResultIntent());
+        waitFor(() -> Screens.texts(detail.get().getWindow().getDecorView()).contains("nice pace"));
+        assertEquals(1, ((Dynamic) ((DynamicListAdapter) ((RecyclerView) detail.get().findViewById(R.id.list_view)).getAdapter()).getData().get(0)).getCommentnum());
     }
 
     /** As DynamicListActivity opens a post for a gift; the gift list is the IM kit's (GiftCache). */
