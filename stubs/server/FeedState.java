@@ -127,7 +127,7 @@ public class FeedState {
     }
 
     /** Records what uid did on the post for its author, unless uid is the author. */
-    void interact(int uid, Post post, String what) {
+    public void interact(int uid, Post post, String what) {
         if (uid != post.uid) {
             interactions.computeIfAbsent(post.uid, u -> new CopyOnWriteArrayList<>()).add(0, new Interaction(uid, post, what));
         }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bradavel.keep.bean.dynamic.Dynamic;
 import com.bradavel.keep.bean.dynamic.DynamicComment;
 import com.bradavel.keep.bean.dynamic.DynamicEmpty;
+import com.bradavel.keep.bean.dynamic.DynamicLoveMsg;
 import com.bradavel.live.R;
 import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
@@ -26,8 +27,10 @@ import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.dynamic.activity.DynamicCommentActivity;
 import com.bradavel.live.club.love.dynamic.activity.DynamicDetailActivity;
 import com.bradavel.live.club.love.dynamic.activity.DynamicListActivity;
+import com.bradavel.live.club.love.dynamic.activity.DynamicMsgActivity;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
 import com.bradavel.live.club.love.navigation.Navigator;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
 import com.google.gson.Gson;
 import com.netease.nim.uikit.bean.IMGiftBean;
@@ -189,6 +192,33 @@ public class FeedJobsTest {
         Shadows.shadowOf(detail.get()).receiveResult(opened, Activity.RESULT_OK, Shadows.shadowOf(comment).getResultIntent());
         waitFor(() -> Screens.texts(detail.get().getWindow().getDecorView()).contains("nice pace"));
         assertEquals(1, ((Dynamic) ((DynamicListAdapter) ((RecyclerView) detail.get().findViewById(R.id.list_view)).getAdapter()).getData().get(0)).getCommentnum());
+    }
+
+    @Test
+    public void feedMessagesListWhatOthersDidThenOthersPostsAndOpenThePost() throws Exception {
+        State.User me = Session.signedIn("Ann", 2);
+        State.User bob = state.register("Bob", 1);
+        State.User cara = state.register("Cara", 2);
+        FeedState.Post mine = feed.post(me.uid, "pic", "my garden", List.of(new FeedState.Media("http://127.0.0.1:9/garden.png", null, 640, 640)), null);
+        feed.post(bob.uid, "text", "hello all", null, null);
+        feed.interact(cara.uid, mine, "like");
+        feed.interact(bob.uid, mine, "comment");
+
+        Activity messages = Robolectric.buildActivity(DynamicMsgActivity.class).setup().get();
+        RecyclerView recycler = messages.findViewById(R.id.list_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
+        waitFor(() -> adapter.getData().size() == 4);
+        Screens.show(messages);
+        assertEquals("Bob", ((DynamicLoveMsg) adapter.getData().get(0)).getUname());
+        assertEquals("Cara", ((DynamicLoveMsg) adapter.getData().get(1)).getUname());
+        assertTrue(adapter.getData().get(2) instanceof DynamicEmpty);
+        assertEquals(String.valueOf(bob.uid), ((DynamicLoveMsg) adapter.getData().get(3)).getUid());
+
+        waitFor(() -> recycler.findViewHolderForAdapterPosition(0) != null);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_msg_list_item_img).performClick();
+        Intent detail = Shadows.shadowOf(messages).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(mine.id, ((Dynamic) detail.getSerializableExtra("dynamic")).getDynamic_id());
     }
 
     /** As DynamicListActivity opens a post for a gift; the gift list is the IM kit's (GiftCache). */
