@@ -197,6 +197,10 @@ public class PayRoutes {
             return BackendServer.Reply.ok(data);
         });
 
+        // GiftPanel's backpack (BackpackGetResponse): no gift is given away here, so it holds none
+        server.route(ApiUrls.BACKPACK_LIST, request -> server.state.signedIn(request) == null
+                ? BackendServer.Reply.fail("not signed in") : BackendServer.Reply.ok(new ArrayList<>()));
+
         // the gift files (GiftDownloadManager, GiftDownloadService)
         server.route("/gift/file/*", request -> {
             byte[] file = pay.giftFiles.get(request.path.substring(request.path.lastIndexOf('/') + 1));

@@ -70,7 +70,7 @@ public class PayState {
         public final String what;
         public final long time;
 
-        Record(int coin, String what, long time) {
+        public Record(int coin, String what, long time) {
             this.coin = coin;
             this.what = what;
             this.time = time;

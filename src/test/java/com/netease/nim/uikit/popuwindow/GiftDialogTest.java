@@ -1,0 +1,91 @@
+package com.netease.nim.uikit.popuwindow;
+
+import static com.bradavel.live.club.love.pay.activity.PayActivityTest.toast;
+import static com.bradavel.live.club.love.pay.activity.PayActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bradavel.keep.bean.dynamic.Dynamic;
+import com.bradavel.live.R;
+import com.bradavel.live.Session;
+import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.dynamic.activity.DynamicDetailActivity;
+import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
+import com.google.gson.Gson;
+import com.netease.nim.uikit.bean.IMGiftBean;
+import com.netease.nim.uikit.impl.cache.GiftCache;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.rpc.records.AppConstants2;
+import server.PayState;
+import server.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftDialogTest {
+
+    @Test
+    public void theGiftPanelSendsForCoinsAndOpensRechargeWhenThereAreTooFew() throws Exception {
+        State.User user = Session.signedIn("Dee", 1);
+        PayState pay = TestLoveClubApplication.server.state.pay;
+        pay.coins.put(user.uid, 100);
+        // the IM kit's gift list, as the kit keeps it from the server's gifts
+        GiftCache.getInstance().update(new Gson().fromJson(new Gson().toJson(Map.of("gift", List.of(
+                pay.gifts.get("101"), pay.gifts.get("103")))), IMGiftBean.class));
+        Application app = RuntimeEnvironment.getApplication();
+        Dynamic post = new Dynamic();
+        post.setDynamic_id("d1");
+        post.setUid("20001");
+        Intent intent = new Intent(app, DynamicDetailActivity.class);
+        intent.putExtra(AppConstants2.EXTRA_DYNAMIC, post);
+        intent.putExtra("type", 1);
+        Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GiftDialog && dialog.isShowing());
+        TextView coins = dialog.findViewById(R.id.im_gift_bottom_coin);
+        waitFor(() -> "100".equals(coins.getText().toString()));
+        ViewPager pager = dialog.findViewById(R.id.im_gift_bottom_viewPager);
+        GridView grid = (GridView) pager.getChildAt(0);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        dialog.findViewById(R.id.im_gift_bottom_num).performClick();
+        PopupWindow numbers = Shadows.shadowOf(app).getLatestPopupWindow();
+        numbers.getContentView().findViewById(R.id.gift_select_num2).performClick();
+        TextView number = dialog.findViewById(R.id.im_gift_bottom_num);
+        assertEquals("5", number.getText().toString());
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        waitFor(() -> app.getString(R.string.gift_posted).equals(toast()));
+        assertEquals(50, pay.coins(user.uid));
+
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        waitFor(() -> {
+            Intent next = Shadows.shadowOf(app).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(PayDialogActivity.class.getName());
+        });
+        PayDialogActivity recharge = Robolectric.buildActivity(PayDialogActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView items = recharge.findViewById(R.id.dialog_pay_recyclerview);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == pay.items.size());
+        assertEquals(50, pay.coins(user.uid));
+    }
+}
