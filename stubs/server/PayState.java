@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -143,6 +144,19 @@ public class PayState {
         Order order = new Order("C" + System.currentTimeMillis() + "-" + nextOrder.getAndIncrement(), uid, item);
         orders.put(order.chargeNo, order);
         return order;
+    }
+
+    /** A gift file's MD5 as lower-case hex, as the gift list names it (md5_file). */
+    public String md5(String name) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(giftFiles.get(name))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The store's signature of a purchase's JSON, as Google Play signs what it reports. */
