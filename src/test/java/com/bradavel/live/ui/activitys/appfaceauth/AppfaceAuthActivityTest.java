@@ -1,5 +1,6 @@
 package com.bradavel.live.ui.activitys.appfaceauth;
 
+import static com.bradavel.live.CameraFrames.face;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,14 +46,18 @@ public class AppfaceAuthActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void theLivePhotoGoesToTheServerAndItsVerdictIsShown() throws Exception {
-        State.User user = Session.signedIn("Mira", 2);
+    @Before
+    public void aPhoneWithAFrontCamera() {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+    }
+
+    @Test
+    public void theLivePhotoGoesToTheServerAndItsVerdictIsShown() throws Exception {
+        State.User user = Session.signedIn("Mira", 2);
 
         // no profile picture to compare the photo with: the check fails
         AppfaceAuthResultActivity failed = takeTheCheck();
@@ -66,6 +72,13 @@ public class AppfaceAuthActivityTest {
         assertEquals(1, verdict.reason);
     }
 
+    /** The front camera's preview, which CameraHelper opened. */
+    private static ShadowCamera camera() throws ReflectiveOperationException {
+        Field field = CameraHelper.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        return Shadows.shadowOf((Camera) field.get(null));
+    }
+
     /** From the entry screen through the live check (a face that turns and comes closer) to the verdict. */
     private AppfaceAuthResultActivity takeTheCheck() throws Exception {
         AppfaceAuthActivity entry = Robolectric.buildActivity(AppfaceAuthActivity.class).setup().get();
@@ -74,9 +87,7 @@ public class AppfaceAuthActivityTest {
         assertEquals(AppfaceActionActivity.class.getName(), check.getComponent().getClassName());
 
         ActivityController<AppfaceActionActivity> controller = Robolectric.buildActivity(AppfaceActionActivity.class, check).setup();
-        Field field = CameraHelper.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        ShadowCamera camera = Shadows.shadowOf((Camera) field.get(null));
+        ShadowCamera camera = camera();
         // frames of the first moments are not looked at
         Thread.sleep(1600);
         List<byte[]> frames = Arrays.asList(face(320, 240, 80), face(480, 320, 120), face(480, 320, 120));
@@ -90,18 +101,5 @@ public class AppfaceAuthActivityTest {
         Intent result = Shadows.shadowOf(app).getNextStartedActivity();
         controller.pause().stop().destroy();
         return Robolectric.buildActivity(AppfaceAuthResultActivity.class, result).setup().get();
-    }
-
-    /** A front camera frame (NV21, 640x480): a lit square face of half-side r around (x, y) on a dark room. */
-    static byte[] face(int x, int y, int r) {
-        byte[] frame = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(frame, 640 * 480, frame.length, (byte) 128);
-        for (int row = 0; row < 480; row++) {
-            for (int col = 0; col < 640; col++) {
-                boolean lit = Math.abs(col - x) < r && Math.abs(row - y) < r;
-                frame[row * 640 + col] = (byte) (lit ? 200 : 10);
-            }
-        }
-        return frame;
     }
 }
