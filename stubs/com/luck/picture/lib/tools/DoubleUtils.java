@@ -10,7 +10,7 @@ public class DoubleUtils {
 
     public static boolean isFastDoubleClick() {
         long now = SystemClock.uptimeMillis();
-        if (now >= lastClickTime && now - lastClickTime < INTERVAL_MS) {
+        if (now - lastClickTime < INTERVAL_MS) {
             return true;
         }
         lastClickTime = now;

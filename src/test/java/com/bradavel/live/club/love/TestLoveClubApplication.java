@@ -14,11 +14,13 @@ import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.config2.StoragePaths;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.image.ImageLoader;
+import com.bradavel.live.club.love.locale.LocaleManager;
 import com.bradavel.live.club.love.msg.config.preference.NotificationPreferences;
 import com.bradavel.live.club.love.pay.BillingClientManager;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.notice.PushMessageHandler;
 import com.loopj.android.http.RequestParams;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.luck.picture.lib.widget.toast.ToastDialog;
 import com.mt.http.iface.IHttpCallback;
 import com.mt.http.net.HttpManager;
@@ -58,6 +60,7 @@ public class TestLoveClubApplication extends LoveClubApplication {
                 server.stop();
             }
             server = Backend.start(this);
+            newProcess();
             super.onCreate();
         } catch (RuntimeException check) {
             System.out.println("LoveClubApplication.onCreate stopped at ApiClient.init (" + check.getMessage()
@@ -103,22 +106,31 @@ public class TestLoveClubApplication extends LoveClubApplication {
         BillingClientManager.getInstance().connect();
     }
 
+    /**
+     * What a new process starts with, where the app keeps it in statics that outlive a test: the
+     * language from the system locale, no device token (none being fetched, no request waiting for
+     * one), no tap before.
+     */
+    private static void newProcess() throws ReflectiveOperationException {
+        reset(LocaleManager.class, "instance", null);
+        reset(HttpManager.class, "pendingRequests", null);
+        reset(ApiClient.class, "buvid", null);
+        reset(ApiClient.class, "buvidFetching", false);
+        reset(DoubleUtils.class, "lastClickTime", -800L);
+    }
+
+    private static void reset(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
     /** HttpManager as ApiClient.init leaves it, with a config for plain forms and ApiClient's callbacks. */
     private void initHttpModule() {
         try {
             Field callback = HttpManager.class.getDeclaredField("callback");
             callback.setAccessible(true);
             callback.set(null, null);
-            // a new process: no device token yet, none being fetched, no request waiting for one
-            Field pending = HttpManager.class.getDeclaredField("pendingRequests");
-            pending.setAccessible(true);
-            pending.set(null, null);
-            Field buvid = ApiClient.class.getDeclaredField("buvid");
-            buvid.setAccessible(true);
-            buvid.set(null, null);
-            Field fetching = ApiClient.class.getDeclaredField("buvidFetching");
-            fetching.setAccessible(true);
-            fetching.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

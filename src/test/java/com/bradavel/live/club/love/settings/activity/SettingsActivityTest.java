@@ -88,6 +88,26 @@ public class SettingsActivityTest {
         assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
     }
 
+    @Test
+    public void theLanguageStaysWhenNothingChangedOrTheServerRefuses() throws Exception {
+        State.User user = Session.signedIn("Mira", 2);
+        String before = LocaleManager.getInstance().getLanguageCode();
+        LanguageSettingsActivity languages = Robolectric.buildActivity(LanguageSettingsActivity.class).setup().get();
+        View save = languages.findViewById(R.id.language_settings_save);
+        // back to the language in use: nothing to save
+        languages.findViewById(R.id.language_settings_zh_tw).performClick();
+        languages.findViewById(R.id.language_settings_en).performClick();
+        assertEquals(View.GONE, save.getVisibility());
+
+        // the server no longer knows the session: its answer is shown and the app goes on as it was
+        TestLoveClubApplication.server.state.users.remove(user.uid);
+        languages.findViewById(R.id.language_settings_ms).performClick();
+        save.performClick();
+        Wait.until(() -> "Please sign in".equals(Wait.toast()));
+        assertEquals(before, LocaleManager.getInstance().getLanguageCode());
+        assertEquals(null, Shadows.shadowOf(app).peekNextStartedActivity());
+    }
+
     private Intent next() {
         return Shadows.shadowOf(app).getNextStartedActivity();
     }
