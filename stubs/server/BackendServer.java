@@ -37,10 +37,6 @@ public class BackendServer {
         /** The body as it came (a multipart upload's file is read from here). */
         public final byte[] bytes;
 
-        Request(String path, Map<String, String> form, Map<String, String> headers, String body) {
-            this(path, form, headers, body, null);
-        }
-
         Request(String path, Map<String, String> form, Map<String, String> headers, String body, byte[] bytes) {
             this.path = path;
             this.form = form;

@@ -75,55 +75,6 @@ class FeedRoutes {
             return post.likers.remove(user.uid) ? new Reply(1, "unliked", null) : Reply.fail("not liked");
         });
 
-        // the balance the gift dialog shows (CoinResponse)
-        BackendServer.Route coin = request -> {
-            State.User user = state.signedIn(request);
-            if (user == null) {
-                return Reply.fail("not signed in");
-            }
-            return Reply.ok(Map.of("coin", feed.coins.getOrDefault(user.uid, 0), "gold", 0, "imgUrl", ""));
-        };
-        server.route(ApiUrls.COIN_INFO, coin);
-        server.route(ApiUrls.USER_COIN, coin);
-
-        // a gift on a post (IMSendGiftNewResponse): price times number from the sender's coins, -5
-        // when they are too few; the post counts it and shows it among its comments
-        server.route(ApiUrls.SEND_GIFT, request -> {
-            State.User user = state.signedIn(request);
-            if (user == null) {
-                return Reply.fail("not signed in");
-            }
-            FeedState.Gift gift = feed.gifts.get(String.valueOf(request.get("giftid")));
-            FeedState.Post post = feed.find(String.valueOf(request.get("dynamic_id")));
-            int num;
-            try {
-                num = Integer.parseInt(request.form.getOrDefault("giftnum", "1"));
-            } catch (NumberFormatException e) {
-                num = 0;
-            }
-            if (gift == null || post == null || num < 1) {
-                return Reply.fail(gift == null ? "no such gift" : post == null ? "this post has been deleted" : "bad number");
-            }
-            int price = gift.coin * num;
-            synchronized (feed) {
-                int have = feed.coins.getOrDefault(user.uid, 0);
-                if (have < price) {
-                    return new Reply(-5, "not enough coins", null);
-                }
-                feed.coins.put(user.uid, have - price);
-            }
-            post.giftnum++;
-            post.comments.add(new FeedState.Comment(user.uid, "gift", "", gift.giftid, num));
-            feed.interact(user.uid, post, "gift");
-            Map<String, Object> data = new HashMap<>();
-            data.put("giftID", gift.giftid);
-            data.put("_num", num);
-            data.put("_mycoin", feed.coins.get(user.uid));
-            data.put("wealthLevel", user.level);
-            data.put("charmLevel", user.level);
-            return Reply.ok(data);
-        });
-
         // RechargeHelper.imCheck before a chat message; a comment on a post (chat_from feed) needs its text
         server.route(ApiUrls.IM_CHECK, request -> {
             State.User user = state.signedIn(request);
@@ -134,7 +85,7 @@ class FeedRoutes {
                 return Reply.fail("Please write a comment first");
             }
             Map<String, Object> data = new HashMap<>();
-            data.put("_mycoin", feed.coins.getOrDefault(user.uid, 0));
+            data.put("_mycoin", state.pay.coins(user.uid));
             return Reply.ok(data);
         });
 
@@ -155,7 +106,7 @@ class FeedRoutes {
                 feed.interact(user.uid, post, "comment");
             }
             Map<String, Object> data = new HashMap<>();
-            data.put("_mycoin", feed.coins.getOrDefault(user.uid, 0));
+            data.put("_mycoin", state.pay.coins(user.uid));
             data.put("wealthLevel", user.level);
             data.put("charmLevel", user.level);
             return Reply.ok(data);
@@ -227,7 +178,7 @@ class FeedRoutes {
             c.put("content", comment.content);
             c.put("ctime", time(comment.time));
             if (comment.giftid != null) {
-                FeedState.Gift gift = state.feed.gifts.get(comment.giftid);
+                PayState.Gift gift = state.pay.gifts.get(comment.giftid);
                 c.put("giftid", comment.giftid);
                 c.put("giftname", gift == null ? "" : gift.name);
                 c.put("giftnum", String.valueOf(comment.giftnum));
@@ -279,5 +230,12 @@ class FeedRoutes {
 
     private static String time(long millis) {
         return new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date(millis));
+    }
+
+    /** A gift sent on a post (PayRoutes' SEND_GIFT with a dynamic_id): the post counts it and shows it among its comments. */
+    static void giftOnPost(State state, State.User user, FeedState.Post post, PayState.Gift gift, int num) {
+        post.giftnum++;
+        post.comments.add(new FeedState.Comment(user.uid, "gift", "", gift.giftid, num));
+        state.feed.interact(user.uid, post, "gift");
     }
 }

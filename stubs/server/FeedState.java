@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, the feed (FeedRoutes): posts with their likes, comments and
-// gifts, what each user follows, the coins and gifts that gifts on posts are paid with, and the
+// gifts (paid from the wallet, PayState), what each user follows (State.follows), and the
 // interactions on each user's posts (the feed messages).
 package server;
 
@@ -83,28 +83,17 @@ public class FeedState {
         }
     }
 
-    /** A gift that can be sent to a post: its price in coins. */
-    public static class Gift {
-        public final String giftid;
-        public final String name;
-        public final int coin;
-
-        public Gift(String giftid, String name, int coin) {
-            this.giftid = giftid;
-            this.name = name;
-            this.coin = coin;
-        }
-    }
-
     /** Newest first. */
     public final List<Post> posts = new CopyOnWriteArrayList<>();
     /** A user's uid to the uids they follow. */
-    public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    public final Map<Integer, Set<Integer>> follows;
     /** A post author's uid to the interactions on their posts, newest first. */
     public final Map<Integer, List<Interaction>> interactions = new ConcurrentHashMap<>();
-    public final Map<Integer, Integer> coins = new ConcurrentHashMap<>();
-    public final Map<String, Gift> gifts = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
+
+    public FeedState(Map<Integer, Set<Integer>> follows) {
+        this.follows = follows;
+    }
 
     public Post post(int uid, String type, String content, List<Media> imgs, Media video) {
         Post post = new Post(String.valueOf(nextId.getAndIncrement()), uid, type, content,

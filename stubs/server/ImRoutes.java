@@ -73,16 +73,6 @@ class ImRoutes {
             data.put("fans_list", list);
             return Reply.ok(data);
         });
-        server.route(ApiUrls.FOLLOW, request -> {
-            State.User me = state.signedIn(request);
-            State.User other = user(state, request.get("touid"));
-            if (me == null || other == null) {
-                return Reply.fail(me == null ? "not signed in" : "no such user");
-            }
-            state.follows.computeIfAbsent(me.uid, uid -> ConcurrentHashMap.newKeySet()).add(other.uid);
-            return new Reply(1, "followed", null);
-        });
-
         // MsgChatSettingActivity: the user's settings of one chat, each saved alone
         server.route(ApiUrls.IM_SETTINGS, request -> {
             State.User me = state.signedIn(request);

@@ -179,6 +179,11 @@ public class PayRoutes {
             if (num < 1) {
                 return BackendServer.Reply.fail("bad number");
             }
+            // a gift on a post (DynamicDetailActivity) also names the post
+            FeedState.Post post = request.get("dynamic_id") == null ? null : server.state.feed.find(request.get("dynamic_id"));
+            if (request.get("dynamic_id") != null && post == null) {
+                return BackendServer.Reply.fail("this post has been deleted");
+            }
             int price = gift.coin * num;
             synchronized (pay) {
                 if (pay.coins(user.uid) < price) {
@@ -187,6 +192,9 @@ public class PayRoutes {
                 pay.coins.merge(user.uid, -price, Integer::sum);
             }
             pay.presents(user.uid).add(0, new PayState.Record(price, gift.name + " x" + num, System.currentTimeMillis()));
+            if (post != null) {
+                FeedRoutes.giftOnPost(server.state, user, post, gift, num);
+            }
             Map<String, Object> data = new HashMap<>();
             data.put("id", 0);
             data.put("_num", 0);

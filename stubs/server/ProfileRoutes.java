@@ -417,7 +417,7 @@ class ProfileRoutes {
         }
     }
 
-    private static String fileUrl(BackendServer.Request request, String key) {
+    static String fileUrl(BackendServer.Request request, String key) {
         return "http://" + request.headers.get("host") + "/upload/files/" + key;
     }
 

@@ -74,12 +74,16 @@ public class ProfileState {
         }
     }
 
+    public ProfileState(Map<Integer, Set<Integer>> follows) {
+        this.follows = follows;
+    }
+
     public static final int MAX_PHOTOS = 6;
     public static final int RECORDS_PER_PAGE = 20;
 
     public final Map<Integer, Profile> profiles = new ConcurrentHashMap<>();
     /** A user to the users they follow. */
-    public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    public final Map<Integer, Set<Integer>> follows;
     public final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     public final Map<Integer, List<Record>> records = new ConcurrentHashMap<>();
     public final Map<Integer, List<Record>> cashRecords = new ConcurrentHashMap<>();

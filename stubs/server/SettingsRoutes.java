@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the paths of the settings screens (default area, language,
-// account deletion, blacklist, web pages, invitation share, upgrade check), file uploads and the
+// account deletion, blacklist, web pages, invitation share, upgrade check) and the
 // face check (the photo judged against the account's profile picture).
 package server;
 
@@ -24,7 +24,6 @@ class SettingsRoutes {
 
     private static final List<String> LANGUAGES = Arrays.asList("zh-CN", "zh-TW", "en", "ms");
     static final String ACCOUNT_CANCEL_PAGE = "/h5/account_cancel";
-    private static final String UPLOADED = "/upload/files/";
 
     static void install(BackendServer server) {
         State state = server.state;
@@ -201,32 +200,6 @@ class SettingsRoutes {
             return answer;
         });
 
-        // ImageUploader: one file in a multipart form with the account's uid and token
-        server.route("/upload/file", request -> {
-            Map<String, byte[]> parts = multipart(request);
-            Map<String, String> form = new HashMap<>();
-            parts.forEach((name, value) -> form.put(name, new String(value, StandardCharsets.UTF_8)));
-            State.User user = state.signedIn(new Request(request.path, form, request.headers, ""));
-            byte[] file = parts.get("file");
-            if (user == null) {
-                return Reply.fail("Please sign in");
-            }
-            if (file == null || file.length == 0) {
-                return Reply.fail("No file");
-            }
-            String name = user.uid + "_" + settings.uploads.size() + ("video".equals(form.get("type")) ? ".mp4" : ".jpg");
-            settings.uploads.put(name, file);
-            settings.uploaders.put(name, user.uid);
-            Map<String, Object> answer = new HashMap<>();
-            answer.put("result", 1);
-            answer.put("data", server.url() + UPLOADED + name);
-            return answer;
-        });
-        server.route(UPLOADED + "*", request -> {
-            byte[] file = settings.uploads.get(request.path.substring(UPLOADED.length()));
-            return file != null ? file : Reply.fail("No such file");
-        });
-
         // The face check. type 2: the photo taken, judged against the account's profile picture
         // (it passes when it is a picture and the account has one to compare it with); type 1:
         // the verdict given last
@@ -239,15 +212,16 @@ class SettingsRoutes {
                 SettingsState.FaceVerdict verdict = settings.faceVerdicts.get(user.uid);
                 return verdict != null ? Reply.ok(verdict) : Reply.fail("No photo has been verified yet");
             }
+            // the photo is the key of a file uploaded through ImageUploader (ProfileRoutes)
             String photo = request.get("verify_photo");
-            String name = photo == null ? "" : photo.substring(photo.lastIndexOf('/') + 1);
-            if (!Integer.valueOf(user.uid).equals(settings.uploaders.get(name))) {
+            ProfileState.Upload upload = photo == null ? null : state.profiles.uploads.get(photo);
+            if (upload == null || upload.uid != user.uid) {
                 return Reply.fail("The photo was not uploaded");
             }
             SettingsState.FaceVerdict verdict = new SettingsState.FaceVerdict();
             verdict.appface_img = user.appface;
-            verdict.realPerson_img = photo;
-            verdict.reason = isPicture(settings.uploads.get(name)) && !user.appface.isEmpty() ? 1 : 0;
+            verdict.realPerson_img = ProfileRoutes.fileUrl(request, photo);
+            verdict.reason = isPicture(upload.bytes) && !user.appface.isEmpty() ? 1 : 0;
             settings.faceVerdicts.put(user.uid, verdict);
             return Reply.ok(verdict);
         });
@@ -290,31 +264,4 @@ class SettingsRoutes {
         }
     }
 
-    /** The parts of a multipart/form-data body by name. */
-    private static Map<String, byte[]> multipart(Request request) {
-        Map<String, byte[]> parts = new HashMap<>();
-        String type = request.headers.getOrDefault("content-type", "");
-        int at = type.indexOf("boundary=");
-        if (at < 0 || request.bytes == null) {
-            return parts;
-        }
-        // ISO-8859-1 keeps one char per byte, so positions in the text are positions in the body
-        String body = new String(request.bytes, StandardCharsets.ISO_8859_1);
-        String boundary = "--" + type.substring(at + 9).replace("\"", "");
-        for (int start = body.indexOf(boundary); start >= 0; ) {
-            int next = body.indexOf("\r\n" + boundary, start + boundary.length());
-            if (next < 0) {
-                break;
-            }
-            String part = body.substring(start + boundary.length() + 2, next);
-            int split = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("name=\"");
-            if (split > 0 && name >= 0 && name < split) {
-                String key = part.substring(name + 6, part.indexOf('"', name + 6));
-                parts.put(key, part.substring(split + 4).getBytes(StandardCharsets.ISO_8859_1));
-            }
-            start = next + 2;
-        }
-        return parts;
-    }
 }

@@ -44,9 +44,6 @@ public class SettingsState {
     /** The upgrade offered to every client, or null; how many checks asked for it. */
     public volatile Upgrade upgrade;
     public final AtomicInteger upgradeChecks = new AtomicInteger();
-    /** Uploaded files by name, and who uploaded each. */
-    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
-    public final Map<String, Integer> uploaders = new ConcurrentHashMap<>();
     public final Map<Integer, FaceVerdict> faceVerdicts = new ConcurrentHashMap<>();
 
     public List<Integer> blacklist(int uid) {

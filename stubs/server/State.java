@@ -42,22 +42,23 @@ public class State {
     /** The app config's settings (ClubConfigManager): stranger list kind, rejected calls before the tip. */
     public String strangerUiType = "0";
     public int rejectTipAfter = 5;
-    /** Profiles, follows, uploads, wallet records (ProfileRoutes). */
-    public final ProfileState profiles = new ProfileState();
-    /** Wallet and gifts (PayRoutes). */
+    /** Whom each user follows, by uid (ProfileRoutes' FOLLOW; read by the IM, profile and feed routes). */
+    public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    /** Profiles, uploads, wallet records (ProfileRoutes). */
+    public final ProfileState profiles = new ProfileState(follows);
+    /** Wallet and gifts (PayRoutes): the coins every route pays with. */
     public final PayState pay = new PayState();
     /** The settings screens and the face check (SettingsRoutes). */
     public final SettingsState settings = new SettingsState();
-    /** Whom each user follows, by uid (ImRoutes). */
-    public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     /** Each user's settings of a chat, by "uid/other uid" (ImRoutes). */
     public final Map<String, Map<String, Object>> imSettings = new ConcurrentHashMap<>();
     /** Calls, matches and missions (AvchatRoutes). */
     public final AvchatState avchat = new AvchatState();
 
+    /** The feed's posts and what others did on them (FeedRoutes). */
+    public final FeedState feed = new FeedState(follows);
+
     private final AtomicInteger nextUid = new AtomicInteger(10001);
-    /** The feed's posts, follows, coins and gifts (FeedRoutes). */
-    public final FeedState feed = new FeedState();
 
     /** A new account with a fresh uid and token. */
     public User register(String nickname, int sex) {

@@ -54,6 +54,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.FeedState;
+import server.PayState;
 import server.State;
 
 /** The feed's jobs, each from a signed-in start, through the screens the user reaches. */
@@ -118,8 +119,8 @@ public class FeedJobsTest {
         feed.follow(me.uid, bob.uid);
         FeedState.Post post = feed.post(bob.uid, "pic", "sunset", List.of(new FeedState.Media("http://127.0.0.1:9/sunset.png", null, 640, 480)), null);
         post.comments.add(new FeedState.Comment(cara.uid, "comment", "lovely colours", null, 0));
-        feed.gifts.put("7", new FeedState.Gift("7", "Rose", 10));
-        feed.coins.put(me.uid, 15);
+        state.pay.gifts.put("7", new PayState.Gift("7", "Rose", 10));
+        state.pay.coins.put(me.uid, 15);
 
         ActivityController<DynamicListActivity> listController = Robolectric.buildActivity(DynamicListActivity.class).setup();
         Activity list = listController.get();
@@ -139,7 +140,7 @@ public class FeedJobsTest {
         sendFirstGift(gifts);
         waitFor(() -> adapter.getData().size() == 3);
         assertEquals("[" + app.getString(R.string.gift_posted) + "]", lastToast());
-        assertEquals(5, (int) feed.coins.get(me.uid));
+        assertEquals(5, state.pay.coins(me.uid));
         assertEquals(1, post.giftnum);
         assertEquals(1, ((Dynamic) adapter.getData().get(0)).getGiftnum());
         assertEquals("gift", ((DynamicComment) adapter.getData().get(2)).getType());
@@ -154,7 +155,7 @@ public class FeedJobsTest {
         sendFirstGift(gifts2);
         waitFor(() -> Shadows.shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(PayDialogActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(5, (int) feed.coins.get(me.uid));
+        assertEquals(5, state.pay.coins(me.uid));
         assertEquals(1, post.giftnum);
     }
 
