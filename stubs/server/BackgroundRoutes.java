@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the paths of background work (area 13): the request timings
-// MonitorReporter sends, and the link service's launch reports (LinkClient).
+// MonitorReporter sends, the link service's launch reports (LinkClient), the scheduled match requests.
 package server;
 
 import com.bradavel.live.club.love.http.api.ApiUrls;
@@ -17,6 +17,16 @@ class BackgroundRoutes {
 
     static void install(BackendServer server) {
         State state = server.state;
+
+        // the scheduled match requests (AvMatchTask type 0, CallTimeTask type 1, PrepareForMatchTask none)
+        server.route(ApiUrls.PATH_MATCH, request -> {
+            State.User user = state.signedIn(request);
+            if (user == null) {
+                return Reply.fail("Please sign in again");
+            }
+            state.matchRequests.add(user.uid + ":" + request.get("type"));
+            return new Reply(1, "ok", null);
+        });
 
         // MonitorReporter.sendMonitor: type "monitor", data a JSON list of timed requests
         server.route(ApiUrls.NET_MONITOR, request -> {

@@ -37,6 +37,10 @@ public class State {
     public final Map<Integer, User> users = new ConcurrentHashMap<>();
     /** The emoji store's and sticker SDK's servers (StoreRoutes). */
     public final StoreState store = new StoreState();
+    /** The sign-in paths (LoginRoutes). */
+    public final LoginState login = new LoginState();
+    /** The scheduled match requests (BackgroundRoutes), "uid:type" in the order they came. */
+    public final List<String> matchRequests = new CopyOnWriteArrayList<>();
 
     /** The app config's settings (ClubConfigManager): stranger list kind, rejected calls before the tip. */
     public String strangerUiType = "0";

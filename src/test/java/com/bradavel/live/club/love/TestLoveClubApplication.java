@@ -109,6 +109,16 @@ public class TestLoveClubApplication extends LoveClubApplication {
             Field callback = HttpManager.class.getDeclaredField("callback");
             callback.setAccessible(true);
             callback.set(null, null);
+            // a new process: no device token fetch of an earlier test still waiting, no request held for it
+            Field buvid = ApiClient.class.getDeclaredField("buvid");
+            buvid.setAccessible(true);
+            buvid.set(null, "");
+            Field fetching = ApiClient.class.getDeclaredField("buvidFetching");
+            fetching.setAccessible(true);
+            fetching.set(null, false);
+            Field pending = HttpManager.class.getDeclaredField("pendingRequests");
+            pending.setAccessible(true);
+            pending.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

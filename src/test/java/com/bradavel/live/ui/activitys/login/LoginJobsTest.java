@@ -1,0 +1,270 @@
+package com.bradavel.live.ui.activitys.login;
+
+import static com.bradavel.live.ui.activitys.login.SignIn.open;
+import static com.bradavel.live.ui.activitys.login.SignIn.started;
+import static com.bradavel.live.ui.activitys.login.SignIn.tapProvider;
+import static com.bradavel.live.ui.activitys.login.SignIn.type;
+import static com.bradavel.live.ui.activitys.login.SignIn.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradavel.keep.HomeActivity;
+import com.bradavel.keep.bean.UserLoginInfo;
+import com.bradavel.live.R;
+import com.bradavel.live.Session;
+import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
+import com.bradavel.live.club.love.auth.session.LoginManager;
+import com.bradavel.live.club.love.auth.session.SessionConfig;
+import com.bradavel.live.club.love.cache.PrefsStore;
+import com.bradavel.live.club.love.http.api.ApiUrls;
+import com.bradavel.live.club.love.settings.activity.SettingsActivity;
+import com.bradavel.live.club.love.start.activity.StartActivity;
+import com.facebook.AccessToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import server.BackendServer;
+import server.LoginState;
+import server.State;
+
+/** The sign-in area's jobs (issue 4), each from the screen a user reaches, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginJobsTest {
+
+    private Application app;
+    private BackendServer server;
+    private BackendServer other;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = TestLoveClubApplication.server;
+        // a new process: no account in memory, no provider signed in
+        UserLoginInfo.getInstance().clearData();
+        LoginManager.getInstance().initContext(app);
+        AccessToken.setCurrentAccessToken(null);
+    }
+
+    @After
+    public void tearDown() {
+        if (other != null) {
+            other.stop();
+        }
+    }
+
+    private int savedUid() {
+        return (Integer) PrefsStore.open(app, SessionConfig.keyLoginPref).get(UserLoginInfo.UID, 0);
+    }
+
+    private LoginActivity loginScreen() {
+        return open(LoginActivity.class, new Intent(app, LoginActivity.class));
+    }
+
+    /** The message dialog showing now, if any (not the progress one). */
+    private static DefaultDialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof DefaultDialog && dialog.isShowing() ? (DefaultDialog) dialog : null;
+    }
+
+    @Test
+    public void theLauncherOpensTheLoginScreenWithoutASavedLogin() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
+        open(StartActivity.class, launch);
+        LoginActivity login = open(LoginActivity.class, started(LoginActivity.class));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_google_btn).getVisibility());
+    }
+
+    @Test
+    public void eachProviderSignsANewAccountInToTheProfileFormAndAKnownOneHome() throws Exception {
+        int[] buttons = {R.id.login_google_btn, R.id.login_fb_btn, R.id.login_twitter_btn, R.id.login_wx_btn};
+        List<Integer> uids = new ArrayList<>();
+        for (int button : buttons) {
+            tapProvider(loginScreen(), button);
+            started(PerfectDataActivity.class);
+            uids.add(savedUid());
+        }
+        Set<String> platforms = new HashSet<>();
+        for (String key : server.state.login.thirdParty.keySet()) {
+            platforms.add(key.substring(0, key.indexOf('|')));
+        }
+        assertEquals(Set.of("google", "facebook", "twitter", "wx"), platforms);
+        assertEquals(4, new HashSet<>(uids).size());
+        assertFalse(uids.contains(0));
+
+        // the Google account filled in its profile earlier: the same sign-in now opens home
+        server.state.users.get(uids.get(0)).sex = 2;
+        tapProvider(loginScreen(), R.id.login_google_btn);
+        started(HomeActivity.class);
+        assertEquals((int) uids.get(0), savedUid());
+        assertEquals(2, UserLoginInfo.getInstance().getSex());
+    }
+
+    @Test
+    public void phoneLoginWithTheCountryChosenFromTheList() throws Exception {
+        State.User user = server.state.register("Mia", 2);
+        server.state.login.phones.put("60123456789", new LoginState.Phone(user.uid, "secret"));
+        loginScreen().findViewById(R.id.login_phone_btn).performClick();
+        PhoneLoginActivity phone = open(PhoneLoginActivity.class, started(PhoneLoginActivity.class));
+
+        phone.findViewById(R.id.area_code_view).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(phone).getNextStartedActivityForResult();
+        AreaCodeActivity areas = open(AreaCodeActivity.class, pick.intent);
+        type(areas, R.id.activity_areacode_input, "Malay");
+        RecyclerView results = areas.findViewById(R.id.activity_areacode_search_recycler_view);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.getChildAt(0).performClick();
+        Shadows.shadowOf(phone).receiveResult(pick.intent, Shadows.shadowOf(areas).getResultCode(), Shadows.shadowOf(areas).getResultIntent());
+        assertEquals("60", ((TextView) phone.findViewById(R.id.area_code_text)).getText().toString());
+
+        type(phone, R.id.login_phone_input, "123456789");
+        type(phone, R.id.login_password_input, "secret");
+        phone.findViewById(R.id.login_btn).performClick();
+        started(HomeActivity.class);
+        assertEquals(user.uid, savedUid());
+    }
+
+    @Test
+    public void aNewPhoneRegistersWithTheCodeSentToIt() throws Exception {
+        PhoneLoginActivity phone = open(PhoneLoginActivity.class, new Intent(app, PhoneLoginActivity.class));
+        phone.findViewById(R.id.login_to_reg_btn).performClick();
+        RegActivity reg = open(RegActivity.class, started(RegActivity.class));
+        type(reg, R.id.login_phone_input, "912345678");
+        reg.findViewById(R.id.phone_code_get).performClick();
+        waitUntil(() -> server.state.login.codeSentTo("886", "912345678") != null);
+        waitUntil(() -> !reg.findViewById(R.id.phone_code_get).isEnabled());
+
+        type(reg, R.id.phone_code_input, server.state.login.codeSentTo("886", "912345678"));
+        type(reg, R.id.login_password_input, "pass1");
+        reg.findViewById(R.id.reg_btn).performClick();
+        started(PerfectDataActivity.class);
+        LoginState.Phone account = server.state.login.phones.get("886912345678");
+        assertEquals(account.uid, savedUid());
+        assertEquals("pass1", account.password);
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetAndASignedInUserChangesIt() throws Exception {
+        State.User user = Session.signedIn("Ann", 2);
+        LoginState.Phone account = new LoginState.Phone(user.uid, "old");
+        server.state.login.phones.put("886955000111", account);
+
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, new Intent(app, ForgetPasswordActivity.class));
+        type(forget, R.id.login_phone_input, "955000111");
+        forget.findViewById(R.id.phone_code_get).performClick();
+        waitUntil(() -> server.state.login.codeSentTo("886", "955000111") != null);
+        type(forget, R.id.phone_code_input, server.state.login.codeSentTo("886", "955000111"));
+        type(forget, R.id.login_password_input, "new1");
+        type(forget, R.id.login_password_input2, "new1");
+        forget.findViewById(R.id.ok_btn).performClick();
+        waitUntil(() -> "new1".equals(account.password) && shownDialog() != null);
+        DefaultDialog resetDone = shownDialog();
+
+        UpdatePasswordActivity update = open(UpdatePasswordActivity.class, new Intent(app, UpdatePasswordActivity.class));
+        type(update, R.id.login_password_input_old, "new1");
+        type(update, R.id.login_password_input_new1, "new2");
+        type(update, R.id.login_password_input_new2, "new2");
+        update.findViewById(R.id.ok_btn).performClick();
+        waitUntil(() -> "new2".equals(account.password) && shownDialog() != null && shownDialog() != resetDone);
+        // its OK signs out to the login screen
+        shownDialog().findViewById(R.id.dialog_positive_button).performClick();
+        started(LoginActivity.class);
+        assertEquals(0, savedUid());
+    }
+
+    @Test
+    public void aNewAccountFillsInItsProfileAndSkillsThenGoesHome() throws Exception {
+        server.state.login.addSkill("Singing", "Sings");
+        server.state.login.addSkill("Dancing", "Dances");
+        tapProvider(loginScreen(), R.id.login_google_btn);
+        PerfectDataActivity form = open(PerfectDataActivity.class, started(PerfectDataActivity.class));
+        State.User user = server.state.users.get(savedUid());
+
+        form.findViewById(R.id.activity_perfect_info_sex_man).performClick();
+        type(form, R.id.activity_perfect_info_nickname_edit, "Leo");
+        assertFalse(((TextView) form.findViewById(R.id.activity_perfect_info_birthday)).getText().toString().isEmpty());
+        form.findViewById(R.id.activity_perfect_info_ok).performClick();
+        SkillSelectActivity skills = open(SkillSelectActivity.class, started(SkillSelectActivity.class));
+        assertEquals(1, user.sex);
+        assertEquals("Leo", user.nickname);
+
+        RecyclerView list = skills.findViewById(R.id.activity_skill_select_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        skills.findViewById(R.id.activity_skill_select_ok).performClick();
+        started(HomeActivity.class);
+        assertEquals(List.of(2), server.state.login.skills.get(user.uid));
+    }
+
+    @Test
+    public void fiveTapsOpenTheDomainSwitchWhichSavesTheDomainApiUrlsUses() throws Exception {
+        other = BackendServer.start();
+        LoginActivity login = loginScreen();
+        for (int i = 0; i < 5; i++) {
+            login.findViewById(R.id.login_change_domain).performClick();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((TextView) dialog.findViewById(R.id.dialog_change_domain_custom)).setText(other.url());
+        ((TextView) dialog.findViewById(R.id.dialog_change_domain_pwd)).setText("3021");
+        dialog.findViewById(R.id.dialog_change_domain_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(other.url() + ApiUrls.LOGIN_PHONE, ApiUrls.getUrl(ApiUrls.LOGIN_PHONE));
+    }
+
+    @Test
+    public void loggingOutFromTheSettingsReturnsToTheLoginScreenWithTheLoginGone() throws Exception {
+        State.User user = Session.signedIn("Zoe", 2);
+        assertEquals(user.uid, savedUid());
+        SettingsActivity settings = open(SettingsActivity.class, new Intent(app, SettingsActivity.class));
+        settings.findViewById(R.id.settings_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        started(LoginActivity.class);
+        assertEquals(0, savedUid());
+        assertFalse(UserLoginInfo.getInstance().isLogin());
+    }
+
+    @Test
+    public void theHomeScreenSwitchesBetweenItsTabs() throws Exception {
+        Session.signedIn("Leo", 1);
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        MotionLayout msg = home.findViewById(R.id.home_tab_msg_view);
+        MotionLayout discover = home.findViewById(R.id.home_tab_discover_view);
+        home.findViewById(R.id.home_tab_msg).performClick();
+        waitUntil(() -> msg.getCurrentState() == msg.getEndState());
+        home.findViewById(R.id.home_tab_discover).performClick();
+        waitUntil(() -> discover.getCurrentState() == discover.getEndState() && msg.getCurrentState() == msg.getStartState());
+        home.findViewById(R.id.home_tab_match).performClick();
+        waitUntil(() -> discover.getCurrentState() == discover.getStartState());
+    }
+}
