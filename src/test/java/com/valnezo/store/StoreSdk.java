@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.bradavel.live.Backend;
 import com.valnezo.core.AppInfo;
+import com.valnezo.sdk.ValnezoCore;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +28,9 @@ public final class StoreSdk {
     public static synchronized BackendServer start(Context context) throws IOException {
         if (server == null) {
             server = Backend.start(context);
+        }
+        // again when a start of the app in between set the SDK up with its own (hidden) keys and user
+        if (!"app-1".equals(ValnezoCore.appId)) {
             ValnezoStore.initConfig(context, "app-1", "key-1");
             ValnezoStore.setUserInfo("42", "Ann", null, null, null, null, null);
         }
