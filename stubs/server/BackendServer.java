@@ -96,6 +96,7 @@ public class BackendServer {
         SettingsRoutes.install(server);
         ImRoutes.install(server);
         AvchatRoutes.install(server);
+        LoginRoutes.install(server);
         server.http.start();
         return server;
     }
