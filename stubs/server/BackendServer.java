@@ -87,6 +87,7 @@ public class BackendServer {
         CoreRoutes.install(server);
         BackgroundRoutes.install(server);
         StoreRoutes.install(server);
+        HomeRoutes.install(server);
         server.http.start();
         return server;
     }

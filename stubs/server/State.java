@@ -41,6 +41,8 @@ public class State {
     /** The app config's settings (ClubConfigManager): stranger list kind, rejected calls before the tip. */
     public String strangerUiType = "0";
     public int rejectTipAfter = 5;
+    /** The home tabs (HomeRoutes). */
+    public final HomeState home = new HomeState();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
 

@@ -77,7 +77,8 @@ public class ParamKeys {
     public static final String PARAM_CHAT_TYPE = CHAT_TYPE;
     public static final String CHAT_TYPE_AUDIO = "audio";
     public static final String CHAT_TYPE_VIDEO = "video";
-    public static final String MATCH_TYPE = "match_type";
+    // the match tab, its filter and the match screen pass the match type under one extra
+    public static final String MATCH_TYPE = CHAT_TYPE;
     public static final String CATEGORY = "category";
     public static final String TEXT = "text";
     public static final String AUDIO = "audio";

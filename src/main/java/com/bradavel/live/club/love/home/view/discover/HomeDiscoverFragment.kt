@@ -142,7 +142,12 @@ class HomeDiscoverFragment : BaseLazyFragment() {
         val recyclerView = pager.getChildAt(0) as RecyclerView
         val holder = recyclerView.findViewHolderForAdapterPosition(position) as VideoViewHolder?
         if (holder == null) {
-            pager.post { if (pager.currentItem == position) playAt(position) }
+            pager.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                    pager.removeOnLayoutChangeListener(this)
+                    if (pager.currentItem == position) playAt(position)
+                }
+            })
             return
         }
         adapter.currentItem = position

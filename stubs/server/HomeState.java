@@ -1,0 +1,48 @@
+// Stand-in for the app's backend, the home tabs (HomeRoutes): coins, each user's discover video,
+// the match filter's choices and what each user chose.
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class HomeState {
+
+    /** One choice of a match filter group: its shown name and the value the app sends back. */
+    public static class Choice {
+        public final String name;
+        public final String value;
+
+        public Choice(String name, String value) {
+            this.name = name;
+            this.value = value;
+        }
+    }
+
+    /** A user's coins. */
+    public final Map<Integer, Integer> coins = new ConcurrentHashMap<>();
+    /** A user's homepage video, which puts the user in the discover list. */
+    public final Map<Integer, String> videos = new ConcurrentHashMap<>();
+    /** A user's filter choices: group ("location", "popularity", "chatpreferences") to value. */
+    public final Map<Integer, Map<String, String>> filters = new ConcurrentHashMap<>();
+
+    /** The match filter's groups; the first choice of each is chosen until the user picks another. */
+    public final List<Choice> locations = new ArrayList<>(List.of(
+            new Choice("All", "0"), new Choice("Near me", "1"), new Choice("Abroad", "2")));
+    public final List<Choice> popularities = new ArrayList<>(List.of(
+            new Choice("All", "0"), new Choice("Popular", "1")));
+    public final List<Choice> chatPreferences = new ArrayList<>(List.of(
+            new Choice("Any", "0"), new Choice("Chatty", "1")));
+
+    /** Discover list page size. */
+    public int pageSize = 10;
+
+    public int coins(int uid) {
+        return coins.getOrDefault(uid, 0);
+    }
+
+    public Map<String, String> filter(int uid) {
+        return filters.computeIfAbsent(uid, u -> new ConcurrentHashMap<>());
+    }
+}
