@@ -97,6 +97,7 @@ public class BackendServer {
         ImRoutes.install(server);
         AvchatRoutes.install(server);
         LoginRoutes.install(server);
+        HomeRoutes.install(server);
         server.http.start();
         return server;
     }

@@ -61,6 +61,8 @@ public class State {
 
     /** The feed's posts and what others did on them (FeedRoutes). */
     public final FeedState feed = new FeedState(follows);
+    /** The home tabs (HomeRoutes). */
+    public final HomeState home = new HomeState();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
 
