@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the paths of the messages area (issue 6): the strangers' greeting
-// cards, follows and fans, a chat's IM settings.
+// cards and their translation (from a glossary the tests fill), follows and fans, a chat's IM settings.
 package server;
 
 import com.bradavel.live.club.love.http.api.ApiUrls;
@@ -42,6 +42,20 @@ class ImRoutes {
             }
             int from = Math.min(cards.size(), (page - 1) * GREET_PAGE_SIZE);
             return Reply.ok(cards.subList(from, Math.min(cards.size(), from + GREET_PAGE_SIZE)));
+        });
+
+        // the stranger list's "translate": the glossary's translation of the input; no machine translation here
+        server.route(ApiUrls.TRANSLATE, request -> {
+            if (state.signedIn(request) == null) {
+                return Reply.fail("not signed in");
+            }
+            String output = state.translations.get(request.get("input"));
+            if (output == null) {
+                return Reply.fail("no translation");
+            }
+            Map<String, Object> data = new HashMap<>();
+            data.put("output", output);
+            return Reply.ok(data);
         });
 
         // ContactListActivity: whom the user follows, and who follows the user

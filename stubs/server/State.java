@@ -46,6 +46,8 @@ public class State {
     public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     /** Each user's settings of a chat, by "uid/other uid" (ImRoutes). */
     public final Map<String, Map<String, Object>> imSettings = new ConcurrentHashMap<>();
+    /** The translator stand-in's glossary: a text to its translation (ImRoutes, TRANSLATE). */
+    public final Map<String, String> translations = new ConcurrentHashMap<>();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
 

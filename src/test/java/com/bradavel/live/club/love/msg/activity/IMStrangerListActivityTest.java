@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +38,7 @@ public class IMStrangerListActivityTest {
     }
 
     /** A stranger writes first; the user opens the strangers' entry of the messages tab. */
-    private static List<String> strangerCardAfter(String text) throws Exception {
+    private static IMStrangerListActivity strangerCardAfter(String text) throws Exception {
         Session.signedIn("Dora", 2);
         State.User amy = TestLoveClubApplication.server.state.register("Amy", 1);
         ImServer.get().receiveText(String.valueOf(amy.uid), text);
@@ -55,12 +56,12 @@ public class IMStrangerListActivityTest {
             Thread.sleep(50);
         }
         assertEquals(0, ImServer.get().totalUnreadCount());
-        return Screens.texts(strangers.getWindow().getDecorView());
+        return strangers;
     }
 
     @Test
     public void theStrangersEntryListsWhoWroteFirst() throws Exception {
-        List<String> texts = strangerCardAfter("Hello there");
+        List<String> texts = Screens.texts(strangerCardAfter("Hello there").getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Amy"));
         assertTrue(texts.toString(), texts.contains("Hello there"));
     }
@@ -68,7 +69,20 @@ public class IMStrangerListActivityTest {
     @Test
     public void aStrangersSensitiveWordsAreMasked() throws Exception {
         SensitiveWordFilter.getInstance().setSensitiveWords(new String[]{"whatsapp"});
-        List<String> texts = strangerCardAfter("add my whatsapp");
+        List<String> texts = Screens.texts(strangerCardAfter("add my whatsapp").getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("add my ********"));
+    }
+
+    @Test
+    public void aGreetingIsTranslatedOnRequest() throws Exception {
+        TestLoveClubApplication.server.state.translations.put("Hola, que tal", "Hello, how are you");
+        IMStrangerListActivity strangers = strangerCardAfter("Hola, que tal");
+        strangers.findViewById(R.id.greet_card_item_translation).performClick();
+        TextView content = strangers.findViewById(R.id.greet_card_item_content_text);
+        for (int i = 0; i < 100 && !"Hello, how are you".equals(content.getText().toString()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("Hello, how are you", content.getText().toString());
     }
 }
