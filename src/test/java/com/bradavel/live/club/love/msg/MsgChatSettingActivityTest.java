@@ -23,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import server.State;
@@ -40,14 +43,19 @@ public class MsgChatSettingActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void theWarningOpensTheChatsSettingsWhichAreSavedOneByOne() throws Exception {
-        State state = TestLoveClubApplication.server.state;
-        State.User me = Session.signedIn("Dora", 2);
-        State.User bob = state.register("Bob", 1);
-        String bobId = String.valueOf(bob.uid);
-        P2PMessageActivity chat = ChatTest.openChat(String.valueOf(me.uid), bobId);
-        ImServer.get().receiveCustom(bobId, String.valueOf(me.uid), "{\"type\":11,\"data\":{}}");
+    private State state;
+    private State.User me;
+    private State.User bob;
+    private P2PMessageActivity chat;
+
+    /** A chat with Bob, in which the server warns of his words; the warning opens the chat's settings. */
+    private MsgChatSettingActivity openSettingsFromTheWarning() {
+        state = TestLoveClubApplication.server.state;
+        me = Session.signedIn("Dora", 2);
+        bob = state.register("Bob", 1);
+        state.imSettings.put(me.uid + "/" + bob.uid, new HashMap<>(Collections.singletonMap("isnopush", 1)));
+        chat = ChatTest.openChat(String.valueOf(me.uid), String.valueOf(bob.uid));
+        ImServer.get().receiveCustom(String.valueOf(bob.uid), String.valueOf(me.uid), "{\"type\":11,\"data\":{}}");
         ShadowLooper.idleMainLooper();
         ChatTest.listed(chat);
         RecyclerView list = chat.findViewById(R.id.nim_message_list);
@@ -55,8 +63,16 @@ public class MsgChatSettingActivityTest {
 
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MsgChatSettingActivity.class.getName(), intent.getComponent().getClassName());
-        MsgChatSettingActivity settings = Robolectric.buildActivity(MsgChatSettingActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MsgChatSettingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theWarningOpensTheChatsSettingsWhichAreSavedOneByOne() throws Exception {
+        MsgChatSettingActivity settings = openSettingsFromTheWarning();
+        String bobId = String.valueOf(bob.uid);
         View follow = settings.findViewById(R.id.chat_settings_follow);
+        CheckBox mute = settings.findViewById(R.id.chat_settings_disturb);
+        waitFor(mute::isChecked);
 
         CheckBox up = settings.findViewById(R.id.chat_settings_up);
         up.performClick();
@@ -66,5 +82,16 @@ public class MsgChatSettingActivityTest {
         follow.performClick();
         waitFor(() -> follow.getVisibility() == View.GONE);
         assertTrue(state.follows.get(me.uid).contains(bob.uid));
+    }
+
+    @Test
+    public void clearingTheRecordEmptiesTheOpenChat() {
+        MsgChatSettingActivity settings = openSettingsFromTheWarning();
+        settings.findViewById(R.id.chat_settings_clear_record).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_chat_clear_record).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ChatTest.listed(chat).isEmpty());
+        assertTrue(ImServer.get().history(String.valueOf(me.uid), String.valueOf(bob.uid)).isEmpty());
     }
 }
