@@ -23,8 +23,9 @@ class ImRoutes {
         // the uids a user's stranger list asked for on its first page; later pages name only the page
         Map<Integer, List<String>> greetUids = new ConcurrentHashMap<>();
 
-        // IMStrangerListActivity: a card for each stranger of the list that the server knows, a page at a time
-        server.route(ApiUrls.GREET_GIRL_LIST, request -> {
+        // IMStrangerListActivity (GREET_GIRL_LIST) and IMStrangerCardActivity (GREET_LIST): a card for each
+        // stranger of the list that the server knows, a page at a time
+        BackendServer.Route greetCards = request -> {
             State.User me = state.signedIn(request);
             if (me == null) {
                 return Reply.fail("not signed in");
@@ -42,7 +43,9 @@ class ImRoutes {
             }
             int from = Math.min(cards.size(), (page - 1) * GREET_PAGE_SIZE);
             return Reply.ok(cards.subList(from, Math.min(cards.size(), from + GREET_PAGE_SIZE)));
-        });
+        };
+        server.route(ApiUrls.GREET_GIRL_LIST, greetCards);
+        server.route(ApiUrls.GREET_LIST, greetCards);
 
         // the stranger list's "translate": the glossary's translation of the input; no machine translation here
         server.route(ApiUrls.TRANSLATE, request -> {
