@@ -114,4 +114,24 @@ public class ChatTest {
         assertEquals(View.VISIBLE, sticker.getVisibility());
         assertEquals(View.GONE, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_item_bqmm_gif).getVisibility());
     }
+
+    @Test
+    public void eachCustomMessageIsShownByTheHolderTheAppRegistered() {
+        P2PMessageActivity chat = openChatWithBob();
+        RecyclerView list = chat.findViewById(R.id.nim_message_list);
+        Object[][] messages = {
+                {"{\"type\":1,\"data\":{\"giftID\":\"7\",\"giftName\":\"Rose\",\"giftNum\":3}}", R.id.im_gift_layout},
+                {"{\"type\":3,\"data\":{\"type\":2,\"msg\":\"01:05\"}}", R.id.message_item_avchat_state},
+                {"{\"type\":999,\"data\":{}}", R.id.im_msg_truth_tips_layout},
+                {"{\"type\":13,\"data\":{}}", R.id.im_msg_warn_tips_layout},
+                {"{\"type\":300,\"data\":{}}", R.id.tips_layout},
+        };
+        for (Object[] message : messages) {
+            ImServer.get().receiveCustom(BOB, me, (String) message[0]);
+            ShadowLooper.idleMainLooper();
+            listed(chat);
+            View item = list.getChildAt(list.getChildCount() - 1);
+            assertTrue((String) message[0], item.findViewById((Integer) message[1]) != null);
+        }
+    }
 }
