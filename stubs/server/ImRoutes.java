@@ -1,8 +1,11 @@
 // Stand-in for the app's backend: the paths of the messages area (issue 6): the strangers' greeting
-// cards and their translation (from a glossary the tests fill), follows and fans, a chat's IM settings.
+// cards and their translation (from a glossary the tests fill), the truth game's questions and answers,
+// follows and fans, a chat's IM settings.
 package server;
 
 import com.bradavel.live.club.love.http.api.ApiUrls;
+import com.google.gson.Gson;
+import com.netease.nimlib.ImServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +62,34 @@ class ImRoutes {
             Map<String, Object> data = new HashMap<>();
             data.put("output", output);
             return Reply.ok(data);
+        });
+
+        // the truth game in a chat: the next question the applicant has not answered goes into the chat
+        // through the IM service; each answer is kept
+        server.route(ApiUrls.TRUTH_APPLY, request -> {
+            State.User me = state.signedIn(request);
+            State.User other = user(state, request.get("tuid"));
+            if (me == null || other == null) {
+                return Reply.fail(me == null ? "not signed in" : "no such user");
+            }
+            for (Map<String, Object> question : state.truthQuestions) {
+                if (!state.truthAnswers.containsKey(me.uid + "/" + question.get("question_id"))) {
+                    Map<String, Object> message = new HashMap<>();
+                    message.put("type", 5);
+                    message.put("data", question);
+                    ImServer.get().receiveCustom(String.valueOf(me.uid), String.valueOf(other.uid), new Gson().toJson(message));
+                    return Reply.ok(null);
+                }
+            }
+            return Reply.fail("no more questions");
+        });
+        server.route(ApiUrls.TRUTH_ANSWER, request -> {
+            State.User me = state.signedIn(request);
+            if (me == null) {
+                return Reply.fail("not signed in");
+            }
+            state.truthAnswers.put(me.uid + "/" + request.get("question_id"), Integer.parseInt(request.get("answer_id")));
+            return Reply.ok(null);
         });
 
         // ContactListActivity: whom the user follows, and who follows the user

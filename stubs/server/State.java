@@ -48,6 +48,10 @@ public class State {
     public final Map<String, Map<String, Object>> imSettings = new ConcurrentHashMap<>();
     /** The translator stand-in's glossary: a text to its translation (ImRoutes, TRANSLATE). */
     public final Map<String, String> translations = new ConcurrentHashMap<>();
+    /** The truth game's questions, each {question_id, question, answers: [{answer_id, content}]} (ImRoutes). */
+    public final List<Map<String, Object>> truthQuestions = new CopyOnWriteArrayList<>();
+    /** The truth game's answers: "uid/question_id" to the answer_id the user chose (ImRoutes). */
+    public final Map<String, Integer> truthAnswers = new ConcurrentHashMap<>();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
 

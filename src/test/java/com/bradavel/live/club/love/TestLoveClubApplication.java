@@ -112,6 +112,17 @@ public class TestLoveClubApplication extends LoveClubApplication {
             Field callback = HttpManager.class.getDeclaredField("callback");
             callback.setAccessible(true);
             callback.set(null, null);
+            // a device token fetch an earlier app (test) started and never heard back from would hold
+            // every request of this one
+            Field fetching = ApiClient.class.getDeclaredField("buvidFetching");
+            fetching.setAccessible(true);
+            fetching.set(null, false);
+            Field buvid = ApiClient.class.getDeclaredField("buvid");
+            buvid.setAccessible(true);
+            buvid.set(null, "");
+            Field pending = HttpManager.class.getDeclaredField("pendingRequests");
+            pending.setAccessible(true);
+            pending.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

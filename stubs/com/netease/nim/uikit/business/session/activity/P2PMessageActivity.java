@@ -1,8 +1,7 @@
 // Stand-in for the IM UI kit's one-to-one chat screen (P2PMessageActivity): lists the chat's
 // messages with the view holders the app registered and sends what the user types or picks.
-// NimUIKit.startChatting opens it. The app's own parts of this screen (the coin check before a
-// message, gifts, calls, the truth game) come with the app's BaseActivity, which names this class:
-// once BaseActivity is in the build this screen extends it and those parts are joined here.
+// NimUIKit.startChatting opens it. Of the app's own parts of this screen (the coin check before a
+// message, gifts, calls, the truth game) the truth game's dialog is joined here (askTruth).
 package com.netease.nim.uikit.business.session.activity;
 
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.widget.Toast;
 
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
+import com.bradavel.live.club.love.msg.dialog.TruthTipsDialog;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 import com.netease.nim.uikit.bean.EnergyQMDBean;
 import com.netease.nim.uikit.business.preference.UserPreferences;
@@ -42,6 +42,7 @@ public class P2PMessageActivity extends BaseActivity implements ModuleProxy, Msg
     public static final String EXTRA_CHAT_TYPE = "chatType";
 
     private String account;
+    private Container container;
     private MessageListPanel messageListPanel;
     private InputPanel inputPanel;
     private EnergyQMDBean energyQMDBean;
@@ -54,7 +55,7 @@ public class P2PMessageActivity extends BaseActivity implements ModuleProxy, Msg
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         ((TextView) findViewById(R.id.nim_message_title)).setText(TextUtils.isEmpty(title) ? UserInfoHelper.getUserDisplayName(account) : title);
 
-        Container container = new Container(this, account, SessionTypeEnum.P2P, this);
+        container = new Container(this, account, SessionTypeEnum.P2P, this);
         messageListPanel = new MessageListPanel(container, getWindow().getDecorView(),
                 (IMMessage) getIntent().getSerializableExtra(EXTRA_ANCHOR), this);
         List<BaseAction> actions = new ArrayList<>();
@@ -93,8 +94,9 @@ public class P2PMessageActivity extends BaseActivity implements ModuleProxy, Msg
         inputPanel.onActivityResult(requestCode, resultCode, data);
     }
 
-    /** The truth game's question dialog; the app's part of this screen. */
+    /** The truth game: the app's dialog asks the server for a question in this chat. */
     public void askTruth() {
+        new TruthTipsDialog(container, this, account, null).show();
     }
 
     @Override
