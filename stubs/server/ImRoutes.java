@@ -1,8 +1,11 @@
 // Stand-in for the app's backend: the paths of the messages area (issue 6): the strangers' greeting
-// cards, follows and fans, a chat's IM settings.
+// cards and their translation (from a glossary the tests fill), the truth game's questions and answers,
+// follows and fans, a chat's IM settings.
 package server;
 
 import com.bradavel.live.club.love.http.api.ApiUrls;
+import com.google.gson.Gson;
+import com.netease.nimlib.ImServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +26,9 @@ class ImRoutes {
         // the uids a user's stranger list asked for on its first page; later pages name only the page
         Map<Integer, List<String>> greetUids = new ConcurrentHashMap<>();
 
-        // IMStrangerListActivity: a card for each stranger of the list that the server knows, a page at a time
-        server.route(ApiUrls.GREET_GIRL_LIST, request -> {
+        // IMStrangerListActivity (GREET_GIRL_LIST) and IMStrangerCardActivity (GREET_LIST): a card for each
+        // stranger of the list that the server knows, a page at a time
+        BackendServer.Route greetCards = request -> {
             State.User me = state.signedIn(request);
             if (me == null) {
                 return Reply.fail("not signed in");
@@ -42,6 +46,50 @@ class ImRoutes {
             }
             int from = Math.min(cards.size(), (page - 1) * GREET_PAGE_SIZE);
             return Reply.ok(cards.subList(from, Math.min(cards.size(), from + GREET_PAGE_SIZE)));
+        };
+        server.route(ApiUrls.GREET_GIRL_LIST, greetCards);
+        server.route(ApiUrls.GREET_LIST, greetCards);
+
+        // the stranger list's "translate": the glossary's translation of the input; no machine translation here
+        server.route(ApiUrls.TRANSLATE, request -> {
+            if (state.signedIn(request) == null) {
+                return Reply.fail("not signed in");
+            }
+            String output = state.translations.get(request.get("input"));
+            if (output == null) {
+                return Reply.fail("no translation");
+            }
+            Map<String, Object> data = new HashMap<>();
+            data.put("output", output);
+            return Reply.ok(data);
+        });
+
+        // the truth game in a chat: the next question the applicant has not answered goes into the chat
+        // through the IM service; each answer is kept
+        server.route(ApiUrls.TRUTH_APPLY, request -> {
+            State.User me = state.signedIn(request);
+            State.User other = user(state, request.get("tuid"));
+            if (me == null || other == null) {
+                return Reply.fail(me == null ? "not signed in" : "no such user");
+            }
+            for (Map<String, Object> question : state.truthQuestions) {
+                if (!state.truthAnswers.containsKey(me.uid + "/" + question.get("question_id"))) {
+                    Map<String, Object> message = new HashMap<>();
+                    message.put("type", 5);
+                    message.put("data", question);
+                    ImServer.get().receiveCustom(String.valueOf(me.uid), String.valueOf(other.uid), new Gson().toJson(message));
+                    return Reply.ok(null);
+                }
+            }
+            return Reply.fail("no more questions");
+        });
+        server.route(ApiUrls.TRUTH_ANSWER, request -> {
+            State.User me = state.signedIn(request);
+            if (me == null) {
+                return Reply.fail("not signed in");
+            }
+            state.truthAnswers.put(me.uid + "/" + request.get("question_id"), Integer.parseInt(request.get("answer_id")));
+            return Reply.ok(null);
         });
 
         // ContactListActivity: whom the user follows, and who follows the user
