@@ -36,6 +36,12 @@ class AvchatRoutes {
                 return new Reply(NO_COINS, "Not enough coins for a minute (" + price + ")", null);
             }
             AvchatState.Call call = avchat.newCall(UUID.randomUUID().toString(), user.uid, callee.uid, type(request));
+            if (avchat.matching.containsKey(callee.uid)) {
+                // a user waiting on the match screen is offered the call there
+                AvchatState.Mission mission = avchat.newMission(callee.uid, user.uid, call.type, call.rtId);
+                mission.fromType = "im";
+                offer(state, mission);
+            }
             return Reply.ok(check(call, avchat.coinsOf(user.uid)));
         });
 
@@ -112,6 +118,176 @@ class AvchatRoutes {
 
         // AgoraAVChatControl.requestFileCheck: the call's screenshot passes
         server.route(ApiUrls.FILE_CHECK_PATH, request -> new Reply(1, "ok", null));
+
+        // MissionMatchActivity.requestMatch: the user waits in the pool for type 3/4 and is offered
+        // the first user of the other sex; a man calls, a woman is called (the call rings for her)
+        server.route(ApiUrls.MATCH, request -> {
+            State.User user = state.signedIn(request);
+            if (user == null) {
+                return Reply.fail("not signed in");
+            }
+            int type = type(request);
+            avchat.matching.put(user.uid, type);
+            State.User peer = partner(state, user, null);
+            if (peer != null) {
+                String rtId = null;
+                if (user.sex == 2) {
+                    rtId = avchat.newCall(UUID.randomUUID().toString(), peer.uid, user.uid, type).rtId;
+                }
+                offer(state, avchat.newMission(user.uid, peer.uid, type, rtId));
+            }
+            return new Reply(1, peer == null ? "waiting" : "matched", null);
+        });
+
+        // AvMatchTask, CallTimeTask, PrepareForMatchTask: a man is offered a woman waiting in the
+        // pool (else any woman), on whichever screen he is
+        server.route(ApiUrls.PATH_MATCH, request -> {
+            State.User user = state.signedIn(request);
+            if (user == null || user.sex != 1) {
+                return Reply.fail("no match");
+            }
+            State.User peer = partner(state, user, avchat.matching);
+            if (peer == null) {
+                return Reply.fail("no match");
+            }
+            offer(state, avchat.newMission(user.uid, peer.uid, avchat.matching.getOrDefault(peer.uid, 4), null));
+            return new Reply(1, "matched", null);
+        });
+
+        // BaseActivity.getOrCancelMissionInfo: the mission's other user (MissionGetResponse.MissionUserInfo)
+        server.route(ApiUrls.MISSION_GET, request -> {
+            AvchatState.Mission mission = mission(state, request);
+            if (mission == null) {
+                return Reply.fail("no such mission");
+            }
+            State.User peer = state.users.get(mission.peer);
+            Map<String, Object> data = new HashMap<>();
+            data.put("uid", String.valueOf(peer.uid));
+            data.put("nickname", peer.nickname);
+            data.put("sex", peer.sex);
+            data.put("age", 25);
+            data.put("appface", peer.appface);
+            data.put("tappface", peer.appface);
+            data.put("type", mission.type);
+            data.put("avChatType", mission.type == 3 ? 1 : 2);
+            data.put("from_type", mission.fromType);
+            data.put("content", peer.nickname + " wants to " + (mission.type == 3 ? "talk" : "video chat"));
+            data.put("price_content", avchat.priceOf(peer.sex == 2 ? peer.uid : mission.owner) + " coins/min");
+            data.put("rt_id", mission.rtId);
+            return Reply.ok(data);
+        });
+
+        // BaseActivity.accept (match screen) and MissionIncomingView (other screens): taken or turned down
+        server.route(ApiUrls.MISSION_ACCEPT, request -> answer(state, request, "accepted"));
+        server.route(ApiUrls.MISSION_AGREE, request -> answer(state, request, "accepted"));
+        server.route(ApiUrls.MISSION_REFUSE, request -> answer(state, request, "refused"));
+
+        // MissionMatchActivity.stopMission: out of the pool
+        server.route(ApiUrls.MISSION_STOP, request -> {
+            State.User user = state.signedIn(request);
+            if (user == null) {
+                return Reply.fail("not signed in");
+            }
+            avchat.matching.remove(user.uid);
+            return new Reply(1, "stopped", null);
+        });
+
+        // MissionMatchActivity.fetchMission: the faces of the other sex and how many wait (MissionResponse.MissionData)
+        server.route(ApiUrls.MISSION_INFO, request -> {
+            State.User user = state.signedIn(request);
+            if (user == null) {
+                return Reply.fail("not signed in");
+            }
+            List<Map<String, Object>> faces = new ArrayList<>();
+            for (State.User other : state.users.values()) {
+                if (other.sex != user.sex) {
+                    Map<String, Object> face = new HashMap<>();
+                    face.put("appface", other.appface);
+                    face.put("intro", other.nickname);
+                    faces.add(face);
+                }
+            }
+            Map<String, Object> data = new HashMap<>();
+            data.put("girl_face", faces);
+            // the count shown is drawn from [low, high): from those waiting up to every user
+            data.put("online", new int[]{avchat.matching.size(), state.users.size() + 1});
+            return Reply.ok(data);
+        });
+
+        // MissionLogsActivity.fetchLogs: the user's accepted missions, newest first (MissionLogsResponse.MissionLog)
+        server.route(ApiUrls.MISSION_LOGS, request -> {
+            State.User user = state.signedIn(request);
+            if (user == null) {
+                return Reply.fail("not signed in");
+            }
+            List<Map<String, Object>> logs = new ArrayList<>();
+            for (AvchatState.Mission mission : avchat.missions.values()) {
+                State.User peer = state.users.get(mission.peer);
+                if (mission.owner == user.uid && mission.state.equals("accepted")) {
+                    Map<String, Object> log = new HashMap<>();
+                    log.put("uid", String.valueOf(peer.uid));
+                    log.put("nickname", peer.nickname);
+                    log.put("sex", peer.sex);
+                    log.put("age", 25);
+                    log.put("appface", peer.appface);
+                    log.put("type", mission.type);
+                    log.put("etime", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(mission.time)));
+                    logs.add(0, log);
+                }
+            }
+            return Reply.ok(logs);
+        });
+
+        // MissionApplyActivity.postMissionStatus: the user applies for missions (under review)
+        server.route(ApiUrls.MISSION_STATUS, request -> {
+            State.User user = state.signedIn(request);
+            if (user == null) {
+                return Reply.fail("not signed in");
+            }
+            avchat.missionApplied.putIfAbsent(user.uid, 1);
+            return new Reply(1, "under review", null);
+        });
+    }
+
+    /** The first user of the other sex, not the user; with a pool, one waiting in it if any. */
+    static State.User partner(State state, State.User user, Map<Integer, Integer> pool) {
+        State.User found = null;
+        for (State.User other : state.users.values()) {
+            if (other.uid != user.uid && other.sex != user.sex) {
+                if (pool != null && pool.containsKey(other.uid)) {
+                    return other;
+                }
+                if (found == null || other.uid < found.uid) {
+                    found = other;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** System tip 218 to the mission's owner: mission id and chat type (MissionTipsObserver reads it). */
+    static void offer(State state, AvchatState.Mission mission) {
+        ImServer.get().receiveCustom("system", String.valueOf(mission.owner),
+                "{\"type\":218,\"data\":{\"id\":" + mission.id + ",\"type\":" + mission.type + "}}");
+    }
+
+    static AvchatState.Mission mission(State state, BackendServer.Request request) {
+        State.User user = state.signedIn(request);
+        try {
+            AvchatState.Mission mission = state.avchat.missions.get(Integer.parseInt(request.get("id")));
+            return user != null && mission != null && mission.owner == user.uid ? mission : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    static Reply answer(State state, BackendServer.Request request, String answer) {
+        AvchatState.Mission mission = mission(state, request);
+        if (mission == null || !mission.state.equals("offered")) {
+            return Reply.fail("The mission has ended");
+        }
+        mission.state = answer;
+        return new Reply(1, answer, null);
     }
 
     static State.User user(State state, String uid) {

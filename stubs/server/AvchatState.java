@@ -39,6 +39,8 @@ public class AvchatState {
         public final int type;
         public final String rtId;
         public String state = "offered";
+        /** "match" for a pairing from the pool, "im" for a call placed to a user waiting there */
+        public String fromType = "match";
         public final long time = System.currentTimeMillis();
 
         Mission(int id, int owner, int peer, int type, String rtId) {

@@ -30,6 +30,7 @@ import com.bradavel.keep.bqmm.ImageLoaderBQMM;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraManager;
+import com.bradavel.live.club.love.mission.MissionTipsObserver;
 import com.bradavel.live.club.love.base.ui.view.smartrefresh.AppRefreshFooter;
 import com.bradavel.live.club.love.base.ui.view.smartrefresh.AppRefreshHeader;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
@@ -178,6 +179,7 @@ public class LoveClubApplication extends Application {
         NimUIKit.init(this, buildUIKitOptions());
         ChatSessionHelper.registerAll();
         NimUIKit.setOnlineStateContentProvider(new DemoOnlineStateContentProvider());
+        MissionTipsObserver.register();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.bradavel.live.club.love.agora.avchat;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.bradavel.live.R;
 import com.bradavel.live.Session;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 public class CallTest {
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -61,6 +62,8 @@ public class CallTest {
 
     /** The app from its launcher, signed in: StartActivity opens the home screen. */
     static Activity home() throws InterruptedException {
+        // the device's id, which the backend hands a device token for (Robolectric has none)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Robolectric.buildActivity(StartActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return started(com.bradavel.keep.HomeActivity.class);

@@ -253,6 +253,8 @@ public class AgoraAVChatManager implements RtcEventListener {
                 rechargeHelper.refuseFastIM(peerId, AgoraAVChatType.typeOfValue(callType), callTag, hangupReason, getRtcId());
             }
         }
+        // over before the screen hears of it: a screen that hangs up in turn finds no call
+        callState = AgoraAVChatState.INVALID;
         AgoraAVChatCallback callback = callbackView;
         if (callback != null) {
             callback.onAnswerStateChanged(false);

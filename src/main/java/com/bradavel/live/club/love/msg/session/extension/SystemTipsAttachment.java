@@ -458,8 +458,8 @@ public class SystemTipsAttachment extends CustomAttachment {
             data.put("content", content);
             data.put("url", url);
         } else if (tipsType == 218 || tipsType == 219) {
-            // The value of type is not written, although parseData reads "type" for 218 and 219.
             data.put("id", id);
+            data.put("type", type);
         }
 
         return data;
