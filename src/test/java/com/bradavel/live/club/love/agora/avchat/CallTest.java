@@ -1,7 +1,10 @@
 package com.bradavel.live.club.love.agora.avchat;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -46,7 +50,7 @@ public class CallTest {
     }
 
     /** Starts the next activity of that class the app asked for, as Android would. */
-    static <T extends Activity> T started(Class<T> type) throws InterruptedException {
+    public static <T extends Activity> T started(Class<T> type) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] found = new Intent[1];
         waitFor(() -> {
@@ -61,7 +65,7 @@ public class CallTest {
     }
 
     /** The app from its launcher, signed in: StartActivity opens the home screen. */
-    static Activity home() throws InterruptedException {
+    public static Activity home() throws InterruptedException {
         // the device's id, which the backend hands a device token for (Robolectric has none)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Robolectric.buildActivity(StartActivity.class).setup();
@@ -122,5 +126,24 @@ public class CallTest {
         waitFor(() -> call.state.equals("ended"));
         waitFor(screen::isFinishing);
         assertEquals(40, state.avchat.coinsOf(me.uid));
+    }
+
+    @Test
+    public void videoCallWithoutTheCameraIsCancelledFromThePermissionDialog() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User me = Session.signedIn("Otto", 1);
+        state.register("Mia", 2);
+        State.User peer = state.register("Nora", 2);
+        state.avchat.coins.put(me.uid, 100);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        AgoraAVChatActivity screen = call("imchat_video", peer);
+        AvchatState.Call call = state.avchat.calls.get(AgoraAVChatManager.getInstance().getRtcId());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> call.state.equals("refused"));
+        assertEquals(1, call.refusedIn);
+        waitFor(screen::isFinishing);
     }
 }

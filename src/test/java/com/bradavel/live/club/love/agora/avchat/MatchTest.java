@@ -60,7 +60,7 @@ public class MatchTest {
     }
 
     /** The peer joins the channel the app joined, then leaves: the call connects and ends. */
-    static void connect(String rtId, State.User peer) throws InterruptedException {
+    public static void connect(String rtId, State.User peer) throws InterruptedException {
         AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
         waitFor(() -> rtId.equals(AgoraManager.getInstance().getRtcEngine().getChannel()));
         RtcEngine.remoteJoin(rtId, peer.uid);
