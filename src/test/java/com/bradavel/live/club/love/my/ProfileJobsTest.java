@@ -28,7 +28,10 @@ import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.msg.activity.MsgChatSettingActivity;
+import com.bradavel.live.club.love.dynamic.activity.VideoTrimActivity;
+import com.bradavel.live.club.love.my.activity.AllDetailActivity;
 import com.bradavel.live.club.love.my.activity.EditUserActivity;
+import com.bradavel.live.club.love.my.activity.HomePageVideoActivity;
 import com.bradavel.live.club.love.my.activity.IntroduceOneselfActivity;
 import com.bradavel.live.club.love.my.activity.PhotoClipActivity;
 import com.bradavel.live.club.love.my.activity.ReportActivity;
@@ -53,13 +56,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.ProfileState;
@@ -220,6 +226,84 @@ public class ProfileJobsTest {
         assertEquals(cleo.uid, state.profiles.uploads.get(profile.photos.get(1)).uid);
     }
 
+    /** The home page video from the me tab: picked, trimmed, uploaded and sent for review. */
+    @Test
+    public void homePageVideo() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File movie = new File(movies, "dance.mp4");
+        Files.write(movie.toPath(), new byte[4096]);
+        for (String[] data : new String[][]{{"9", "12000"}, {"18", "720"}, {"19", "1280"}, {"24", "0"}}) {
+            ShadowMediaMetadataRetriever.addMetadata(movie.getPath(), Integer.parseInt(data[0]), data[1]);
+        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = start("Dora", 2);
+        ProfileState.Profile profile = state.profiles.profile(UserLoginInfo.getInstance().getUid());
+        profile.realPersonVerify = 1;
+
+        HomePageVideoActivity video = meTabIcon(home, "homepage_video", HomePageVideoActivity.class);
+        Screens.show(video);
+        video.findViewById(R.id.activity_home_page_video).performClick();
+        Activity gallery = next(PictureSelectorActivity.class);
+        find((ViewGroup) gallery.findViewById(android.R.id.content), CheckBox.class, "dance.mp4").performClick();
+        find((ViewGroup) gallery.findViewById(android.R.id.content), TextView.class, gallery.getString(android.R.string.ok)).performClick();
+        handBack(video, gallery);
+        VideoTrimActivity trim = next(VideoTrimActivity.class);
+        Screens.show(trim);
+        trim.findViewById(R.id.activity_video_trim_ok).performClick();
+        handBack(video, trim);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        video.findViewById(R.id.activity_home_page_video_btn).performClick();
+        waitFor(video::isFinishing);
+        assertEquals(1, profile.homepageVideoStatus);
+        assertEquals("video", state.profiles.uploads.get(profile.homepageVideo).type);
+    }
+
+    /** The wallet details from the me tab: the coin records, then the cash records. */
+    @Test
+    public void details() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        HomeActivity home = start("Eve", 2);
+        int eve = UserLoginInfo.getInstance().getUid();
+        state.profiles.addRecord(eve, new ProfileState.Record("Gift from Bea", 30, 2, 0, 0, 2000), false);
+        state.profiles.addRecord(eve, new ProfileState.Record("Video call", -20, 1, 0, 0, 1000), false);
+        state.profiles.addRecord(eve, new ProfileState.Record("", 0, 0, 5, 3, 3000), true);
+
+        AllDetailActivity details = meTabIcon(home, "walletrecord", AllDetailActivity.class);
+        ViewPager pages = details.findViewById(R.id.all_detail_viewpager);
+        waitFor(() -> rows(pages) == 2);
+        Screens.show(details);
+        List<String> texts = Screens.texts(pages);
+        assertEquals("Gift from Bea", texts.get(0));
+        assertTrue(texts.toString(), texts.containsAll(List.of("+30" + details.getString(R.string.app_bean), "-20" + details.getString(R.string.app_coin))));
+
+        details.findViewById(R.id.all_detail_tab_cash).performClick();
+        waitFor(() -> rows(pages) == 1);
+        assertTrue(Screens.texts(pages).contains("5" + details.getString(R.string.app_bean) + "+3" + details.getString(R.string.app_gold)));
+    }
+
+    /** Rows of the current page's list. */
+    private static int rows(ViewPager pages) {
+        ShadowLooper.idleMainLooper();
+        View page = pages.getChildAt(pages.getCurrentItem());
+        RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_view);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Opens the me tab and taps the entry the saved config lists for the scheme. */
+    private static <T extends Activity> T meTabIcon(HomeActivity home, String scheme, Class<T> type) throws Exception {
+        UserLoginInfo.getInstance().getSpUtils().put("my_icon", "{\"boy\":[],\"girl\":[{\"title\":\"" + scheme + "\",\"uri_type\":\"" + scheme + "\"}]}");
+        home.findViewById(R.id.home_tab_discover).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView icons = home.findViewById(R.id.my_list_view);
+        click(icons, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        return next(type);
+    }
+
     /** Opens a choice list from the editor, picks the rows at positions and saves. */
     private static void choose(EditUserActivity edit, int field, int... positions) throws Exception {
         edit.findViewById(field).performClick();
@@ -289,9 +373,10 @@ public class ProfileJobsTest {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** Lets the clock run (50 ms a step, up to 10 s) until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.getAsBoolean());
