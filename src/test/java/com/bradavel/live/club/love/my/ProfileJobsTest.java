@@ -350,7 +350,7 @@ public class ProfileJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static HomeActivity start(String nickname, int sex) {
+    static HomeActivity start(String nickname, int sex) {
         Session.signedIn(nickname, sex);
         Robolectric.buildActivity(StartActivity.class).setup();
         return next(HomeActivity.class);
