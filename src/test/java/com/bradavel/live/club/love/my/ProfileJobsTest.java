@@ -98,7 +98,6 @@ public class ProfileJobsTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.verify_layout).getVisibility());
         List<String> texts = Screens.texts(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Hiking on weekends", "Funny", "Jazz")));
-        Screens.show(profile);
 
         View follow = profile.findViewById(R.id.activity_userinfo_follow_btn);
         follow.performClick();
@@ -150,7 +149,6 @@ public class ProfileJobsTest {
         RecyclerView album = edit.findViewById(R.id.activity_userinfo_edit_pictures);
         waitFor(() -> album.getAdapter() != null && album.getAdapter().getItemCount() == 3);
         waitFor(() -> "Cleo".equals(value(edit, R.id.activity_basic_userinfo_ubikv_name)));
-        Screens.show(edit);
 
         edit.findViewById(R.id.activity_basic_userinfo_ubikv_name).performClick();
         UpdateNickNameActivity nick = next(UpdateNickNameActivity.class);
@@ -207,12 +205,10 @@ public class ProfileJobsTest {
         layout(album);
         album.getChildAt(2).findViewById(R.id.activity_edit_picture_item_icon).performClick();
         Activity gallery = next(PictureSelectorActivity.class);
-        Screens.show(gallery);
         find((ViewGroup) gallery.findViewById(android.R.id.content), CheckBox.class, "beach.png").performClick();
         find((ViewGroup) gallery.findViewById(android.R.id.content), TextView.class, gallery.getString(android.R.string.ok)).performClick();
         handBack(edit, gallery);
         PhotoClipActivity clip = next(PhotoClipActivity.class);
-        Screens.show(clip);
         clip.findViewById(R.id.bt_photo_ok).performClick();
         handBack(edit, clip);
         waitFor(() -> state.profiles.uploads.size() == 3);
@@ -244,14 +240,12 @@ public class ProfileJobsTest {
         profile.realPersonVerify = 1;
 
         HomePageVideoActivity video = meTabIcon(home, "homepage_video", HomePageVideoActivity.class);
-        Screens.show(video);
         video.findViewById(R.id.activity_home_page_video).performClick();
         Activity gallery = next(PictureSelectorActivity.class);
         find((ViewGroup) gallery.findViewById(android.R.id.content), CheckBox.class, "dance.mp4").performClick();
         find((ViewGroup) gallery.findViewById(android.R.id.content), TextView.class, gallery.getString(android.R.string.ok)).performClick();
         handBack(video, gallery);
         VideoTrimActivity trim = next(VideoTrimActivity.class);
-        Screens.show(trim);
         trim.findViewById(R.id.activity_video_trim_ok).performClick();
         handBack(video, trim);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -274,7 +268,6 @@ public class ProfileJobsTest {
         AllDetailActivity details = meTabIcon(home, "walletrecord", AllDetailActivity.class);
         ViewPager pages = details.findViewById(R.id.all_detail_viewpager);
         waitFor(() -> rows(pages) == 2);
-        Screens.show(details);
         List<String> texts = Screens.texts(pages);
         assertEquals("Gift from Bea", texts.get(0));
         assertTrue(texts.toString(), texts.containsAll(List.of("+30" + details.getString(R.string.app_bean), "-20" + details.getString(R.string.app_coin))));
