@@ -36,10 +36,12 @@ import com.bradavel.live.club.love.my.activity.IntroduceOneselfActivity;
 import com.bradavel.live.club.love.my.activity.PhotoClipActivity;
 import com.bradavel.live.club.love.my.activity.ReportActivity;
 import com.bradavel.live.club.love.my.activity.UpdateNickNameActivity;
+import com.bradavel.live.club.love.my.activity.UserDefaultAreaActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoChoiceActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoChoiceAreaActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoActivity;
 import com.bradavel.live.club.love.navigation.Navigator;
+import com.bradavel.live.club.love.settings.activity.SettingsActivity;
 import com.bradavel.live.club.love.start.activity.StartActivity;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 
 import java.util.ArrayList;
@@ -275,6 +278,22 @@ public class ProfileJobsTest {
         details.findViewById(R.id.all_detail_tab_cash).performClick();
         waitFor(() -> rows(pages) == 1);
         assertTrue(Screens.texts(pages).contains("5" + details.getString(R.string.app_bean) + "+3" + details.getString(R.string.app_gold)));
+    }
+
+    /** The default dialing area, picked from the list and saved with the stand-in; settings follow. */
+    @Test
+    public void defaultArea() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        HomeActivity home = start("Kim", 1);
+        Navigator.handleScheme(new WeakReference<>(home), "defaultLocation", null);
+        UserDefaultAreaActivity areas = next(UserDefaultAreaActivity.class);
+        RecyclerView list = areas.findViewById(R.id.activity_areacode_recycler_view);
+        click(list, 1);
+        areas.findViewById(R.id.titlebar_yes_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(areas::isFinishing);
+        assertEquals("852", state.profiles.profile(UserLoginInfo.getInstance().getUid()).defaultLocation);
+        next(SettingsActivity.class);
     }
 
     /** Rows of the current page's list. */
