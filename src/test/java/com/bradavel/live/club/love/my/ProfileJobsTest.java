@@ -28,15 +28,20 @@ import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.msg.activity.MsgChatSettingActivity;
+import com.bradavel.live.club.love.dynamic.activity.VideoTrimActivity;
+import com.bradavel.live.club.love.my.activity.AllDetailActivity;
 import com.bradavel.live.club.love.my.activity.EditUserActivity;
+import com.bradavel.live.club.love.my.activity.HomePageVideoActivity;
 import com.bradavel.live.club.love.my.activity.IntroduceOneselfActivity;
 import com.bradavel.live.club.love.my.activity.PhotoClipActivity;
 import com.bradavel.live.club.love.my.activity.ReportActivity;
 import com.bradavel.live.club.love.my.activity.UpdateNickNameActivity;
+import com.bradavel.live.club.love.my.activity.UserDefaultAreaActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoChoiceActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoChoiceAreaActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoActivity;
 import com.bradavel.live.club.love.navigation.Navigator;
+import com.bradavel.live.club.love.settings.activity.SettingsActivity;
 import com.bradavel.live.club.love.start.activity.StartActivity;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -53,13 +58,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.ProfileState;
@@ -92,7 +101,6 @@ public class ProfileJobsTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.verify_layout).getVisibility());
         List<String> texts = Screens.texts(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Hiking on weekends", "Funny", "Jazz")));
-        Screens.show(profile);
 
         View follow = profile.findViewById(R.id.activity_userinfo_follow_btn);
         follow.performClick();
@@ -144,7 +152,6 @@ public class ProfileJobsTest {
         RecyclerView album = edit.findViewById(R.id.activity_userinfo_edit_pictures);
         waitFor(() -> album.getAdapter() != null && album.getAdapter().getItemCount() == 3);
         waitFor(() -> "Cleo".equals(value(edit, R.id.activity_basic_userinfo_ubikv_name)));
-        Screens.show(edit);
 
         edit.findViewById(R.id.activity_basic_userinfo_ubikv_name).performClick();
         UpdateNickNameActivity nick = next(UpdateNickNameActivity.class);
@@ -201,12 +208,10 @@ public class ProfileJobsTest {
         layout(album);
         album.getChildAt(2).findViewById(R.id.activity_edit_picture_item_icon).performClick();
         Activity gallery = next(PictureSelectorActivity.class);
-        Screens.show(gallery);
         find((ViewGroup) gallery.findViewById(android.R.id.content), CheckBox.class, "beach.png").performClick();
         find((ViewGroup) gallery.findViewById(android.R.id.content), TextView.class, gallery.getString(android.R.string.ok)).performClick();
         handBack(edit, gallery);
         PhotoClipActivity clip = next(PhotoClipActivity.class);
-        Screens.show(clip);
         clip.findViewById(R.id.bt_photo_ok).performClick();
         handBack(edit, clip);
         waitFor(() -> state.profiles.uploads.size() == 3);
@@ -218,6 +223,97 @@ public class ProfileJobsTest {
         assertEquals(2, profile.photos.size());
         assertEquals(second, profile.photos.get(0));
         assertEquals(cleo.uid, state.profiles.uploads.get(profile.photos.get(1)).uid);
+    }
+
+    /** The home page video from the me tab: picked, trimmed, uploaded and sent for review. */
+    @Test
+    public void homePageVideo() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File movie = new File(movies, "dance.mp4");
+        Files.write(movie.toPath(), new byte[4096]);
+        for (String[] data : new String[][]{{"9", "12000"}, {"18", "720"}, {"19", "1280"}, {"24", "0"}}) {
+            ShadowMediaMetadataRetriever.addMetadata(movie.getPath(), Integer.parseInt(data[0]), data[1]);
+        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = start("Dora", 2);
+        ProfileState.Profile profile = state.profiles.profile(UserLoginInfo.getInstance().getUid());
+        profile.realPersonVerify = 1;
+
+        HomePageVideoActivity video = meTabIcon(home, "homepage_video", HomePageVideoActivity.class);
+        video.findViewById(R.id.activity_home_page_video).performClick();
+        Activity gallery = next(PictureSelectorActivity.class);
+        find((ViewGroup) gallery.findViewById(android.R.id.content), CheckBox.class, "dance.mp4").performClick();
+        find((ViewGroup) gallery.findViewById(android.R.id.content), TextView.class, gallery.getString(android.R.string.ok)).performClick();
+        handBack(video, gallery);
+        VideoTrimActivity trim = next(VideoTrimActivity.class);
+        trim.findViewById(R.id.activity_video_trim_ok).performClick();
+        handBack(video, trim);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        video.findViewById(R.id.activity_home_page_video_btn).performClick();
+        waitFor(video::isFinishing);
+        assertEquals(1, profile.homepageVideoStatus);
+        assertEquals("video", state.profiles.uploads.get(profile.homepageVideo).type);
+    }
+
+    /** The wallet details from the me tab: the coin records, then the cash records. */
+    @Test
+    public void details() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        HomeActivity home = start("Eve", 2);
+        int eve = UserLoginInfo.getInstance().getUid();
+        state.profiles.addRecord(eve, new ProfileState.Record("Gift from Bea", 30, 2, 0, 0, 2000), false);
+        state.profiles.addRecord(eve, new ProfileState.Record("Video call", -20, 1, 0, 0, 1000), false);
+        state.profiles.addRecord(eve, new ProfileState.Record("", 0, 0, 5, 3, 3000), true);
+
+        AllDetailActivity details = meTabIcon(home, "walletrecord", AllDetailActivity.class);
+        ViewPager pages = details.findViewById(R.id.all_detail_viewpager);
+        waitFor(() -> rows(pages) == 2);
+        List<String> texts = Screens.texts(pages);
+        assertEquals("Gift from Bea", texts.get(0));
+        assertTrue(texts.toString(), texts.containsAll(List.of("+30" + details.getString(R.string.app_bean), "-20" + details.getString(R.string.app_coin))));
+
+        details.findViewById(R.id.all_detail_tab_cash).performClick();
+        waitFor(() -> rows(pages) == 1);
+        assertTrue(Screens.texts(pages).contains("5" + details.getString(R.string.app_bean) + "+3" + details.getString(R.string.app_gold)));
+    }
+
+    /** The default dialing area, picked from the list and saved with the stand-in; settings follow. */
+    @Test
+    public void defaultArea() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        HomeActivity home = start("Kim", 1);
+        Navigator.handleScheme(new WeakReference<>(home), "defaultLocation", null);
+        UserDefaultAreaActivity areas = next(UserDefaultAreaActivity.class);
+        RecyclerView list = areas.findViewById(R.id.activity_areacode_recycler_view);
+        click(list, 1);
+        areas.findViewById(R.id.titlebar_yes_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(areas::isFinishing);
+        assertEquals("852", state.profiles.profile(UserLoginInfo.getInstance().getUid()).defaultLocation);
+        next(SettingsActivity.class);
+    }
+
+    /** Rows of the current page's list. */
+    private static int rows(ViewPager pages) {
+        ShadowLooper.idleMainLooper();
+        View page = pages.getChildAt(pages.getCurrentItem());
+        RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_view);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Opens the me tab and taps the entry the saved config lists for the scheme. */
+    private static <T extends Activity> T meTabIcon(HomeActivity home, String scheme, Class<T> type) throws Exception {
+        UserLoginInfo.getInstance().getSpUtils().put("my_icon", "{\"boy\":[],\"girl\":[{\"title\":\"" + scheme + "\",\"uri_type\":\"" + scheme + "\"}]}");
+        home.findViewById(R.id.home_tab_discover).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView icons = home.findViewById(R.id.my_list_view);
+        click(icons, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        return next(type);
     }
 
     /** Opens a choice list from the editor, picks the rows at positions and saves. */
@@ -266,7 +362,7 @@ public class ProfileJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static HomeActivity start(String nickname, int sex) {
+    static HomeActivity start(String nickname, int sex) {
         Session.signedIn(nickname, sex);
         Robolectric.buildActivity(StartActivity.class).setup();
         return next(HomeActivity.class);
@@ -289,9 +385,10 @@ public class ProfileJobsTest {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** Lets the clock run (50 ms a step, up to 10 s) until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.getAsBoolean());
