@@ -5,6 +5,7 @@ package com.qiniu.pili.droid.shortvideo;
 public class PLRecordSetting {
 
     private long maxRecordDuration = 10000;
+    private String videoFilepath;
 
     public PLRecordSetting setMaxRecordDuration(long durationMs) {
         maxRecordDuration = durationMs;
@@ -16,7 +17,12 @@ public class PLRecordSetting {
     }
 
     public PLRecordSetting setVideoFilepath(String path) {
+        videoFilepath = path;
         return this;
+    }
+
+    public String getVideoFilepath() {
+        return videoFilepath;
     }
 
     public long getMaxRecordDuration() {

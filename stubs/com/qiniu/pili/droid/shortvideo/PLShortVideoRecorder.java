@@ -1,12 +1,17 @@
 // Stand-in for com.qiniu.pili.droid.shortvideo.PLShortVideoRecorder of the Qiniu short video SDK:
 // records a video in sections. No camera or encoder here: sections are timed (begin/end, delete,
 // the maximum duration) and reported to the state listener as they happen, but no frame is
-// captured, so concatSections has nothing to save and reports ERROR_NO_VIDEO_TRACK.
+// captured: concatSections saves the recording's file at the record setting's path with no frames
+// in it (what it holds is the device's to say: a test gives its length through Robolectric's
+// MediaMetadataRetriever), or reports ERROR_NO_VIDEO_TRACK when no section was recorded.
 package com.qiniu.pili.droid.shortvideo;
 
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -107,7 +112,23 @@ public class PLShortVideoRecorder {
     }
 
     public void concatSections(PLVideoSaveListener saveListener) {
-        saveListener.onSaveVideoFailed(ERROR_NO_VIDEO_TRACK);
+        String path = recordSetting == null ? null : recordSetting.getVideoFilepath();
+        if (sections.isEmpty() || path == null) {
+            saveListener.onSaveVideoFailed(ERROR_NO_VIDEO_TRACK);
+            return;
+        }
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try {
+            new FileOutputStream(file).close();
+        } catch (IOException e) {
+            saveListener.onSaveVideoFailed(PLShortVideoTranscoder.ERROR_IO);
+            return;
+        }
+        saveListener.onProgressUpdate(1.0f);
+        saveListener.onSaveVideoSuccess(path);
     }
 
     public void destroy() {

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -28,6 +35,12 @@ import com.bradavel.live.club.love.dynamic.activity.DynamicCommentActivity;
 import com.bradavel.live.club.love.dynamic.activity.DynamicDetailActivity;
 import com.bradavel.live.club.love.dynamic.activity.DynamicListActivity;
 import com.bradavel.live.club.love.dynamic.activity.DynamicMsgActivity;
+import com.bradavel.live.club.love.dynamic.activity.PictureSelectActivity;
+import com.bradavel.live.club.love.dynamic.activity.VideoRecordActivity;
+import com.bradavel.live.club.love.dynamic.activity.VideoTrimActivity;
+import com.bradavel.live.club.love.config2.StoragePaths;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -45,10 +58,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -58,6 +76,7 @@ import server.State;
 
 /** The feed's jobs, each from a signed-in start, through the screens the user reaches. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedJobsTest {
 
@@ -219,6 +238,103 @@ public class FeedJobsTest {
         Intent detail = Shadows.shadowOf(messages).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(mine.id, ((Dynamic) detail.getSerializableExtra("dynamic")).getDynamic_id());
+    }
+
+    @Test
+    public void postingPicksPicturesAndRecordsAndTrimsAVideo() throws Exception {
+        Session.signedIn("Ann", 2);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (String name : new String[]{"beach.png", "cat.png"}) {
+            try (OutputStream out = new FileOutputStream(new File(pictures, name))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+
+        // pictures: the picker lists the shared pictures, both are checked and handed back
+        ActivityController<PictureSelectActivity> pick = Robolectric.buildActivity(PictureSelectActivity.class,
+                new Intent(app, PictureSelectActivity.class).putExtra("fromPublic", true).putExtra("type", 2)).setup();
+        waitFor(() -> Shadows.shadowOf(pick.get()).peekNextStartedActivity() != null);
+        Intent pickerIntent = Shadows.shadowOf(pick.get()).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pickerIntent).setup().get();
+        for (View box : all(picker.getWindow().getDecorView(), CheckBox.class)) {
+            box.performClick();
+        }
+        Screens.show(picker);
+        withText(picker.getWindow().getDecorView(), app.getString(android.R.string.ok)).performClick();
+        Shadows.shadowOf(pick.get()).receiveResult(pickerIntent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pick.get()).getResultCode());
+        List<LocalMedia> picked = (List<LocalMedia>) Shadows.shadowOf(pick.get()).getResultIntent().getSerializableExtra("media_list");
+        assertEquals(2, picked.size());
+        assertEquals(new File(pictures, "beach.png").getPath(), picked.get(0).getPath());
+
+        // a video: the phone's back and front cameras; recorded in one section of over 5 s, joined, trimmed and handed back
+        ActivityController<PictureSelectActivity> shoot = Robolectric.buildActivity(PictureSelectActivity.class,
+                new Intent(app, PictureSelectActivity.class).putExtra("fromPublic", true).putExtra("type", 3)).setup();
+        waitFor(() -> Shadows.shadowOf(shoot.get()).peekNextStartedActivity() != null);
+        Intent recordIntent = Shadows.shadowOf(shoot.get()).getNextStartedActivity();
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, front);
+        Activity record = Robolectric.buildActivity(VideoRecordActivity.class, recordIntent).setup().get();
+        Screens.show(record);
+        View button = record.findViewById(R.id.activity_video_show_record_btn);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(5100); // the screen times sections by the wall clock
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, record.findViewById(R.id.activity_video_show_record_ok).getVisibility());
+        ShadowMediaMetadataRetriever.addMetadata(StoragePaths.recordFilePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(StoragePaths.recordFilePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(StoragePaths.recordFilePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        record.findViewById(R.id.activity_video_show_record_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent trimIntent = Shadows.shadowOf(record).getNextStartedActivity();
+        assertEquals(StoragePaths.recordFilePath, trimIntent.getStringExtra("path"));
+        Activity trim = Robolectric.buildActivity(VideoTrimActivity.class, trimIntent).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Screens.show(trim);
+        trim.findViewById(R.id.activity_video_trim_ok).performClick();
+        waitFor(trim::isFinishing);
+        Intent trimmed = Shadows.shadowOf(trim).getResultIntent();
+        assertEquals(6000, trimmed.getLongExtra("duration", 0));
+        assertEquals(405, trimmed.getIntExtra("width", 0));
+        assertEquals(720, trimmed.getIntExtra("height", 0));
+        assertTrue(new File(trimmed.getStringExtra("path")).isFile());
+
+        Shadows.shadowOf(record).receiveResult(trimIntent, Activity.RESULT_OK, trimmed);
+        Shadows.shadowOf(shoot.get()).receiveResult(recordIntent, Activity.RESULT_OK, Shadows.shadowOf(record).getResultIntent());
+        List<LocalMedia> video = (List<LocalMedia>) Shadows.shadowOf(shoot.get()).getResultIntent().getSerializableExtra("media_list");
+        assertEquals("video/mp4", video.get(0).getPictureType());
+        assertEquals(trimmed.getStringExtra("path"), video.get(0).getPath());
+        assertEquals(6000, video.get(0).getDuration());
+    }
+
+    static View withText(View root, String text) {
+        for (TextView view : all(root, TextView.class)) {
+            if (text.contentEquals(view.getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> out = new java.util.ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
     }
 
     /** As DynamicListActivity opens a post for a gift; the gift list is the IM kit's (GiftCache). */
