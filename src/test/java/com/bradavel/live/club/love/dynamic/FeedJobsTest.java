@@ -57,7 +57,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,7 +76,6 @@ import server.State;
 /** The feed's jobs, each from a signed-in start, through the screens the user reaches. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -100,7 +98,6 @@ public class FeedJobsTest {
         DynamicListAdapter adapter = (DynamicListAdapter) recycler.getAdapter();
         waitFor(() -> adapter.getData().size() == 10);
         assertEquals("Bob's post 12", ((Dynamic) adapter.getData().get(0)).getContent());
-        Screens.show(list);
 
         // load more: Bob's last two, the end mark, then the others' list
         SmartRefreshLayout refresh = list.findViewById(R.id.smart_refresh_layout);
@@ -153,8 +150,6 @@ public class FeedJobsTest {
         assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("sunset"));
         Dialog gifts = ShadowDialog.getLatestDialog();
         waitFor(() -> Screens.texts(gifts.getWindow().getDecorView()).contains("15"));
-        Screens.show(detail);
-        Screens.show("GiftDialog", gifts.getWindow().getDecorView());
         sendFirstGift(gifts);
         waitFor(() -> adapter.getData().size() == 3);
         assertEquals("[" + app.getString(R.string.gift_posted) + "]", lastToast());
@@ -192,7 +187,6 @@ public class FeedJobsTest {
                 Shadows.shadowOf(list).getNextStartedActivity()).setup();
         Intent opened = Shadows.shadowOf(detail.get()).getNextStartedActivity();
         Activity comment = Robolectric.buildActivity(DynamicCommentActivity.class, opened).setup().get();
-        Screens.show(comment);
         TextView send = comment.findViewById(R.id.buttonSendMessage);
 
         send.performClick();
@@ -227,7 +221,6 @@ public class FeedJobsTest {
         RecyclerView recycler = messages.findViewById(R.id.list_view);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
         waitFor(() -> adapter.getData().size() == 4);
-        Screens.show(messages);
         assertEquals("Bob", ((DynamicLoveMsg) adapter.getData().get(0)).getUname());
         assertEquals("Cara", ((DynamicLoveMsg) adapter.getData().get(1)).getUname());
         assertTrue(adapter.getData().get(2) instanceof DynamicEmpty);
@@ -262,7 +255,6 @@ public class FeedJobsTest {
         for (View box : all(picker.getWindow().getDecorView(), CheckBox.class)) {
             box.performClick();
         }
-        Screens.show(picker);
         withText(picker.getWindow().getDecorView(), app.getString(android.R.string.ok)).performClick();
         Shadows.shadowOf(pick.get()).receiveResult(pickerIntent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pick.get()).getResultCode());
@@ -281,7 +273,6 @@ public class FeedJobsTest {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, front);
         Activity record = Robolectric.buildActivity(VideoRecordActivity.class, recordIntent).setup().get();
-        Screens.show(record);
         View button = record.findViewById(R.id.activity_video_show_record_btn);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -299,7 +290,6 @@ public class FeedJobsTest {
         assertEquals(StoragePaths.recordFilePath, trimIntent.getStringExtra("path"));
         Activity trim = Robolectric.buildActivity(VideoTrimActivity.class, trimIntent).setup().get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Screens.show(trim);
         trim.findViewById(R.id.activity_video_trim_ok).performClick();
         waitFor(trim::isFinishing);
         Intent trimmed = Shadows.shadowOf(trim).getResultIntent();
