@@ -203,7 +203,9 @@ public class PayRoutes {
 
         // the gift files (GiftDownloadManager, GiftDownloadService)
         server.route("/gift/file/*", request -> {
-            byte[] file = pay.giftFiles.get(request.path.substring(request.path.lastIndexOf('/') + 1));
+            String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+            pay.giftFetches.merge(name, 1, Integer::sum);
+            byte[] file = pay.giftFiles.get(name);
             return file == null ? BackendServer.Reply.fail("no such file") : file;
         });
 

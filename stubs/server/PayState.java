@@ -87,6 +87,8 @@ public class PayState {
     public final Map<Integer, List<Record>> presents = new ConcurrentHashMap<>();
     /** Gift files by name (the last part of their path under /gift/file/). */
     public final Map<String, byte[]> giftFiles = new ConcurrentHashMap<>();
+    /** How many times each gift file was fetched. */
+    public final Map<String, Integer> giftFetches = new ConcurrentHashMap<>();
     /** How long the first-recharge offer lasts, in ms. */
     public long firstRechargeMillis = 24 * 3600 * 1000L;
 

@@ -1,5 +1,6 @@
 package com.bradavel.live.club.love;
 
+import android.content.Context;
 import android.net.http.HttpResponseCache;
 import android.os.StrictMode;
 
@@ -11,8 +12,10 @@ import com.bradavel.keep.bqmm.ImageLoaderBQMM;
 import com.bradavel.live.Backend;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraManager;
 import com.bradavel.live.club.love.auth.session.LoginManager;
+import com.bradavel.live.club.love.cache.PrefsStore;
 import com.bradavel.live.club.love.config2.StoragePaths;
 import com.bradavel.live.club.love.device.ApiClient;
+import com.bradavel.live.club.love.gift.download.GiftDownloadManager;
 import com.bradavel.live.club.love.image.ImageLoader;
 import com.bradavel.live.club.love.msg.config.preference.NotificationPreferences;
 import com.bradavel.live.club.love.pay.BillingClientManager;
@@ -33,6 +36,8 @@ import com.valnezo.store.ValnezoStore;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
 
 import app.rpc.records.AppConstants2;
 import lib.media.core.resource.loader.ResourceLoader;
@@ -100,7 +105,50 @@ public class TestLoveClubApplication extends LoveClubApplication {
         }
         initAsyncComponents();
         call("initBackgroundServices");
+        newBillingConnection();
         BillingClientManager.getInstance().connect();
+        newGiftDownloads(this);
+    }
+
+    /** As in a new process: the gift downloader keeps its records in this application's store. */
+    private static void newGiftDownloads(Context context) {
+        try {
+            GiftDownloadManager manager = GiftDownloadManager.Companion.getInstance();
+            Field store = GiftDownloadManager.class.getDeclaredField("spCache");
+            store.setAccessible(true);
+            store.set(manager, PrefsStore.open(context, "download_sp"));
+            Field counts = GiftDownloadManager.class.getDeclaredField("downloadCounts");
+            counts.setAccessible(true);
+            ((Map<?, ?>) counts.get(manager)).clear();
+            for (String name : new String[]{"failedUrls", "pendingGifts"}) {
+                Field list = GiftDownloadManager.class.getDeclaredField(name);
+                list.setAccessible(true);
+                ((List<?>) list.get(manager)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** As in a new process: no billing client yet, no screen listening to it. */
+    private static void newBillingConnection() {
+        try {
+            BillingClientManager manager = BillingClientManager.getInstance();
+            Field listeners = BillingClientManager.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((Map<?, ?>) listeners.get(manager)).clear();
+            Field client = BillingClientManager.class.getDeclaredField("billingClient");
+            client.setAccessible(true);
+            client.set(manager, null);
+            Field ready = BillingClientManager.class.getDeclaredField("engineReady");
+            ready.setAccessible(true);
+            ready.set(manager, false);
+            Field clients = com.android.billingclient.api.b.class.getDeclaredField("clients");
+            clients.setAccessible(true);
+            ((List<?>) clients.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** HttpManager as ApiClient.init leaves it, with a config for plain forms and ApiClient's callbacks. */
@@ -109,6 +157,17 @@ public class TestLoveClubApplication extends LoveClubApplication {
             Field callback = HttpManager.class.getDeclaredField("callback");
             callback.setAccessible(true);
             callback.set(null, null);
+            // as in a new process: no device token yet, none being fetched, no request waiting
+            // for one (an earlier test may have ended while its fetch was under way)
+            Field pending = HttpManager.class.getDeclaredField("pendingRequests");
+            pending.setAccessible(true);
+            pending.set(null, null);
+            Field buvid = ApiClient.class.getDeclaredField("buvid");
+            buvid.setAccessible(true);
+            buvid.set(null, "");
+            Field fetching = ApiClient.class.getDeclaredField("buvidFetching");
+            fetching.setAccessible(true);
+            fetching.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
