@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * The animations of the gift banners: a vertical move, a slide in from the side, the light that
- * turns behind a won gift, and a set of animators played together.
+ * turns behind a won gift, and a set of animators started together.
  */
 public class GiftAnimations {
 
@@ -47,9 +47,13 @@ public class GiftAnimations {
         animator.start();
     }
 
+    /**
+     * Starts the animators together; the set is handed back for listeners.
+     */
     public static AnimatorSet playTogether(Animator... animators) {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(animators);
+        set.start();
         return set;
     }
 }

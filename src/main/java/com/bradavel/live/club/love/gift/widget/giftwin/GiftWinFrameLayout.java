@@ -328,7 +328,6 @@ public class GiftWinFrameLayout extends FrameLayout implements Handler.Callback 
             }
         });
 
-        // The returned set is not started here; the caller has to start it.
         return GiftAnimations.playTogether(origin, animator);
     }
 

@@ -113,7 +113,6 @@ public class GiftWinManager implements GiftWinFrameLayout.GiftAnimationListener 
     private void hideFrame(final GiftWinFrameLayout frame, int index) {
         frame.setCurrentShowStatus(false);//退场 置为false
         AnimatorSet exitAnimator = frame.createExitAnimator();
-        // Nothing starts exitAnimator here, so the listener runs only if it is started elsewhere.
         if (exitAnimator != null) {
             exitAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override

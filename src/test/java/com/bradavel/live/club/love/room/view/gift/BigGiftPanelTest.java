@@ -22,8 +22,8 @@ import com.tencent.qgame.animplayer.AnimView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +68,10 @@ public class BigGiftPanelTest {
         assertTrue(movie.b());
         assertFalse(mp4.isRunning());
 
-        ShadowLooper.idleMainLooper(5100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
         assertFalse(movie.b());
         assertTrue(mp4.isRunning());
-        ShadowLooper.idleMainLooper(3100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         assertFalse(mp4.isRunning());
     }
 
