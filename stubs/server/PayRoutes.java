@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, wallet and gifts: the recharge list and gift packages, the coin
 // balance, orders and the check of a store purchase that credits the coins, the first-recharge
-// offer, recharge and present records, sending a gift for coins, gift files and gift pictures.
+// offer, recharge records, sending a gift for coins, gift files and gift pictures.
 // State in PayState (State.pay).
 package server;
 
@@ -186,7 +186,6 @@ public class PayRoutes {
                 }
                 pay.coins.merge(user.uid, -price, Integer::sum);
             }
-            pay.presents(user.uid).add(0, new PayState.Record(price, gift.name + " x" + num, System.currentTimeMillis()));
             Map<String, Object> data = new HashMap<>();
             data.put("id", 0);
             data.put("_num", 0);

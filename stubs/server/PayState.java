@@ -65,7 +65,7 @@ public class PayState {
         }
     }
 
-    /** A credited recharge or a sent gift, as the user's records list it. */
+    /** A credited recharge, as the user's records list it. */
     public static class Record {
         public final int coin;
         public final String what;
@@ -84,7 +84,6 @@ public class PayState {
     public final Map<String, Gift> gifts = new ConcurrentHashMap<>();
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final Map<Integer, List<Record>> recharges = new ConcurrentHashMap<>();
-    public final Map<Integer, List<Record>> presents = new ConcurrentHashMap<>();
     /** Gift files by name (the last part of their path under /gift/file/). */
     public final Map<String, byte[]> giftFiles = new ConcurrentHashMap<>();
     /** How many times each gift file was fetched. */
@@ -125,10 +124,6 @@ public class PayState {
 
     public List<Record> recharges(int uid) {
         return recharges.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
-    }
-
-    public List<Record> presents(int uid) {
-        return presents.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
     }
 
     public Item item(String id) {

@@ -38,6 +38,8 @@ public class MonitorReporterTest {
     public void timedRequestsAreSentToTheMonitorPathInBatches() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         BackendServer server = Backend.start(app);
+        // an earlier test's application may have set the module up: this one sets its own
+        HttpManager.callback = null;
         // plain form bodies (encryption type 0); the real keys stay with the native checker
         HttpManager.init(app, new HttpManager.HttpConfig.Builder().productName("test").appId("test")
                 .channel("gp").signSalt("test").key("none").iv("none").encryptionType(0).build(), new IHttpCallback() {

@@ -157,14 +157,11 @@ public class TestLoveClubApplication extends LoveClubApplication {
             Field callback = HttpManager.class.getDeclaredField("callback");
             callback.setAccessible(true);
             callback.set(null, null);
-            // as in a new process: no device token yet, none being fetched, no request waiting
-            // for one (an earlier test may have ended while its fetch was under way)
+            // no device token being fetched, no request waiting for one (an earlier test may have
+            // ended while its fetch was under way)
             Field pending = HttpManager.class.getDeclaredField("pendingRequests");
             pending.setAccessible(true);
             pending.set(null, null);
-            Field buvid = ApiClient.class.getDeclaredField("buvid");
-            buvid.setAccessible(true);
-            buvid.set(null, "");
             Field fetching = ApiClient.class.getDeclaredField("buvidFetching");
             fetching.setAccessible(true);
             fetching.set(null, false);
