@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, wallet and gifts: the recharge list and gift packages, the coin
 // balance, orders and the check of a store purchase that credits the coins, the first-recharge
-// offer, recharge and present records, sending a gift for coins, gift files and gift pictures.
+// offer, recharge records, sending a gift for coins, gift files and gift pictures.
 // State in PayState (State.pay).
 package server;
 
@@ -191,7 +191,6 @@ public class PayRoutes {
                 }
                 pay.coins.merge(user.uid, -price, Integer::sum);
             }
-            pay.presents(user.uid).add(0, new PayState.Record(price, gift.name + " x" + num, System.currentTimeMillis()));
             if (post != null) {
                 FeedRoutes.giftOnPost(server.state, user, post, gift, num);
             }
@@ -211,7 +210,9 @@ public class PayRoutes {
 
         // the gift files (GiftDownloadManager, GiftDownloadService)
         server.route("/gift/file/*", request -> {
-            byte[] file = pay.giftFiles.get(request.path.substring(request.path.lastIndexOf('/') + 1));
+            String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+            pay.giftFetches.merge(name, 1, Integer::sum);
+            byte[] file = pay.giftFiles.get(name);
             return file == null ? BackendServer.Reply.fail("no such file") : file;
         });
 
