@@ -143,6 +143,10 @@ class AvchatRoutes {
         // pool (else any woman), on whichever screen he is
         server.route(ApiUrls.PATH_MATCH, request -> {
             State.User user = state.signedIn(request);
+            if (user != null) {
+                // the scheduled match requests (AvMatchTask type 0, CallTimeTask type 1, PrepareForMatchTask none)
+                state.matchRequests.add(user.uid + ":" + request.get("type"));
+            }
             if (user == null || user.sex != 1) {
                 return Reply.fail("no match");
             }

@@ -52,8 +52,12 @@ public class AvchatState {
         }
     }
 
-    /** Each user's coins; a minute of a call costs the callee's price (callPrice unless set). */
-    public final Map<Integer, Integer> coins = new ConcurrentHashMap<>();
+    /** Each user's coins (the wallet, PayState); a minute of a call costs the callee's price (callPrice unless set). */
+    public final Map<Integer, Integer> coins;
+
+    public AvchatState(Map<Integer, Integer> coins) {
+        this.coins = coins;
+    }
     public final Map<Integer, Integer> prices = new ConcurrentHashMap<>();
     public int callPrice = 60;
     public final Map<String, Call> calls = new ConcurrentHashMap<>();

@@ -93,11 +93,12 @@ public class BackendServer {
         ProfileRoutes.install(server);
         FeedRoutes.install(server);
         PayRoutes.install(server);
-        SettingsRoutes.install(server);
         ImRoutes.install(server);
         AvchatRoutes.install(server);
         LoginRoutes.install(server);
         HomeRoutes.install(server);
+        // after LoginRoutes: its SEND_CODE hands other code types on to login's route
+        SettingsRoutes.install(server);
         server.http.start();
         return server;
     }

@@ -18,16 +18,6 @@ class BackgroundRoutes {
     static void install(BackendServer server) {
         State state = server.state;
 
-        // the scheduled match requests (AvMatchTask type 0, CallTimeTask type 1, PrepareForMatchTask none)
-        server.route(ApiUrls.PATH_MATCH, request -> {
-            State.User user = state.signedIn(request);
-            if (user == null) {
-                return Reply.fail("Please sign in again");
-            }
-            state.matchRequests.add(user.uid + ":" + request.get("type"));
-            return new Reply(1, "ok", null);
-        });
-
         // MonitorReporter.sendMonitor: type "monitor", data a JSON list of timed requests
         server.route(ApiUrls.NET_MONITOR, request -> {
             if (!"monitor".equals(request.get("type")) || request.get("data") == null) {

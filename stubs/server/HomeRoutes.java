@@ -65,7 +65,7 @@ class HomeRoutes {
             return Reply.ok(null);
         });
 
-        // HomeMatchFragment (coins, free matches) and MyCenterFragment (the user's own summary)
+        // HomeMatchFragment (coins, free matches); MyCenterFragment's USER_ROOM_INFO is ProfileRoutes'
         BackendServer.Route room = request -> {
             State.User user = state.signedIn(request);
             if (user == null) {
@@ -80,7 +80,6 @@ class HomeRoutes {
             return Reply.ok(data);
         };
         server.route(ApiUrls.ROOM_INFO, room);
-        server.route(ApiUrls.USER_ROOM_INFO, room);
 
         // HomeDiscoverFragment: users of the other sex with a video, a page at a time
         server.route(ApiUrls.DISCOVER_LIST, request -> {

@@ -20,8 +20,12 @@ public class HomeState {
         }
     }
 
-    /** A user's coins. */
-    public final Map<Integer, Integer> coins = new ConcurrentHashMap<>();
+    /** A user's coins (the wallet, PayState). */
+    public final Map<Integer, Integer> coins;
+
+    public HomeState(Map<Integer, Integer> coins) {
+        this.coins = coins;
+    }
     /** A user's homepage video, which puts the user in the discover list. */
     public final Map<Integer, String> videos = new ConcurrentHashMap<>();
     /** A user's filter choices: group ("location", "popularity", "chatpreferences") to value. */

@@ -312,6 +312,9 @@ class ProfileRoutes {
         room.put("age", age(profile.birthday));
         String appface = profile.appfaceKey.isEmpty() ? user.appface : fileUrl(request, profile.appfaceKey);
         room.put("appface", appface);
+        if (viewer.uid == user.uid) {
+            room.put("coin", state.pay.coins(user.uid));
+        }
         room.put("intro", profile.intro);
         room.put("headerScore", String.valueOf(profile.faceScore));
         room.put("defaultIntro", "");

@@ -57,12 +57,12 @@ public class State {
     /** Each user's settings of a chat, by "uid/other uid" (ImRoutes). */
     public final Map<String, Map<String, Object>> imSettings = new ConcurrentHashMap<>();
     /** Calls, matches and missions (AvchatRoutes). */
-    public final AvchatState avchat = new AvchatState();
+    public final AvchatState avchat = new AvchatState(pay.coins);
 
     /** The feed's posts and what others did on them (FeedRoutes). */
     public final FeedState feed = new FeedState(follows);
     /** The home tabs (HomeRoutes). */
-    public final HomeState home = new HomeState();
+    public final HomeState home = new HomeState(pay.coins);
     /** The translator stand-in's glossary: a text to its translation (ImRoutes, TRANSLATE). */
     public final Map<String, String> translations = new ConcurrentHashMap<>();
     /** The truth game's questions, each {question_id, question, answers: [{answer_id, content}]} (ImRoutes). */
