@@ -155,25 +155,22 @@ class LoginRoutes {
         server.route(ApiUrls.PAY_PROPORTION_PATH, request -> state.signedIn(request) == null
                 ? Reply.fail("Please sign in again") : Reply.ok(new HashMap<String, Object>()));
 
-        server.route(ApiUrls.SKILL_LABELS, request -> Reply.ok(login.skillLabels));
-
         server.route(ApiUrls.SUBMIT_SKILLS, request -> {
             State.User user = state.signedIn(request);
             if (user == null) {
                 return Reply.fail("Please sign in again");
             }
             List<Integer> chosen = new ArrayList<>();
+            // the skills SKILL_LABELS lists (ProfileRoutes), kept on the profile
             for (String sid : request.get("skills") == null ? new String[0] : request.get("skills").split(",")) {
-                for (LoginState.Skill skill : login.skillLabels) {
-                    if (String.valueOf(skill.sid).equals(sid)) {
-                        chosen.add(skill.sid);
-                    }
+                if (state.profiles.skillNames.containsKey(sid)) {
+                    chosen.add(Integer.parseInt(sid));
                 }
             }
             if (chosen.isEmpty()) {
                 return Reply.fail("Choose at least one");
             }
-            login.skills.put(user.uid, chosen);
+            state.profiles.profile(user.uid).skills = chosen;
             return new Reply(1, "Saved", null);
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: what the sign-in paths keep (LoginRoutes): phone accounts and
-// their passwords, the codes sent to phones, third-party ids, birthdays and skills.
+// their passwords, the codes sent to phones, third-party ids and birthdays.
 package server;
 
 import java.util.List;
@@ -20,19 +20,6 @@ public class LoginState {
         }
     }
 
-    /** A skill label users can pick (SkillLabelResponse's items). */
-    public static class Skill {
-        public final int sid;
-        public final String name;
-        public final String girl_name;
-
-        Skill(int sid, String name, String girlName) {
-            this.sid = sid;
-            this.name = name;
-            this.girl_name = girlName;
-        }
-    }
-
     /** Area code + phone to its account. */
     public final Map<String, Phone> phones = new ConcurrentHashMap<>();
     /** Area code + phone to the last code sent to it. */
@@ -40,15 +27,6 @@ public class LoginState {
     /** "platform|id" (the id a provider's sign-in handed the app) to the account's uid. */
     public final Map<String, Integer> thirdParty = new ConcurrentHashMap<>();
     public final Map<Integer, String> birthdays = new ConcurrentHashMap<>();
-    public final Map<Integer, List<Integer>> skills = new ConcurrentHashMap<>();
-    public final List<Skill> skillLabels = new CopyOnWriteArrayList<>();
-
-    public Skill addSkill(String name, String girlName) {
-        Skill skill = new Skill(skillLabels.size() + 1, name, girlName);
-        skillLabels.add(skill);
-        return skill;
-    }
-
     /** The code last sent to a phone, as the user reads it from the message. */
     public String codeSentTo(String areaCode, String phone) {
         return codes.get(areaCode + phone);

@@ -202,8 +202,6 @@ public class LoginJobsTest {
 
     @Test
     public void aNewAccountFillsInItsProfileAndSkillsThenGoesHome() throws Exception {
-        server.state.login.addSkill("Singing", "Sings");
-        server.state.login.addSkill("Dancing", "Dances");
         tapProvider(loginScreen(), R.id.login_google_btn);
         PerfectDataActivity form = open(PerfectDataActivity.class, started(PerfectDataActivity.class));
         State.User user = server.state.users.get(savedUid());
@@ -217,13 +215,13 @@ public class LoginJobsTest {
         assertEquals("Leo", user.nickname);
 
         RecyclerView list = skills.findViewById(R.id.activity_skill_select_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> list.getAdapter().getItemCount() == server.state.profiles.skillNames.size());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(1).performClick();
         skills.findViewById(R.id.activity_skill_select_ok).performClick();
         started(HomeActivity.class);
-        assertEquals(List.of(2), server.state.login.skills.get(user.uid));
+        assertEquals(List.of(2), server.state.profiles.profile(user.uid).skills);
     }
 
     @Test
