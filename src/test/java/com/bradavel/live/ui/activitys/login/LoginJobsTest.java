@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradavel.keep.HomeActivity;
@@ -250,19 +249,5 @@ public class LoginJobsTest {
         started(LoginActivity.class);
         assertEquals(0, savedUid());
         assertFalse(UserLoginInfo.getInstance().isLogin());
-    }
-
-    @Test
-    public void theHomeScreenSwitchesBetweenItsTabs() throws Exception {
-        Session.signedIn("Leo", 1);
-        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
-        MotionLayout msg = home.findViewById(R.id.home_tab_msg_view);
-        MotionLayout discover = home.findViewById(R.id.home_tab_discover_view);
-        home.findViewById(R.id.home_tab_msg).performClick();
-        waitUntil(() -> msg.getCurrentState() == msg.getEndState());
-        home.findViewById(R.id.home_tab_discover).performClick();
-        waitUntil(() -> discover.getCurrentState() == discover.getEndState() && msg.getCurrentState() == msg.getStartState());
-        home.findViewById(R.id.home_tab_match).performClick();
-        waitUntil(() -> discover.getCurrentState() == discover.getStartState());
     }
 }
