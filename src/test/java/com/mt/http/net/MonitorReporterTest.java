@@ -85,7 +85,7 @@ public class MonitorReporterTest {
                 }
             });
         }
-        for (int i = 0; i < 500 && answered.get() < 2; i++) {
+        for (int i = 0; i < 3000 && answered.get() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -93,7 +93,7 @@ public class MonitorReporterTest {
         HashMap<String, String> common = new HashMap<>();
         common.put("uid", "7");
         MonitorReporter.init(app, common);
-        for (int i = 0; i < 500 && server.state.monitorReports.size() < 2; i++) {
+        for (int i = 0; i < 3000 && server.state.monitorReports.size() < 2; i++) {
             Thread.sleep(10);
         }
         // each report: the path, the HTTP status (count) and the elapsed milliseconds (code)

@@ -52,9 +52,10 @@ public class GiftDialogTest {
         GiftCache.getInstance().update(new Gson().fromJson(new Gson().toJson(Map.of("gift", List.of(
                 pay.gifts.get("101"), pay.gifts.get("103")))), IMGiftBean.class));
         Application app = RuntimeEnvironment.getApplication();
+        State.User ann = TestLoveClubApplication.server.state.register("Ann", 2);
         Dynamic post = new Dynamic();
-        post.setDynamic_id("d1");
-        post.setUid("20001");
+        post.setDynamic_id(TestLoveClubApplication.server.state.feed.post(ann.uid, "text", "hello", null, null).id);
+        post.setUid(String.valueOf(ann.uid));
         Intent intent = new Intent(app, DynamicDetailActivity.class);
         intent.putExtra(AppConstants2.EXTRA_DYNAMIC, post);
         intent.putExtra("type", 1);
