@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.R;
@@ -24,7 +25,9 @@ import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.config2.ParamKeys;
+import com.bradavel.live.club.love.home.view.discover.DiscoverAdapter;
 import com.bradavel.live.club.love.home.view.discover.HomeDiscoverFragment;
+import com.bradavel.live.club.love.home.view.discover.VideoViewHolder;
 import com.bradavel.live.club.love.home.view.match.MissionMatchActivity;
 import com.bradavel.live.club.love.home.view.match.bottomshet.MatchFilterBottomDialogActivity;
 import com.bradavel.live.club.love.home.view.match.bottomshet.dialog.MatchFilterTipsDialog;
@@ -32,14 +35,18 @@ import com.bradavel.live.club.love.home.view.my.MyCenterFragment;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.live.activity.H5WebViewActivity;
 import com.bradavel.live.club.love.my.activity.EditUserActivity;
+import com.bradavel.live.club.love.my.activity.UserInfoActivity;
 import com.bradavel.live.club.love.settings.activity.SettingsActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,9 +65,9 @@ public class HomeActivityTest {
     static void waitFor(Activity activity, BooleanSupplier condition) throws InterruptedException {
         View screen = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
             screen.draw(canvas);
         }
         assertTrue(condition.getAsBoolean());
@@ -71,6 +78,21 @@ public class HomeActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
         return home;
+    }
+
+    @Before
+    public void setUp() {
+        // the discover pages' covers spin for ever: with frames of their own the looper never idles
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        // answers still out (the app's device token fetch) come back before the next test's app
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 
     private Intent nextStarted() {
@@ -139,6 +161,36 @@ public class HomeActivityTest {
         Intent match = nextStarted();
         assertEquals(MissionMatchActivity.class.getName(), match.getComponent().getClassName());
         assertEquals(4, match.getIntExtra(ParamKeys.MATCH_TYPE, 0));
+    }
+
+    @Test
+    public void discoverListsVideosPageByPageAndOpensTheUser() throws Exception {
+        Session.signedIn("Adam", 1);
+        State state = TestLoveClubApplication.server.state;
+        state.home.pageSize = 3;
+        for (int i = 0; i < 5; i++) {
+            State.User woman = state.register("Eve" + i, 2);
+            state.home.videos.put(woman.uid, "http://127.0.0.1/video" + i + ".mp4");
+        }
+        HomeActivity home = start();
+        home.findViewById(R.id.home_tab_discover).performClick();
+        waitFor(home, () -> home.findViewById(R.id.video_page) != null);
+        ViewPager2 pager = home.findViewById(R.id.video_page);
+        DiscoverAdapter adapter = (DiscoverAdapter) pager.getAdapter();
+        waitFor(home, () -> adapter.getItems().size() == 3);
+        assertEquals("Eve0", adapter.getItems().get(0).getNickname());
+
+        pager.setCurrentItem(1, false);
+        waitFor(home, () -> adapter.getItems().size() == 5);
+
+        pager.setCurrentItem(0, false);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        waitFor(home, () -> pages.findViewHolderForAdapterPosition(0) != null);
+        VideoViewHolder holder = (VideoViewHolder) pages.findViewHolderForAdapterPosition(0);
+        holder.getBinding().getAppfaceView().performClick();
+        Intent user = nextStarted();
+        assertEquals(UserInfoActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(adapter.getItems().get(0).getUid(), user.getIntExtra(ParamKeys.USER_ID, 0));
     }
 
     @Test
