@@ -1,0 +1,99 @@
+package com.bradavel.keep;
+
+import static com.bradavel.keep.HomeActivityTest.start;
+import static com.bradavel.keep.HomeActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.bradavel.live.R;
+import com.bradavel.live.Session;
+import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.home.view.match.bottomshet.MatchFilterBottomDialogActivity;
+import com.bradavel.live.club.love.home.view.match.filter.MissionFilterManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import server.State;
+
+/** The rules the home tabs rest on: the filter's first-use tips, the discover list's empty state. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRulesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void theFilterTipsShowOnlyOnTheFirstFilter() throws Exception {
+        Session.signedIn("Adam", 1);
+        TestLoveClubApplication.server.state.register("Eve", 2);
+        HomeActivity home = start();
+        TextView online = home.findViewById(R.id.online_num);
+        waitFor(home, () -> "1".contentEquals(online.getText()));
+        MissionFilterManager.getInstance().setFirstFilter(true);
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // the camera permission request the match tab made at its start
+        }
+
+        home.findViewById(R.id.match_filter).performClick();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        tips.findViewById(R.id.dialog_confirm).performClick();
+        assertFalse(MissionFilterManager.getInstance().getFirstFilter());
+        assertEquals(MatchFilterBottomDialogActivity.class.getName(),
+                Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.match_filter).performClick();
+        assertSame(tips, ShadowDialog.getLatestDialog());
+        assertEquals(MatchFilterBottomDialogActivity.class.getName(),
+                Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void discoverShowsItsEmptyStateUntilARefreshFindsVideos() throws Exception {
+        Session.signedIn("Adam", 1);
+        HomeActivity home = start();
+        home.findViewById(R.id.home_tab_discover).performClick();
+        waitFor(home, () -> home.findViewById(R.id.empty_layout) != null
+                && home.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+
+        State state = TestLoveClubApplication.server.state;
+        State.User eve = state.register("Eve", 2);
+        state.home.videos.put(eve.uid, "http://127.0.0.1/eve.mp4");
+        home.findViewById(R.id.empty_bt).performClick();
+        ViewPager2 pager = home.findViewById(R.id.video_page);
+        waitFor(home, () -> pager.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, home.findViewById(R.id.empty_layout).getVisibility());
+    }
+}
