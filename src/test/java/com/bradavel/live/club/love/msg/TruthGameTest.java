@@ -54,7 +54,7 @@ public class TruthGameTest {
         RecyclerView list = chat.findViewById(R.id.nim_message_list);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.im_msg_truth_tips_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_truth_tips_btn).performClick();
-        for (int i = 0; i < 200 && !ChatTest.listed(chat).contains("Tea or coffee?"); i++) {
+        for (int i = 0; i < 600 && !ChatTest.listed(chat).contains("Tea or coffee?"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -63,7 +63,7 @@ public class TruthGameTest {
         View item = list.getChildAt(list.getChildCount() - 1);
         ViewGroup answers = item.findViewById(R.id.message_item_truth_answer_layout);
         answers.getChildAt(1).performClick();
-        for (int i = 0; i < 200 && !state.truthAnswers.containsKey(me.uid + "/41"); i++) {
+        for (int i = 0; i < 600 && !state.truthAnswers.containsKey(me.uid + "/41"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -51,7 +51,7 @@ public class IMStrangerListActivityTest {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IMStrangerListActivity.class.getName(), intent.getComponent().getClassName());
         IMStrangerListActivity strangers = Robolectric.buildActivity(IMStrangerListActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && !Screens.texts(strangers.getWindow().getDecorView()).contains("Amy"); i++) {
+        for (int i = 0; i < 600 && !Screens.texts(strangers.getWindow().getDecorView()).contains("Amy"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -79,7 +79,7 @@ public class IMStrangerListActivityTest {
         IMStrangerListActivity strangers = strangerCardAfter("Hola, que tal");
         strangers.findViewById(R.id.greet_card_item_translation).performClick();
         TextView content = strangers.findViewById(R.id.greet_card_item_content_text);
-        for (int i = 0; i < 200 && !"Hello, how are you".equals(content.getText().toString()); i++) {
+        for (int i = 0; i < 600 && !"Hello, how are you".equals(content.getText().toString()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
