@@ -38,7 +38,7 @@ public class IMStrangerListActivityTest {
     }
 
     /** A stranger writes first; the user opens the strangers' entry of the messages tab. */
-    private static IMStrangerListActivity strangerCardAfter(String text) throws Exception {
+    static IMStrangerListActivity strangerCardAfter(String text) throws Exception {
         Session.signedIn("Dora", 2);
         State.User amy = TestLoveClubApplication.server.state.register("Amy", 1);
         ImServer.get().receiveText(String.valueOf(amy.uid), text);
@@ -71,18 +71,5 @@ public class IMStrangerListActivityTest {
         SensitiveWordFilter.getInstance().setSensitiveWords(new String[]{"whatsapp"});
         List<String> texts = Screens.texts(strangerCardAfter("add my whatsapp").getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("add my ********"));
-    }
-
-    @Test
-    public void aGreetingIsTranslatedOnRequest() throws Exception {
-        TestLoveClubApplication.server.state.translations.put("Hola, que tal", "Hello, how are you");
-        IMStrangerListActivity strangers = strangerCardAfter("Hola, que tal");
-        strangers.findViewById(R.id.greet_card_item_translation).performClick();
-        TextView content = strangers.findViewById(R.id.greet_card_item_content_text);
-        for (int i = 0; i < 600 && !"Hello, how are you".equals(content.getText().toString()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertEquals("Hello, how are you", content.getText().toString());
     }
 }
