@@ -307,14 +307,16 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
     private Runnable hideRippleTask = new Runnable() {
         @Override
         public void run() {
-            // If the first page has not arrived after three seconds, the ripple stays, and nothing
-            // posts this task again from the code shown.
+            // If the first page has not arrived after three seconds, the ripple stays and this
+            // task looks again shortly.
             if (loaded) {
                 if (rippleLayout.getVisibility() == View.VISIBLE) {
                     rippleView.stopRippleAnimation();
                     rippleLayout.setVisibility(View.GONE);
                     showState(greetList.size() > 0 ? 1 : 2);
                 }
+            } else {
+                handler.postDelayed(this, 500);
             }
         }
     };

@@ -26,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.State;
 
@@ -52,7 +53,7 @@ public class IMStrangerListActivityTest {
         assertEquals(IMStrangerListActivity.class.getName(), intent.getComponent().getClassName());
         IMStrangerListActivity strangers = Robolectric.buildActivity(IMStrangerListActivity.class, intent).setup().get();
         for (int i = 0; i < 600 && !Screens.texts(strangers.getWindow().getDecorView()).contains("Amy"); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertEquals(0, ImServer.get().totalUnreadCount());
