@@ -37,8 +37,13 @@ public class JsonResponseHandlerTest {
 
     @Before
     public void setUp() throws Exception {
+        server = plainHttp();
+    }
+
+    /** The backend stand-in, and the HTTP module set up on it with plain form bodies. */
+    static BackendServer plainHttp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        server = Backend.start(app);
+        BackendServer server = Backend.start(app);
         HttpManager.callback = null;
         // plain form bodies (encryption type 0); the real keys stay with the native checker
         HttpManager.init(app, new HttpManager.HttpConfig.Builder().productName("test").appId("test")
@@ -63,6 +68,7 @@ public class JsonResponseHandlerTest {
                 return false;
             }
         });
+        return server;
     }
 
     @After

@@ -5,12 +5,9 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
-import com.bradavel.live.Backend;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.loopj.android.http.RequestParams;
-import com.mt.http.iface.IHttpCallback;
 
 import app.model.SettingsInfo;
 import app.monitor.MonitorReporter;
@@ -36,33 +33,7 @@ public class MonitorReporterTest {
 
     @Test
     public void timedRequestsAreSentToTheMonitorPathInBatches() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        BackendServer server = Backend.start(app);
-        // an earlier test's application may have set the module up: this one sets its own
-        HttpManager.callback = null;
-        // plain form bodies (encryption type 0); the real keys stay with the native checker
-        HttpManager.init(app, new HttpManager.HttpConfig.Builder().productName("test").appId("test")
-                .channel("gp").signSalt("test").key("none").iv("none").encryptionType(0).build(), new IHttpCallback() {
-            @Override
-            public RequestParams processParams(RequestParams params) {
-                return params;
-            }
-
-            @Override
-            public String getToken() {
-                return "";
-            }
-
-            @Override
-            public boolean isHostAllowed(String host) {
-                return false;
-            }
-
-            @Override
-            public boolean shouldDelayRequest(String url) {
-                return false;
-            }
-        });
+        BackendServer server = JsonResponseHandlerTest.plainHttp();
         // as ClubConfigManager sets it from the app config: on, batches of 2, sent to NET_MONITOR
         SettingsInfo settings = new SettingsInfo();
         settings.setEnabled(true);
@@ -92,7 +63,7 @@ public class MonitorReporterTest {
         // the timings wait for the monitor, which sends a full batch at once
         HashMap<String, String> common = new HashMap<>();
         common.put("uid", "7");
-        MonitorReporter.init(app, common);
+        MonitorReporter.init(RuntimeEnvironment.getApplication(), common);
         for (int i = 0; i < 3000 && server.state.monitorReports.size() < 2; i++) {
             Thread.sleep(10);
         }
