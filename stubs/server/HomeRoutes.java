@@ -105,6 +105,14 @@ class HomeRoutes {
                     });
             return Reply.ok(list);
         });
+
+        // MyCenterFragment's help entry: the page H5WebViewActivity posts the session to
+        server.route(ApiUrls.HELP_PAGE, request -> {
+            State.User user = state.signedIn(request);
+            return "<html><head><title>Help</title></head><body><h1>Help</h1>"
+                    + (user == null ? "" : "<p>" + user.nickname + "</p>")
+                    + "<p>Match, chat and call: tap a tab below to begin.</p></body></html>";
+        });
     }
 
     private static Map<String, Object> group(String title, List<HomeState.Choice> choices, String chosen) {

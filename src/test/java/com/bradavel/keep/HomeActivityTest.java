@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bradavel.keep.bean.UserLoginInfo;
+import com.bradavel.live.PostingWebView;
 import com.bradavel.live.R;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
@@ -46,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -194,6 +197,7 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(shadows = PostingWebView.class)
     public void theMeTabShowsTheUsersOwnDataAndOpensItsEntries() throws Exception {
         State.User eve = Session.signedIn("Eve", 2);
         TestLoveClubApplication.server.state.home.coins.put(eve.uid, 120);
@@ -214,5 +218,8 @@ public class HomeActivityTest {
         Intent help = nextStarted();
         assertEquals(H5WebViewActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(ApiUrls.getUrl(ApiUrls.HELP_PAGE), help.getStringExtra(ParamKeys.KEY_URL));
+        H5WebViewActivity page = Robolectric.buildActivity(H5WebViewActivity.class, help).setup().get();
+        PostingWebView web = Shadow.extract(page.findViewById(R.id.activity_webview));
+        assertTrue(web.page().contains("Help") && web.page().contains("Eve"));
     }
 }
