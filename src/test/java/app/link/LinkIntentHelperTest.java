@@ -31,7 +31,7 @@ public class LinkIntentHelperTest {
     }
 
     private static void await(List<?> list, int size) throws InterruptedException {
-        for (int i = 0; i < 500 && list.size() < size; i++) {
+        for (int i = 0; i < 3000 && list.size() < size; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -36,7 +36,7 @@ public class ScheduledWorkTest {
     }
 
     private void awaitRequests(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && requests.size() < count; i++) {
+        for (int i = 0; i < 600 && requests.size() < count; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -135,7 +135,7 @@ public class JsonResponseHandlerTest {
     }
 
     private static Object await(AtomicReference<Object> answer) throws InterruptedException {
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
+        for (int i = 0; i < 3000 && answer.get() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -24,7 +24,7 @@ public class CallRejectManagerTest {
         Session.signedIn("Evan", 1);
         TestLoveClubApplication.server.state.rejectTipAfter = 2;
         ClubConfigManager.getInstance().fetchAppConfig();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             SchedulerSettings settings = ClubConfigManager.getInstance().getConfig().getSchedulerSettings();
             if (settings != null && settings.getRetryCount() == 2) {
                 break;

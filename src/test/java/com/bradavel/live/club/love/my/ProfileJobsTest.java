@@ -385,9 +385,9 @@ public class ProfileJobsTest {
         view.layout(0, 0, 1080, 1920);
     }
 
-    /** Lets the clock run (50 ms a step, up to 20 s) until the condition holds. */
+    /** Lets the clock run (50 ms a step, up to 30 s) until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

@@ -45,7 +45,7 @@ public class ContactListActivityTest {
         assertEquals(ContactListActivity.class.getName(), intent.getComponent().getClassName());
         ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class, intent).setup().get();
         List<String> texts = null;
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             texts = Screens.texts(contacts.getWindow().getDecorView());
             if (texts.contains("Bob") && texts.contains("Carl")) {

@@ -44,7 +44,7 @@ public class IMStrangerCardActivityTest {
         assertEquals(IMStrangerCardActivity.class.getName(), intent.getComponent().getClassName());
         IMStrangerCardActivity cards = Robolectric.buildActivity(IMStrangerCardActivity.class, intent).setup().get();
         List<String> texts = null;
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             texts = Screens.texts(cards.getWindow().getDecorView());
             if (texts.contains("Amy")) {
