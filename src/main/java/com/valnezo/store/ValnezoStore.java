@@ -5,7 +5,9 @@ import android.content.Context;
 import com.valnezo.sdk.SdkFacade;
 import com.valnezo.sdk.constant.DTGender;
 import com.valnezo.sdk.widget.DTImageView;
+import com.valnezo.store.visible.messaging.DTStoreSendMessageListener;
 import com.valnezo.store.visible.ui.DTStoreUnicodeEmojiDrawableProvider;
+import com.valnezo.store.widget.DTStoreKeyboard;
 
 import org.json.JSONObject;
 
@@ -32,6 +34,16 @@ public class ValnezoStore {
     public static void setUserInfo(String userId, String userName, DTGender gender, String email, String phone,
                                    String address, JSONObject extra) {
         SdkFacade.setUser(userId, userName, gender, email, phone, address, extra);
+    }
+
+    /** Who sends what the user picks on the keyboard: a sticker or a GIF. */
+    public static void setSendMessageListener(DTStoreSendMessageListener listener) {
+        StoreFacade.setSendMessageListener(listener);
+    }
+
+    /** Joins a keyboard the chat shows to the store's page of its activity. */
+    public static void attachKeyboard(DTStoreKeyboard keyboard) {
+        StoreFacade.attachKeyboard(keyboard);
     }
 
     /** Shows the image of a message (its content token) in the view, fitted to width x height. */

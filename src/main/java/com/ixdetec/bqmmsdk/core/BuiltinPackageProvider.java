@@ -3,6 +3,7 @@ package com.ixdetec.bqmmsdk.core;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.emojidata.EmojiCodePoints;
+import com.valnezo.core.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +11,8 @@ import java.util.List;
 /**
  * The package every user has from the start: the unicode emojis of the keyboard, each coded by its
  * code point in hex (U+1F600 is "1f600"). It has an author, so the store keeps it with the
- * downloaded packages rather than asking the server for it.
+ * downloaded packages rather than asking the server for it. Its tab icon, like every package's, is
+ * a picture on the store.
  */
 public class BuiltinPackageProvider {
     private static final String GUID = "bqmm_builtin_emoji";
@@ -23,6 +25,7 @@ public class BuiltinPackageProvider {
         pkg.setIs_emoji(true);
         pkg.setDefaultPackage(true);
         pkg.setDownstate("1");
+        pkg.setChatIcon(AppInfo.serverUrl("https://api.stickers.example:1443/store/images/" + GUID + "-icon.png"));
         List<Emoji> emojis = new ArrayList<Emoji>();
         for (String text : EmojiCodePoints.getEmojiStrings()) {
             String code = Integer.toHexString(text.codePointAt(0));

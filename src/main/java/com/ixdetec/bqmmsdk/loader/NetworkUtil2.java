@@ -1,14 +1,15 @@
 package com.ixdetec.bqmmsdk.loader;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.widget.Toast;
+
+import com.ixdetec.bqmmsdk.core.BqmmManager;
 
 import java.io.File;
 
 public class NetworkUtil2 {
-    // Below this much free space no package is downloaded.
+    // Below this much free space where packages are downloaded (the app's cache) none is downloaded.
     private static final long MIN_FREE_SPACE = 10L * 1024 * 1024;
     private static long lastClickTime;
 
@@ -36,7 +37,7 @@ public class NetworkUtil2 {
     }
 
     public static boolean isDownloadDisabled() {
-        return Environment.getDataDirectory().getUsableSpace() < MIN_FREE_SPACE;
+        return BqmmManager.getInstance().getAppContext().getCacheDir().getUsableSpace() < MIN_FREE_SPACE;
     }
 
     public static void showToast(Context context, String text) {

@@ -5,20 +5,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradavel.keep.HomeActivity;
+import com.bradavel.keep.bqmm.BQMMContent;
 import com.bradavel.live.R;
 import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
+import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.msg.session.extension.BQMMValneZoAttachment;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.valnezo.store.banner.view.DownloadProgressView;
+import com.valnezo.store.keyboard.paging.TabIconView;
+import com.valnezo.store.widget.DTStoreKeyboard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StoreState;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -113,6 +127,93 @@ public class ChatTest {
         View sticker = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_item_bqmm_sticker);
         assertEquals(View.VISIBLE, sticker.getVisibility());
         assertEquals(View.GONE, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_item_bqmm_gif).getVisibility());
+    }
+
+    @Test
+    public void aStickerPickedOnTheKeyboardIsSent() throws Exception {
+        StoreState.Pack cats = TestLoveClubApplication.server.state.store.addPackage("Cats", "Mia", "hello", "bye");
+        P2PMessageActivity chat = openChatWithBob();
+        chat.findViewById(R.id.nim_sticker_button).performClick();
+        DTStoreKeyboard keyboard = (DTStoreKeyboard) ((ViewGroup) chat.findViewById(R.id.nim_sticker_keyboard)).getChildAt(0);
+        // recommend, unicode emojis, collection, the builtin package
+        await("the keyboard's tabs", () -> tabs(keyboard).size() == 4);
+        tap(chat, tabs(keyboard).get(0), 0.5f, 0.5f);
+        await("the recommended package", () -> visible(page(keyboard), DownloadProgressView.class) != null);
+        tap(chat, visible(page(keyboard), DownloadProgressView.class), 0.5f, 0.5f);
+        // the recommendation gives way to the downloaded package's tab, before the builtin one
+        await("the downloaded package", () -> tabs(keyboard).size() == 4 && visible(page(keyboard), DownloadProgressView.class) == null);
+        tap(chat, tabs(keyboard).get(2), 0.5f, 0.5f);
+        await("its stickers", () -> Screens.texts(page(keyboard)).contains("hello"));
+        // the first cell of the page's four by two
+        tap(chat, page(keyboard), 0.125f, 0.25f);
+
+        RecyclerView list = chat.findViewById(R.id.nim_message_list);
+        listed(chat);
+        View item = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.message_item_bqmm_sticker).getVisibility());
+        List<IMMessage> bobs = ImServer.get().history(BOB, me);
+        BQMMContent sticker = ((BQMMValneZoAttachment) bobs.get(bobs.size() - 1).getAttachment()).getBQMMContent();
+        assertEquals(1, sticker.getType());
+        assertTrue(sticker.getContent(), sticker.getContent().startsWith(cats.emojis.get(0).code));
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** The tab icons of the keyboard's strip, left to right. */
+    private static List<View> tabs(DTStoreKeyboard keyboard) {
+        List<View> icons = new ArrayList<>();
+        for (int i = 0; i < keyboard.tabs.getChildCount(); i++) {
+            if (keyboard.tabs.getChildAt(i) instanceof TabIconView) {
+                icons.add(keyboard.tabs.getChildAt(i));
+            }
+        }
+        icons.sort(Comparator.comparingInt(View::getLeft));
+        return icons;
+    }
+
+    /** The keyboard's page on screen. */
+    private static ViewGroup page(DTStoreKeyboard keyboard) {
+        for (int i = 0; i < keyboard.pagingView.getChildCount(); i++) {
+            if (keyboard.pagingView.getChildAt(i).getLeft() == 0) {
+                return (ViewGroup) keyboard.pagingView.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T visible(View view, Class<T> type) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = visible(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap at a point of the view (fractions of its size), as the screen hands it on. */
+    private static void tap(P2PMessageActivity chat, View view, float fx, float fy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * fx;
+        float y = at[1] + view.getHeight() * fy;
+        View root = chat.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for the IM UI kit's InputPanel: the text box (editTextMessage), its send button
 // (buttonSendMessage) and the row of actions (nim_actions_layout, when the layout has one) of a
-// chat screen. Text goes out through the screen's ModuleProxy. The stand-in has no voice
-// recording, stickers or gift area.
+// chat screen, and the sticker button (nim_sticker_button) that shows the emoji store's keyboard
+// (DTStoreKeyboard) in nim_sticker_keyboard. Text, stickers and GIFs go out through the screen's
+// ModuleProxy. The stand-in has no voice recording or gift area.
 package com.netease.nim.uikit.business.session.module.input;
 
 import android.app.Activity;
@@ -12,14 +13,21 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.bradavel.live.R;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.helper.MessageContentHelper;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.valnezo.sdk.model.DTImage;
+import com.valnezo.store.ValnezoStore;
+import com.valnezo.store.visible.messaging.DTStoreSendMessageListener;
+import com.valnezo.store.visible.messaging.DTStoreSticker;
+import com.valnezo.store.widget.DTStoreKeyboard;
 
 import java.util.List;
 
@@ -28,6 +36,7 @@ public class InputPanel {
     private final List<BaseAction> actions;
     private final Activity activity;
     private final EditText editText;
+    private final FrameLayout stickerLayout;
     private SessionCustomization customization;
 
     public InputPanel(Container container, View view, List<BaseAction> actions, Activity activity) {
@@ -36,6 +45,8 @@ public class InputPanel {
         this.activity = activity;
         editText = view.findViewById(R.id.editTextMessage);
         view.findViewById(R.id.buttonSendMessage).setOnClickListener(v -> sendText());
+        stickerLayout = view.findViewById(R.id.nim_sticker_keyboard);
+        view.findViewById(R.id.nim_sticker_button).setOnClickListener(v -> toggleStickers());
         editText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 container.proxy.onInputPanelExpand();
@@ -64,6 +75,33 @@ public class InputPanel {
             return;
         }
         container.proxy.sendMessage(MessageBuilder.createTextMessage(container.account, container.sessionType, text), null);
+    }
+
+    private void toggleStickers() {
+        if (stickerLayout.getVisibility() == View.VISIBLE) {
+            stickerLayout.setVisibility(View.GONE);
+            return;
+        }
+        hideInputKeyBord();
+        if (stickerLayout.getChildCount() == 0) {
+            ValnezoStore.setSendMessageListener(new DTStoreSendMessageListener() {
+                @Override
+                public void onSendSticker(DTStoreSticker sticker) {
+                    container.proxy.sendMessage(MessageContentHelper.createCustomBQMMValneZoMessage(container.account,
+                            container.sessionType, 1, sticker.code, null, null), null);
+                }
+
+                @Override
+                public void onSendDTImage(DTImage image) {
+                    container.proxy.sendMessage(MessageContentHelper.createCustomBQMMValneZoMessage(container.account,
+                            container.sessionType, 2, image.getImage(), null, image), null);
+                }
+            });
+            DTStoreKeyboard keyboard = new DTStoreKeyboard(activity);
+            stickerLayout.addView(keyboard, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            ValnezoStore.attachKeyboard(keyboard);
+        }
+        stickerLayout.setVisibility(View.VISIBLE);
     }
 
     public void setCustomization(SessionCustomization customization) {
