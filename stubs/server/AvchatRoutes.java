@@ -78,6 +78,11 @@ class AvchatRoutes {
             }
             call.state = "refused";
             call.refusedIn = Integer.parseInt(request.get("connecting_state"));
+            if (call.callee == user.uid) {
+                // the caller hears of it as system tip 203 naming the call (AgoraAVChatBaseView hangs up)
+                ImServer.get().receiveCustom("system", String.valueOf(call.caller), "{\"type\":203,\"data\":{\"tuid\":" + user.uid
+                        + ",\"rt_id\":\"" + call.rtId + "\",\"msg\":\"" + user.nickname + " declined the call\"}}");
+            }
             return new Reply(1, "refused", null);
         });
 

@@ -29,6 +29,7 @@ import com.mt.http.iface.IHttpCallback;
 import com.mt.http.net.HttpManager;
 import com.netease.nim.uikit.NIMInitManager;
 import com.netease.nim.uikit.business.preference.UserPreferences;
+import com.netease.nim.uikit.business.session.helper.RechargeHelper;
 import com.netease.nim.uikit.business.session.audio.MessageAudioControl;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.NIMClient;
@@ -160,7 +161,7 @@ public class TestLoveClubApplication extends LoveClubApplication {
     /**
      * What a new process starts with, where the app keeps it in statics that outlive a test: the
      * language from the system locale, no device token (none being fetched, no request waiting for
-     * one), no tap before.
+     * one), no tap before, no call asked for before.
      */
     private static void newProcess() throws ReflectiveOperationException {
         reset(LocaleManager.class, "instance", null);
@@ -168,6 +169,7 @@ public class TestLoveClubApplication extends LoveClubApplication {
         reset(ApiClient.class, "buvid", null);
         reset(ApiClient.class, "buvidFetching", false);
         reset(DoubleUtils.class, "lastClickTime", -800L);
+        reset(RechargeHelper.class, "lasTouid", "");
     }
 
     private static void reset(Class<?> type, String name, Object value) throws ReflectiveOperationException {

@@ -6,15 +6,22 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.bradavel.live.R;
 import com.bradavel.live.Session;
+import com.bradavel.live.Wait;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatState;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraManager;
+import com.bradavel.live.club.love.agora.avchat.view.AgoraAVChatFloatingView;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.Navigator;
+import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
 import com.bradavel.live.club.love.start.activity.StartActivity;
 import com.bradavel.live.ui.activitys.avchat.AgoraAVChatActivity;
 
@@ -26,8 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import io.agora.rtc.RtcEngine;
@@ -145,5 +158,85 @@ public class CallTest {
         waitFor(() -> call.state.equals("refused"));
         assertEquals(1, call.refusedIn);
         waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void callRejectedByThePeerClosesTheScreen() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User peer = state.register("Jon", 1);
+        State.User me = Session.signedIn("Ivy", 2);
+        state.avchat.coins.put(me.uid, 100);
+        AgoraAVChatActivity screen = call("imchat_audio", peer);
+        AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
+        AvchatState.Call call = state.avchat.calls.get(manager.getRtcId());
+
+        // Jon's app refuses the ringing call
+        HttpURLConnection http = (HttpURLConnection) new URL(TestLoveClubApplication.server.url() + ApiUrls.REFUSE_FAST_IM).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("uid=" + peer.uid + "&token=" + peer.token + "&tuid=" + me.uid + "&type=3&connecting_state=0&rt_id=" + call.rtId).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+        waitFor(screen::isFinishing);
+        assertEquals(AgoraAVChatState.INVALID, manager.getCallState());
+        assertEquals("Jon declined the call", Wait.toast());
+    }
+
+    @Test
+    public void chargesShowTheRechargeTipUnderAMinuteAndEndAtThePayPageWithoutOne() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User me = Session.signedIn("Kai", 1);
+        State.User peer = state.register("Lea", 2);
+        state.avchat.coins.put(me.uid, 100);
+        AgoraAVChatActivity screen = call("imchat_video", peer);
+        AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
+        RtcEngine.remoteJoin(manager.getRtcId(), peer.uid);
+        // the first minute leaves 40 coins, under a minute's 60
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_avchat_recharge_content);
+        assertEquals(screen.getString(R.string.avchat_recharge_tips), tip.getText().toString());
+        assertEquals(AgoraAVChatState.VIDEO, manager.getCallState());
+        RtcEngine.remoteLeave(manager.getRtcId(), peer.uid);
+        waitFor(screen::isFinishing);
+
+        // coins spent elsewhere between the next call's check and its first minute
+        State.User other = state.register("Mae", 2);
+        state.avchat.coins.put(me.uid, 100);
+        AgoraAVChatActivity next = call("imchat_video", other);
+        AvchatState.Call call = state.avchat.calls.get(manager.getRtcId());
+        state.avchat.coins.put(me.uid, 30);
+        RtcEngine.remoteJoin(call.rtId, other.uid);
+        started(PayDialogActivity.class);
+        waitFor(next::isFinishing);
+        assertEquals(AgoraAVChatState.INVALID, manager.getCallState());
+        assertEquals(0, call.minutesCharged);
+    }
+
+    @Test
+    public void callShrunkToTheFloatingWindowComesBackOnATap() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User me = Session.signedIn("Max", 1);
+        State.User peer = state.register("Ona", 2);
+        state.avchat.coins.put(me.uid, 200);
+        AgoraAVChatActivity screen = call("imchat_video", peer);
+        AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
+        RtcEngine.remoteJoin(manager.getRtcId(), peer.uid);
+        waitFor(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        screen.findViewById(R.id.agora_chat_video_smaller).performClick();
+        waitFor(screen::isFinishing);
+        AgoraAVChatFloatingView floating = manager.getFloatingView();
+        ShadowLooper.idleMainLooper();
+        assertTrue(floating.isAttachedToWindow());
+
+        long now = SystemClock.uptimeMillis();
+        floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        AgoraAVChatActivity back = started(AgoraAVChatActivity.class);
+        assertEquals(null, manager.getFloatingView());
+        assertEquals(AgoraAVChatState.VIDEO, manager.getCallState());
+        RtcEngine.remoteLeave(manager.getRtcId(), peer.uid);
+        waitFor(back::isFinishing);
     }
 }

@@ -140,6 +140,8 @@ public class AgoraAVChatManager implements RtcEventListener {
      * channel, rt_id).
      */
     public void initCall(String userId, int type, int direction, ImCheckResponse.ImCheck info, String chatFrom, boolean record) {
+        // the control keeps the last call until now: a charge's answer hangs it up, then opens the pay page
+        control.reset();
         this.peerId = userId;
         this.callType = type;
         this.hangupReason = direction;
@@ -268,7 +270,6 @@ public class AgoraAVChatManager implements RtcEventListener {
      * Clears the call; AgoraManager.resetCall calls it once the channel is left.
      */
     public void reset() {
-        control.reset();
         callState = AgoraAVChatState.INVALID;
         callType = AgoraAVChatType.UNKNOWN.getValue();
         hangupReason = -1;

@@ -420,6 +420,7 @@ public class SystemTipsAttachment extends CustomAttachment {
             data.put("tuid", tuid);
         }else if (tipsType == 203) {
             data.put("tuid", tuid);
+            data.put("rt_id", rt_id);
 
             data.put("msg", msg);
         } else if (tipsType == 205) {
