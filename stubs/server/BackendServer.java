@@ -95,6 +95,7 @@ public class BackendServer {
         PayRoutes.install(server);
         ImRoutes.install(server);
         AvchatRoutes.install(server);
+        BeautyRoutes.install(server);
         LoginRoutes.install(server);
         HomeRoutes.install(server);
         // after LoginRoutes: its SEND_CODE hands other code types on to login's route

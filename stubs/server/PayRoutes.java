@@ -243,7 +243,7 @@ public class PayRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
 
-    private static byte[] picture(String path) {
+    static byte[] picture(String path) {
         BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
         Color color = new Color(path.hashCode() & 0xffffff);
         for (int x = 0; x < 16; x++) {

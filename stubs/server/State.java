@@ -69,6 +69,8 @@ public class State {
     public final List<Map<String, Object>> truthQuestions = new CopyOnWriteArrayList<>();
     /** The truth game's answers: "uid/question_id" to the answer_id the user chose (ImRoutes). */
     public final Map<String, Integer> truthAnswers = new ConcurrentHashMap<>();
+    /** The beauty panel's filters, makeup looks and stickers (BeautyRoutes). */
+    public final BeautyState beauty = new BeautyState();
 
     private final AtomicInteger nextUid = new AtomicInteger(10001);
 

@@ -37,6 +37,7 @@ class BeautyResourceManager private constructor() {
      */
     fun init(context: Context, fileFolderPath: String) {
         basePath = fileFolderPath
+        FileDownloader.setup(context)
         senseMEDao = SenseDatabase.getDatabase(context)?.getStickerDao()!!
         senseFilterDao = SenseDatabase.getDatabase(context)?.getBeautyDao()!!
         senseStickerDao = SenseDatabase.getDatabase(context)?.getFilterDao()!!
