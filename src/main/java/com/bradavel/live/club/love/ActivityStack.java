@@ -86,13 +86,15 @@ public abstract class ActivityStack {
 
     /**
      * Finishes activities from the bottom of the stack until the given activity is at the bottom
-     * or the stack is empty. Each pass removes at least the bottom entry's class, so the loop
-     * ends.
+     * or the stack is empty. Each pass removes at least the bottom entry (an entry whose activity
+     * was collected is dropped), so the loop ends.
      */
     public static void finishActivitiesAbove(Activity activity) {
         while (true) {
             WeakReference<Activity> firstActivityRef = getFirstActivityRef();
-            if (firstActivityRef != null && firstActivityRef.get() != activity) {
+            if (firstActivityRef != null && firstActivityRef.get() == null) {
+                activityStack.remove(firstActivityRef);
+            } else if (firstActivityRef != null && firstActivityRef.get() != activity) {
                 finishActivity(firstActivityRef);
             } else {
                 return;
