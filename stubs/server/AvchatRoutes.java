@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: the paths of calls, matching and missions (areas 04 and 05):
 // the call check and its channel (rt_id), accept, refuse, the charge a minute and the end of a
-// call; the match pool, missions offered to a user as IM system tip 218, their logs and status;
-// reports. The caller pays each minute at the callee's price.
+// call; the match pool, missions offered to a user as IM system tip 218, their logs and status.
+// The caller pays each minute at the callee's price. Reports are ProfileRoutes'.
 package server;
 
 import com.bradavel.live.club.love.http.api.ApiUrls;
@@ -178,6 +178,7 @@ class AvchatRoutes {
             data.put("content", peer.nickname + " wants to " + (mission.type == 3 ? "talk" : "video chat"));
             data.put("price_content", avchat.priceOf(peer.sex == 2 ? peer.uid : mission.owner) + " coins/min");
             data.put("rt_id", mission.rtId);
+            data.put("timeout", avchat.missionTimeout);
             return Reply.ok(data);
         });
 

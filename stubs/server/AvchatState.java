@@ -1,10 +1,8 @@
 // Stand-in for the app's backend: what the call, match and mission paths keep (AvchatRoutes).
 package server;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AvchatState {
@@ -62,13 +60,12 @@ public class AvchatState {
     public int callPrice = 60;
     public final Map<String, Call> calls = new ConcurrentHashMap<>();
     public final Map<Integer, Mission> missions = new ConcurrentHashMap<>();
+    /** Seconds an offered mission waits for its answer (MissionIncomingView counts them down). */
+    public int missionTimeout = 30;
     /** Users waiting in the match pool (MATCH) by type 3/4; MISSION_STOP takes them out. */
     public final Map<Integer, Integer> matching = new ConcurrentHashMap<>();
     /** Users who applied for missions (MISSION_STATUS): uid to status 0 none, 1 under review, 2 passed. */
     public final Map<Integer, Integer> missionApplied = new ConcurrentHashMap<>();
-    /** Reports (REPORT): reporter, reported, type id, text. */
-    public final List<String[]> reports = new CopyOnWriteArrayList<>();
-    public final List<String> reportTypes = new CopyOnWriteArrayList<>(List.of("Nudity", "Harassment", "Fraud", "Other"));
 
     final AtomicInteger nextMission = new AtomicInteger(1);
 

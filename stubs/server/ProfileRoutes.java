@@ -273,14 +273,23 @@ class ProfileRoutes {
             profiles.reportReasons.forEach((rid, name) -> list.add(map("rid", parseInt(rid), "name", name)));
             return Reply.ok(map("list", list));
         });
-        server.route(ApiUrls.REPORT, signedIn(state, (user, request) -> {
+        BackendServer.Route report = signedIn(state, (user, request) -> {
             State.User target = target(state, request, "touid");
             if (target == null || !profiles.reportReasons.containsKey(String.valueOf(request.get("rid")))) {
                 return Reply.fail("no such user or reason");
             }
             profiles.reports.add(user.uid + "," + target.uid + "," + request.get("rid"));
             return new Reply(1, "reported", null);
-        }));
+        });
+        // a report from a call (ReportDialog) comes as a multipart form with its screenshot
+        server.route(ApiUrls.REPORT, request -> {
+            multipart(request).forEach((name, value) -> {
+                if (value instanceof String) {
+                    request.form.put(name, (String) value);
+                }
+            });
+            return report.answer(request);
+        });
 
         // AllDetailChildFragment: the user's records, newest first, a page at a time
         server.route(ApiUrls.RECORD_DETAILS, signedIn(state, (user, request) ->

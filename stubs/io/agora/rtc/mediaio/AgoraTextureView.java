@@ -1,9 +1,10 @@
 // Stand-in for io.agora.rtc.mediaio.AgoraTextureView of the Agora RTC SDK 3.x: the TextureView a
 // remote user's frames are rendered into. The stand-in engine sends no frames; the view keeps the
-// format it was set up with.
+// format it was set up with, and a snapshot of it is a blank frame.
 package io.agora.rtc.mediaio;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
@@ -31,5 +32,11 @@ public class AgoraTextureView extends TextureView {
 
     public void setPixelFormat(MediaIO.PixelFormat pixelFormat) {
         this.pixelFormat = pixelFormat;
+    }
+
+    /** No frame was rendered: a blank one of that size (Robolectric's TextureView has no surface to copy). */
+    @Override
+    public Bitmap getBitmap(int width, int height) {
+        return width > 0 && height > 0 ? Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888) : null;
     }
 }

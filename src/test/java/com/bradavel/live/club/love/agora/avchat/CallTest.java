@@ -14,6 +14,7 @@ import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatState;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraManager;
+import com.bradavel.live.club.love.agora.avchat.view.ReportDialog;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.start.activity.StartActivity;
 import com.bradavel.live.ui.activitys.avchat.AgoraAVChatActivity;
@@ -25,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 import java.util.function.BooleanSupplier;
@@ -145,5 +149,32 @@ public class CallTest {
         waitFor(() -> call.state.equals("refused"));
         assertEquals(1, call.refusedIn);
         waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void videoCallReportsThePeerWithTheChosenType() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User me = Session.signedIn("Kim", 1);
+        // a peer of another uid than the next test's (RechargeHelper drops a second call to one uid within 3 s)
+        state.register("Joy", 2);
+        State.User peer = state.register("Lea", 2);
+        state.avchat.coins.put(me.uid, 200);
+        AgoraAVChatActivity screen = call("imchat_video", peer);
+        AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
+        String rtId = manager.getRtcId();
+        RtcEngine.remoteJoin(rtId, peer.uid);
+        waitFor(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
+
+        screen.findViewById(R.id.agora_avchat_calling_report).performClick();
+        ReportDialog dialog = (ReportDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.dialog_avchat_video_report_recyclerview);
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(2).performClick();
+        dialog.findViewById(R.id.dialog_avchat_video_report_ok_btn).performClick();
+        waitFor(() -> state.profiles.reports.size() == 1);
+        assertEquals(me.uid + "," + peer.uid + ",3", state.profiles.reports.get(0));
+        waitFor(() -> !dialog.isShowing());
+        RtcEngine.remoteLeave(rtId, peer.uid);
+        waitFor(() -> manager.getCallState() == AgoraAVChatState.INVALID);
     }
 }

@@ -13,6 +13,8 @@ import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatState;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraManager;
 import com.bradavel.live.club.love.home.view.match.MissionMatchActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -118,5 +120,17 @@ public class MatchTest {
         waitFor(() -> call.state.equals("refused"));
         assertEquals(0, call.refusedIn);
         assertEquals(AgoraAVChatState.INVALID, manager.getCallState());
+    }
+
+    @Test
+    public void leavingTheMatchScreenStopsTheMission() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User me = Session.signedIn("Kay", 2);
+        MissionMatchActivity match = startMatch();
+        waitFor(() -> state.avchat.matching.containsKey(me.uid));
+
+        match.findViewById(R.id.mission_back).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(match);
+        waitFor(() -> !state.avchat.matching.containsKey(me.uid));
     }
 }
