@@ -19,6 +19,7 @@ import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatState;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraManager;
 import com.bradavel.live.club.love.agora.avchat.view.AgoraAVChatFloatingView;
+import com.bradavel.live.club.love.agora.avchat.view.ReportDialog;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
@@ -32,9 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -238,5 +242,30 @@ public class CallTest {
         assertEquals(AgoraAVChatState.VIDEO, manager.getCallState());
         RtcEngine.remoteLeave(manager.getRtcId(), peer.uid);
         waitFor(back::isFinishing);
+    }
+
+    @Test
+    public void videoCallReportsThePeerWithTheChosenType() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User me = Session.signedIn("Kim", 1);
+        State.User peer = state.register("Lea", 2);
+        state.avchat.coins.put(me.uid, 200);
+        AgoraAVChatActivity screen = call("imchat_video", peer);
+        AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
+        String rtId = manager.getRtcId();
+        RtcEngine.remoteJoin(rtId, peer.uid);
+        waitFor(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
+
+        screen.findViewById(R.id.agora_avchat_calling_report).performClick();
+        ReportDialog dialog = (ReportDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.dialog_avchat_video_report_recyclerview);
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(2).performClick();
+        dialog.findViewById(R.id.dialog_avchat_video_report_ok_btn).performClick();
+        waitFor(() -> state.profiles.reports.size() == 1);
+        assertEquals(me.uid + "," + peer.uid + ",3", state.profiles.reports.get(0));
+        waitFor(() -> !dialog.isShowing());
+        RtcEngine.remoteLeave(rtId, peer.uid);
+        waitFor(() -> manager.getCallState() == AgoraAVChatState.INVALID);
     }
 }
