@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.bradavel.live.Screens;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.core.EmojiDatabase;
 import com.ixdetec.bqmmsdk.emojidownload.DownloadManager;
@@ -90,7 +89,6 @@ public class BqmmJobsTest {
                 .put(new JSONArray().put(dogs.emojis.get(0).code).put("1")));
         await("the sticker in the text", () -> emojiSpans(text) == 1);
         assertTrue(text.getText().toString().startsWith("hi "));
-        Screens.show("emoji-text", chat.getWindow().getDecorView());
 
         EmojiTextView web = new EmojiTextView(chat);
         chat.setContentView(web);
@@ -144,7 +142,6 @@ public class BqmmJobsTest {
         ListView list = find(settings.getWindow().getDecorView(), ListView.class, null);
         await("my packages", () -> list.getAdapter() != null && row(list, "Bears") != null);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Screens.show(settings);
         find(row(list, "Bears"), TextView.class, "Remove").performClick();
         await("the package removed", () -> EmojiDatabase.getInstance().findPackagesByGuid(bears.guid).isEmpty()
                 && !showingIds().contains(bears.guid) && row(list, "Bears") == null);
@@ -156,7 +153,6 @@ public class BqmmJobsTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return sortList.getAdapter() != null && sortList.getAdapter().getCount() == before.size() && sortList.getChildCount() > 1;
         });
-        Screens.show(sorting.get());
         sortList.getOnItemLongClickListener().onItemLongClick(sortList, sortList.getChildAt(0), 0, 0);
         View second = sortList.getChildAt(1);
         long now = SystemClock.uptimeMillis();
@@ -176,7 +172,6 @@ public class BqmmJobsTest {
         VideoView video = find(preview.getWindow().getDecorView(), VideoView.class, null);
         assertEquals(url, Shadows.shadowOf(video).getVideoURIString());
         assertTrue(video.isPlaying());
-        Screens.show(preview);
         find(preview.getWindow().getDecorView(), ImageButton.class, null).performClick();
         assertFalse(video.isPlaying());
     }

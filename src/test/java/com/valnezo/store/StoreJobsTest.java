@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bradavel.live.Screens;
 import com.ixdetec.baseframe.util.PathUtils;
 import com.ixdetec.bqmmsdk.core.BqmmManager;
 import com.ixdetec.bqmmsdk.core.EmojiDatabase;
@@ -106,7 +105,6 @@ public class StoreJobsTest {
         ListView list = find(shop.getWindow().getDecorView(), ListView.class, null);
         await("the recommended packages", () -> row(list, "Cats") != null);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Screens.show(shop);
 
         row(list, "Cats").performClick();
         Intent detail = Shadows.shadowOf(shop).getNextStartedActivity();
@@ -117,7 +115,6 @@ public class StoreJobsTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return grid.getChildCount() == 2 && ((ImageView) grid.getChildAt(1)).getDrawable() instanceof BitmapDrawable;
         });
-        Screens.show(page);
 
         find(row(list, "Cats"), Button.class, null).performClick();
         String hello = cats.emojis.get(0).guid;
@@ -129,7 +126,6 @@ public class StoreJobsTest {
         Activity sticker = Robolectric.buildActivity(DTStoreEmojiDetailActivity.class,
                 Shadows.shadowOf(shop).getNextStartedActivity()).setup().get();
         await("the sticker's package", () -> find(sticker.getWindow().getDecorView(), TextView.class, "Cats") != null);
-        Screens.show(sticker);
     }
 
     @Test
@@ -220,7 +216,6 @@ public class StoreJobsTest {
         chat.setContentView(image);
         ValnezoStore.loadImageInto(image, server.url() + "/store/images/cat.gif", "g1", 120, 90);
         await("the image", () -> image.getState() == DTImageView.LoadState.READY);
-        Screens.show("message-image", chat.getWindow().getDecorView());
 
         // a sent GIF's token is read by the native codec, which the JVM has not: no image
         CompletableFuture<Integer> failed = new CompletableFuture<>();
