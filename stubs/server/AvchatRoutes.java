@@ -208,15 +208,7 @@ class AvchatRoutes {
             if (user == null) {
                 return Reply.fail("not signed in");
             }
-            List<Map<String, Object>> faces = new ArrayList<>();
-            for (State.User other : state.users.values()) {
-                if (other.sex != user.sex) {
-                    Map<String, Object> face = new HashMap<>();
-                    face.put("appface", other.appface);
-                    face.put("intro", other.nickname);
-                    faces.add(face);
-                }
-            }
+            List<Map<String, Object>> faces = state.facesFor(user);
             Map<String, Object> data = new HashMap<>();
             data.put("girl_face", faces);
             // the count shown is drawn from [low, high): from those waiting up to every user

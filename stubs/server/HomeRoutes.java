@@ -22,14 +22,7 @@ class HomeRoutes {
             if (user == null) {
                 return Reply.fail("not signed in");
             }
-            List<Map<String, Object>> faces = new ArrayList<>();
-            for (State.User other : state.users.values()) {
-                if (other.sex != user.sex) {
-                    Map<String, Object> face = new HashMap<>();
-                    face.put("appface", other.appface);
-                    faces.add(face);
-                }
-            }
+            List<Map<String, Object>> faces = state.facesFor(user);
             Map<String, String> chosen = home.filter(user.uid);
             Map<String, Object> option = new HashMap<>();
             option.put("title", "Filter");

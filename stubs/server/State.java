@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: what it keeps, in memory, for the life of the server.
 package server;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -91,5 +93,19 @@ public class State {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** The faces of the other sex, as the match tab and the match screen show them. */
+    List<Map<String, Object>> facesFor(User user) {
+        List<Map<String, Object>> faces = new ArrayList<>();
+        for (User other : users.values()) {
+            if (other.sex != user.sex) {
+                Map<String, Object> face = new HashMap<>();
+                face.put("appface", other.appface);
+                face.put("intro", other.nickname);
+                faces.add(face);
+            }
+        }
+        return faces;
     }
 }
