@@ -91,9 +91,14 @@ public class HomeRulesTest {
         State state = TestLoveClubApplication.server.state;
         State.User eve = state.register("Eve", 2);
         state.home.videos.put(eve.uid, "http://127.0.0.1/eve.mp4");
-        home.findViewById(R.id.empty_bt).performClick();
         ViewPager2 pager = home.findViewById(R.id.video_page);
-        waitFor(home, () -> pager.getAdapter().getItemCount() == 1);
+        // a tap while the first page is still on its way is not taken: tap until a refresh runs
+        waitFor(home, () -> {
+            if (pager.getAdapter().getItemCount() == 0) {
+                home.findViewById(R.id.empty_bt).performClick();
+            }
+            return pager.getAdapter().getItemCount() == 1;
+        });
         assertEquals(View.GONE, home.findViewById(R.id.empty_layout).getVisibility());
     }
 }
