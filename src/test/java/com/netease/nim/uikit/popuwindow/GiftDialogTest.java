@@ -1,7 +1,7 @@
 package com.netease.nim.uikit.popuwindow;
 
-import static com.bradavel.live.club.love.pay.activity.PayActivityTest.toast;
-import static com.bradavel.live.club.love.pay.activity.PayActivityTest.waitFor;
+import static com.bradavel.live.Wait.toast;
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -64,7 +64,7 @@ public class GiftDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GiftDialog && dialog.isShowing());
         TextView coins = dialog.findViewById(R.id.im_gift_bottom_coin);
-        waitFor(() -> "100".equals(coins.getText().toString()));
+        until(() -> "100".equals(coins.getText().toString()));
         ViewPager pager = dialog.findViewById(R.id.im_gift_bottom_viewPager);
         GridView grid = (GridView) pager.getChildAt(0);
         assertEquals(2, grid.getAdapter().getCount());
@@ -76,17 +76,17 @@ public class GiftDialogTest {
         assertEquals("5", number.getText().toString());
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        waitFor(() -> app.getString(R.string.gift_posted).equals(toast()));
+        until(() -> app.getString(R.string.gift_posted).equals(toast()));
         assertEquals(50, pay.coins(user.uid));
 
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        waitFor(() -> {
+        until(() -> {
             Intent next = Shadows.shadowOf(app).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(PayDialogActivity.class.getName());
         });
         PayDialogActivity recharge = Robolectric.buildActivity(PayDialogActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView items = recharge.findViewById(R.id.dialog_pay_recyclerview);
-        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == pay.items.size());
+        until(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == pay.items.size());
         assertEquals(50, pay.coins(user.uid));
     }
 }

@@ -31,7 +31,7 @@ import server.AvchatState;
 import server.State;
 
 import static com.bradavel.live.club.love.agora.avchat.CallTest.started;
-import static com.bradavel.live.club.love.agora.avchat.CallTest.waitFor;
+import static com.bradavel.live.Wait.until;
 import static com.bradavel.live.club.love.agora.avchat.MatchTest.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,7 +45,7 @@ public class MissionTest {
     static AvchatState.Mission offer(Activity screen) throws InterruptedException {
         int before = TestLoveClubApplication.server.state.avchat.missions.size();
         new PrepareForMatchTask().run();
-        waitFor(() -> screen.findViewById(R.id.mission_incoming_layout) != null);
+        until(() -> screen.findViewById(R.id.mission_incoming_layout) != null);
         assertEquals(before + 1, TestLoveClubApplication.server.state.avchat.missions.size());
         return TestLoveClubApplication.server.state.avchat.missions.get(before + 1);
     }
@@ -73,7 +73,7 @@ public class MissionTest {
         home.findViewById(R.id.match_history).performClick();
         MissionLogsActivity logs = started(MissionLogsActivity.class);
         RecyclerView list = logs.findViewById(R.id.mission_logs_listview);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
         assertEquals("Zoe", ((TextView) list.getChildAt(0).findViewById(R.id.mission_logs_item_nickname)).getText().toString());
     }
 
@@ -87,7 +87,7 @@ public class MissionTest {
         AvchatState.Mission letGo = offer(home);
         home.findViewById(R.id.tv_mission_incoming_hangup).performClick();
         assertNull(home.findViewById(R.id.mission_incoming_layout));
-        waitFor(() -> letGo.state.equals("refused"));
+        until(() -> letGo.state.equals("refused"));
         assertEquals(1, AvMatchTask.pendingCount);
 
         // unanswered: the card closes at its timeout
@@ -100,7 +100,7 @@ public class MissionTest {
         AvchatState.Mission ended = offer(home);
         ended.state = "ended";
         home.findViewById(R.id.tv_mission_incoming_accept).performClick();
-        waitFor(() -> "The mission has ended".equals(Wait.toast()));
+        until(() -> "The mission has ended".equals(Wait.toast()));
         assertTrue(state.avchat.calls.isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.bradavel.live.club.love.msg;
 
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,20 +29,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgChatSettingActivityTest {
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private State state;
     private State.User me;
@@ -72,15 +65,15 @@ public class MsgChatSettingActivityTest {
         String bobId = String.valueOf(bob.uid);
         View follow = settings.findViewById(R.id.chat_settings_follow);
         CheckBox mute = settings.findViewById(R.id.chat_settings_disturb);
-        waitFor(mute::isChecked);
+        until(mute::isChecked);
 
         CheckBox up = settings.findViewById(R.id.chat_settings_up);
         up.performClick();
-        waitFor(() -> UserLoginInfo.getInstance().isUp(bobId));
+        until(() -> UserLoginInfo.getInstance().isUp(bobId));
         assertEquals(1, state.imSettings.get(me.uid + "/" + bob.uid).get("isup"));
 
         follow.performClick();
-        waitFor(() -> follow.getVisibility() == View.GONE);
+        until(() -> follow.getVisibility() == View.GONE);
         assertTrue(state.follows.get(me.uid).contains(bob.uid));
     }
 

@@ -1,7 +1,7 @@
 package com.bradavel.live.club.love.pay;
 
-import static com.bradavel.live.club.love.pay.activity.PayActivityTest.toast;
-import static com.bradavel.live.club.love.pay.activity.PayActivityTest.waitFor;
+import static com.bradavel.live.Wait.toast;
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -35,24 +35,24 @@ public class PayRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         PayDialogActivity sheet = Robolectric.buildActivity(PayDialogActivity.class).setup().get();
         RecyclerView items = sheet.findViewById(R.id.dialog_pay_recyclerview);
-        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == pay.items.size());
+        until(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == pay.items.size());
         items.getChildAt(0).performClick();
-        waitFor(() -> app.getString(R.string.option_fail).equals(toast()));
+        until(() -> app.getString(R.string.option_fail).equals(toast()));
         PayState.Order order = pay.orders.values().iterator().next();
         assertFalse(order.credited);
 
         String json = purchase(order.chargeNo, order.item.productId);
         b.setPurchase(new j(json, pay.sign(purchase(order.chargeNo, "coin_other"))));
-        waitFor(() -> "the purchase is not signed by the store".equals(toast()));
+        until(() -> "the purchase is not signed by the store".equals(toast()));
         String other = purchase(order.chargeNo, pay.items.get(2).productId);
         b.setPurchase(new j(other, pay.sign(other)));
-        waitFor(() -> "the purchase is not this order's".equals(toast()));
+        until(() -> "the purchase is not this order's".equals(toast()));
         assertEquals(0, pay.coins(user.uid));
 
         b.setPurchase(new j(json, pay.sign(json)));
-        waitFor(() -> sheet.isFinishing());
+        until(() -> sheet.isFinishing());
         b.setPurchase(new j(json, pay.sign(json)));
-        waitFor(() -> "order already credited".equals(toast()));
+        until(() -> "order already credited".equals(toast()));
         assertEquals(order.item.coin, pay.coins(user.uid));
         assertEquals(1, pay.recharges(user.uid).size());
     }

@@ -1,5 +1,6 @@
 package com.bradavel.live.club.love.agora.avchat;
 
+import static com.bradavel.live.Wait.until;
 import android.app.Activity;
 import android.Manifest;
 import android.app.AlertDialog;
@@ -45,7 +46,6 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import io.agora.rtc.RtcEngine;
 import server.AvchatState;
@@ -58,19 +58,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** Starts the next activity of that class the app asked for, as Android would. */
     public static <T extends Activity> T started(Class<T> type) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] found = new Intent[1];
-        waitFor(() -> {
+        until(() -> {
             for (Intent intent; found[0] == null && (intent = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
                     found[0] = intent;
@@ -113,13 +106,13 @@ public class CallTest {
         assertEquals(rtId, AgoraManager.getInstance().getRtcEngine().getChannel());
 
         RtcEngine.remoteJoin(rtId, peer.uid);
-        waitFor(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
+        until(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
         AvchatState.Call call = state.avchat.calls.get(rtId);
-        waitFor(() -> call.minutesCharged == 1);
+        until(() -> call.minutesCharged == 1);
         assertEquals(140, state.avchat.coinsOf(me.uid));
 
         RtcEngine.remoteLeave(rtId, peer.uid);
-        waitFor(screen::isFinishing);
+        until(screen::isFinishing);
         assertEquals(AgoraAVChatState.INVALID, manager.getCallState());
         assertEquals(null, AgoraManager.getInstance().getRtcEngine().getChannel());
     }
@@ -135,13 +128,13 @@ public class CallTest {
         assertEquals(AgoraAVChatState.OUTGOING_AUDIO_CALLING, manager.getCallState());
         String rtId = manager.getRtcId();
         RtcEngine.remoteJoin(rtId, peer.uid);
-        waitFor(() -> manager.getCallState() == AgoraAVChatState.AUDIO);
+        until(() -> manager.getCallState() == AgoraAVChatState.AUDIO);
         AvchatState.Call call = state.avchat.calls.get(rtId);
-        waitFor(() -> call.minutesCharged == 1);
+        until(() -> call.minutesCharged == 1);
 
         screen.findViewById(R.id.agora_chat_audio_hangup).performClick();
-        waitFor(() -> call.state.equals("ended"));
-        waitFor(screen::isFinishing);
+        until(() -> call.state.equals("ended"));
+        until(screen::isFinishing);
         assertEquals(40, state.avchat.coinsOf(me.uid));
     }
 
@@ -159,9 +152,9 @@ public class CallTest {
         assertTrue(dialog.isShowing());
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> call.state.equals("refused"));
+        until(() -> call.state.equals("refused"));
         assertEquals(1, call.refusedIn);
-        waitFor(screen::isFinishing);
+        until(screen::isFinishing);
     }
 
     @Test
@@ -181,7 +174,7 @@ public class CallTest {
             out.write(("uid=" + peer.uid + "&token=" + peer.token + "&tuid=" + me.uid + "&type=3&connecting_state=0&rt_id=" + call.rtId).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, http.getResponseCode());
-        waitFor(screen::isFinishing);
+        until(screen::isFinishing);
         assertEquals(AgoraAVChatState.INVALID, manager.getCallState());
         assertEquals("Jon declined the call", Wait.toast());
     }
@@ -196,12 +189,12 @@ public class CallTest {
         AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
         RtcEngine.remoteJoin(manager.getRtcId(), peer.uid);
         // the first minute leaves 40 coins, under a minute's 60
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        until(() -> ShadowToast.getLatestToast() != null);
         TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_avchat_recharge_content);
         assertEquals(screen.getString(R.string.avchat_recharge_tips), tip.getText().toString());
         assertEquals(AgoraAVChatState.VIDEO, manager.getCallState());
         RtcEngine.remoteLeave(manager.getRtcId(), peer.uid);
-        waitFor(screen::isFinishing);
+        until(screen::isFinishing);
 
         // coins spent elsewhere between the next call's check and its first minute
         State.User other = state.register("Mae", 2);
@@ -211,7 +204,7 @@ public class CallTest {
         state.avchat.coins.put(me.uid, 30);
         RtcEngine.remoteJoin(call.rtId, other.uid);
         started(PayDialogActivity.class);
-        waitFor(next::isFinishing);
+        until(next::isFinishing);
         assertEquals(AgoraAVChatState.INVALID, manager.getCallState());
         assertEquals(0, call.minutesCharged);
     }
@@ -225,11 +218,11 @@ public class CallTest {
         AgoraAVChatActivity screen = call("imchat_video", peer);
         AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
         RtcEngine.remoteJoin(manager.getRtcId(), peer.uid);
-        waitFor(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
+        until(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
 
         ShadowSettings.setCanDrawOverlays(true);
         screen.findViewById(R.id.agora_chat_video_smaller).performClick();
-        waitFor(screen::isFinishing);
+        until(screen::isFinishing);
         AgoraAVChatFloatingView floating = manager.getFloatingView();
         ShadowLooper.idleMainLooper();
         assertTrue(floating.isAttachedToWindow());
@@ -241,7 +234,7 @@ public class CallTest {
         assertEquals(null, manager.getFloatingView());
         assertEquals(AgoraAVChatState.VIDEO, manager.getCallState());
         RtcEngine.remoteLeave(manager.getRtcId(), peer.uid);
-        waitFor(back::isFinishing);
+        until(back::isFinishing);
     }
 
     @Test
@@ -254,18 +247,18 @@ public class CallTest {
         AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
         String rtId = manager.getRtcId();
         RtcEngine.remoteJoin(rtId, peer.uid);
-        waitFor(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
+        until(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
 
         screen.findViewById(R.id.agora_avchat_calling_report).performClick();
         ReportDialog dialog = (ReportDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.dialog_avchat_video_report_recyclerview);
-        waitFor(() -> list.getChildCount() == 3);
+        until(() -> list.getChildCount() == 3);
         list.getChildAt(2).performClick();
         dialog.findViewById(R.id.dialog_avchat_video_report_ok_btn).performClick();
-        waitFor(() -> state.profiles.reports.size() == 1);
+        until(() -> state.profiles.reports.size() == 1);
         assertEquals(me.uid + "," + peer.uid + ",3", state.profiles.reports.get(0));
-        waitFor(() -> !dialog.isShowing());
+        until(() -> !dialog.isShowing());
         RtcEngine.remoteLeave(rtId, peer.uid);
-        waitFor(() -> manager.getCallState() == AgoraAVChatState.INVALID);
+        until(() -> manager.getCallState() == AgoraAVChatState.INVALID);
     }
 }

@@ -33,7 +33,7 @@ import server.State;
 
 import static com.bradavel.live.club.love.agora.avchat.CallTest.home;
 import static com.bradavel.live.club.love.agora.avchat.CallTest.started;
-import static com.bradavel.live.club.love.agora.avchat.CallTest.waitFor;
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
 
 /** The match screen from the match tab: pairings the backend stand-in makes and calls placed to a waiting user. */
@@ -64,11 +64,11 @@ public class MatchTest {
     /** The peer joins the channel the app joined, then leaves: the call connects and ends. */
     public static void connect(String rtId, State.User peer) throws InterruptedException {
         AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
-        waitFor(() -> rtId.equals(AgoraManager.getInstance().getRtcEngine().getChannel()));
+        until(() -> rtId.equals(AgoraManager.getInstance().getRtcEngine().getChannel()));
         RtcEngine.remoteJoin(rtId, peer.uid);
-        waitFor(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
+        until(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
         RtcEngine.remoteLeave(rtId, peer.uid);
-        waitFor(() -> manager.getCallState() == AgoraAVChatState.INVALID);
+        until(() -> manager.getCallState() == AgoraAVChatState.INVALID);
     }
 
     @Test
@@ -78,10 +78,10 @@ public class MatchTest {
         Session.signedIn("Fay", 2);
         startMatch();
         AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
-        waitFor(() -> manager.getRtcId() != null);
+        until(() -> manager.getRtcId() != null);
         AvchatState.Call call = state.avchat.calls.get(manager.getRtcId());
         assertEquals(man.uid, call.caller);
-        waitFor(() -> call.state.equals("accepted"));
+        until(() -> call.state.equals("accepted"));
         connect(call.rtId, man);
     }
 
@@ -90,16 +90,16 @@ public class MatchTest {
         State state = TestLoveClubApplication.server.state;
         State.User me = Session.signedIn("Gwen", 2);
         MissionMatchActivity match = startMatch();
-        waitFor(() -> state.avchat.matching.containsKey(me.uid));
+        until(() -> state.avchat.matching.containsKey(me.uid));
         State.User caller = state.register("Hal", 1);
         state.avchat.coins.put(caller.uid, 100);
         callFrom(caller, me);
         AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
-        waitFor(() -> manager.getCallState() == AgoraAVChatState.INCOMING_VIDEO_CALLING);
+        until(() -> manager.getCallState() == AgoraAVChatState.INCOMING_VIDEO_CALLING);
 
         match.findViewById(R.id.agora_avchat_bottom_receive_btn).performClick();
         AvchatState.Call call = state.avchat.calls.get(manager.getRtcId());
-        waitFor(() -> call.state.equals("accepted"));
+        until(() -> call.state.equals("accepted"));
         connect(call.rtId, caller);
     }
 
@@ -108,16 +108,16 @@ public class MatchTest {
         State state = TestLoveClubApplication.server.state;
         State.User me = Session.signedIn("Ivy", 2);
         MissionMatchActivity match = startMatch();
-        waitFor(() -> state.avchat.matching.containsKey(me.uid));
+        until(() -> state.avchat.matching.containsKey(me.uid));
         State.User caller = state.register("Jon", 1);
         state.avchat.coins.put(caller.uid, 100);
         callFrom(caller, me);
         AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
-        waitFor(() -> manager.getCallState() == AgoraAVChatState.INCOMING_VIDEO_CALLING);
+        until(() -> manager.getCallState() == AgoraAVChatState.INCOMING_VIDEO_CALLING);
         AvchatState.Call call = state.avchat.calls.get(manager.getRtcId());
 
         match.findViewById(R.id.agora_avchat_bottom_cancel_btn).performClick();
-        waitFor(() -> call.state.equals("refused"));
+        until(() -> call.state.equals("refused"));
         assertEquals(0, call.refusedIn);
         assertEquals(AgoraAVChatState.INVALID, manager.getCallState());
     }
@@ -127,10 +127,10 @@ public class MatchTest {
         State state = TestLoveClubApplication.server.state;
         State.User me = Session.signedIn("Kay", 2);
         MissionMatchActivity match = startMatch();
-        waitFor(() -> state.avchat.matching.containsKey(me.uid));
+        until(() -> state.avchat.matching.containsKey(me.uid));
 
         match.findViewById(R.id.mission_back).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(match);
-        waitFor(() -> !state.avchat.matching.containsKey(me.uid));
+        until(() -> !state.avchat.matching.containsKey(me.uid));
     }
 }

@@ -1,6 +1,6 @@
 package com.bradavel.live.club.love.gift.download;
 
-import static com.bradavel.live.club.love.pay.activity.PayActivityTest.waitFor;
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -36,7 +36,7 @@ public class GiftDownloadManagerTest {
         PayProportionResponse.BigGift corrupt = gift(server, "202", pay.md5("201.svga"));
 
         GiftDownloadManager.Companion.getInstance().enqueueGiftsDefault(List.of(kept, corrupt), true);
-        waitFor(() -> !GiftCacheStore.getSvgaPath(201, app).isEmpty() && pay.giftFetches.getOrDefault("202.svga", 0) == 2);
+        until(() -> !GiftCacheStore.getSvgaPath(201, app).isEmpty() && pay.giftFetches.getOrDefault("202.svga", 0) == 2);
         Thread.sleep(1500);
         assertEquals("", GiftCacheStore.getSvgaPath(202, app));
 

@@ -39,7 +39,7 @@ import server.State;
 
 import static com.bradavel.live.club.love.agora.avchat.CallTest.home;
 import static com.bradavel.live.club.love.agora.avchat.CallTest.started;
-import static com.bradavel.live.club.love.agora.avchat.CallTest.waitFor;
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -109,7 +109,7 @@ public class BeautySettingsTest {
     private static RecyclerView tab(View panel, int tab, int items) throws InterruptedException {
         panel.findViewById(tab).performClick();
         RecyclerView list = panel.findViewById(R.id.beauty_popup_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == items);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == items);
         ShadowLooper.idleMainLooper();
         return list;
     }
@@ -120,13 +120,13 @@ public class BeautySettingsTest {
         if (FileDownloader.getImpl().isServiceConnected()) {
             return;
         }
-        waitFor(() -> Shadows.shadowOf(app).peekNextStartedService() != null);
+        until(() -> Shadows.shadowOf(app).peekNextStartedService() != null);
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
 
     /** The downloader hands its messages to the main thread at intervals: the clock runs on. */
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        waitFor(() -> {
+        until(() -> {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             return condition.getAsBoolean();
         });

@@ -1,7 +1,7 @@
 package com.bradavel.live.club.love.pay.activity;
 
-import static com.bradavel.live.club.love.pay.activity.PayActivityTest.toast;
-import static com.bradavel.live.club.love.pay.activity.PayActivityTest.waitFor;
+import static com.bradavel.live.Wait.toast;
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,13 +35,13 @@ public class FirstRechargeTest {
         Application app = RuntimeEnvironment.getApplication();
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         View offer = activity.findViewById(R.id.pay_first_recharge);
-        waitFor(() -> offer.getVisibility() == View.VISIBLE && activity.getPayList() != null);
+        until(() -> offer.getVisibility() == View.VISIBLE && activity.getPayList() != null);
 
         offer.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FirstRechargeDialog);
         TextView countdown = dialog.findViewById(R.id.tv_time);
-        waitFor(() -> countdown.getText().length() > 0);
+        until(() -> countdown.getText().length() > 0);
 
         dialog.findViewById(R.id.tv_pay_help).performClick();
         Dialog help = ShadowDialog.getLatestDialog();
@@ -50,7 +50,7 @@ public class FirstRechargeTest {
 
         dialog.findViewById(R.id.lottie_btn).performClick();
         assertTrue(!dialog.isShowing());
-        waitFor(() -> app.getString(R.string.option_fail).equals(toast()));
+        until(() -> app.getString(R.string.option_fail).equals(toast()));
         PayState.Order order = pay.orders.values().iterator().next();
         assertEquals(pay.items.get(0), order.item);
         assertEquals(user.uid, order.uid);

@@ -1,5 +1,7 @@
 package com.bradavel.live.club.love.pay.activity;
 
+import static com.bradavel.live.Wait.toast;
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,6 @@ import com.bradavel.live.R;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import server.PayState;
 import server.State;
@@ -46,35 +45,23 @@ public class PayActivityTest {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, started).setup().get();
         RecyclerView list = activity.findViewById(R.id.pay_recyclerview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == pay.items.size());
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == pay.items.size());
         TextView coins = activity.findViewById(R.id.pay_my_gold_num);
         assertEquals("0", coins.getText().toString());
 
         list.getChildAt(1).performClick();
-        waitFor(() -> app.getString(R.string.option_fail).equals(toast()));
+        until(() -> app.getString(R.string.option_fail).equals(toast()));
         PayState.Order order = pay.orders.values().iterator().next();
         assertEquals(pay.items.get(1), order.item);
 
         String json = "{\"orderId\":\"GPA.1\",\"productId\":\"" + order.item.productId + "\",\"purchaseState\":0,"
                 + "\"purchaseToken\":\"t1\",\"developerPayload\":\"" + order.chargeNo + "\"}";
         b.setPurchase(new j(json, pay.sign(json)));
-        waitFor(() -> String.valueOf(order.item.coin).equals(coins.getText().toString()));
+        until(() -> String.valueOf(order.item.coin).equals(coins.getText().toString()));
         assertEquals(order.item.coin, pay.coins(user.uid));
         assertTrue(order.credited);
         assertEquals(app.getString(R.string.pay_success), toast());
     }
 
     /** The text of the app's latest toast (ToastDialog's view). */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_content)).getText().toString();
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -1,6 +1,6 @@
 package com.bradavel.live.club.love.pay.activity;
 
-import static com.bradavel.live.club.love.pay.activity.PayActivityTest.waitFor;
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -37,7 +37,7 @@ public class PayDetailActivityTest {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         PayDetailActivity activity = Robolectric.buildActivity(PayDetailActivity.class, started).setup().get();
         ListView list = activity.findViewById(R.id.recharge_detail_list);
-        waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
+        until(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("300", ((TextView) row.findViewById(R.id.gold_detail_content)).getText().toString());
         assertEquals("Google Play", ((TextView) row.findViewById(R.id.gold_detail_balance)).getText().toString());

@@ -1,6 +1,6 @@
 package com.bradavel.live.club.love.room.view.gift;
 
-import static com.bradavel.live.club.love.pay.activity.PayActivityTest.waitFor;
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +51,7 @@ public class BigGiftPanelTest {
         config.setBiggift(List.of(bigGift(server, "103", "103.svga"), bigGift(server, "104", "104.mp4")));
         LoginManager.getInstance().savePayBean(config);
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> !TextUtils.isEmpty(GiftCacheStore.getSvgaPath(103, app)) && !TextUtils.isEmpty(GiftCacheStore.getSvgaPath(104, app)));
+        until(() -> !TextUtils.isEmpty(GiftCacheStore.getSvgaPath(103, app)) && !TextUtils.isEmpty(GiftCacheStore.getSvgaPath(104, app)));
         assertArrayEquals(pay.giftFiles.get("103.svga"), Files.readAllBytes(new File(GiftCacheStore.getSvgaPath(103, app)).toPath()));
         String video = GiftCacheStore.getSvgaPath(104, app);
         assertArrayEquals(pay.giftFiles.get("104.mp4"), Files.readAllBytes(new File(video).toPath()));
