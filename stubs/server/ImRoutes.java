@@ -41,7 +41,7 @@ class ImRoutes {
             for (String uid : greetUids.getOrDefault(me.uid, new ArrayList<>())) {
                 State.User user = user(state, uid);
                 if (user != null) {
-                    cards.add(profile(user));
+                    cards.add(profile(state, user));
                 }
             }
             int from = Math.min(cards.size(), (page - 1) * GREET_PAGE_SIZE);
@@ -100,7 +100,7 @@ class ImRoutes {
             }
             List<Map<String, Object>> list = new ArrayList<>();
             for (int uid : state.follows.getOrDefault(me.uid, ConcurrentHashMap.newKeySet())) {
-                list.add(profile(state.users.get(uid)));
+                list.add(profile(state, state.users.get(uid)));
             }
             Map<String, Object> data = new HashMap<>();
             data.put("follow_list", list);
@@ -114,7 +114,7 @@ class ImRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map.Entry<Integer, Set<Integer>> entry : state.follows.entrySet()) {
                 if (entry.getValue().contains(me.uid)) {
-                    list.add(profile(state.users.get(entry.getKey())));
+                    list.add(profile(state, state.users.get(entry.getKey())));
                 }
             }
             Map<String, Object> data = new HashMap<>();
@@ -154,12 +154,13 @@ class ImRoutes {
         }
     }
 
-    private static Map<String, Object> profile(State.User user) {
+    private static Map<String, Object> profile(State state, State.User user) {
         Map<String, Object> profile = new HashMap<>();
         profile.put("uid", String.valueOf(user.uid));
         profile.put("nickname", user.nickname);
         profile.put("appface", user.appface);
         profile.put("sex", user.sex);
+        profile.put("age", ProfileRoutes.age(state.profiles.profile(user.uid).birthday));
         return profile;
     }
 }

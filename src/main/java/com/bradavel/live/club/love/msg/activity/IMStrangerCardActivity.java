@@ -114,6 +114,8 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 rippleView.stopRippleAnimation();
                 rippleLayout.setVisibility(View.GONE);
                 showState(adapter.getCount() > 0 ? 1 : 2);
+            } else if (!loadFailed) {
+                handler.postDelayed(this, 500);
             }
         }
     };
