@@ -3,9 +3,11 @@ package com.bradavel.keep;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.home.view.HomeContainer;
+import com.bradavel.live.club.love.msg.reminder.ReminderManager;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 
 import app.rpc.records.AppConstants2;
@@ -15,9 +17,10 @@ import app.rpc.records.AppConstants2;
  * center; messages). The jump_key extra names the tab to show: msg the messages, my and dynamic the
  * left tab, any other (recommend) the match tab.
  */
-public class HomeActivity extends BaseActivity implements View.OnClickListener {
+public class HomeActivity extends BaseActivity implements View.OnClickListener, ReminderManager.UnreadNumChangedCallback {
 
     private HomeContainer homeContainer;
+    private TextView msgUnreadView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +31,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.home_tab_discover).setOnClickListener(this);
         findViewById(R.id.home_tab_msg).setOnClickListener(this);
         showTab(getIntent().getStringExtra(AppConstants2.JUMP_KEY));
+        msgUnreadView = findViewById(R.id.home_message_unread_view);
+        ReminderManager.getInstance().registerUnreadNumChangedCallback(this, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ReminderManager.getInstance().registerUnreadNumChangedCallback(this, false);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onUnreadNumChanged(int systemUnread) {
+        msgUnreadView.setText(String.valueOf(systemUnread));
+        msgUnreadView.setVisibility(systemUnread > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

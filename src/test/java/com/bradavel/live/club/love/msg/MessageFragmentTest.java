@@ -2,6 +2,9 @@ package com.bradavel.live.club.love.msg;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradavel.keep.HomeActivity;
@@ -43,5 +46,22 @@ public class MessageFragmentTest {
         RecyclerView list = home.findViewById(R.id.msg_list_view);
         List<String> texts = Screens.texts(list);
         assertEquals(Arrays.asList("Strangers", "1", "Bob", "See you at eight"), texts.subList(0, 4));
+    }
+
+    @Test
+    public void theHomeScreensMessagesTabShowsTheUnreadCount() throws Exception {
+        Session.signedIn("Dora", 2);
+        ImServer im = ImServer.get();
+        im.receiveText("20001", "Hello there");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView unread = home.findViewById(R.id.home_message_unread_view);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("1", unread.getText().toString());
+
+        im.receiveText("20002", "Are you there?");
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", unread.getText().toString());
     }
 }
