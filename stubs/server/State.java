@@ -74,7 +74,8 @@ public class State {
     /** The beauty panel's filters, makeup looks and stickers (BeautyRoutes). */
     public final BeautyState beauty = new BeautyState();
 
-    private final AtomicInteger nextUid = new AtomicInteger(10001);
+    /** Accounts are numbered above SystemMessageConfig's official ids (10000, 10001, 10011). */
+    private final AtomicInteger nextUid = new AtomicInteger(100001);
 
     /** A new account with a fresh uid and token. */
     public User register(String nickname, int sex) {

@@ -11,6 +11,7 @@ import com.bradavel.keep.HomeActivity;
 import com.bradavel.live.R;
 import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
+import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -25,18 +26,22 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.List;
 
+import server.State;
+
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 
     @Test
     public void theMessagesTabListsConversationsAndCountsStrangers() throws Exception {
+        // the stand-in's first account, a stranger like any other (no official id of SystemMessageConfig)
+        State.User amy = TestLoveClubApplication.server.state.register("Amy", 1);
         String me = String.valueOf(Session.signedIn("Dora", 2).uid);
         ImServer im = ImServer.get();
         im.setUserInfo("20002", "Bob", null);
         IMMessage text = new IMMessage("20002", SessionTypeEnum.P2P, MsgTypeEnum.text);
         text.setContent("See you at eight");
         im.deliver(me, "20002", text);
-        im.receiveText("20001", "Hello there");
+        im.receiveText(String.valueOf(amy.uid), "Hello there");
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
