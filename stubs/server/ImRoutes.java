@@ -130,6 +130,7 @@ class ImRoutes {
             }
             Map<String, Object> data = new HashMap<>(state.imSettings.getOrDefault(me.uid + "/" + other.uid, new HashMap<>()));
             data.put("isfollow", state.follows.getOrDefault(me.uid, ConcurrentHashMap.newKeySet()).contains(other.uid) ? 1 : 0);
+            data.put("isblack", state.settings.blacklist(me.uid).contains(other.uid) ? 1 : 0);
             return Reply.ok(data);
         });
         server.route(ApiUrls.IM_SETTINGS_SET, request -> {
@@ -140,6 +141,15 @@ class ImRoutes {
                 return Reply.fail(me == null ? "not signed in" : other == null ? "no such user" : "no such setting: " + type);
             }
             String value = request.get("value");
+            if ("isblack".equals(type)) {
+                // the one blacklist, the one BLACK_LIST reads
+                List<Integer> blacklist = state.settings.blacklist(me.uid);
+                blacklist.remove(Integer.valueOf(other.uid));
+                if (Integer.parseInt(value) == 1) {
+                    blacklist.add(other.uid);
+                }
+                return new Reply(1, "saved", null);
+            }
             state.imSettings.computeIfAbsent(me.uid + "/" + other.uid, key -> new ConcurrentHashMap<>())
                     .put(type, "remarkname".equals(type) ? value : Integer.parseInt(value));
             return new Reply(1, "saved", null);

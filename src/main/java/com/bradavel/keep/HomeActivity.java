@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.bradavel.live.R;
+import com.bradavel.live.club.love.dynamic.activity.DynamicListActivity;
 import com.bradavel.live.club.love.home.view.HomeContainer;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
 
@@ -12,8 +13,8 @@ import app.rpc.records.AppConstants2;
 
 /**
  * The home screen: HomeContainer, the tab host, over the bar of its tabs (match; discover or my
- * center; messages). The jump_key extra names the tab to show: msg the messages, my and dynamic the
- * left tab, any other (recommend) the match tab.
+ * center; messages). The jump_key extra names the tab to show: msg the messages, my the left tab,
+ * any other (recommend) the match tab; dynamic opens the feed over the match tab (no tab holds it).
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -41,10 +42,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void showTab(String tab) {
         if (AppConstants2.TAB_MSG.equals(tab)) {
             homeContainer.showMsgTab();
-        } else if (AppConstants2.TAB_MY.equals(tab) || AppConstants2.TAB_DYNAMIC.equals(tab)) {
+        } else if (AppConstants2.TAB_MY.equals(tab)) {
             homeContainer.showDiscoverTab();
         } else {
             homeContainer.showMatchTab();
+        }
+        if (AppConstants2.TAB_DYNAMIC.equals(tab)) {
+            startActivity(new Intent(this, DynamicListActivity.class));
         }
     }
 

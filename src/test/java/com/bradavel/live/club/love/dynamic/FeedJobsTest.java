@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bradavel.keep.HomeActivity;
 import com.bradavel.keep.bean.dynamic.Dynamic;
 import com.bradavel.keep.bean.dynamic.DynamicComment;
 import com.bradavel.keep.bean.dynamic.DynamicEmpty;
@@ -43,6 +44,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
 import com.bradavel.live.club.love.navigation.Navigator;
+import com.bradavel.live.club.love.start.activity.StartActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
 import com.google.gson.Gson;
@@ -66,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -125,6 +128,21 @@ public class FeedJobsTest {
         Intent detail = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Bob's newest", ((Dynamic) detail.getSerializableExtra("dynamic")).getContent());
+    }
+
+    @Test
+    public void theFeedLinkOnTheHomeScreenOpensTheFeed() throws Exception {
+        State.User me = Session.signedIn("Ann", 2);
+        feed.post(me.uid, "text", "my first post", null, null);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        HomeActivity home = started(HomeActivity.class);
+
+        // the app's feed links (handleScheme "dynamic", the me tab's entries) open the home screen with jump key "dynamic"
+        Navigator.handleScheme(new WeakReference<>(home), "dynamic", null);
+        started(HomeActivity.class);
+        RecyclerView recycler = started(DynamicListActivity.class).findViewById(R.id.list_view);
+        waitFor(() -> Screens.texts(recycler).contains("my first post"));
     }
 
     @Test
@@ -232,6 +250,9 @@ public class FeedJobsTest {
         Intent detail = Shadows.shadowOf(messages).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(mine.id, ((Dynamic) detail.getSerializableExtra("dynamic")).getDynamic_id());
+        // the post opens with what the message knew, and shows its text once the detail comes
+        Activity post = Robolectric.buildActivity(DynamicDetailActivity.class, detail).setup().get();
+        waitFor(() -> Screens.texts(post.findViewById(R.id.list_view)).contains("my garden"));
     }
 
     @Test
@@ -305,6 +326,13 @@ public class FeedJobsTest {
         assertEquals("video/mp4", video.get(0).getPictureType());
         assertEquals(trimmed.getStringExtra("path"), video.get(0).getPath());
         assertEquals(6000, video.get(0).getDuration());
+    }
+
+    /** The screen the app started last, built from its intent. */
+    private <T extends Activity> T started(Class<T> type) {
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static View withText(View root, String text) {

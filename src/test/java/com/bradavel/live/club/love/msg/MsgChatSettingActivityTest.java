@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.R;
+import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.msg.activity.MsgChatSettingActivity;
+import com.bradavel.live.club.love.settings.activity.BlackListActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.ImServer;
 
@@ -75,6 +78,19 @@ public class MsgChatSettingActivityTest {
         follow.performClick();
         until(() -> follow.getVisibility() == View.GONE);
         assertTrue(state.follows.get(me.uid).contains(bob.uid));
+    }
+
+    @Test
+    public void blockingTheUserPutsThemOnTheBlacklist() throws Exception {
+        MsgChatSettingActivity settings = openSettingsFromTheWarning();
+        CheckBox mute = settings.findViewById(R.id.chat_settings_disturb);
+        until(mute::isChecked);
+        settings.findViewById(R.id.chat_settings_black).performClick();
+        until(() -> state.settings.blacklist(me.uid).contains(bob.uid));
+
+        ListView list = Robolectric.buildActivity(BlackListActivity.class).setup().get().findViewById(R.id.my_black_list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue(Screens.texts(list.getAdapter().getView(0, null, list)).contains("Bob"));
     }
 
     @Test

@@ -439,6 +439,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         if (imgs == null || imgs.size() <= 2) {
             parentLayout.setVisibility(View.GONE);
         } else {
+            parentLayout.setVisibility(View.VISIBLE);
             int max = imgs.size();
             // Rows needed, three per row. For example, 5 images gives row = 4/3 + 1 = 2. Slot 5
             // becomes INVISIBLE so the second row keeps its column widths, and slots 6 to 8 become
@@ -481,6 +482,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             playIcon.setVisibility(View.GONE);
             return;
         }
+        parentLayout.setVisibility(View.VISIBLE);
         // Example: with a screen width of 1080 px at density 3, 40dp is 120 px, so parentWidth =
         // 480.
         int parentWidth = (int) ((ScreenSize.width - ScreenUtil.dip2px(40)) / 2.0f);
@@ -554,6 +556,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         if (imgs == null || imgs.size() != 2) {
             parentLayout.setVisibility(View.GONE);
         } else {
+            parentLayout.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(img1View, imgs.get(0).getUrl());
             ImageLoader.loadImage(img2View, imgs.get(1).getUrl());
             View.OnClickListener listener = new View.OnClickListener() {
@@ -697,6 +700,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 // The user's own posts never offer translation.
                 if (UserLoginInfo.getInstance().isSelf(data.getUid())) {
                     if (!TextUtils.isEmpty(content)) {
+                        contentTxt.setVisibility(View.VISIBLE);
                         contentTxt.setText(content);
                     } else {
                         contentTxt.setVisibility(View.GONE);
@@ -704,6 +708,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     layoutTranslate.setVisibility(View.GONE);
                 } else {
                     if (!TextUtils.isEmpty(content)) {
+                        contentTxt.setVisibility(View.VISIBLE);
                         toggleTranslation(baseViewHolder.getAdapterPosition(), contentTxt, transTxt, data, false);
                         // The translate control is shown only when AppHelper allows it for this
                         // text. toggleTranslation still sets the text either way.

@@ -120,6 +120,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     finish();
                 }
                 break;
+            case R.id.settings_language:
+                intent = new Intent(this, LanguageSettingsActivity.class);
+                startActivity(intent);
+                break;
 
             case R.id.settings_exit:
                 showExitDialog();
@@ -288,6 +292,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         exitButton.setOnClickListener(this);
         clearCacheItem.setOnClickListener(this);
         versionUpdateItem.setOnClickListener(this);
+        findViewById(R.id.settings_language).setOnClickListener(this);
 
         // The version row's right-hand text is set to the device id.
         versionUpdateItem.setTextRightContent(LoginManager.getInstance().getDeviceId());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.State;
 
@@ -71,7 +73,16 @@ public class SettingsActivityTest {
     @Test
     public void aNewLanguageIsSavedAndTheAppRestartsInIt() throws Exception {
         State.User user = Session.signedIn("Mira", 2);
-        LanguageSettingsActivity languages = Robolectric.buildActivity(LanguageSettingsActivity.class).setup().get();
+        // from the launcher: the me tab's settings, then their language row
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next()).setup().get();
+        home.findViewById(R.id.home_tab_discover).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.setting_app).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next()).setup().get();
+        settings.findViewById(R.id.settings_language).performClick();
+        LanguageSettingsActivity languages = Robolectric.buildActivity(LanguageSettingsActivity.class, next()).setup().get();
         View save = languages.findViewById(R.id.language_settings_save);
         languages.findViewById(R.id.language_settings_ms).performClick();
         assertEquals(View.VISIBLE, save.getVisibility());
