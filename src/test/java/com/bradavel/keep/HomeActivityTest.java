@@ -38,6 +38,7 @@ import com.bradavel.live.club.love.live.activity.H5WebViewActivity;
 import com.bradavel.live.club.love.my.activity.EditUserActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoActivity;
 import com.bradavel.live.club.love.settings.activity.SettingsActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,14 +49,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import server.ProfileState;
 import server.State;
 
 /** The home screen's tabs, each tried from a signed-in start as a new user would. */
@@ -142,6 +147,9 @@ public class HomeActivityTest {
         RecyclerView areas = sheet.findViewById(R.id.area_list);
         areas.measure(0, 0);
         areas.layout(0, 0, 1000, 200);
+        // a free choice shows no price, a paid one its price
+        assertEquals(View.INVISIBLE, areas.getChildAt(1).findViewById(R.id.bottom_coin_layout).getVisibility());
+        assertEquals("20 coins", ((TextView) areas.getChildAt(2).findViewById(R.id.coin)).getText().toString());
         areas.getChildAt(1).performClick();
         sheet.findViewById(R.id.confirm).performClick();
         waitFor(sheet, () -> "1".equals(TestLoveClubApplication.server.state.home.filter(adam.uid).get("location")));
@@ -171,9 +179,16 @@ public class HomeActivityTest {
         Session.signedIn("Adam", 1);
         State state = TestLoveClubApplication.server.state;
         state.home.pageSize = 3;
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -24);
         for (int i = 0; i < 5; i++) {
             State.User woman = state.register("Eve" + i, 2);
-            state.home.videos.put(woman.uid, "http://127.0.0.1/video" + i + ".mp4");
+            woman.appface = "http://127.0.0.1/eve" + i + ".png";
+            ProfileState.Profile profile = state.profiles.profile(woman.uid);
+            profile.birthday = new SimpleDateFormat("yyyy/MM/dd").format(born.getTime());
+            profile.homepageVideo = state.profiles.upload(woman.uid, "video", new byte[]{1});
+            // a video still under review is not shown
+            profile.homepageVideoStatus = i == 4 ? 1 : 2;
         }
         HomeActivity home = start();
         home.findViewById(R.id.home_tab_discover).performClick();
@@ -182,9 +197,11 @@ public class HomeActivityTest {
         DiscoverAdapter adapter = (DiscoverAdapter) pager.getAdapter();
         waitFor(home, () -> adapter.getItems().size() == 3);
         assertEquals("Eve0", adapter.getItems().get(0).getNickname());
+        assertEquals(24, adapter.getItems().get(0).getAge());
+        assertEquals("http://127.0.0.1/eve0.png", adapter.getItems().get(0).getHomepage_post());
 
         pager.setCurrentItem(1, false);
-        waitFor(home, () -> adapter.getItems().size() == 5);
+        waitFor(home, () -> adapter.getItems().size() == 4);
 
         pager.setCurrentItem(0, false);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
@@ -198,9 +215,11 @@ public class HomeActivityTest {
 
     @Test
     @Config(shadows = PostingWebView.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMeTabShowsTheUsersOwnDataAndOpensItsEntries() throws Exception {
         State.User eve = Session.signedIn("Eve", 2);
         TestLoveClubApplication.server.state.home.coins.put(eve.uid, 120);
+        eve.appface = TestLoveClubApplication.server.url() + "/store/images/eve.png";
         UserLoginInfo.getInstance().getSpUtils().put("my_icon", "{\"girl\":[]}");
         HomeActivity home = start();
         home.findViewById(R.id.home_tab_discover).performClick();
@@ -208,6 +227,9 @@ public class HomeActivityTest {
         TextView name = home.findViewById(R.id.user_name);
         waitFor(home, () -> "Eve".contentEquals(name.getText()));
         assertEquals("ID: " + eve.uid, ((TextView) home.findViewById(R.id.user_id)).getText().toString());
+        // her picture, fetched and decoded by Fresco
+        SimpleDraweeView avatar = home.findViewById(R.id.user_appface);
+        waitFor(home, () -> avatar.getHierarchy().hasImage());
 
         home.findViewById(R.id.setting_app).performClick();
         assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
