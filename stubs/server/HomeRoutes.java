@@ -74,7 +74,8 @@ class HomeRoutes {
         };
         server.route(ApiUrls.ROOM_INFO, room);
 
-        // HomeDiscoverFragment: users of the other sex with a video, a page at a time
+        // HomeDiscoverFragment: users of the other sex whose home page video passed review
+        // (ProfileState), a page at a time, each with the age and a cover (the user's picture)
         server.route(ApiUrls.DISCOVER_LIST, request -> {
             State.User user = state.signedIn(request);
             if (user == null) {
@@ -83,17 +84,20 @@ class HomeRoutes {
             int page = Math.max(1, Integer.parseInt(request.form.getOrDefault("page", "1")));
             List<Map<String, Object>> list = new ArrayList<>();
             state.users.values().stream()
-                    .filter(other -> other.sex != user.sex && home.videos.containsKey(other.uid))
+                    .filter(other -> other.sex != user.sex && state.profiles.profile(other.uid).homepageVideoStatus == 2)
                     .sorted((a, b) -> a.uid - b.uid)
                     .skip((long) (page - 1) * home.pageSize)
                     .limit(home.pageSize)
                     .forEach(other -> {
+                        ProfileState.Profile profile = state.profiles.profile(other.uid);
                         Map<String, Object> item = new HashMap<>();
                         item.put("uid", other.uid);
                         item.put("nickname", other.nickname);
                         item.put("sex", other.sex);
+                        item.put("age", ProfileRoutes.age(profile.birthday));
                         item.put("appface", other.appface);
-                        item.put("homepage_video", home.videos.get(other.uid));
+                        item.put("homepage_post", other.appface);
+                        item.put("homepage_video", ProfileRoutes.fileUrl(request, profile.homepageVideo));
                         list.add(item);
                     });
             return Reply.ok(list);
@@ -116,6 +120,8 @@ class HomeRoutes {
             item.put("value", choice.value);
             boolean selected = chosen == null ? choice == choices.get(0) : choice.value.equals(chosen);
             item.put("select_flg", selected ? 1 : 0);
+            item.put("free_flg", choice.price == 0 ? 1 : 0);
+            item.put("price_txt", choice.price + " coins");
             list.add(item);
         }
         Map<String, Object> group = new HashMap<>();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bradavel.live.R;
+import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.home.view.match.bottomshet.MatchFilterBottomDialogActivity;
@@ -69,6 +71,7 @@ public class HomeRulesTest {
         home.findViewById(R.id.match_filter).performClick();
         Dialog tips = ShadowDialog.getLatestDialog();
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        assertTrue(Screens.texts(tips.getWindow().getDecorView()).contains(app.getString(R.string.match_filter_tips)));
         tips.findViewById(R.id.dialog_confirm).performClick();
         assertFalse(MissionFilterManager.getInstance().getFirstFilter());
         assertEquals(MatchFilterBottomDialogActivity.class.getName(),
@@ -90,7 +93,8 @@ public class HomeRulesTest {
 
         State state = TestLoveClubApplication.server.state;
         State.User eve = state.register("Eve", 2);
-        state.home.videos.put(eve.uid, "http://127.0.0.1/eve.mp4");
+        state.profiles.profile(eve.uid).homepageVideo = state.profiles.upload(eve.uid, "video", new byte[]{1});
+        state.profiles.profile(eve.uid).homepageVideoStatus = 2;
         ViewPager2 pager = home.findViewById(R.id.video_page);
         // a tap while the first page is still on its way is not taken: tap until a refresh runs
         waitFor(home, () -> {
