@@ -44,6 +44,23 @@ class FeedRoutes {
             return Reply.ok(Map.of("islast", last ? 1 : 0, "list", list));
         });
 
+        // UserDynamicFragment, a profile's moments: the posts of "tuid", paged as the feed is
+        server.route(ApiUrls.USER_DYNAMIC_LIST, request -> {
+            State.User user = state.signedIn(request);
+            if (user == null) {
+                return Reply.fail("not signed in");
+            }
+            List<FeedState.Post> posts = new ArrayList<>();
+            for (FeedState.Post post : feed.posts) {
+                if (String.valueOf(post.uid).equals(request.get("tuid"))) {
+                    posts.add(post);
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            boolean last = page(posts, request, list, post -> post(state, user, post));
+            return Reply.ok(Map.of("islast", last ? 1 : 0, "list", list));
+        });
+
         server.route(ApiUrls.DYNAMIC_DETAIL, request -> {
             State.User user = state.signedIn(request);
             FeedState.Post post = feed.find(String.valueOf(request.get("dynamic_id")));

@@ -106,7 +106,8 @@ class ProfileRoutes {
             return new Reply(1, "saved", null);
         }));
 
-        server.route(ApiUrls.UPDATE_APPFACE, signedIn(state, (user, request) -> {
+        // the editor's picture (UPDATE_APPFACE) and the face check's (AvatarPicker, UPDATE_USER_PHOTO)
+        BackendServer.Route appface = signedIn(state, (user, request) -> {
             Upload upload = profiles.uploads.get(String.valueOf(request.get("key")));
             if (upload == null || upload.uid != user.uid || !"pic".equals(upload.type)) {
                 return Reply.fail("unknown picture");
@@ -114,7 +115,9 @@ class ProfileRoutes {
             profiles.profile(user.uid).appfaceKey = request.get("key");
             user.appface = fileUrl(request, request.get("key"));
             return new Reply(1, "ok", null);
-        }));
+        });
+        server.route(ApiUrls.UPDATE_APPFACE, appface);
+        server.route(ApiUrls.UPDATE_USER_PHOTO, appface);
 
         server.route(ApiUrls.UPDATE_BIRTHDAY, signedIn(state, (user, request) -> {
             if (age(request.get("birthday")) < 18) {
@@ -326,7 +329,8 @@ class ProfileRoutes {
         }
         room.put("intro", profile.intro);
         room.put("headerScore", String.valueOf(profile.faceScore));
-        room.put("defaultIntro", "");
+        room.put("defaultIntro", profiles.defaultIntro);
+        room.put("isfeed", (int) state.feed.posts.stream().filter(post -> post.uid == user.uid).count());
         room.put("followCount", profiles.following(user.uid).size());
         room.put("fansCount", profiles.fans(user.uid));
         room.put("isFollow", profiles.following(viewer.uid).contains(user.uid) ? 1 : 0);

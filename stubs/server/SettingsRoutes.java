@@ -201,7 +201,8 @@ class SettingsRoutes {
         });
 
         // The face check. type 2: the photo taken, judged against the account's profile picture
-        // (it passes when it is a picture and the account has one to compare it with); type 1:
+        // (it passes when it is a picture and the account has one to compare it with, and a pass
+        // marks the account verified, ProfileState.realPersonVerify); type 1:
         // the verdict given last
         server.route(ApiUrls.PATH_APPFACE_AUTH, request -> {
             State.User user = state.signedIn(request);
@@ -223,6 +224,9 @@ class SettingsRoutes {
             verdict.realPerson_img = ProfileRoutes.fileUrl(request, photo);
             verdict.reason = isPicture(upload.bytes) && !user.appface.isEmpty() ? 1 : 0;
             settings.faceVerdicts.put(user.uid, verdict);
+            if (verdict.reason == 1) {
+                state.profiles.profile(user.uid).realPersonVerify = 1;
+            }
             return Reply.ok(verdict);
         });
 

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +27,7 @@ import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.R;
 import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
+import com.bradavel.live.Wait;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.msg.activity.MsgChatSettingActivity;
 import com.bradavel.live.club.love.dynamic.activity.VideoTrimActivity;
@@ -40,11 +42,13 @@ import com.bradavel.live.club.love.my.activity.UserDefaultAreaActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoChoiceActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoChoiceAreaActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoActivity;
+import com.bradavel.live.club.love.my.fragment.UserDynamicFragment;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.settings.activity.SettingsActivity;
 import com.bradavel.live.club.love.start.activity.StartActivity;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +94,9 @@ public class ProfileJobsTest {
         beas.tags.put(3, new ArrayList<>(List.of("31")));
         beas.photos.add(state.profiles.upload(bea.uid, "pic", new byte[]{1}));
         beas.photos.add(state.profiles.upload(bea.uid, "pic", new byte[]{2}));
+        for (int i = 0; i < 12; i++) {
+            state.feed.post(bea.uid, "text", "Bea's post " + i, null, null);
+        }
         HomeActivity home = start("Ann", 1);
         int ann = UserLoginInfo.getInstance().getUid();
 
@@ -101,6 +108,16 @@ public class ProfileJobsTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.verify_layout).getVisibility());
         List<String> texts = Screens.texts(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Hiking on weekends", "Funny", "Jazz")));
+
+        // her moments: her posts, a page of ten, then the rest
+        View moments = null;
+        for (Fragment page : profile.getSupportFragmentManager().getFragments()) {
+            moments = page instanceof UserDynamicFragment ? page.getView() : moments;
+        }
+        RecyclerView posts = moments.findViewById(R.id.list_view);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) moments.findViewById(R.id.smart_refresh_layout)).autoLoadMore();
+        waitFor(() -> posts.getAdapter().getItemCount() == 12);
 
         View follow = profile.findViewById(R.id.activity_userinfo_follow_btn);
         follow.performClick();
@@ -175,6 +192,10 @@ public class ProfileJobsTest {
 
         edit.findViewById(R.id.activity_basic_userinfo_ubikv_sign).performClick();
         IntroduceOneselfActivity intro = next(IntroduceOneselfActivity.class);
+        // no intro yet: the default one is only a hint, and saving it untouched saves nothing
+        assertEquals("", ((EditText) intro.findViewById(R.id.introduceEditText)).getText().toString());
+        intro.findViewById(R.id.titlebar_yes_btn).performClick();
+        assertEquals(intro.getString(R.string.update_none), Wait.toast());
         ((EditText) intro.findViewById(R.id.introduceEditText)).setText("Jazz and long walks");
         intro.findViewById(R.id.titlebar_yes_btn).performClick();
         handBack(edit, intro);
