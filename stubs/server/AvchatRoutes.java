@@ -121,6 +121,23 @@ class AvchatRoutes {
             return new Reply(1, call.minutesCharged + " min, " + call.coinsCharged + " coins", null);
         });
 
+        // AgoraAVChatView.loadUserTips: the call's other user (UserTipsResponse.UserTipsInfo), follow 1 when the caller follows them
+        server.route(ApiUrls.USER_TIPS, request -> {
+            State.User user = state.signedIn(request);
+            State.User peer = user(state, request.get("peer_id"));
+            if (user == null || peer == null) {
+                return Reply.fail(user == null ? "not signed in" : "no such user");
+            }
+            Map<String, Object> info = new HashMap<>();
+            info.put("nickname", peer.nickname);
+            info.put("appface", peer.appface);
+            info.put("sex", peer.sex);
+            info.put("follow", state.profiles.following(user.uid).contains(peer.uid) ? 1 : 0);
+            Map<String, Object> data = new HashMap<>();
+            data.put("userinfo", info);
+            return Reply.ok(data);
+        });
+
         // AgoraAVChatControl.requestFileCheck: the call's screenshot passes
         server.route(ApiUrls.FILE_CHECK_PATH, request -> new Reply(1, "ok", null));
 

@@ -16,8 +16,9 @@ public class TimeUtil {
         return System.currentTimeMillis() - lastTime > timeout;
     }
 
-    /** A call length in seconds as "mm:ss", or "h:mm:ss" from one hour on. */
-    public static String formatTime(long seconds) {
+    /** A call length in milliseconds as "mm:ss", or "h:mm:ss" from one hour on. */
+    public static String formatTime(long millis) {
+        long seconds = millis / 1000;
         long h = seconds / 3600;
         long m = seconds % 3600 / 60;
         long s = seconds % 60;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bradavel.live.R;
@@ -115,6 +116,30 @@ public class CallTest {
         until(screen::isFinishing);
         assertEquals(AgoraAVChatState.INVALID, manager.getCallState());
         assertEquals(null, AgoraManager.getInstance().getRtcEngine().getChannel());
+    }
+
+    @Test
+    public void callScreenNamesThePeerAndShowsTheCallTime() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User me = Session.signedIn("Ray", 1);
+        State.User peer = state.register("Sue", 2);
+        peer.appface = TestLoveClubApplication.server.url() + "/upload/files/none";
+        state.profiles.following(me.uid).add(peer.uid);
+        state.avchat.coins.put(me.uid, 200);
+        AgoraAVChatActivity screen = call("imchat_video", peer);
+        TextView waiting = screen.findViewById(R.id.agora_avchat_video_wait_nickname);
+        until(() -> "Sue".contentEquals(waiting.getText()));
+
+        AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
+        RtcEngine.remoteJoin(manager.getRtcId(), peer.uid);
+        until(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
+        assertEquals("Sue", ((TextView) screen.findViewById(R.id.agora_avchat_calling_top_nickname)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.agora_avchat_calling_top_follow).getVisibility());
+        TextView time = screen.findViewById(R.id.agora_avchat_calling_top_time);
+        // the seconds of a call just connected
+        until(() -> time.getText().toString().matches("00:0[1-9]"));
+        RtcEngine.remoteLeave(manager.getRtcId(), peer.uid);
+        until(screen::isFinishing);
     }
 
     @Test
