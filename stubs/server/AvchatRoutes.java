@@ -191,7 +191,7 @@ class AvchatRoutes {
             data.put("uid", String.valueOf(peer.uid));
             data.put("nickname", peer.nickname);
             data.put("sex", peer.sex);
-            data.put("age", 25);
+            data.put("age", ProfileRoutes.age(state.profiles.profile(peer.uid).birthday));
             data.put("appface", peer.appface);
             data.put("tappface", peer.appface);
             data.put("type", mission.type);
@@ -247,7 +247,7 @@ class AvchatRoutes {
                     log.put("uid", String.valueOf(peer.uid));
                     log.put("nickname", peer.nickname);
                     log.put("sex", peer.sex);
-                    log.put("age", 25);
+                    log.put("age", ProfileRoutes.age(state.profiles.profile(peer.uid).birthday));
                     log.put("appface", peer.appface);
                     log.put("type", mission.type);
                     log.put("etime", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(mission.time)));

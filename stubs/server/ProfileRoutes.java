@@ -278,16 +278,23 @@ class ProfileRoutes {
             if (target == null || !profiles.reportReasons.containsKey(String.valueOf(request.get("rid")))) {
                 return Reply.fail("no such user or reason");
             }
-            profiles.reports.add(user.uid + "," + target.uid + "," + request.get("rid"));
+            String screenshot = request.get("screenshot");
+            profiles.reports.add(user.uid + "," + target.uid + "," + request.get("rid") + (screenshot == null ? "" : "," + screenshot));
             return new Reply(1, "reported", null);
         });
-        // a report from a call (ReportDialog) comes as a multipart form with its screenshot
+        // a report from a call (ReportDialog) comes as a multipart form with its screenshot (part "msg"),
+        // kept as the reporter's upload of type "report"
         server.route(ApiUrls.REPORT, request -> {
-            multipart(request).forEach((name, value) -> {
+            Map<String, Object> parts = multipart(request);
+            parts.forEach((name, value) -> {
                 if (value instanceof String) {
                     request.form.put(name, (String) value);
                 }
             });
+            State.User user = state.signedIn(request);
+            if (user != null && parts.get("msg") instanceof byte[]) {
+                request.form.put("screenshot", profiles.upload(user.uid, "report", (byte[]) parts.get("msg")));
+            }
             return report.answer(request);
         });
 

@@ -87,7 +87,7 @@ public class ProfileState {
     public final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     public final Map<Integer, List<Record>> records = new ConcurrentHashMap<>();
     public final Map<Integer, List<Record>> cashRecords = new ConcurrentHashMap<>();
-    /** "from,to,reason" of each report. */
+    /** "from,to,reason" of each report, then ",key" of its screenshot's upload when it has one. */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextUpload = new AtomicInteger(1);
 

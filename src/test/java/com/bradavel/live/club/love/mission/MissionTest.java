@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import server.AvchatState;
@@ -60,8 +61,11 @@ public class MissionTest {
     public void missionOfferedOnTheHomeScreenIsTakenCallsTheWomanAndIsLogged() throws Exception {
         State state = TestLoveClubApplication.server.state;
         State.User woman = state.register("Zoe", 2);
+        // a birthday on the first of January: 22 on any day of the year
+        state.profiles.profile(woman.uid).birthday = (Calendar.getInstance().get(Calendar.YEAR) - 22) + "/01/01";
         Activity home = home(Session.signedIn("Yan", 1));
         AvchatState.Mission mission = offer(home);
+        assertEquals("22", ((TextView) home.findViewById(R.id.mission_incoming_age)).getText().toString());
 
         home.findViewById(R.id.tv_mission_incoming_accept).performClick();
         started(AgoraAVChatActivity.class);
@@ -75,6 +79,7 @@ public class MissionTest {
         RecyclerView list = logs.findViewById(R.id.mission_logs_listview);
         until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
         assertEquals("Zoe", ((TextView) list.getChildAt(0).findViewById(R.id.mission_logs_item_nickname)).getText().toString());
+        assertEquals("22", ((TextView) list.getChildAt(0).findViewById(R.id.user_age)).getText().toString());
     }
 
     @Test

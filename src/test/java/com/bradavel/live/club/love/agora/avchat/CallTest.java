@@ -281,7 +281,10 @@ public class CallTest {
         list.getChildAt(2).performClick();
         dialog.findViewById(R.id.dialog_avchat_video_report_ok_btn).performClick();
         until(() -> state.profiles.reports.size() == 1);
-        assertEquals(me.uid + "," + peer.uid + ",3", state.profiles.reports.get(0));
+        String[] report = state.profiles.reports.get(0).split(",");
+        assertEquals(me.uid + "," + peer.uid + ",3", report[0] + "," + report[1] + "," + report[2]);
+        assertEquals("report", state.profiles.uploads.get(report[3]).type);
+        assertTrue(state.profiles.uploads.get(report[3]).bytes.length > 0);
         until(() -> !dialog.isShowing());
         RtcEngine.remoteLeave(rtId, peer.uid);
         until(() -> manager.getCallState() == AgoraAVChatState.INVALID);
