@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the feed's paths (area 07-dynamic), computed from FeedState: the
-// list in pages, a post's detail, likes, gifts on posts paid in coins, comments (the chat check and
-// the message record that carry them) and the feed messages.
+// list in pages, a post's detail, likes, gifts on posts paid in coins, the chat check and the message
+// record (a chat message paid in coins, or a comment on a post) and the feed messages.
 package server;
 
 import com.bradavel.live.club.love.http.api.ApiUrls;
@@ -75,29 +75,46 @@ class FeedRoutes {
             return post.likers.remove(user.uid) ? new Reply(1, "unliked", null) : Reply.fail("not liked");
         });
 
-        // RechargeHelper.imCheck before a chat message; a comment on a post (chat_from feed) needs its text
+        // DynamicListAdapter's gift on a post: SEND_GIFT (PayRoutes) with its dynamic_id
+        server.route(ApiUrls.SEND_DYNAMIC_GIFT, request -> request.get("dynamic_id") == null
+                ? Reply.fail("no post") : server.routes.get(ApiUrls.SEND_GIFT).answer(request));
+
+        // RechargeHelper.imCheck before a chat message: the sender's coins must pay its price (-5 when
+        // too few); a comment on a post (chat_from feed) is free and needs its text
         server.route(ApiUrls.IM_CHECK, request -> {
             State.User user = state.signedIn(request);
             if (user == null) {
                 return Reply.fail("not signed in");
             }
-            if ("feed".equals(request.get("chat_from")) && request.form.getOrDefault("msg", "").trim().isEmpty()) {
+            boolean comment = "feed".equals(request.get("chat_from"));
+            if (comment && request.form.getOrDefault("msg", "").trim().isEmpty()) {
                 return Reply.fail("Please write a comment first");
+            }
+            if (!comment && state.pay.coins(user.uid) < state.messagePrice) {
+                return new Reply(-5, "not enough coins", null);
             }
             Map<String, Object> data = new HashMap<>();
             data.put("_mycoin", state.pay.coins(user.uid));
+            data.put("price", comment ? 0 : state.messagePrice);
             return Reply.ok(data);
         });
 
-        // RechargeHelper.sendMessageKF, the record of a sent message; with dynamic_id it is a comment
-        // on that post (RechargeSuccessResponse)
+        // RechargeHelper.sendMessageKF, the record of a sent message, paid from the sender's coins; with
+        // dynamic_id it is a comment on that post (RechargeSuccessResponse)
         server.route(ApiUrls.SEND_MESSAGE_KF, request -> {
             State.User user = state.signedIn(request);
             if (user == null) {
                 return Reply.fail("not signed in");
             }
             String id = request.get("dynamic_id");
-            if (id != null) {
+            if (id == null) {
+                synchronized (state.pay) {
+                    if (state.pay.coins(user.uid) < state.messagePrice) {
+                        return new Reply(-5, "not enough coins", Map.of("_mycoin", state.pay.coins(user.uid)));
+                    }
+                    state.pay.coins.merge(user.uid, -state.messagePrice, Integer::sum);
+                }
+            } else {
                 FeedState.Post post = feed.find(id);
                 if (post == null) {
                     return Reply.fail("this post has been deleted");

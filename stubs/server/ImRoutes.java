@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the paths of the messages area (issue 6): the strangers' greeting
-// cards and their translation (from a glossary the tests fill), the truth game's questions and answers,
-// follows and fans, a chat's IM settings.
+// cards and their translation (from a glossary the tests fill), what a chat's sender may do (energy),
+// the truth game's questions and answers, follows and fans, a chat's IM settings.
 package server;
 
 import com.bradavel.live.club.love.http.api.ApiUrls;
@@ -61,6 +61,23 @@ class ImRoutes {
             }
             Map<String, Object> data = new HashMap<>();
             data.put("output", output);
+            return Reply.ok(data);
+        });
+
+        // a chat's sender and receiver (EnergyQMDResponse): the sender's coins, the pair's sweet level,
+        // private messages open when each follows the other
+        server.route(ApiUrls.ENERGY_QMD_PATH, request -> {
+            State.User me = state.signedIn(request);
+            State.User other = user(state, request.get("receiver_uid"));
+            if (me == null || other == null) {
+                return Reply.fail(me == null ? "not signed in" : "no such user");
+            }
+            Map<String, Object> data = new HashMap<>();
+            data.put("coin", state.pay.coins(me.uid));
+            data.put("sweetLevel", state.sweetLevels.getOrDefault(Math.min(me.uid, other.uid) + "/" + Math.max(me.uid, other.uid), 0));
+            boolean mutual = state.follows.getOrDefault(me.uid, Set.of()).contains(other.uid)
+                    && state.follows.getOrDefault(other.uid, Set.of()).contains(me.uid);
+            data.put("privateMsg", mutual ? 1 : 0);
             return Reply.ok(data);
         });
 

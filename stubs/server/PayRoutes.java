@@ -1,10 +1,14 @@
 // Stand-in for the app's backend, wallet and gifts: the recharge list and gift packages, the coin
 // balance, orders and the check of a store purchase that credits the coins, the first-recharge
-// offer, recharge records, sending a gift for coins, gift files and gift pictures.
+// offer, recharge records, the IM kit's gift list, sending a gift for coins (its IM gift message to
+// both sides), gift files and gift pictures.
 // State in PayState (State.pay).
 package server;
 
 import com.bradavel.live.club.love.http.api.ApiUrls;
+import com.google.gson.Gson;
+import com.netease.nim.uikit.impl.cache.GiftCache;
+import com.netease.nimlib.ImServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -194,6 +199,11 @@ public class PayRoutes {
             if (post != null) {
                 FeedRoutes.giftOnPost(server.state, user, post, gift, num);
             }
+            // the receiver: the post's author, the chat's (touid) or the call's peer (peer_id)
+            String to = post != null ? String.valueOf(post.uid) : request.form.getOrDefault("touid", request.get("peer_id"));
+            if (to != null && !to.equals(String.valueOf(user.uid))) {
+                deliverGift(server, user, to, gift, num, post);
+            }
             Map<String, Object> data = new HashMap<>();
             data.put("id", 0);
             data.put("_num", 0);
@@ -201,6 +211,24 @@ public class PayRoutes {
             data.put("giftID", gift.giftid);
             data.put("wealthLevel", user.level);
             data.put("charmLevel", user.level);
+            return BackendServer.Reply.ok(data);
+        });
+
+        // the IM kit's GiftCache (IMGiftBean): the gifts, the special ones and the flower, by id
+        server.route(GiftCache.GIFT_LIST, request -> {
+            List<PayState.Gift> gifts = new ArrayList<>(pay.gifts.values());
+            gifts.sort(Comparator.comparing(gift -> gift.giftid));
+            List<Map<String, Object>> list = new ArrayList<>();
+            List<Map<String, Object>> special = new ArrayList<>();
+            for (PayState.Gift gift : gifts) {
+                (gift.special ? special : list).add(gift(server, gift));
+            }
+            Map<String, Object> data = new HashMap<>();
+            data.put("gift", list);
+            data.put("special_gift", special);
+            if (pay.gifts.containsKey(pay.flower)) {
+                data.put("flower", gift(server, pay.gifts.get(pay.flower)));
+            }
             return BackendServer.Reply.ok(data);
         });
 
@@ -221,6 +249,28 @@ public class PayRoutes {
         server.route("/gift/icon/*", picture);
         server.route("/gift/image/*", picture);
         server.route("/pay/image/*", picture);
+    }
+
+    private static Map<String, Object> gift(BackendServer server, PayState.Gift gift) {
+        return Map.of("giftid", gift.giftid, "name", gift.name, "coin", gift.coin, "giftUrl", server.url() + "/gift/icon/" + gift.giftid + ".png");
+    }
+
+    /**
+     * The IM gift message of a sent gift (GiftAttachment, type 1; on a post DynamicGiftAttachment,
+     * type 6 with the post) from the sender to the receiver through the IM service: both keep it.
+     */
+    private static void deliverGift(BackendServer server, State.User from, String to, PayState.Gift gift, int num, FeedState.Post post) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("giftID", gift.giftid);
+        data.put("giftName", gift.name);
+        data.put("t_giftName", gift.name);
+        data.put("giftNum", num);
+        data.put("pic", server.url() + "/gift/icon/" + gift.giftid + ".png");
+        data.put("bean", gift.coin * num);
+        if (post != null) {
+            data.put("dynamic", FeedRoutes.post(server.state, from, post));
+        }
+        ImServer.get().receiveCustom(String.valueOf(from.uid), to, new Gson().toJson(Map.of("type", post == null ? 1 : 6, "data", data)));
     }
 
     private static String firstRechargeImage(BackendServer server) {

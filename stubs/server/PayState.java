@@ -38,11 +38,12 @@ public class PayState {
         }
     }
 
-    /** A gift: its id, name and price in coins. */
+    /** A gift: its id, name and price in coins; a special one is listed under the gift panel's special tab. */
     public static class Gift {
         public final String giftid;
         public final String name;
         public final int coin;
+        public boolean special;
 
         public Gift(String giftid, String name, int coin) {
             this.giftid = giftid;
@@ -82,6 +83,8 @@ public class PayState {
     public final List<Item> items = new CopyOnWriteArrayList<>();
     public final List<Item> packs = new CopyOnWriteArrayList<>();
     public final Map<String, Gift> gifts = new ConcurrentHashMap<>();
+    /** The gift that one tap sends (the flower of the feed and the discover list). */
+    public String flower = "101";
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final Map<Integer, List<Record>> recharges = new ConcurrentHashMap<>();
     /** Gift files by name (the last part of their path under /gift/file/). */

@@ -58,6 +58,10 @@ public class State {
     public final SettingsState settings = new SettingsState();
     /** Each user's settings of a chat, by "uid/other uid" (ImRoutes). */
     public final Map<String, Map<String, Object>> imSettings = new ConcurrentHashMap<>();
+    /** The coins a chat message costs its sender (FeedRoutes' IM_CHECK and SEND_MESSAGE_KF). */
+    public int messagePrice = 10;
+    /** The sweet level of two users, by "lower uid/higher uid" (ImRoutes' ENERGY_QMD_PATH). */
+    public final Map<String, Integer> sweetLevels = new ConcurrentHashMap<>();
     /** Calls, matches and missions (AvchatRoutes). */
     public final AvchatState avchat = new AvchatState(pay.coins);
 

@@ -1,6 +1,6 @@
 // Stand-in for the IM UI kit's entry point (com.netease.nim.uikit.api.NimUIKit): holds what the app
-// registers (the view holder of each custom attachment, session listener, recall filter) and opens
-// the one-to-one chat screen.
+// registers (the view holder of each custom attachment, session listener, recall filter), loads the
+// gift list (GiftCache) when it starts and opens the one-to-one chat screen.
 package com.netease.nim.uikit.api;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.business.session.module.MsgRevokeFilter;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.event.DemoOnlineStateContentProvider;
+import com.netease.nim.uikit.impl.cache.GiftCache;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -36,6 +37,7 @@ public class NimUIKit {
     public static void init(Context appContext, UIKitOptions uiKitOptions) {
         context = appContext.getApplicationContext();
         options = uiKitOptions;
+        GiftCache.getInstance().load();
     }
 
     public static Context getContext() {

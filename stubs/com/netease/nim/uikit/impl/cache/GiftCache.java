@@ -1,13 +1,24 @@
 // Stand-in for the IM UI kit's GiftCache: the gift lists the gift dialog and the chat screens show.
-// update() fills it from the server's gift list (IMGiftBean); clear() empties it.
+// load() asks the app's server for its gift list (GIFT_LIST, IMGiftBean) and update() keeps it; the
+// kit loads it when it starts (NimUIKit.init) and again after each clear(), as the gift dialog
+// clears it when it closes.
 package com.netease.nim.uikit.impl.cache;
 
+import com.bradavel.live.club.love.device.ApiClient;
+import com.bradavel.live.club.love.http.api.ApiUrls;
+import com.loopj.android.http.RequestParams;
+import com.mt.http.net.JsonResponseHandler;
 import com.netease.nim.uikit.bean.IMGiftBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.net.response.BaseResponse;
+
 public class GiftCache {
+    /** The server's gift list. */
+    public static final String GIFT_LIST = "/gift/list";
+
     private static final GiftCache INSTANCE = new GiftCache();
 
     private final List<IMGiftBean.IMGift> giftList = new ArrayList<>();
@@ -15,12 +26,28 @@ public class GiftCache {
     private final List<IMGiftBean.IMGift> offGiftList = new ArrayList<>();
     private IMGiftBean.IMGift flower;
 
+    /** The server's answer to GIFT_LIST. */
+    public static class GiftListResponse extends BaseResponse {
+        private IMGiftBean data;
+    }
+
     public static GiftCache getInstance() {
         return INSTANCE;
     }
 
+    public void load() {
+        ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(GIFT_LIST), new RequestParams(), new JsonResponseHandler(GiftListResponse.class) {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                if (response.getResult() == 1 && ((GiftListResponse) response).data != null) {
+                    update(((GiftListResponse) response).data);
+                }
+            }
+        });
+    }
+
     public synchronized void update(IMGiftBean gifts) {
-        clear();
+        empty();
         if (gifts.getGift() != null) {
             giftList.addAll(gifts.getGift());
         }
@@ -33,7 +60,13 @@ public class GiftCache {
         flower = gifts.getFlower();
     }
 
-    public synchronized void clear() {
+    /** Empties the lists; they are loaded again. */
+    public void clear() {
+        empty();
+        load();
+    }
+
+    private synchronized void empty() {
         giftList.clear();
         specialGiftList.clear();
         offGiftList.clear();

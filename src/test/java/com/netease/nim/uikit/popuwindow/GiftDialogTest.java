@@ -21,12 +21,7 @@ import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.dynamic.activity.DynamicDetailActivity;
 import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
-import com.google.gson.Gson;
-import com.netease.nim.uikit.bean.IMGiftBean;
 import com.netease.nim.uikit.impl.cache.GiftCache;
-
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +43,8 @@ public class GiftDialogTest {
         State.User user = Session.signedIn("Dee", 1);
         PayState pay = TestLoveClubApplication.server.state.pay;
         pay.coins.put(user.uid, 100);
-        // the IM kit's gift list, as the kit keeps it from the server's gifts
-        GiftCache.getInstance().update(new Gson().fromJson(new Gson().toJson(Map.of("gift", List.of(
-                pay.gifts.get("101"), pay.gifts.get("103")))), IMGiftBean.class));
+        // the IM kit's gift list, which the kit loads from the server's gifts when it starts
+        until(() -> GiftCache.getInstance().getGiftList().size() == pay.gifts.size());
         Application app = RuntimeEnvironment.getApplication();
         State.User ann = TestLoveClubApplication.server.state.register("Ann", 2);
         Dynamic post = new Dynamic();
@@ -67,7 +61,7 @@ public class GiftDialogTest {
         until(() -> "100".equals(coins.getText().toString()));
         ViewPager pager = dialog.findViewById(R.id.im_gift_bottom_viewPager);
         GridView grid = (GridView) pager.getChildAt(0);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(pay.gifts.size(), grid.getAdapter().getCount());
 
         dialog.findViewById(R.id.im_gift_bottom_num).performClick();
         PopupWindow numbers = Shadows.shadowOf(app).getLatestPopupWindow();

@@ -1,7 +1,11 @@
 // Stand-in for the IM UI kit's one-to-one chat screen (P2PMessageActivity): lists the chat's
-// messages with the view holders the app registered and sends what the user types or picks.
-// NimUIKit.startChatting opens it. Of the app's own parts of this screen (the coin check before a
-// message, gifts, calls, the truth game) the truth game's dialog is joined here (askTruth).
+// messages with the view holders the app registered and sends what the user types or picks, as the
+// app's own chat screen (IMStrangerCardMsgActivity) works a kit chat: it offers the actions of the
+// app's customization (ChatSessionHelper.getCustomization()) and the kit's gift dialog, whose gifts
+// go through SEND_GIFT_PATH; each message passes the kit's checks (the chat's profile from
+// ENERGY_QMD_PATH, RechargeHelper.imCheck) before it is sent and is recorded for its charge
+// (sendMessageKF); too few coins open the recharge offer. NimUIKit.startChatting opens it. The truth
+// game's dialog is joined here too (askTruth).
 package com.netease.nim.uikit.business.session.activity;
 
 import android.os.Bundle;
@@ -9,17 +13,34 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bradavel.keep.bean.http.ImCheckResponse;
+import com.bradavel.keep.bean.http.RechargeSuccessResponse;
 
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatManager;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
+import com.bradavel.live.club.love.config2.ParamKeys;
+import com.bradavel.live.club.love.device.ApiClient;
+import com.bradavel.live.club.love.http.api.ApiUrls;
+import com.bradavel.live.club.love.msg.constant.ClubMsgTypeEnum;
 import com.bradavel.live.club.love.msg.dialog.TruthTipsDialog;
+import com.bradavel.live.club.love.msg.helper.ChatSessionHelper;
+import com.bradavel.live.club.love.navigation.Navigator;
+import com.bradavel.live.club.love.room.view.gift.GiftTipsDialog;
+import com.bradavel.live.club.love.room.view.gift.GiftTipsManager;
+import com.bradavel.live.club.love.util.ErrorMessages;
+import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.bradavel.live.ui.activitys.base.BaseActivity;
+import com.loopj.android.http.RequestParams;
+import com.mt.http.net.JsonResponseHandler;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.bean.EnergyQMDBean;
+import com.netease.nim.uikit.bean.EnergyQMDResponse;
+import com.netease.nim.uikit.bean.IMSendGiftNewResponse;
 import com.netease.nim.uikit.business.preference.UserPreferences;
-import com.netease.nim.uikit.business.session.actions.BaseAction;
-import com.netease.nim.uikit.business.session.actions.ImageAction;
 import com.netease.nim.uikit.business.session.audio.MessageAudioControl;
+import com.netease.nim.uikit.business.session.helper.MessageContentHelper;
+import com.netease.nim.uikit.business.session.helper.RechargeHelper;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.module.ModuleProxy;
 import com.netease.nim.uikit.business.session.module.input.InputPanel;
@@ -34,7 +55,9 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
+
+import app.net.response.BaseResponse;
 
 public class P2PMessageActivity extends BaseActivity implements ModuleProxy, MsgAdapter.ViewHolderEventListener {
     public static final String EXTRA_ACCOUNT = "account";
@@ -47,6 +70,7 @@ public class P2PMessageActivity extends BaseActivity implements ModuleProxy, Msg
     private MessageListPanel messageListPanel;
     private InputPanel inputPanel;
     private EnergyQMDBean energyQMDBean;
+    private final RechargeHelper rechargeHelper = new RechargeHelper();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +83,10 @@ public class P2PMessageActivity extends BaseActivity implements ModuleProxy, Msg
         container = new Container(this, account, SessionTypeEnum.P2P, this);
         messageListPanel = new MessageListPanel(container, getWindow().getDecorView(),
                 (IMMessage) getIntent().getSerializableExtra(EXTRA_ANCHOR), this);
-        List<BaseAction> actions = new ArrayList<>();
-        actions.add(new ImageAction());
-        inputPanel = new InputPanel(container, getWindow().getDecorView(), actions, this);
+        SessionCustomization customization = ChatSessionHelper.getCustomization();
+        inputPanel = new InputPanel(container, getWindow().getDecorView(), new ArrayList<>(customization.actions), this);
+        inputPanel.setCustomization(customization);
+        loadEnergyQMDBean();
 
         AgoraAVChatType chatType = (AgoraAVChatType) getIntent().getSerializableExtra(EXTRA_CHAT_TYPE);
         if (chatType != null) {
@@ -100,12 +125,72 @@ public class P2PMessageActivity extends BaseActivity implements ModuleProxy, Msg
         new TruthTipsDialog(container, this, account, null).show();
     }
 
+    /** The chat's profile (EnergyQMDBean) that the checks read. */
+    private void loadEnergyQMDBean() {
+        Map<String, String> headers = LoveClubUtils.buildAuthHeaders();
+        headers.put(ParamKeys.RECEIVER_UID, account);
+        ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(ApiUrls.ENERGY_QMD_PATH), new RequestParams(headers), new JsonResponseHandler(EnergyQMDResponse.class) {
+            @Override
+            public void onSuccess(BaseResponse baseResponse) {
+                if (baseResponse.getResult() == 1 && ((EnergyQMDResponse) baseResponse).getData() != null) {
+                    energyQMDBean = ((EnergyQMDResponse) baseResponse).getData();
+                    inputPanel.updateSweetGifts(energyQMDBean.getSweetLevel());
+                }
+            }
+        });
+    }
+
+    /** Sent at once with 1000 coins, a sweet level and private messages open; else after the coin check. */
     @Override
     public boolean sendMessage(IMMessage message, File file) {
+        if (energyQMDBean == null) {
+            LoveClubUtils.showToastText(ErrorMessages.getMessage(4));
+            return false;
+        }
+        if (energyQMDBean.getCoin() >= 1000 && energyQMDBean.getSweetLevel() >= 1 && energyQMDBean.getPrivateMsg() == 1) {
+            sendIMMessage(message);
+            return true;
+        }
+        rechargeHelper.setRechargeResultListener(baseResponse -> {
+            if (baseResponse == null) {
+                LoveClubUtils.showToastText(getString(R.string.fail_to_net));
+            } else if (baseResponse.getResult() == 1) {
+                ImCheckResponse check = (ImCheckResponse) baseResponse;
+                if (check.getData() != null && check.getData().get_mycoin() >= 0) {
+                    energyQMDBean.setCoin(check.getData().get_mycoin());
+                }
+                sendIMMessage(message);
+            } else if (baseResponse.getResult() == -5) {
+                Navigator.openPayDialog();
+            } else {
+                LoveClubUtils.showToastText(baseResponse.getMsg());
+            }
+        });
+        rechargeHelper.imCheck(null, account, null, message, null);
+        return true;
+    }
+
+    /** Sends the message, then records it for its charge (sendMessageKF). */
+    private void sendIMMessage(IMMessage message) {
+        MessageContentHelper.addBubble(energyQMDBean, message);
         NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
                 inputPanel.clearInputText();
+                rechargeHelper.setRechargeResultListener(baseResponse -> {
+                    if (baseResponse == null) {
+                        LoveClubUtils.showToastText(getString(R.string.fail_to_net));
+                        return;
+                    }
+                    RechargeSuccessResponse charge = (RechargeSuccessResponse) baseResponse;
+                    if (charge.getData() != null) {
+                        updateEnergyQMDBeanCoin(charge.getData().get_mycoin());
+                    }
+                    if (baseResponse.getResult() != 1) {
+                        LoveClubUtils.showToastText(baseResponse.getMsg());
+                    }
+                });
+                rechargeHelper.sendMessageKF(account, rechargeHelper.getCategory(ClubMsgTypeEnum.getClubMsgTypeEnum(message).getValue()), message.getUuid(), message, null);
             }
 
             @Override
@@ -119,11 +204,58 @@ public class P2PMessageActivity extends BaseActivity implements ModuleProxy, Msg
             }
         });
         messageListPanel.onMsgSend(message);
-        return true;
     }
 
+    /** A gift of the gift dialog, confirmed first while the big-gift tips are on. */
     @Override
     public void sendGiftMessage(String giftId, int giftNum, int giftPrice, String giftName, boolean isFromBag) {
+        if (energyQMDBean == null) {
+            LoveClubUtils.showToastText(ErrorMessages.getMessage(4));
+            return;
+        }
+        GiftTipsManager.GiftTipsState tipsState = GiftTipsManager.getTipsState(this, true, giftNum * giftPrice);
+        if (tipsState.getBigGift()) {
+            new GiftTipsDialog(this, tipsState.getTipsEnabled(), giftName, giftNum, isNoTip -> {
+                if (isNoTip) {
+                    GiftTipsManager.saveTipsFlag(this, true);
+                }
+                sendGift(giftId, giftNum, isFromBag);
+            }).show();
+            return;
+        }
+        sendGift(giftId, giftNum, isFromBag);
+    }
+
+    /** The server charges the gift and hands its IM gift message to both sides; too few coins open the recharge offer. */
+    private void sendGift(String giftId, int giftNum, boolean isFromBag) {
+        Map<String, String> headers = LoveClubUtils.buildAuthHeaders();
+        headers.put(ParamKeys.TARGET_UID, account);
+        headers.put("giftId", giftId);
+        headers.put("giftNum", giftNum + "");
+        if (isFromBag) {
+            headers.put("from", "bag");
+        }
+        ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(ApiUrls.SEND_GIFT_PATH), new RequestParams(headers), new JsonResponseHandler(IMSendGiftNewResponse.class) {
+            @Override
+            public void onFailure(Throwable error) {
+                LoveClubUtils.showToastText(getString(R.string.fail_to_net));
+            }
+
+            @Override
+            public void onSuccess(BaseResponse baseResponse) {
+                if (baseResponse.getResult() == 1) {
+                    IMSendGiftNewResponse response = (IMSendGiftNewResponse) baseResponse;
+                    if (isFromBag) {
+                        inputPanel.updateBackpack(response.getData().getId(), response.getData().get_num());
+                    }
+                    updateEnergyQMDBeanCoin(response.getData().get_mycoin());
+                } else if (baseResponse.getResult() == -5) {
+                    Navigator.openPayDialog();
+                } else {
+                    LoveClubUtils.showToastText(baseResponse.getMsg());
+                }
+            }
+        });
     }
 
     @Override
@@ -178,7 +310,9 @@ public class P2PMessageActivity extends BaseActivity implements ModuleProxy, Msg
         startAudioVideoCall(type);
     }
 
+    /** A gift of the chat tapped: the gift dialog, to send one. */
     @Override
     public void onGiftItemClick(int giftId, int type) {
+        inputPanel.showGiftDialog();
     }
 }

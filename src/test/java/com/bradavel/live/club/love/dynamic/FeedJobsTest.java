@@ -39,6 +39,7 @@ import com.bradavel.live.club.love.dynamic.activity.PictureSelectActivity;
 import com.bradavel.live.club.love.dynamic.activity.VideoRecordActivity;
 import com.bradavel.live.club.love.dynamic.activity.VideoTrimActivity;
 import com.bradavel.live.club.love.config2.StoragePaths;
+import com.bradavel.live.club.love.msg.session.extension.DynamicGiftAttachment;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bradavel.live.club.love.dynamic.adapter.DynamicListAdapter;
@@ -48,6 +49,8 @@ import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
 import com.google.gson.Gson;
 import com.netease.nim.uikit.bean.IMGiftBean;
 import com.netease.nim.uikit.impl.cache.GiftCache;
+import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -171,6 +174,28 @@ public class FeedJobsTest {
         assertEquals(PayDialogActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(5, state.pay.coins(me.uid));
         assertEquals(1, post.giftnum);
+    }
+
+    @Test
+    public void aFlowerFromTheListIsPaidCountedOnThePostAndReachesItsAuthor() throws Exception {
+        State.User me = Session.signedIn("Ann", 1);
+        State.User bob = state.register("Bob", 2);
+        feed.follow(me.uid, bob.uid);
+        FeedState.Post post = feed.post(bob.uid, "text", "morning run", null, null);
+        state.pay.coins.put(me.uid, 100);
+        // the flower of the IM kit's gift list, loaded when the kit starts
+        waitFor(() -> GiftCache.getInstance().getFlower() != null);
+
+        Activity list = Robolectric.buildActivity(DynamicListActivity.class).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.list_view);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 2 && recycler.findViewHolderForAdapterPosition(0) != null);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_list_item_gift_parent).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_gift_tips_btn).performClick();
+        waitFor(() -> "1".equals(text(recycler.findViewHolderForAdapterPosition(0).itemView, R.id.dynamic_list_item_gift_num)));
+        assertEquals(1, post.giftnum);
+        assertEquals(100 - state.pay.gifts.get(state.pay.flower).coin, state.pay.coins(me.uid));
+        List<IMMessage> bobs = ImServer.get().history(String.valueOf(bob.uid), String.valueOf(me.uid));
+        assertEquals(post.id, ((DynamicGiftAttachment) bobs.get(0).getAttachment()).getDynamic().getDynamic_id());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bradavel.live.club.love.msg;
 
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bradavel.keep.HomeActivity;
 import com.bradavel.keep.bqmm.BQMMContent;
@@ -19,7 +22,11 @@ import com.bradavel.live.R;
 import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.agora.avchat.CallTest;
 import com.bradavel.live.club.love.msg.session.extension.BQMMValneZoAttachment;
+import com.bradavel.live.club.love.msg.session.extension.GiftAttachment;
+import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
+import com.netease.nim.uikit.impl.cache.GiftCache;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -35,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -42,17 +50,20 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import server.State;
 import server.StoreState;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private static final String BOB = "20002";
 
+    private final State state = TestLoveClubApplication.server.state;
     private String me;
 
     /** Signs in, has a chat with Bob on record and opens it from the messages tab. */
     private P2PMessageActivity openChatWithBob() {
         me = String.valueOf(Session.signedIn("Dora", 2).uid);
+        state.users.put(Integer.parseInt(BOB), new State.User(Integer.parseInt(BOB), "bob"));
         ImServer.get().setUserInfo(BOB, "Bob", null);
         return openChat(me, BOB);
     }
@@ -91,19 +102,66 @@ public class ChatTest {
         assertTrue(listed(chat).contains("See you at eight"));
     }
 
-    @Test
-    public void typedTextIsSentListedAndStored() {
-        P2PMessageActivity chat = openChatWithBob();
-        EditText input = chat.findViewById(R.id.editTextMessage);
-        input.setText("Dinner at nine?");
+    /** Typed text and sends it once the chat's profile (what the checks read) is in. */
+    private void send(P2PMessageActivity chat, String text) throws InterruptedException {
+        until(() -> chat.getIMEnergyQMDBean() != null);
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
         chat.findViewById(R.id.buttonSendMessage).performClick();
-        ShadowLooper.idleMainLooper();
+    }
 
-        assertTrue(listed(chat).contains("Dinner at nine?"));
-        assertEquals("", input.getText().toString());
+    @Test
+    public void typedTextIsCheckedSentListedStoredAndPaid() throws Exception {
+        P2PMessageActivity chat = openChatWithBob();
+        state.pay.coins.put(Integer.parseInt(me), 100);
+        send(chat, "Dinner at nine?");
+
+        until(() -> listed(chat).contains("Dinner at nine?"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
         List<IMMessage> bobs = ImServer.get().history(BOB, me);
         assertEquals("Dinner at nine?", bobs.get(bobs.size() - 1).getContent());
         assertEquals(2, ImServer.get().history(me, BOB).size());
+        until(() -> state.pay.coins(Integer.parseInt(me)) == 100 - state.messagePrice);
+    }
+
+    @Test
+    public void aMessageWithTooFewCoinsOpensTheRechargeOfferAndIsNotSent() throws Exception {
+        P2PMessageActivity chat = openChatWithBob();
+        state.pay.coins.put(Integer.parseInt(me), state.messagePrice - 1);
+        send(chat, "Dinner at nine?");
+
+        CallTest.started(PayDialogActivity.class);
+        assertEquals(1, ImServer.get().history(BOB, me).size());
+        assertEquals(state.messagePrice - 1, state.pay.coins(Integer.parseInt(me)));
+    }
+
+    @Test
+    public void theChatOffersTheAppsActionsAndSendsAGiftFromTheKitsGiftDialog() throws Exception {
+        P2PMessageActivity chat = openChatWithBob();
+        state.pay.coins.put(Integer.parseInt(me), 100);
+        assertEquals(List.of(chat.getString(R.string.msg_type_img), chat.getString(R.string.pick_image),
+                chat.getString(R.string.msg_type_avchat_video), chat.getString(R.string.msg_type_avchat_audio)),
+                Screens.texts(chat.findViewById(R.id.nim_actions_layout)));
+        until(() -> chat.getIMEnergyQMDBean() != null && !GiftCache.getInstance().getGiftList().isEmpty());
+
+        chat.findViewById(R.id.nim_gift_button).performClick();
+        ViewPager pages = ShadowDialog.getLatestDialog().findViewById(R.id.im_gift_bottom_viewPager);
+        until(() -> pages.getChildCount() > 0);
+        GridView grid = (GridView) pages.getChildAt(0);
+        // the first gift, 10 coins, confirmed as the big-gift tips ask
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_gift_tips_btn).performClick();
+        until(() -> !ImServer.get().history(BOB, me).isEmpty()
+                && ImServer.get().history(BOB, me).get(ImServer.get().history(BOB, me).size() - 1).getAttachment() instanceof GiftAttachment);
+        assertEquals(90, state.pay.coins(Integer.parseInt(me)));
+        RecyclerView list = chat.findViewById(R.id.nim_message_list);
+        until(() -> listed(chat).size() > 0 && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.im_gift_layout) != null);
+
+        // the last gift costs more than is left: the recharge offer
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_gift_tips_btn).performClick();
+        CallTest.started(PayDialogActivity.class);
+        assertEquals(90, state.pay.coins(Integer.parseInt(me)));
     }
 
     @Test
@@ -133,6 +191,8 @@ public class ChatTest {
     public void aStickerPickedOnTheKeyboardIsSent() throws Exception {
         StoreState.Pack cats = TestLoveClubApplication.server.state.store.addPackage("Cats", "Mia", "hello", "bye");
         P2PMessageActivity chat = openChatWithBob();
+        state.pay.coins.put(Integer.parseInt(me), 100);
+        await("the chat's profile", () -> chat.getIMEnergyQMDBean() != null);
         chat.findViewById(R.id.nim_sticker_button).performClick();
         DTStoreKeyboard keyboard = (DTStoreKeyboard) ((ViewGroup) chat.findViewById(R.id.nim_sticker_keyboard)).getChildAt(0);
         // recommend, unicode emojis, collection, the builtin package
@@ -148,6 +208,7 @@ public class ChatTest {
         tap(chat, page(keyboard), 0.125f, 0.25f);
 
         RecyclerView list = chat.findViewById(R.id.nim_message_list);
+        await("the sticker sent", () -> ImServer.get().history(BOB, me).size() == 2);
         listed(chat);
         View item = list.getChildAt(list.getChildCount() - 1);
         assertEquals(View.VISIBLE, item.findViewById(R.id.message_item_bqmm_sticker).getVisibility());

@@ -2,7 +2,8 @@
 // (buttonSendMessage) and the row of actions (nim_actions_layout, when the layout has one) of a
 // chat screen, and the sticker button (nim_sticker_button) that shows the emoji store's keyboard
 // (DTStoreKeyboard) in nim_sticker_keyboard. Text, stickers and GIFs go out through the screen's
-// ModuleProxy. The stand-in has no voice recording or gift area.
+// ModuleProxy, and the gift button (nim_gift_button) opens the kit's GiftDialog, whose gifts go out
+// through the screen's sendGiftMessage. The stand-in has no voice recording.
 package com.netease.nim.uikit.business.session.module.input;
 
 import android.app.Activity;
@@ -17,11 +18,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.bradavel.live.R;
+import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.helper.MessageContentHelper;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.common.util.string.StringUtil;
+import com.netease.nim.uikit.popuwindow.GiftDialog;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.valnezo.sdk.model.DTImage;
 import com.valnezo.store.ValnezoStore;
@@ -38,6 +41,7 @@ public class InputPanel {
     private final EditText editText;
     private final FrameLayout stickerLayout;
     private SessionCustomization customization;
+    private GiftDialog giftDialog;
 
     public InputPanel(Container container, View view, List<BaseAction> actions, Activity activity) {
         this.container = container;
@@ -47,6 +51,7 @@ public class InputPanel {
         view.findViewById(R.id.buttonSendMessage).setOnClickListener(v -> sendText());
         stickerLayout = view.findViewById(R.id.nim_sticker_keyboard);
         view.findViewById(R.id.nim_sticker_button).setOnClickListener(v -> toggleStickers());
+        view.findViewById(R.id.nim_gift_button).setOnClickListener(v -> showGiftDialog());
         editText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 container.proxy.onInputPanelExpand();
@@ -104,6 +109,24 @@ public class InputPanel {
         stickerLayout.setVisibility(View.VISIBLE);
     }
 
+    /** The kit's gift dialog, with the gifts of the moment: a chosen gift or the backpack's video call goes to the screen. */
+    public void showGiftDialog() {
+        hideInputKeyBord();
+        giftDialog = new GiftDialog(activity, false);
+        giftDialog.setListener(new GiftDialog.GiftItemClickListener() {
+            @Override
+            public void sendGift(String giftid, int giftnum, int price, String giftName, boolean isMy) {
+                container.proxy.sendGiftMessage(giftid, giftnum, price, giftName, isMy);
+            }
+
+            @Override
+            public void sendAVChatVideo() {
+                container.proxy.startAudioVideoCall(AgoraAVChatType.VIDEO);
+            }
+        });
+        giftDialog.show();
+    }
+
     public void setCustomization(SessionCustomization customization) {
         this.customization = customization;
     }
@@ -150,7 +173,10 @@ public class InputPanel {
     public void updateSweetGifts(int sweetLevel) {
     }
 
-    /** The backpack count of a gift item; the stand-in's panel has no gift area. */
+    /** The backpack count of a gift item, in the gift dialog. */
     public void updateBackpack(int id, int num) {
+        if (giftDialog != null) {
+            giftDialog.updateBackpack(id, num);
+        }
     }
 }

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bradavel.live.R;
+import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
 import com.bradavel.live.Wait;
 import com.bradavel.live.club.love.TestLoveClubApplication;
@@ -21,11 +23,15 @@ import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatState;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraManager;
 import com.bradavel.live.club.love.agora.avchat.view.AgoraAVChatFloatingView;
 import com.bradavel.live.club.love.agora.avchat.view.ReportDialog;
+import com.bradavel.live.club.love.gift.widget.GiftFrameLayout;
+import com.bradavel.live.club.love.msg.session.extension.GiftAttachment;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.club.love.pay.activity.PayDialogActivity;
 import com.bradavel.live.club.love.start.activity.StartActivity;
 import com.bradavel.live.ui.activitys.avchat.AgoraAVChatActivity;
+import com.netease.nim.uikit.impl.cache.GiftCache;
+import com.netease.nimlib.ImServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +46,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -115,6 +122,36 @@ public class CallTest {
         until(screen::isFinishing);
         assertEquals(AgoraAVChatState.INVALID, manager.getCallState());
         assertEquals(null, AgoraManager.getInstance().getRtcEngine().getChannel());
+    }
+
+    @Test
+    public void aGiftSentInACallIsPaidAndItsMessagePlaysOnTheCallScreen() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User me = Session.signedIn("Ann", 1);
+        State.User peer = state.register("Bea", 2);
+        state.avchat.coins.put(me.uid, 200);
+        ImServer.get().setUserInfo(String.valueOf(me.uid), "Ann", "http://127.0.0.1:9/ann.png");
+        ImServer.get().setUserInfo(String.valueOf(peer.uid), "Bea", "http://127.0.0.1:9/bea.png");
+        AgoraAVChatActivity screen = call("imchat_video", peer);
+        AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
+        RtcEngine.remoteJoin(manager.getRtcId(), peer.uid);
+        AvchatState.Call call = state.avchat.calls.get(manager.getRtcId());
+        until(() -> call.minutesCharged == 1 && !GiftCache.getInstance().getGiftList().isEmpty());
+
+        // the gift panel lists the IM kit's gifts; the first, 10 coins, confirmed as the big-gift tips ask
+        screen.findViewById(R.id.agora_avchat_video_send_gift).performClick();
+        ViewPager pages = ShadowDialog.getLatestDialog().findViewById(R.id.im_gift_bottom_viewPager);
+        until(() -> pages.getChildCount() > 0);
+        GridView grid = (GridView) pages.getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_gift_tips_btn).performClick();
+        GiftFrameLayout banner = screen.findViewById(R.id.im_gift_layout1);
+        until(banner::isShowing);
+        assertTrue(Screens.texts(banner).contains(screen.getString(R.string.gift_send_content2, 1, "Rose")));
+        assertEquals(140 - 10, state.avchat.coinsOf(me.uid));
+        assertTrue(ImServer.get().history(String.valueOf(peer.uid), String.valueOf(me.uid)).get(0).getAttachment() instanceof GiftAttachment);
+        RtcEngine.remoteLeave(manager.getRtcId(), peer.uid);
+        until(screen::isFinishing);
     }
 
     @Test

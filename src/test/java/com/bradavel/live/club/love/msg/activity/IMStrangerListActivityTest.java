@@ -1,9 +1,11 @@
 package com.bradavel.live.club.love.msg.activity;
 
+import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +15,10 @@ import com.bradavel.live.R;
 import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.agora.avchat.CallTest;
 import com.bradavel.live.club.love.sensitive.SensitiveWordFilter;
 import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +69,26 @@ public class IMStrangerListActivityTest {
         List<String> texts = Screens.texts(strangerCardAfter("Hello there").getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Amy"));
         assertTrue(texts.toString(), texts.contains("Hello there"));
+    }
+
+    @Test
+    public void aGreetingSaidFromTheListIsCheckedSentAndPaid() throws Exception {
+        IMStrangerListActivity strangers = strangerCardAfter("Hello there");
+        State state = TestLoveClubApplication.server.state;
+        String me = ImServer.get().getAccount();
+        state.pay.coins.put(Integer.parseInt(me), 100);
+        strangers.findViewById(R.id.greet_card_item_hi).performClick();
+        IMStrangerCardMsgActivity greeting = CallTest.started(IMStrangerCardMsgActivity.class);
+        String amy = greeting.getIntent().getStringExtra("receiverId");
+
+        // the chat's profile (ENERGY_QMD_PATH), then the coin check (IM_CHECK), the message, its charge (SEND_MESSAGE_KF)
+        until(() -> greeting.getIMEnergyQMDBean() != null);
+        ((EditText) greeting.findViewById(R.id.editTextMessage)).setText("Hi Amy");
+        greeting.findViewById(R.id.buttonSendMessage).performClick();
+        until(greeting::isFinishing);
+        List<IMMessage> amys = ImServer.get().history(amy, me);
+        assertEquals("Hi Amy", amys.get(amys.size() - 1).getContent());
+        until(() -> state.pay.coins(Integer.parseInt(me)) == 100 - state.messagePrice);
     }
 
     @Test
