@@ -38,8 +38,9 @@ class ProfileRoutes {
             return target == null ? Reply.fail("no such user") : Reply.ok(room(state, user, target, request));
         }));
 
+        // the call screen's follow names its peer as "peer_id"
         server.route(ApiUrls.FOLLOW, signedIn(state, (user, request) -> {
-            State.User target = target(state, request, "touid");
+            State.User target = target(state, request, request.get("touid") != null ? "touid" : "peer_id");
             if (target == null) {
                 return Reply.fail("no such user");
             }
@@ -434,7 +435,8 @@ class ProfileRoutes {
             born.setTime(format.parse(String.valueOf(birthday)));
             Calendar now = Calendar.getInstance();
             int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-            return now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+            born.set(Calendar.YEAR, now.get(Calendar.YEAR));
+            return now.before(born) ? age - 1 : age;
         } catch (ParseException e) {
             return -1;
         }

@@ -131,7 +131,6 @@ public class CallTest {
         State.User me = Session.signedIn("Ray", 1);
         State.User peer = state.register("Sue", 2);
         peer.appface = TestLoveClubApplication.server.url() + "/upload/files/none";
-        state.profiles.following(me.uid).add(peer.uid);
         state.avchat.coins.put(me.uid, 200);
         AgoraAVChatActivity screen = call("imchat_video", peer);
         TextView waiting = screen.findViewById(R.id.agora_avchat_video_wait_nickname);
@@ -141,7 +140,11 @@ public class CallTest {
         RtcEngine.remoteJoin(manager.getRtcId(), peer.uid);
         until(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
         assertEquals("Sue", ((TextView) screen.findViewById(R.id.agora_avchat_calling_top_nickname)).getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.agora_avchat_calling_top_follow).getVisibility());
+        View follow = screen.findViewById(R.id.agora_avchat_calling_top_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        until(() -> follow.getVisibility() == View.GONE);
+        assertTrue(state.profiles.following(me.uid).contains(peer.uid));
         TextView time = screen.findViewById(R.id.agora_avchat_calling_top_time);
         // the seconds of a call just connected
         until(() -> time.getText().toString().matches("00:0[1-9]"));
