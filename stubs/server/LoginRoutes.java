@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the sign-in paths (LoginManager, the login screens, the profile
-// form and the skill choice). Accounts are State's users; phones, codes and third-party ids are
-// kept in LoginState.
+// form and the skill choice), the account's bound phone and the terms pages. Accounts are State's
+// users; phones, codes and third-party ids are kept in LoginState.
 package server;
 
 import com.bradavel.live.club.love.http.api.ApiUrls;
@@ -36,6 +36,9 @@ class LoginRoutes {
             });
             return Reply.ok(account(state.users.get(uid)));
         });
+        // that picture: a small solid one, for an account that has it
+        server.route("/login/avatar/*", request -> state.users.values().stream().anyMatch(user -> user.appface.endsWith(request.path))
+                ? PayRoutes.picture(request.path) : Reply.fail("no such picture"));
 
         server.route(ApiUrls.LOGIN_PHONE, request -> {
             String phone = request.get("phone");
@@ -173,6 +176,48 @@ class LoginRoutes {
             state.profiles.profile(user.uid).skills = chosen;
             return new Reply(1, "Saved", null);
         });
+
+        // the profile form's picture: an upload of the user's own picture becomes it (as UPDATE_APPFACE)
+        server.route(ApiUrls.VERIFY_FACE_PATH, request -> {
+            State.User user = state.signedIn(request);
+            if (user == null) {
+                return Reply.fail("Please sign in again");
+            }
+            ProfileState.Upload upload = state.profiles.uploads.get(String.valueOf(request.get("key")));
+            if (upload == null || upload.uid != user.uid || !"pic".equals(upload.type)) {
+                return Reply.fail("unknown picture");
+            }
+            state.profiles.profile(user.uid).appfaceKey = request.get("key");
+            user.appface = ProfileRoutes.fileUrl(request, request.get("key"));
+            return new Reply(1, "ok", null);
+        });
+
+        // the account security page: the user's own profile, the bound phone among it
+        server.route(ApiUrls.USER_INFO, request -> {
+            State.User user = state.signedIn(request);
+            return user == null ? Reply.fail("Please sign in again") : Reply.ok(ProfileRoutes.room(state, user, user, request));
+        });
+
+        // the user agreement and privacy policy (the login screen's links, the terms prompt, settings)
+        server.route(ApiUrls.USER_AGREEMENT, request -> page("User agreement",
+                "By using LoveClub you agree to treat other users with respect and to follow these terms."));
+        server.route(ApiUrls.PRIVACY_POLICY, request -> page("Privacy policy",
+                "LoveClub keeps your profile, messages and calls to run the service and shares them with no one."));
+    }
+
+    /** The bound phone (ToUserRoom's bindphone 1 and appuser, the number), if the account has one. */
+    static void putBoundPhone(LoginState login, int uid, Map<String, Object> room) {
+        room.put("bindphone", 0);
+        login.phones.forEach((phone, account) -> {
+            if (account.uid == uid) {
+                room.put("bindphone", 1);
+                room.put("appuser", "+" + phone);
+            }
+        });
+    }
+
+    private static String page(String title, String text) {
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
     }
 
     /** Why a code and password are refused, or null. */

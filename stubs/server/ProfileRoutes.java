@@ -310,7 +310,7 @@ class ProfileRoutes {
     }
 
     /** ToUserRoom as `viewer` sees `user`. */
-    private static Map<String, Object> room(State state, State.User viewer, State.User user, BackendServer.Request request) {
+    static Map<String, Object> room(State state, State.User viewer, State.User user, BackendServer.Request request) {
         ProfileState profiles = state.profiles;
         Profile profile = profiles.profile(user.uid);
         Map<String, Object> room = verify(profile);
@@ -323,6 +323,7 @@ class ProfileRoutes {
         room.put("appface", appface);
         if (viewer.uid == user.uid) {
             room.put("coin", state.pay.coins(user.uid));
+            LoginRoutes.putBoundPhone(state.login, user.uid, room);
         }
         room.put("intro", profile.intro);
         room.put("headerScore", String.valueOf(profile.faceScore));

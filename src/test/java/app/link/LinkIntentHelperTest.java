@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.bradavel.keep.HomeActivity;
 import com.bradavel.live.Backend;
+import com.bradavel.live.Session;
+import com.bradavel.live.Wait;
+import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.config2.ParamKeys;
+import com.bradavel.live.club.love.my.activity.UserInfoActivity;
+import com.bradavel.live.club.love.start.activity.StartActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -19,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.BackendServer;
+import server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkIntentHelperTest {
@@ -35,6 +45,24 @@ public class LinkIntentHelperTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void aLinkStartsTheLauncherWhichReportsItAndOpensTheInstallsDeepLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = TestLoveClubApplication.server;
+        State.User peer = server.state.register("Noa", 2);
+        server.state.linkClicks.put("c-9", Map.of("uri_type", "userinfo", "uri_param", String.valueOf(peer.uid)));
+        Session.signedIn("Eli", 1);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("loveclub://open?click_id=c-9"));
+        assertEquals(StartActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(StartActivity.class, link).setup();
+        // the last screen started: the profile the link names, over the home screen
+        Wait.until(() -> Shadows.shadowOf(app).peekNextStartedActivity().getComponent().getClassName().equals(UserInfoActivity.class.getName()));
+        assertEquals(peer.uid, Shadows.shadowOf(app).getNextStartedActivity().getIntExtra(ParamKeys.USER_ID, 0));
+        assertEquals(HomeActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("c-9", new JSONObject(server.state.linkLaunches.get(0)).getString("click_id"));
     }
 
     @Test

@@ -16,6 +16,7 @@ public class AppConstants2 {
     public static final String SECRET_W3 = "";
     public static final String ADJUST_APP_TOKEN = "";
     public static final String WX_APP_ID = "";
+    public static final String LINE_CHANNEL_ID = "";
     public static final String ACTIVATION_FILE = "activation.lic";
     public static final String AUTH_ERROR_MESSAGE = "app auth missing";
     public static final String CONFIG_NOT_LOADED = "local config not loaded";

@@ -3,9 +3,12 @@ package com.bradavel.live;
 import com.bradavel.keep.bean.UserInfo;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.auth.session.LoginManager;
+import com.bradavel.live.club.love.cache.PrefsStore;
 import com.bradavel.live.club.love.msg.config.preference.LoginPreferences;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.State;
 
@@ -26,6 +29,8 @@ public final class Session {
         LoginPreferences.saveAccount(String.valueOf(user.uid));
         LoginPreferences.saveToken(user.token);
         ImServer.get().login(new LoginInfo(String.valueOf(user.uid), user.token));
+        // and accepted the terms the launcher asked for then (StartActivity)
+        PrefsStore.open(RuntimeEnvironment.getApplication(), "version_sp").put("terms_accepted", true);
         return user;
     }
 }

@@ -2,7 +2,10 @@ package com.bradavel.live;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+
+import com.bradavel.live.club.love.base.ui.view.dialog.TermsPrivacyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.BackendServer;
@@ -42,6 +46,13 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper();
             System.out.println("saved " + Screens.show(activity));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof TermsPrivacyDialog && dialog.isShowing()) {
+                // the terms, asked for on a first start: agreed to as a user would
+                System.out.println("saved " + Screens.show("TermsPrivacyDialog", dialog.getWindow().getDecorView()));
+                dialog.findViewById(R.id.dialog_sysn_btn_on).performClick();
+                ShadowLooper.idleMainLooper();
+            }
             intent = Shadows.shadowOf(app).getNextStartedActivity();
         }
         server.stop();

@@ -6,6 +6,7 @@ import auth.callback.LoginCallback;
 import auth.callback.LoginHandler;
 import auth.provider.FacebookLogin;
 import auth.provider.GoogleLogin;
+import auth.provider.LineLogin;
 import auth.provider.TwitterLogin;
 import auth.provider.WeChatLogin;
 
@@ -18,15 +19,14 @@ public class PlatformFactory {
         GOOGLE, FACEBOOK, LINE, TWITTER, WX
     }
 
-    /**
-     * Null for a platform with no provider here (LINE).
-     */
     public static LoginHandler createPlatform(Activity activity, PlatFormType type, LoginCallback<String> callback) {
         switch (type) {
             case GOOGLE:
                 return new GoogleLogin(activity, callback);
             case FACEBOOK:
                 return new FacebookLogin(activity, callback);
+            case LINE:
+                return new LineLogin(activity, callback);
             case TWITTER:
                 return new TwitterLogin(activity, callback);
             case WX:

@@ -43,6 +43,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
+import app.link.LinkIntentHelper;
 import app.rpc.records.AppConstants2;
 import lib.media.core.resource.loader.ResourceLoader;
 import lib.support.init.SupportInitializer;
@@ -161,7 +162,7 @@ public class TestLoveClubApplication extends LoveClubApplication {
     /**
      * What a new process starts with, where the app keeps it in statics that outlive a test: the
      * language from the system locale, no device token (none being fetched, no request waiting for
-     * one), no tap before, no call asked for before.
+     * one), no tap before, no call asked for before, no link service client.
      */
     private static void newProcess() throws ReflectiveOperationException {
         reset(LocaleManager.class, "instance", null);
@@ -170,6 +171,7 @@ public class TestLoveClubApplication extends LoveClubApplication {
         reset(ApiClient.class, "buvidFetching", false);
         reset(DoubleUtils.class, "lastClickTime", -800L);
         reset(RechargeHelper.class, "lasTouid", "");
+        reset(LinkIntentHelper.class, "client", null);
     }
 
     private static void reset(Class<?> type, String name, Object value) throws ReflectiveOperationException {

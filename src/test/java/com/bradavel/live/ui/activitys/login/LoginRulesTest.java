@@ -1,5 +1,6 @@
 package com.bradavel.live.ui.activitys.login;
 
+import static com.bradavel.live.ui.activitys.login.SignIn.acceptTerms;
 import static com.bradavel.live.ui.activitys.login.SignIn.lastToast;
 import static com.bradavel.live.ui.activitys.login.SignIn.open;
 import static com.bradavel.live.ui.activitys.login.SignIn.started;
@@ -27,6 +28,7 @@ import com.bradavel.live.club.love.start.activity.StartActivity;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.linecorp.linesdk.auth.LineLoginApi;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
@@ -80,6 +82,7 @@ public class LoginRulesTest {
         assertEquals("Kai", restored.getNickname());
         assertEquals(1, restored.getSex());
         open(StartActivity.class, new Intent(app, StartActivity.class));
+        acceptTerms();
         started(HomeActivity.class);
 
         LoginManager.getInstance().forceLogout();
@@ -102,6 +105,10 @@ public class LoginRulesTest {
         TwitterAuthClient.standInCancel();
         tapProvider(open(LoginActivity.class, new Intent(app, LoginActivity.class)), R.id.login_twitter_btn);
         assertEquals(authorizedFail, lastToast());
+        int before = toasts().size();
+        LineLoginApi.standInCancel();
+        tapProvider(open(LoginActivity.class, new Intent(app, LoginActivity.class)), R.id.login_line_btn);
+        assertEquals(List.of(authorizedFail), toasts().subList(before, toasts().size()));
         // WeChat not installed: said so, then the failure
         WXAPIFactory.standInFail();
         tapProvider(open(LoginActivity.class, new Intent(app, LoginActivity.class)), R.id.login_wx_btn);

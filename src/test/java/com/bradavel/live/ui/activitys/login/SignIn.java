@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -81,6 +82,12 @@ final class SignIn {
         Activity screen = open(Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class), request.intent);
         Shadows.shadowOf(login).receiveResult(request.intent, Shadows.shadowOf(screen).getResultCode(),
                 Shadows.shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Agrees to the terms that the launcher asks for on a first start. */
+    static void acceptTerms() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sysn_btn_on).performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -126,16 +126,19 @@ public class LoginManager {
      * Drops the saved login and opens the login screen on its own.
      */
     public void forceLogout() {
-        prefs().clear();
-        UserLoginInfo.getInstance().clearData();
+        logout();
         ActivityStack.finishAll();
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
+    /**
+     * Drops the saved login; the caller opens the login screen.
+     */
     public void logout() {
-        forceLogout();
+        prefs().clear();
+        UserLoginInfo.getInstance().clearData();
     }
 
     /**
