@@ -207,13 +207,11 @@ class LoginRoutes {
 
     /** The bound phone (ToUserRoom's bindphone 1 and appuser, the number), if the account has one. */
     static void putBoundPhone(LoginState login, int uid, Map<String, Object> room) {
-        room.put("bindphone", 0);
-        login.phones.forEach((phone, account) -> {
-            if (account.uid == uid) {
-                room.put("bindphone", 1);
-                room.put("appuser", "+" + phone);
-            }
-        });
+        String phone = login.phoneOf(uid);
+        room.put("bindphone", phone == null ? 0 : 1);
+        if (phone != null) {
+            room.put("appuser", "+" + phone);
+        }
     }
 
     private static String page(String title, String text) {

@@ -27,6 +27,16 @@ public class LoginState {
     /** "platform|id" (the id a provider's sign-in handed the app) to the account's uid. */
     public final Map<String, Integer> thirdParty = new ConcurrentHashMap<>();
     public final Map<Integer, String> birthdays = new ConcurrentHashMap<>();
+    /** The phone (area code + phone) bound to an account, or null. */
+    public String phoneOf(int uid) {
+        for (Map.Entry<String, Phone> phone : phones.entrySet()) {
+            if (phone.getValue().uid == uid) {
+                return phone.getKey();
+            }
+        }
+        return null;
+    }
+
     /** The code last sent to a phone, as the user reads it from the message. */
     public String codeSentTo(String areaCode, String phone) {
         return codes.get(areaCode + phone);

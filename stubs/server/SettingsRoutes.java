@@ -68,13 +68,10 @@ class SettingsRoutes {
             if (user == null) {
                 return Reply.fail("Please sign in");
             }
-            String password = settings.passwords.get(user.uid);
-            if (password == null || !password.equals(request.get("password"))) {
-                return Reply.fail("Wrong password");
-            }
-            String phone = settings.phones.get(user.uid);
-            if (phone == null) {
-                return Reply.fail("No phone number is bound to this account");
+            // the password and phone the sign-in paths keep (LoginState)
+            String phone = state.login.phoneOf(user.uid);
+            if (phone == null || !String.valueOf(state.login.phones.get(phone).password).equals(request.get("password"))) {
+                return Reply.fail(phone == null ? "No phone number is bound to this account" : "Wrong password");
             }
             // the bound phone travels in msg, where the next step reads it
             return new Reply(1, phone, null);
@@ -91,7 +88,7 @@ class SettingsRoutes {
             if (user == null) {
                 return Reply.fail("Please sign in");
             }
-            if (!settings.phones.containsKey(user.uid)) {
+            if (state.login.phoneOf(user.uid) == null) {
                 return Reply.fail("No phone number is bound to this account");
             }
             settings.logoutCodes.put(user.uid, String.format("%06d", random.nextInt(1000000)));

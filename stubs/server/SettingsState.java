@@ -29,9 +29,6 @@ public class SettingsState {
         public int reason;
     }
 
-    /** Each account's password and bound phone (account deletion checks them). */
-    public final Map<Integer, String> passwords = new ConcurrentHashMap<>();
-    public final Map<Integer, String> phones = new ConcurrentHashMap<>();
     /** The last code sent to an account's phone to confirm its deletion. */
     public final Map<Integer, String> logoutCodes = new ConcurrentHashMap<>();
     /** The language each account chose (lang_set). */

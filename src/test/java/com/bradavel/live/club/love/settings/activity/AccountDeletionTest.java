@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.LoginState;
 import server.SettingsState;
 import server.State;
 
@@ -44,12 +45,11 @@ public class AccountDeletionTest {
     public void anAccountIsDeletedWithItsPasswordAndTheCodeSentToItsPhone() throws Exception {
         State.User user = Session.signedIn("Mira", 2);
         SettingsState settings = TestLoveClubApplication.server.state.settings;
-        settings.passwords.put(user.uid, "secret1");
-        settings.phones.put(user.uid, "60123456789");
+        // the phone and password the account signs in with
+        TestLoveClubApplication.server.state.login.phones.put("60123456789", new LoginState.Phone(user.uid, "secret1"));
         UserLoginInfo.getInstance().setCancer_url(TestLoveClubApplication.server.url() + "/h5/account_cancel");
 
         AccountSafetyActivity safety = Robolectric.buildActivity(AccountSafetyActivity.class).setup().get();
-        assertTrue(Screens.texts(safety.getWindow().getDecorView()).contains(app.getString(R.string.unbound)));
         safety.findViewById(R.id.activity_account_logout).performClick();
 
         // the deletion page, served for the signed-in account; its button wakes after 15 seconds
