@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: what the call, match and mission paths keep (AvchatRoutes).
 package server;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -66,6 +67,12 @@ public class AvchatState {
     public final Map<Integer, Integer> matching = new ConcurrentHashMap<>();
     /** Users who applied for missions (MISSION_STATUS): uid to status 0 none, 1 under review, 2 passed. */
     public final Map<Integer, Integer> missionApplied = new ConcurrentHashMap<>();
+    /** The match config (CoreRoutes' CFG_RESOURCE), waits in ms as AvMatchTask's defaults: the first match requests',
+     * then each one's; after av_Interrupt offers turned down, the wait and each one's after it; the guide calls (CallTimeTask). */
+    public final Map<String, Object> matchConfig = new ConcurrentHashMap<>(Map.of("av_time_list", List.of(60_000L),
+            "av_norm_time", 5 * 60_000L, "av_Interrupt", 3, "av_Interrupt_time", 30 * 60_000L,
+            "av_Interrupt_interval_time", 10 * 60_000L, "av_Interrupt_tips", "No more offers for a while?",
+            "call_time_list", List.of(2 * 60_000L)));
 
     final AtomicInteger nextMission = new AtomicInteger(1);
 

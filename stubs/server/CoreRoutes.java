@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: the paths core's own code calls (ApiClient, ClubConfigManager).
+// Stand-in for the app's backend: the paths core's own code calls (ApiClient, ClubConfigManager): the device
+// token, the reported packages, the app's configs and the match config.
 package server;
 
 import com.bradavel.live.club.love.http.api.ApiUrls;
@@ -59,5 +60,47 @@ class CoreRoutes {
             config.put("schedulerSettings", scheduler);
             return Reply.ok(config);
         });
+
+        // PerfectDataActivity, LoginManager.fetchPayBean (PayProportionResponse.PayBean, which ClubConfigManager.saveAppConfig
+        // spreads): the me tab's entries, the gift files to download, the account deletion page, the call channel's key, the settings
+        server.route(ApiUrls.PAY_PROPORTION_PATH, request -> {
+            State.User user = state.signedIn(request);
+            if (user == null) {
+                return Reply.fail("Please sign in again");
+            }
+            Map<String, Object> config = new HashMap<>(state.appSettings);
+            config.put("myicon", Map.of("boy", entries(server, state.boyEntries), "girl", entries(server, state.girlEntries)));
+            List<Map<String, Object>> gifts = new ArrayList<>();
+            for (String name : state.pay.giftFiles.keySet()) {
+                gifts.add(Map.of("giftid", name.split("\\.")[0], "url", server.url() + "/gift/file/" + name, "version", 1,
+                        "md5_file", state.pay.md5(name)));
+            }
+            config.put("biggift", gifts);
+            config.put("cancer_url", server.url() + SettingsRoutes.ACCOUNT_CANCEL_PAGE);
+            config.put("agro_token", UUID.nameUUIDFromBytes(("rtc|" + user.token).getBytes(StandardCharsets.UTF_8)).toString());
+            return Reply.ok(config);
+        });
+        server.route("/app/icon/*", request -> PayRoutes.picture(request.path));
+
+        // AlarmClockManager (CfgResourceResponse): the match config, and the user's name and picture
+        server.route(ApiUrls.CFG_RESOURCE, request -> {
+            State.User user = state.signedIn(request);
+            Map<String, Object> data = new HashMap<>();
+            data.put("match_config_bean", state.avchat.matchConfig);
+            data.put("nickname", user == null ? "" : user.nickname);
+            data.put("appface", user == null ? "" : user.appface);
+            return Reply.ok(data);
+        });
+    }
+
+    /** The me tab's entries (MyIcon): title, scheme and a picture served here. */
+    private static List<Map<String, String>> entries(BackendServer server, List<Map<String, String>> entries) {
+        List<Map<String, String>> icons = new ArrayList<>();
+        for (Map<String, String> entry : entries) {
+            Map<String, String> icon = new HashMap<>(entry);
+            icon.put("icon", server.url() + "/app/icon/" + entry.get("uri_type") + ".png");
+            icons.add(icon);
+        }
+        return icons;
     }
 }

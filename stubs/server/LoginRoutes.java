@@ -151,10 +151,6 @@ class LoginRoutes {
             return Reply.ok(account(user));
         });
 
-        // the settings the app keeps after sign-up (PayBean): none of them is set in the stand-in
-        server.route(ApiUrls.PAY_PROPORTION_PATH, request -> state.signedIn(request) == null
-                ? Reply.fail("Please sign in again") : Reply.ok(new HashMap<String, Object>()));
-
         server.route(ApiUrls.SUBMIT_SKILLS, request -> {
             State.User user = state.signedIn(request);
             if (user == null) {

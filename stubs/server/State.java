@@ -48,6 +48,18 @@ public class State {
     /** The app config's settings (ClubConfigManager): stranger list kind, rejected calls before the tip. */
     public String strangerUiType = "0";
     public int rejectTipAfter = 5;
+    /** The app's other config (CoreRoutes, PAY_PROPORTION_PATH): the me tab's entries for men and for women, each a
+     * title and the scheme Navigator.handleScheme opens; its flags and app_conf's settings. */
+    public final List<Map<String, String>> boyEntries = new CopyOnWriteArrayList<>(List.of(
+            Map.of("title", "Recharge", "uri_type", "pay"), Map.of("title", "Wallet records", "uri_type", "walletrecord"),
+            Map.of("title", "Edit profile", "uri_type", "useredit"), Map.of("title", "Face verification", "uri_type", "appface_auth"),
+            Map.of("title", "Moments", "uri_type", "dynamic")));
+    public final List<Map<String, String>> girlEntries = new CopyOnWriteArrayList<>(List.of(
+            Map.of("title", "Wallet records", "uri_type", "walletrecord"), Map.of("title", "Face verification", "uri_type", "appface_auth"),
+            Map.of("title", "Home page video", "uri_type", "homepage_video"), Map.of("title", "Edit profile", "uri_type", "useredit"),
+            Map.of("title", "Moments", "uri_type", "dynamic")));
+    public final Map<String, Object> appSettings = new ConcurrentHashMap<>(Map.of("screenshot_flg", 1, "kefu_flg", 1,
+            "app_conf", Map.of("is_monitor_net", false, "min_post_size", 30, "max_enter_backgroud_seconds", 60, "random_stranger_friend_num", 5)));
     /** Whom each user follows, by uid (ProfileRoutes' FOLLOW; read by the IM, profile and feed routes). */
     public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     /** Profiles, uploads, wallet records (ProfileRoutes). */

@@ -24,8 +24,10 @@ import com.bradavel.live.PostingWebView;
 import com.bradavel.live.R;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.agora.avchat.CallTest;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
 import com.bradavel.live.club.love.config2.ParamKeys;
+import com.bradavel.live.club.love.gift.cache.GiftCacheStore;
 import com.bradavel.live.club.love.home.view.discover.DiscoverAdapter;
 import com.bradavel.live.club.love.home.view.discover.HomeDiscoverFragment;
 import com.bradavel.live.club.love.home.view.discover.VideoViewHolder;
@@ -35,6 +37,7 @@ import com.bradavel.live.club.love.home.view.match.bottomshet.dialog.MatchFilter
 import com.bradavel.live.club.love.home.view.my.MyCenterFragment;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.live.activity.H5WebViewActivity;
+import com.bradavel.live.club.love.my.activity.AllDetailActivity;
 import com.bradavel.live.club.love.my.activity.EditUserActivity;
 import com.bradavel.live.club.love.my.activity.UserInfoActivity;
 import com.bradavel.live.club.love.settings.activity.SettingsActivity;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -194,6 +198,25 @@ public class HomeActivityTest {
         Intent user = nextStarted();
         assertEquals(UserInfoActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(adapter.getItems().get(0).getUid(), user.getIntExtra(ParamKeys.USER_ID, 0));
+    }
+
+    @Test
+    public void aStartWithASavedLoginTakesTheConfigsMeTabEntriesAndGiftFiles() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        state.pay.giftFiles.put("103.svga", "movie of gift 103".getBytes(StandardCharsets.UTF_8));
+        Session.signedIn("Eve", 2);
+        HomeActivity home = (HomeActivity) CallTest.home();
+        waitFor(home, () -> !GiftCacheStore.getSvgaPath(103, app).isEmpty());
+
+        home.findViewById(R.id.home_tab_discover).performClick();
+        waitFor(home, () -> home.findViewById(R.id.my_list_view) != null);
+        RecyclerView entries = home.findViewById(R.id.my_list_view);
+        // her entries, then the help entry
+        waitFor(home, () -> entries.getChildCount() == state.girlEntries.size() + 1);
+        TextView first = entries.getChildAt(0).findViewById(R.id.my_item_icon_title);
+        assertEquals(state.girlEntries.get(0).get("title"), first.getText().toString());
+        entries.getChildAt(0).performClick();
+        assertEquals(AllDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

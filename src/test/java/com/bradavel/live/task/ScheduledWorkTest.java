@@ -5,9 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlarmManager;
 import android.app.Application;
 
-import com.bradavel.keep.bean.http.CfgResourceResponse;
 import com.bradavel.live.Session;
-import com.bradavel.live.club.love.ClubConfigManager;
+import com.bradavel.live.Wait;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.State;
 
-/** Scheduled work from the app's start (issue 15): the alarms AlarmClockManager sets wake WorkReceiver, whose tasks run on the clock. */
+/** Scheduled work from the app's start (issues 15, 24): the alarms AlarmClockManager sets once the match config is in wake WorkReceiver, whose tasks run on the clock. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledWorkTest {
 
@@ -44,30 +43,25 @@ public class ScheduledWorkTest {
     }
 
     @Test
-    public void theAlarmsSetAtStartRunTheMatchRequestsOnTheirSchedule() throws Exception {
+    public void theAlarmsSetOnceTheMatchConfigIsInRunTheMatchRequestsOnItsSchedule() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         State.User man = Session.signedIn("Leo", 1);
-        CfgResourceResponse.SyncInitMatchCongifBean config = new CfgResourceResponse.SyncInitMatchCongifBean();
-        config.setAv_time_list(new ArrayList<>(List.of(60_000L)));
-        config.setAv_norm_time(300_000L);
-        config.setCall_time_list(List.of(120_000L));
-        ClubConfigManager.getInstance().setSyncInitMatchConfig(config);
-
+        // the start asked for the match config (the stand-in's, AvchatState.matchConfig) before the alarms
         ShadowAlarmManager alarms = Shadows.shadowOf(app.getSystemService(AlarmManager.class));
-        assertEquals(2, alarms.getScheduledAlarms().size());
+        Wait.until(() -> alarms.getScheduledAlarms().size() == 2);
         for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
             alarms.fireAlarm(alarm);
         }
         advance(0);
         assertEquals(0, requests.size());
 
-        // the video match request after the first configured wait, then the guide messages' call
+        // the video match request after the first wait (a minute), then the guide messages' call (two)
         advance(60);
         awaitRequests(1);
         advance(60);
         awaitRequests(2);
         assertEquals(List.of(man.uid + ":0", man.uid + ":1"), requests);
-        // then one video match request per normal wait
+        // then one video match request per normal wait (five minutes)
         advance(239);
         assertEquals(2, requests.size());
         advance(1);

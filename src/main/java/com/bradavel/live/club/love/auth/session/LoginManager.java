@@ -109,6 +109,23 @@ public class LoginManager {
         ClubConfigManager.getInstance().saveAppConfig(data);
     }
 
+    /**
+     * Fetches the app's config for the signed-in account and hands it to savePayBean, as the end of
+     * the sign-up does (PerfectDataActivity); a start with a saved login calls it.
+     */
+    public void fetchPayBean() {
+        ApiClient.sendRequestWithoutInterceptor(ApiUrls.buildUrl(ApiUrls.PAY_PROPORTION_PATH), new RequestParams(LoveClubUtils.buildAuthHeaders()),
+                new JsonResponseHandler(PayProportionResponse.class) {
+                    @Override
+                    public void onSuccess(BaseResponse result) {
+                        PayProportionResponse response = (PayProportionResponse) result;
+                        if (result.getResult() == 1 && response.getData() != null) {
+                            savePayBean(response.getData());
+                        }
+                    }
+                });
+    }
+
     public void save() {
         UserLoginInfo info = UserLoginInfo.getInstance();
         PrefsStore prefs = prefs();

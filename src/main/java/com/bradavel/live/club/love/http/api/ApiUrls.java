@@ -44,6 +44,7 @@ public class ApiUrls {
     public static final String BUVID = "/device/buvid";
     public static final String REPORT_PACKAGE = "/device/package/report";
     public static final String APP_CONFIG = "/app/config";
+    public static final String CFG_RESOURCE = "/app/cfg/resource";
     public static final String CHECK_UPGRADE = "/app/upgrade/check";
     public static final String NET_MONITOR = "/app/monitor/net";
     public static final String SHARE_CONFIG = "/app/share/config";

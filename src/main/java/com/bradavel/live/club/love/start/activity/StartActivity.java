@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bradavel.keep.bean.UserLoginInfo;
+import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.navigation.Navigator;
 import com.bradavel.live.ui.activitys.login.LoginActivity;
 
@@ -17,6 +18,10 @@ public class StartActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (UserLoginInfo.getInstance().isLogin()) {
+            // the app's config, which the sign-up fetches and a saved login's start fetches here
+            LoginManager.getInstance().fetchPayBean();
+        }
         Intent intent = UserLoginInfo.getInstance().isLogin()
                 ? Navigator.getHomeIntent(this)
                 : new Intent(this, LoginActivity.class);
