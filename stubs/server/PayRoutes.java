@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, wallet and gifts: the recharge list and gift packages, the coin
 // balance, orders and the check of a store purchase that credits the coins, the first-recharge
-// offer, recharge records, sending a gift for coins, gift files and gift pictures.
+// offer, recharge records, sending a gift for coins, the gifts received, gift files and gift pictures.
 // State in PayState (State.pay).
 package server;
 
@@ -159,6 +159,19 @@ public class PayRoutes {
             return BackendServer.Reply.ok(Map.of("list", list));
         });
 
+        // PresentDetailActivity (PresentDetailResponse): the gifts the user received, newest first, a page at a time
+        server.route(ApiUrls.PRESENT_DETAIL, request -> {
+            State.User user = server.state.signedIn(request);
+            if (user == null) {
+                return BackendServer.Reply.fail("not signed in");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (PayState.Record record : page(pay.presents(user.uid), request)) {
+                list.add(Map.of("datetime", time(record.time), "money", record.coin, "mode", record.what, "state", 1));
+            }
+            return BackendServer.Reply.ok(Map.of("list", list));
+        });
+
         // sending a gift (IMSendGiftNewResponse): its price times the number, from the sender's coins; -5 when too few
         server.route(ApiUrls.SEND_GIFT, request -> {
             State.User user = server.state.signedIn(request);
@@ -193,6 +206,12 @@ public class PayRoutes {
             }
             if (post != null) {
                 FeedRoutes.giftOnPost(server.state, user, post, gift, num);
+            }
+            // the receiver's record: the post's owner, the call's peer or the chat's other user
+            String to = post != null ? String.valueOf(post.uid) : request.form.getOrDefault("peer_id", request.get("touid"));
+            State.User receiver = to == null || !to.matches("\\d+") ? null : server.state.users.get(Integer.valueOf(to));
+            if (receiver != null) {
+                pay.presents(receiver.uid).add(0, new PayState.Record(price, num + " " + gift.name + " from " + user.nickname, System.currentTimeMillis()));
             }
             Map<String, Object> data = new HashMap<>();
             data.put("id", 0);

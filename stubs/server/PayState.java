@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, wallet and gifts (PayRoutes): each user's coins, the recharge
 // items and gift packages on sale, the orders made and the recharges credited, the gifts and their
-// prices, the gift files, and the store's signing key that purchases are checked against.
+// prices, the gifts received, the gift files, and the store's signing key that purchases are checked against.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -84,6 +84,8 @@ public class PayState {
     public final Map<String, Gift> gifts = new ConcurrentHashMap<>();
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final Map<Integer, List<Record>> recharges = new ConcurrentHashMap<>();
+    /** The gifts each user received (SEND_GIFT), newest first: their price in coins, what and from whom. */
+    public final Map<Integer, List<Record>> presents = new ConcurrentHashMap<>();
     /** Gift files by name (the last part of their path under /gift/file/). */
     public final Map<String, byte[]> giftFiles = new ConcurrentHashMap<>();
     /** How many times each gift file was fetched. */
@@ -124,6 +126,10 @@ public class PayState {
 
     public List<Record> recharges(int uid) {
         return recharges.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    public List<Record> presents(int uid) {
+        return presents.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
     }
 
     public Item item(String id) {

@@ -22,6 +22,7 @@ import com.bradavel.live.club.love.pay.PaySelector;
 import com.bradavel.live.club.love.pay.ui.PayBannerAdapter;
 import com.bradavel.live.club.love.pay.ui.PayItemAdapter;
 import com.bradavel.live.club.love.pay.ui.PayPkgAdapter;
+import com.bradavel.live.club.love.settings.activity.PresentDetailActivity;
 import com.bradavel.live.club.love.util.ImageLoader;
 import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.netease.nim.uikit.popuwindow.FirstRechargeDialog;
@@ -31,7 +32,7 @@ import java.util.List;
 
 /**
  * 充值页: the balance, the banners, the gift packages and the recharge items; the top right opens
- * the recharge details.
+ * the recharge details, beside them the gifts received.
  */
 public class PayActivity extends PayBaseActivity implements View.OnClickListener {
     private TextView coinText;
@@ -48,6 +49,7 @@ public class PayActivity extends PayBaseActivity implements View.OnClickListener
         TextView detailText = findViewById(R.id.top_right_text);
         detailText.setText(LoveClubUtils.getString3(R.string.details));
         detailText.setOnClickListener(this);
+        findViewById(R.id.top_right_present).setOnClickListener(this);
         findViewById(R.id.top_back).setOnClickListener(this);
         coinText = findViewById(R.id.pay_my_gold_num);
         bannerPager = findViewById(R.id.pay_banner);
@@ -113,6 +115,9 @@ public class PayActivity extends PayBaseActivity implements View.OnClickListener
                 break;
             case R.id.top_right_text:
                 startActivity(new Intent(this, PayDetailActivity.class));
+                break;
+            case R.id.top_right_present:
+                startActivity(new Intent(this, PresentDetailActivity.class));
                 break;
             default:
                 break;
