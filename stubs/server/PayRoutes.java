@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, wallet and gifts: the recharge list and gift packages, the coin
 // balance, orders and the check of a store purchase that credits the coins, the first-recharge
 // offer, recharge records, the IM kit's gift list, sending a gift for coins (its IM gift message to
-// both sides), gift files and gift pictures.
+// both sides), the gifts received, gift files and gift pictures.
 // State in PayState (State.pay).
 package server;
 
@@ -164,6 +164,19 @@ public class PayRoutes {
             return BackendServer.Reply.ok(Map.of("list", list));
         });
 
+        // PresentDetailActivity (PresentDetailResponse): the gifts the user received, newest first, a page at a time
+        server.route(ApiUrls.PRESENT_DETAIL, request -> {
+            State.User user = server.state.signedIn(request);
+            if (user == null) {
+                return BackendServer.Reply.fail("not signed in");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (PayState.Record record : page(pay.presents(user.uid), request)) {
+                list.add(Map.of("datetime", time(record.time), "money", record.coin, "mode", record.what, "state", 1));
+            }
+            return BackendServer.Reply.ok(Map.of("list", list));
+        });
+
         // sending a gift (IMSendGiftNewResponse): its price times the number, from the sender's coins; -5 when too few
         server.route(ApiUrls.SEND_GIFT, request -> {
             State.User user = server.state.signedIn(request);
@@ -201,6 +214,10 @@ public class PayRoutes {
             }
             // the receiver: the post's author, the chat's (touid) or the call's peer (peer_id)
             String to = post != null ? String.valueOf(post.uid) : request.form.getOrDefault("touid", request.get("peer_id"));
+            State.User receiver = to == null || !to.matches("\\d+") ? null : server.state.users.get(Integer.valueOf(to));
+            if (receiver != null) {
+                pay.presents(receiver.uid).add(0, new PayState.Record(price, num + " " + gift.name + " from " + user.nickname, System.currentTimeMillis()));
+            }
             if (to != null && !to.equals(String.valueOf(user.uid))) {
                 deliverGift(server, user, to, gift, num, post);
             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.club.love.ActivityStack;
+import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.base.ui.view.dialog.TermsPrivacyDialog;
 import com.bradavel.live.club.love.cache.PrefsStore;
 import com.bradavel.live.club.love.config.AppConfig;
@@ -49,6 +50,10 @@ public class StartActivity extends Activity {
         // an install's deep link opens its screen over the one the user is on by then
         LinkIntentHelper.handleIntent(this, AppConfig.APP_KEY, params -> Navigator.handleScheme(
                 new WeakReference<>(ActivityStack.getCurrentActivity()), params.optString("uri_type"), params.optString("uri_param")));
+        if (UserLoginInfo.getInstance().isLogin()) {
+            // the app's config, which the sign-up fetches and a saved login's start fetches here
+            LoginManager.getInstance().fetchPayBean();
+        }
         Intent intent = UserLoginInfo.getInstance().isLogin()
                 ? Navigator.getHomeIntent(this)
                 : new Intent(this, LoginActivity.class);
