@@ -34,6 +34,7 @@ import com.bradavel.live.PostingWebView;
 import com.bradavel.live.R;
 import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
+import com.bradavel.live.club.love.ClubConfigManager;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.base.ui.view.dialog.DefaultDialog;
 import com.bradavel.live.club.love.base.ui.view.dialog.TermsPrivacyDialog;
@@ -201,6 +202,8 @@ public class LoginJobsTest {
         phone.findViewById(R.id.login_btn).performClick();
         started(HomeActivity.class);
         assertEquals(user.uid, savedUid());
+        // the app's config for her, as a start with her login saved would fetch it
+        waitUntil(() -> ClubConfigManager.getInstance().getAppConfig().getMyicon() != null);
     }
 
     @Test

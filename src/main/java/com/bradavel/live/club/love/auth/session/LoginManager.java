@@ -111,7 +111,7 @@ public class LoginManager {
 
     /**
      * Fetches the app's config for the signed-in account and hands it to savePayBean, as the end of
-     * the sign-up does (PerfectDataActivity); a start with a saved login calls it.
+     * the sign-up does (PerfectDataActivity); a start with a saved login and a sign-in that goes home call it.
      */
     public void fetchPayBean() {
         ApiClient.sendRequestWithoutInterceptor(ApiUrls.buildUrl(ApiUrls.PAY_PROPORTION_PATH), new RequestParams(LoveClubUtils.buildAuthHeaders()),
@@ -276,6 +276,7 @@ public class LoginManager {
                     intent.putExtra("appface", data.getAppface());
                     intent.putExtra("nickname", data.getNickname());
                 } else {
+                    fetchPayBean();
                     intent = Navigator.getHomeIntent(page);
                 }
                 // the sign-in screens below go with it
