@@ -122,11 +122,14 @@ class StoreRoutes {
             if (denied != null) {
                 return denied;
             }
+            // each emoji under the code it was asked for (a "text@package" key too), as messages match them
             List<Object> list = new ArrayList<>();
             for (JsonElement code : json(request).getAsJsonArray("codes")) {
                 Emoji emoji = state.emoji(code.getAsString());
                 if (emoji != null) {
-                    list.add(emoji(emoji));
+                    Map<String, Object> json = emoji(emoji);
+                    json.put("emo_code", code.getAsString());
+                    list.add(json);
                 }
             }
             return status(0, "ok", list);
@@ -362,8 +365,10 @@ class StoreRoutes {
     }
 
     private Map<String, Object> gif(Gif gif) {
+        // the image under each name the SDK's views read it by: the search list, the suggestions, a retry
         return map("id", gif.id, "type", 0, "text", gif.text, "title", gif.text, "url", url(gif.id + ".gif"),
-                "main_url", url(gif.id + ".gif"), "thumb_url", url(gif.id + ".png"), "width", gif.width, "height", gif.height);
+                "main_url", url(gif.id + ".gif"), "thumb_url", url(gif.id + ".png"), "width", gif.width, "height", gif.height,
+                "preview_url", url(gif.id + ".gif"), "primary_image_url", url(gif.id + ".gif"), "primary_image", url(gif.id + ".gif"));
     }
 
     /** A package as the store's models read it; its emojis only in full. */

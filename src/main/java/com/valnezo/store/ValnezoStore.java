@@ -4,9 +4,12 @@ import android.content.Context;
 
 import com.valnezo.sdk.SdkFacade;
 import com.valnezo.sdk.constant.DTGender;
+import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.sdk.widget.DTImageView;
+import com.valnezo.store.packages.CollectionManager;
 import com.valnezo.store.visible.messaging.DTStoreSendMessageListener;
 import com.valnezo.store.visible.ui.DTStoreUnicodeEmojiDrawableProvider;
+import com.valnezo.store.widget.DTStoreEditView;
 import com.valnezo.store.widget.DTStoreKeyboard;
 
 import org.json.JSONObject;
@@ -41,9 +44,24 @@ public class ValnezoStore {
         StoreFacade.setSendMessageListener(listener);
     }
 
+    /**
+     * Makes the chat's input the one the store's keyboard types into, and the one the SDK suggests
+     * GIFs for as the user types; the store's page of the activity comes first, so that the SDK's
+     * suggestions join it.
+     */
+    public static void attachEditView(DTStoreEditView editView) {
+        StoreFacade.attachEditView(editView);
+        SdkFacade.attachKeyboard(editView, editView);
+    }
+
     /** Joins a keyboard the chat shows to the store's page of its activity. */
     public static void attachKeyboard(DTStoreKeyboard keyboard) {
         StoreFacade.attachKeyboard(keyboard);
+    }
+
+    /** Adds a message's sticker (its code) or GIF (its id) to the user's collection. */
+    public static void addToCollection(CollectionManager.CollectionType type, String code, DTOutcomeListener listener) {
+        StoreFacade.notifyCollectionOutcome(type, code, listener);
     }
 
     /** Shows the image of a message (its content token) in the view, fitted to width x height. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import com.bradavel.live.R;
+import com.valnezo.store.packages.ResourceIds;
 import com.valnezo.store.parser.EmojiCountParser;
 import com.valnezo.store.parser.EmojiParser;
 import com.valnezo.store.parser.PackageItemParser;
@@ -54,6 +56,14 @@ public class StoreRulesTest {
         assertEquals("5", new StringParser().parseFromObject(strings, "n"));
         assertNull(new StringParser().parseFromObject(strings, "z"));
         assertNull(new StringParser().parseFromArray(new JSONArray("[\"a\"]"), 3));
+    }
+
+    @Test
+    public void tipColoursAreTheAppsColoursOfTheirNames() {
+        ResourceIds ids = ResourceIds.getInstance();
+        assertEquals(R.color.bqmm_message_tip_background_color, ids.tipBackgroundColorId);
+        assertEquals(R.color.bqmm_message_tip_text_color_1, ids.tipTextColorId1);
+        assertEquals(R.color.bqmm_message_tip_text_color_2, ids.tipTextColorId2);
     }
 
     @Test

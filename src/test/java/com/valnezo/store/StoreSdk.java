@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.ixdetec.bqmmsdk.bean.EmojiPackage;
+import com.ixdetec.bqmmsdk.core.EmojiDatabase;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -20,8 +23,21 @@ public final class StoreSdk {
 
     /** The backend stand-in the app was started against; the store's server setting points at it. */
     public static BackendServer start(Context context) {
-        // the SDK keeps its collection manager for the process; each test's app has fresh preferences
+        // the SDK keeps its collection and package managers and its database for the process; each
+        // test's app starts as a fresh install, with no package downloaded
         StoreManager.instance.collectionManager = null;
+        EmojiDatabase db = EmojiDatabase.getInstance();
+        for (EmojiPackage pack : db.findAllPackages()) {
+            db.deleteEmojisByPackageId(pack.getGuid());
+            db.deletePackageByGuid(pack.getGuid());
+        }
+        try {
+            Field packages = StoreManager.class.getDeclaredField("resourceStore");
+            packages.setAccessible(true);
+            packages.set(StoreManager.instance, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return TestLoveClubApplication.server;
     }
 

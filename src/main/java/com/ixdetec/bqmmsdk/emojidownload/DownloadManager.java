@@ -61,6 +61,7 @@ public class DownloadManager {
 					startPackageDownload((EmojiPackageTask) newTask);
 				}
 				else {
+					newTask.state = DownloadTask.DownloadState.DOWNLOADING;
 					((EmojiPackageTask) newTask).start(handler);
 				}
 			} else if (newTask instanceof PlainDownloadTask) {
@@ -116,6 +117,7 @@ public class DownloadManager {
 			else {
 				// A package that already has its emoji list starts at once and is not put into
 				// activeTasks.
+				task.state = DownloadTask.DownloadState.DOWNLOADING;
 				task.start(handler);
 			}
 		}

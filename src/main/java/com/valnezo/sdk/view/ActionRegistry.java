@@ -26,8 +26,15 @@ public class ActionRegistry implements Application.ActivityLifecycleCallbacks {
         actions.add(action);
     }
 
-    public synchronized void remove(Action action) {
-        actions.remove(action);
+    /** An action taken off its activity ends, as when the activity is destroyed. */
+    public void remove(Action action) {
+        boolean removed;
+        synchronized (this) {
+            removed = actions.remove(action);
+        }
+        if (removed) {
+            action.onDestroy();
+        }
     }
 
     public synchronized Action find(Activity activity) {

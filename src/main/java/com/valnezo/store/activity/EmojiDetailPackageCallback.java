@@ -1,11 +1,13 @@
 package com.valnezo.store.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 
 /**
- * The sticker's package is stored on the device: show it as downloaded; else ask the server.
+ * Shows the sticker's package: downloaded when it is stored on the device (findByGUID marks it
+ * "1"), else as the server describes it; with neither, asks the server for the sticker's package.
  */
 class EmojiDetailPackageCallback implements EmojiPackage.FindOneCallback {
     final DTStoreEmojiDetailActivity activity;
@@ -18,7 +20,7 @@ class EmojiDetailPackageCallback implements EmojiPackage.FindOneCallback {
     public void onSuccess(EmojiPackage emojiPackage) {
         activity.emojiPackage = emojiPackage;
         activity.loadingBar.setVisibility(View.GONE);
-        activity.updateView(true);
+        activity.updateView(TextUtils.equals(emojiPackage.getDownstate(), "1"));
     }
 
     @Override

@@ -3,14 +3,15 @@ package com.valnezo.store.widget;
 import android.content.Context;
 import android.text.Editable;
 import android.util.AttributeSet;
-import android.widget.EditText;
 
+import com.valnezo.sdk.widget.KeyboardAwareEditText;
 import com.valnezo.store.ui.callback.StoreCallback;
 
 /**
- * The app's chat input that the store's keyboard types emojis into.
+ * The app's chat input that the store's keyboard types emojis into, and above which the SDK
+ * suggests GIFs as the user types (AssociationPopup).
  */
-public class DTStoreEditView extends EditText {
+public class DTStoreEditView extends KeyboardAwareEditText {
     StoreCallback callback;
 
     public DTStoreEditView(Context context) {

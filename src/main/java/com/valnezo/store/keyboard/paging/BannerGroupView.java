@@ -47,6 +47,11 @@ public class BannerGroupView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
+        measureCells(width, height);
+        setMeasuredDimension(width, height);
+    }
+
+    private void measureCells(int width, int height) {
         int cellWidth = width / COLUMNS;
         int cellHeight = height / ROWS;
         int imageSize = Math.max(0, Math.min(cellWidth, cellHeight - labelHeight));
@@ -56,11 +61,12 @@ public class BannerGroupView extends ViewGroup {
             labels[i].measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(labelHeight, MeasureSpec.EXACTLY));
         }
-        setMeasuredDimension(width, height);
     }
 
+    /** The page lays this view out at its own size without measuring it: the cells are sized here. */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        measureCells(r - l, b - t);
         int cellWidth = (r - l) / COLUMNS;
         int cellHeight = (b - t) / ROWS;
         for (int i = 0; i < items.length; i++) {

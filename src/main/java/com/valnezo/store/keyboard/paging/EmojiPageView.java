@@ -354,7 +354,7 @@ public class EmojiPageView extends ViewGroup
         return handled;
     }
 
-    private void updatePreview(float x, float y) {
+    void updatePreview(float x, float y) {
         if(page != null) {
             if (page.unicodeEmojis != null) {
                 int index = cellIndexAt(x, y, 7, 3);

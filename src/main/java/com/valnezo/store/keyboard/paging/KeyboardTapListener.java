@@ -83,7 +83,7 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
     @Override
     public void onLongPress(MotionEvent e) {
         EmojiPageView emojiPageView = owner;
-        emojiPageView.showCollectionPreview(e.getX(), e.getY());
+        emojiPageView.updatePreview(e.getX(), e.getY());
     }
 
     @Override
@@ -168,12 +168,7 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
                                         if (TextUtils.equals(entry.type, "emoji")) {
                                             try {
                                                 EmojiContent content = (EmojiContent) entry.content;
-                                                // The session id is the current time in
-                                                // milliseconds, so two taps in the same millisecond
-                                                // share an id. The gif branch uses IdGenerator
-                                                // instead.
-                                                String sessionId = String.valueOf(System.currentTimeMillis());
-                                                owner.sendSticker(sessionId, content.guid, content.emoCode, content.packageId, content.emoText);
+                                                owner.sendSticker(content.packageId, content.guid, content.emoText, content.emoCode, content.url);
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
                                             }
@@ -235,7 +230,7 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
                         }
                     }
                     String sessionId = String.valueOf(System.currentTimeMillis());
-                    owner.sendSticker(sessionId, item.guid, item.emoCode, item.packageId, item.emoText);
+                    owner.sendSticker(item.packageId, item.guid, item.emoText, item.emoCode, item.thumbnail);
                     BQMMEventParam param = new BQMMEventParam();
                     param.setPackageId(item.packageId);
                     param.setEmojiId(item.guid);

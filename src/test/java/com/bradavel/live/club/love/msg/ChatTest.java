@@ -1,14 +1,18 @@
 package com.bradavel.live.club.love.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,14 +22,26 @@ import com.bradavel.keep.bqmm.BQMMContent;
 import com.bradavel.live.R;
 import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
+import com.bradavel.live.Wait;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.msg.session.extension.BQMMValneZoAttachment;
+import com.ixdetec.bqmmsdk.core.EmojiDatabase;
+import com.ixdetec.bqmmsdk.emojidata.EmojiCodePoints;
+import com.ixdetec.bqmmsdk.ui.EmojiTextView;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.valnezo.sdk.visible.load.Loadable;
+import com.valnezo.sdk.widget.ActionImageView;
+import com.valnezo.store.StoreSdk;
+import com.valnezo.store.activity.DTStoreEmojiDetailActivity;
+import com.valnezo.store.activity.DTStorePackageSettingActivity;
+import com.valnezo.store.banner.view.BannerItemView;
 import com.valnezo.store.banner.view.DownloadProgressView;
+import com.valnezo.store.keyboard.paging.EmojiGridView;
+import com.valnezo.store.keyboard.paging.ResultContainerView;
 import com.valnezo.store.keyboard.paging.TabIconView;
 import com.valnezo.store.widget.DTStoreKeyboard;
 
@@ -35,11 +51,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StoreState;
@@ -52,6 +72,7 @@ public class ChatTest {
 
     /** Signs in, has a chat with Bob on record and opens it from the messages tab. */
     private P2PMessageActivity openChatWithBob() {
+        StoreSdk.start(RuntimeEnvironment.getApplication());
         me = String.valueOf(Session.signedIn("Dora", 2).uid);
         ImServer.get().setUserInfo(BOB, "Bob", null);
         return openChat(me, BOB);
@@ -147,14 +168,159 @@ public class ChatTest {
         // the first cell of the page's four by two
         tap(chat, page(keyboard), 0.125f, 0.25f);
 
-        RecyclerView list = chat.findViewById(R.id.nim_message_list);
-        listed(chat);
-        View item = list.getChildAt(list.getChildCount() - 1);
-        assertEquals(View.VISIBLE, item.findViewById(R.id.message_item_bqmm_sticker).getVisibility());
+        // the page draws its cells (they were 0x0)
+        assertTrue(visible(page(keyboard), BannerItemView.class).getWidth() > 0);
+
         List<IMMessage> bobs = ImServer.get().history(BOB, me);
         BQMMContent sticker = ((BQMMValneZoAttachment) bobs.get(bobs.size() - 1).getAttachment()).getBQMMContent();
         assertEquals(1, sticker.getType());
-        assertTrue(sticker.getContent(), sticker.getContent().startsWith(cats.emojis.get(0).code));
+        assertEquals("hello@" + cats.guid, sticker.getContent());
+        // the sent sticker shows its image, and a tap on it opens its page
+        EmojiTextView image = visible(lastItem(chat), EmojiTextView.class);
+        await("the sent sticker's image", () -> image.getCurrentCode() != null);
+        lastItem(chat).findViewById(R.id.message_item_bqmm_sticker).performClick();
+        assertEquals(DTStoreEmojiDetailActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmojiTappedOnTheKeyboardIsTypedIntoTheInput() throws Exception {
+        P2PMessageActivity chat = openChatWithBob();
+        DTStoreKeyboard keyboard = openKeyboard(chat);
+        // the keyboard opens on the unicode emojis, seven by three with the delete key last
+        await("the emoji page", () -> page(keyboard) != null && visible(page(keyboard), EmojiGridView.class) != null);
+        EditText input = chat.findViewById(R.id.editTextMessage);
+        input.setText("Hi ");
+        input.setSelection(3);
+        tap(chat, page(keyboard), 0.5f / 7, 0.5f / 3);
+        String typed = input.getText().toString();
+        assertEquals(EmojiCodePoints.getEmojiStrings().get(0).toString(), typed.substring(3));
+        tap(chat, page(keyboard), 6.5f / 7, 2.5f / 3);
+        assertEquals("Hi ", input.getText().toString());
+    }
+
+    @Test
+    public void aReceivedStickersPageOffersItsPackageAndDownloadsIt() throws Exception {
+        StoreState.Pack owls = TestLoveClubApplication.server.state.store.addPackage("Owls", "Ada", "hoot", "blink");
+        P2PMessageActivity chat = openChatWithBob();
+        ImServer.get().receiveCustom(BOB, me, "{\"type\":2,\"data\":{\"type\":1,\"content\":\"hoot@" + owls.guid + "\"}}");
+        ShadowLooper.idleMainLooper();
+        EmojiTextView received = visible(lastItem(chat), EmojiTextView.class);
+        await("the received sticker", () -> received.getCurrentCode() != null);
+        lastItem(chat).findViewById(R.id.message_item_bqmm_sticker).performClick();
+        Activity page = Robolectric.buildActivity(DTStoreEmojiDetailActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // the package is not on the device: its button offers the download
+        Button download = page.findViewById(R.id.bqmm_emoji_download);
+        await("the package offered", download::isEnabled);
+        download.performClick();
+        await("the package downloaded", () -> EmojiDatabase.getInstance().findEmojisByPackageId(owls.guid).size() == 2 && !download.isEnabled());
+    }
+
+    @Test
+    public void aLongPressOnAKeyboardStickerShowsItsPreview() throws Exception {
+        P2PMessageActivity chat = openChatWithBob();
+        DTStoreKeyboard keyboard = openKeyboard(chat);
+        // the builtin package's tab, after the unicode emojis' and the collection's
+        await("the keyboard's tabs", () -> tabs(keyboard).size() == 3);
+        tap(chat, tabs(keyboard).get(2), 0.5f, 0.5f);
+        await("its stickers", () -> visible(page(keyboard), BannerItemView.class) != null);
+        View stickers = page(keyboard);
+        int[] at = new int[2];
+        stickers.getLocationInWindow(at);
+        float x = at[0] + stickers.getWidth() / 8f;
+        float y = at[1] + stickers.getHeight() / 4f;
+        long now = SystemClock.uptimeMillis();
+        View root = chat.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        assertTrue(popupShowing(chat, ResultContainerView.class));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(popupShowing(chat, ResultContainerView.class));
+    }
+
+    @Test
+    public void aLongPressOnAReceivedStickerAddsItToTheCollection() throws Exception {
+        StoreState store = TestLoveClubApplication.server.state.store;
+        StoreState.Pack owls = store.addPackage("Owls", "Ada", "hoot", "blink");
+        P2PMessageActivity chat = openChatWithBob();
+        ImServer.get().receiveCustom(BOB, me, "{\"type\":2,\"data\":{\"type\":1,\"content\":\"blink@" + owls.guid + "\"}}");
+        ShadowLooper.idleMainLooper();
+        EmojiTextView received = visible(lastItem(chat), EmojiTextView.class);
+        await("the received sticker", () -> received.getCurrentCode() != null);
+        View content = (View) lastItem(chat).findViewById(R.id.message_item_bqmm_sticker).getParent();
+        content.performLongClick();
+        await("the collected sticker", () -> "Added to your stickers".equals(Wait.toast()));
+        assertEquals("blink@" + owls.guid, store.collections.values().iterator().next().getFirst()[1]);
+        content.performLongClick();
+        await("the second long press", () -> "Already in collection.".equals(Wait.toast()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theKeyboardsGifSearchSendsAPickedGif() throws Exception {
+        StoreState store = TestLoveClubApplication.server.state.store;
+        store.addGif("dancing cat", 40, 30);
+        P2PMessageActivity chat = openChatWithBob();
+        openKeyboard(chat).gifSearchEntry.performClick();
+        ViewGroup content = chat.findViewById(android.R.id.content);
+        await("the trending GIFs", () -> ready(content) != null);
+        // (not listed here: the chat's GIF cell logs the token through the native codec, null on this host)
+        ready(content).performClick();
+
+        List<IMMessage> bobs = ImServer.get().history(BOB, me);
+        BQMMContent gif = ((BQMMValneZoAttachment) bobs.get(bobs.size() - 1).getAttachment()).getBQMMContent();
+        assertEquals(2, gif.getType());
+        assertTrue(gif.getContent(), gif.getContent().endsWith(store.gifs.keySet().iterator().next() + ".gif"));
+        // the search closes once a GIF is sent
+        assertEquals(1, content.getChildCount());
+    }
+
+    @Test
+    public void theKeyboardOpensThePackageSettings() {
+        P2PMessageActivity chat = openChatWithBob();
+        openKeyboard(chat).settingsEntry.performClick();
+        assertEquals(DTStorePackageSettingActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static DTStoreKeyboard openKeyboard(P2PMessageActivity chat) {
+        chat.findViewById(R.id.nim_sticker_button).performClick();
+        ShadowLooper.idleMainLooper();
+        return (DTStoreKeyboard) ((ViewGroup) chat.findViewById(R.id.nim_sticker_keyboard)).getChildAt(0);
+    }
+
+    /** Whether a popup window of the chat shows a view of this type. */
+    private static boolean popupShowing(P2PMessageActivity chat, Class<? extends View> type) {
+        ShadowWindowManagerImpl windows = Shadow.extract(chat.getWindowManager());
+        for (View window : windows.getViews()) {
+            if (window != chat.getWindow().getDecorView() && visible(window, type) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A GIF of the search whose image has loaded. */
+    private static ActionImageView ready(View view) {
+        if (view instanceof ActionImageView && ((ActionImageView) view).getState() == Loadable.LoadState.READY) {
+            return (ActionImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ActionImageView found = ready(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The newest item of the chat's list, laid out. */
+    private static View lastItem(P2PMessageActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.nim_message_list);
+        listed(chat);
+        return list.getChildAt(list.getChildCount() - 1);
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {

@@ -27,6 +27,7 @@ import com.valnezo.sdk.model.DTImage;
 import com.valnezo.store.ValnezoStore;
 import com.valnezo.store.visible.messaging.DTStoreSendMessageListener;
 import com.valnezo.store.visible.messaging.DTStoreSticker;
+import com.valnezo.store.widget.DTStoreEditView;
 import com.valnezo.store.widget.DTStoreKeyboard;
 
 import java.util.List;
@@ -44,6 +45,7 @@ public class InputPanel {
         this.actions = actions;
         this.activity = activity;
         editText = view.findViewById(R.id.editTextMessage);
+        ValnezoStore.attachEditView((DTStoreEditView) editText);
         view.findViewById(R.id.buttonSendMessage).setOnClickListener(v -> sendText());
         stickerLayout = view.findViewById(R.id.nim_sticker_keyboard);
         view.findViewById(R.id.nim_sticker_button).setOnClickListener(v -> toggleStickers());

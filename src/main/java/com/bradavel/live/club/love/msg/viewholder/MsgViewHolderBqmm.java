@@ -1,18 +1,23 @@
 package com.bradavel.live.club.love.msg.viewholder;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.valnezo.sdk.codec.tripledes.TripleDesUtil;
+import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.sdk.widget.DTImageView;
 import com.valnezo.store.ValnezoStore;
+import com.valnezo.store.packages.CollectionManager;
 import com.valnezo.store.widget.DTStoreMessageView;
 import com.bradavel.keep.bqmm.BQMMContent;
 import com.bradavel.live.R;
 import com.bradavel.live.club.love.common.utils.LoveClubLogger;
 import com.bradavel.live.club.love.msg.session.extension.BQMMValneZoAttachment;
+import com.bradavel.live.club.love.util.LoveClubUtils;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
@@ -102,6 +107,26 @@ public class MsgViewHolderBqmm extends MsgViewHolderBase {
     @Override
     protected void onItemClick() {
         super.onItemClick();
+    }
+
+    /** A long press adds the sticker or GIF to the user's collection, the keyboard's collection tab. */
+    @Override
+    protected boolean onItemLongClick() {
+        BQMMContent bqmmContent = attachment.getBQMMContent();
+        boolean sticker = bqmmContent.getType() == 1;
+        ValnezoStore.addToCollection(sticker ? CollectionManager.CollectionType.STICKER : CollectionManager.CollectionType.GIF,
+                sticker ? stickerView.getStickerCode() : bqmmContent.getImageId(), new DTOutcomeListener() {
+                    @Override
+                    public void onSuccess() {
+                        new Handler(Looper.getMainLooper()).post(() -> LoveClubUtils.showToastRes(R.string.bqmm_collected));
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        new Handler(Looper.getMainLooper()).post(() -> LoveClubUtils.showToastText(message));
+                    }
+                });
+        return true;
     }
 
     @Override
