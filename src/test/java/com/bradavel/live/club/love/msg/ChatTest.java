@@ -324,12 +324,16 @@ public class ChatTest {
         StoreState store = TestLoveClubApplication.server.state.store;
         store.addGif("dancing cat", 40, 30);
         P2PMessageActivity chat = openChatWithBob();
+        state.pay.coins.put(Integer.parseInt(me), 100);
+        await("the chat's profile", () -> chat.getIMEnergyQMDBean() != null);
         openKeyboard(chat).gifSearchEntry.performClick();
         ViewGroup content = chat.findViewById(android.R.id.content);
         await("the trending GIFs", () -> ready(content) != null);
-        // (not listed here: the chat's GIF cell logs the token through the native codec, null on this host)
+        // not drawn here: the chat's GIF cell logs the token through the native codec, null on this host
+        chat.findViewById(R.id.nim_message_list).setVisibility(View.GONE);
         ready(content).performClick();
 
+        await("the GIF sent", () -> ImServer.get().history(BOB, me).size() == 2);
         List<IMMessage> bobs = ImServer.get().history(BOB, me);
         BQMMContent gif = ((BQMMValneZoAttachment) bobs.get(bobs.size() - 1).getAttachment()).getBQMMContent();
         assertEquals(2, gif.getType());
