@@ -23,6 +23,11 @@ class ImRoutes {
 
     static void install(BackendServer server) {
         State state = server.state;
+        // the IM service's accounts are the app's (their uids): names and pictures come from here
+        ImServer.get().setDirectory(account -> {
+            State.User user = account.matches("\\d+") ? state.users.get(Integer.valueOf(account)) : null;
+            return user == null ? null : new String[]{user.nickname, user.appface};
+        });
         // the uids a user's stranger list asked for on its first page; later pages name only the page
         Map<Integer, List<String>> greetUids = new ConcurrentHashMap<>();
 

@@ -10,6 +10,8 @@
 //   sent()                                               what this device sent, in order
 //   history(account, sessionId), recentContacts()        what is kept
 //   setUserInfo(account, name, avatar)                   the profile the UI kit shows
+//   setDirectory(account -> {name, avatar})              where the profiles not set come from: the
+//                                                        app's server, which keeps the accounts
 //   kickOut(), reset()
 package com.netease.nimlib;
 
@@ -39,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 public final class ImServer {
     private static final ImServer INSTANCE = new ImServer();
@@ -53,6 +56,7 @@ public final class ImServer {
 
     private final Map<String, Mailbox> mailboxes = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
+    private Function<String, String[]> directory = account -> null;
     private final List<IMMessage> sent = new ArrayList<>();
     private Context context;
     private String account;
@@ -130,8 +134,18 @@ public final class ImServer {
         users.put(account, new User(account, name, avatar));
     }
 
+    public synchronized void setDirectory(Function<String, String[]> directory) {
+        this.directory = directory;
+    }
+
     public synchronized UserInfo getUserInfo(String account) {
-        return account == null ? null : users.get(account);
+        return account == null ? null : user(account);
+    }
+
+    private User user(String account) {
+        User user = users.get(account);
+        String[] profile = user == null ? directory.apply(account) : null;
+        return profile == null ? user : new User(account, profile[0], profile[1]);
     }
 
     // ---- messages
@@ -153,7 +167,7 @@ public final class ImServer {
                 return InvocationFuture.failed(ResponseCode.RES_UNLOGIN);
             }
             message.setFromAccount(account);
-            User me = users.get(account);
+            User me = user(account);
             message.setFromNick(me == null ? account : me.name);
             message.setDirect(MsgDirectionEnum.Out);
             message.setStatus(MsgStatusEnum.success);
@@ -373,7 +387,7 @@ public final class ImServer {
     private IMMessage copyFor(String owner, String from, String to, IMMessage message) {
         IMMessage copy = new IMMessage(owner.equals(to) ? from : to, message.getSessionType(), message.getMsgType());
         copy.setFromAccount(from);
-        User sender = users.get(from);
+        User sender = user(from);
         copy.setFromNick(sender == null ? from : sender.name);
         copy.setDirect(owner.equals(from) ? MsgDirectionEnum.Out : MsgDirectionEnum.In);
         copy.setStatus(MsgStatusEnum.success);

@@ -158,8 +158,8 @@ public class CallTest {
         State.User me = Session.signedIn("Ann", 1);
         State.User peer = state.register("Bea", 2);
         state.avchat.coins.put(me.uid, 200);
-        ImServer.get().setUserInfo(String.valueOf(me.uid), "Ann", "http://127.0.0.1:9/ann.png");
-        ImServer.get().setUserInfo(String.valueOf(peer.uid), "Bea", "http://127.0.0.1:9/bea.png");
+        me.appface = "http://127.0.0.1:9/ann.png";
+        peer.appface = "http://127.0.0.1:9/bea.png";
         AgoraAVChatActivity screen = call("imchat_video", peer);
         AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
         RtcEngine.remoteJoin(manager.getRtcId(), peer.uid);
