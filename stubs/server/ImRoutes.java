@@ -25,7 +25,7 @@ class ImRoutes {
         State state = server.state;
         // the IM service's accounts are the app's (their uids): names and pictures come from here
         ImServer.get().setDirectory(account -> {
-            State.User user = account.matches("\\d+") ? state.users.get(Integer.valueOf(account)) : null;
+            State.User user = user(state, account);
             return user == null ? null : new String[]{user.nickname, user.appface};
         });
         // the uids a user's stranger list asked for on its first page; later pages name only the page

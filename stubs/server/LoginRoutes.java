@@ -195,9 +195,9 @@ class LoginRoutes {
         });
 
         // the user agreement and privacy policy (the login screen's links, the terms prompt, settings)
-        server.route(ApiUrls.USER_AGREEMENT, request -> page("User agreement",
+        server.route(ApiUrls.USER_AGREEMENT, request -> SettingsRoutes.page(null, "User agreement",
                 "By using LoveClub you agree to treat other users with respect and to follow these terms."));
-        server.route(ApiUrls.PRIVACY_POLICY, request -> page("Privacy policy",
+        server.route(ApiUrls.PRIVACY_POLICY, request -> SettingsRoutes.page(null, "Privacy policy",
                 "LoveClub keeps your profile, messages and calls to run the service and shares them with no one."));
     }
 
@@ -208,10 +208,6 @@ class LoginRoutes {
         if (phone != null) {
             room.put("appuser", "+" + phone);
         }
-    }
-
-    private static String page(String title, String text) {
-        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
     }
 
     /** Why a code and password are refused, or null. */

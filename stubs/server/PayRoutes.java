@@ -214,7 +214,7 @@ public class PayRoutes {
             }
             // the receiver: the post's author, the chat's (touid) or the call's peer (peer_id)
             String to = post != null ? String.valueOf(post.uid) : request.form.getOrDefault("touid", request.get("peer_id"));
-            State.User receiver = to == null || !to.matches("\\d+") ? null : server.state.users.get(Integer.valueOf(to));
+            State.User receiver = AvchatRoutes.user(server.state, to);
             if (receiver != null) {
                 pay.presents(receiver.uid).add(0, new PayState.Record(price, num + " " + gift.name + " from " + user.nickname, System.currentTimeMillis()));
             }

@@ -251,7 +251,7 @@ class SettingsRoutes {
         server.route(ApiUrls.fetchResultByTuidUrl, result);
     }
 
-    private static String page(State.User user, String title, String text) {
+    static String page(State.User user, String title, String text) {
         String who = user == null ? "" : "<p>" + user.nickname + "</p>";
         return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + who
                 + "<p>" + text + "</p></body></html>";
