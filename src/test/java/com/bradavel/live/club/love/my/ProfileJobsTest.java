@@ -235,7 +235,8 @@ public class ProfileJobsTest {
         PhotoClipActivity clip = next(PhotoClipActivity.class);
         clip.findViewById(R.id.bt_photo_ok).performClick();
         handBack(edit, clip);
-        waitFor(() -> state.profiles.uploads.size() == 3);
+        // the upload's answer puts the picture into the album
+        waitFor(() -> state.profiles.uploads.size() == 3 && album.getAdapter().getItemCount() == 4);
         layout(album);
         album.getChildAt(0).findViewById(R.id.activity_edit_picture_item_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pick_delete).performClick();
