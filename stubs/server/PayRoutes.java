@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, wallet and gifts: the recharge list and gift packages, the coin
 // balance, orders and the check of a store purchase that credits the coins, the first-recharge
-// offer, recharge records, the IM kit's gift list, sending a gift for coins (its IM gift message to
-// both sides), the gifts received, gift files and gift pictures.
+// offer, recharge records, the IM kit's gift list, sending a gift for coins or from the backpack (its IM
+// gift message to both sides), the backpack, the withdrawals, gift files and gift pictures.
 // State in PayState (State.pay).
 package server;
 
@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
@@ -80,7 +81,7 @@ public class PayRoutes {
             }
             Map<String, Object> data = new HashMap<>();
             data.put("coin", pay.coins(user.uid));
-            data.put("gold", 0);
+            data.put("gold", pay.gold.getOrDefault(user.uid, 0));
             data.put("imgUrl", pay.recharges(user.uid).isEmpty() ? firstRechargeImage(server) : "");
             return BackendServer.Reply.ok(data);
         };
@@ -164,20 +165,21 @@ public class PayRoutes {
             return BackendServer.Reply.ok(Map.of("list", list));
         });
 
-        // PresentDetailActivity (PresentDetailResponse): the gifts the user received, newest first, a page at a time
+        // PresentDetailActivity (PresentDetailResponse): the user's withdrawals, newest first, a page at a time
         server.route(ApiUrls.PRESENT_DETAIL, request -> {
             State.User user = server.state.signedIn(request);
             if (user == null) {
                 return BackendServer.Reply.fail("not signed in");
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (PayState.Record record : page(pay.presents(user.uid), request)) {
-                list.add(Map.of("datetime", time(record.time), "money", record.coin, "mode", record.what, "state", 1));
+            for (PayState.Withdrawal withdrawal : page(pay.withdrawals(user.uid), request)) {
+                list.add(Map.of("datetime", time(withdrawal.time), "money", withdrawal.money, "mode", withdrawal.mode, "state", withdrawal.state));
             }
             return BackendServer.Reply.ok(Map.of("list", list));
         });
 
-        // sending a gift (IMSendGiftNewResponse): its price times the number, from the sender's coins; -5 when too few
+        // sending a gift (IMSendGiftNewResponse): its price times the number, from the sender's coins (-5 when too
+        // few), or from the backpack (from=bag), answering the gift and how many are left
         server.route(ApiUrls.SEND_GIFT, request -> {
             State.User user = server.state.signedIn(request);
             if (user == null) {
@@ -203,27 +205,37 @@ public class PayRoutes {
                 return BackendServer.Reply.fail("this post has been deleted");
             }
             int price = gift.coin * num;
+            boolean bag = "bag".equals(request.get("from"));
+            int left = 0;
             synchronized (pay) {
-                if (pay.coins(user.uid) < price) {
+                if (bag) {
+                    Map<String, Integer> backpack = pay.backpack(user.uid);
+                    left = backpack.getOrDefault(gift.giftid, 0) - num;
+                    if (left < 0) {
+                        return BackendServer.Reply.fail("not enough of this gift in the backpack");
+                    }
+                    if (left == 0) {
+                        backpack.remove(gift.giftid);
+                    } else {
+                        backpack.put(gift.giftid, left);
+                    }
+                } else if (pay.coins(user.uid) < price) {
                     return new BackendServer.Reply(-5, "not enough coins", null);
+                } else {
+                    pay.coins.merge(user.uid, -price, Integer::sum);
                 }
-                pay.coins.merge(user.uid, -price, Integer::sum);
             }
             if (post != null) {
                 FeedRoutes.giftOnPost(server.state, user, post, gift, num);
             }
             // the receiver: the post's author, the chat's (touid) or the call's peer (peer_id)
             String to = post != null ? String.valueOf(post.uid) : request.form.getOrDefault("touid", request.get("peer_id"));
-            State.User receiver = AvchatRoutes.user(server.state, to);
-            if (receiver != null) {
-                pay.presents(receiver.uid).add(0, new PayState.Record(price, num + " " + gift.name + " from " + user.nickname, System.currentTimeMillis()));
-            }
             if (to != null && !to.equals(String.valueOf(user.uid))) {
                 deliverGift(server, user, to, gift, num, post);
             }
             Map<String, Object> data = new HashMap<>();
-            data.put("id", 0);
-            data.put("_num", 0);
+            data.put("id", bag ? Integer.parseInt(gift.giftid) : 0);
+            data.put("_num", left);
             data.put("_mycoin", pay.coins(user.uid));
             data.put("giftID", gift.giftid);
             data.put("wealthLevel", user.level);
@@ -249,9 +261,22 @@ public class PayRoutes {
             return BackendServer.Reply.ok(data);
         });
 
-        // GiftPanel's backpack (BackpackGetResponse): no gift is given away here, so it holds none
-        server.route(ApiUrls.BACKPACK_LIST, request -> server.state.signedIn(request) == null
-                ? BackendServer.Reply.fail("not signed in") : BackendServer.Reply.ok(new ArrayList<>()));
+        // GiftPanel's backpack (BackpackGetResponse): the gifts the user holds, by id, each with its count
+        server.route(ApiUrls.BACKPACK_LIST, request -> {
+            State.User user = server.state.signedIn(request);
+            if (user == null) {
+                return BackendServer.Reply.fail("not signed in");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            new TreeMap<>(pay.backpack(user.uid)).forEach((giftId, count) -> {
+                PayState.Gift gift = pay.gifts.get(giftId);
+                if (gift != null) {
+                    list.add(Map.of("id", Integer.parseInt(giftId), "name", gift.name, "coin", gift.coin, "num", count,
+                            "pic", server.url() + "/gift/icon/" + giftId + ".png"));
+                }
+            });
+            return BackendServer.Reply.ok(list);
+        });
 
         // the gift files (GiftDownloadManager, GiftDownloadService)
         server.route("/gift/file/*", request -> {
@@ -275,6 +300,7 @@ public class PayRoutes {
     /**
      * The IM gift message of a sent gift (GiftAttachment, type 1; on a post DynamicGiftAttachment,
      * type 6 with the post) from the sender to the receiver through the IM service: both keep it.
+     * A gift with a movie among the gift files is a super gift, its movie's address and kind with it.
      */
     private static void deliverGift(BackendServer server, State.User from, String to, PayState.Gift gift, int num, FeedState.Post post) {
         Map<String, Object> data = new HashMap<>();
@@ -284,6 +310,11 @@ public class PayRoutes {
         data.put("giftNum", num);
         data.put("pic", server.url() + "/gift/icon/" + gift.giftid + ".png");
         data.put("bean", gift.coin * num);
+        String movie = server.state.pay.movie(gift);
+        data.put("supergift", movie == null ? 0 : 1);
+        data.put("svgaurl", movie == null ? null : server.url() + "/gift/file/" + movie);
+        data.put("is_mp4", movie != null && movie.endsWith(".mp4") ? 1 : 0);
+        data.put("effect", gift.effect ? 1 : 0);
         if (post != null) {
             data.put("dynamic", FeedRoutes.post(server.state, from, post));
         }
@@ -294,14 +325,14 @@ public class PayRoutes {
         return server.url() + "/pay/image/first-recharge.png";
     }
 
-    private static List<PayState.Record> page(List<PayState.Record> records, BackendServer.Request request) {
+    private static <T> List<T> page(List<T> records, BackendServer.Request request) {
         int page;
         try {
             page = Math.max(1, Integer.parseInt(request.form.getOrDefault("page", "1")));
         } catch (NumberFormatException e) {
             page = 1;
         }
-        List<PayState.Record> all = new ArrayList<>(records);
+        List<T> all = new ArrayList<>(records);
         int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
         return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
     }

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, wallet and gifts (PayRoutes): each user's coins, the recharge
-// items and gift packages on sale, the orders made and the recharges credited, the gifts and their
-// prices, the gifts received, the gift files, and the store's signing key that purchases are checked against.
+// items and gift packages on sale, the orders made and the recharges credited, the gold, the gifts and their
+// prices, the backpacks, the withdrawals, the gift files, and the store's signing key that purchases are checked against.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -38,12 +38,16 @@ public class PayState {
         }
     }
 
-    /** A gift: its id, name and price in coins; a special one is listed under the gift panel's special tab. */
+    /**
+     * A gift: its id, name and price in coins; a special one is listed under the gift panel's special tab; an
+     * effect one shows its picture grown in the middle of the screen.
+     */
     public static class Gift {
         public final String giftid;
         public final String name;
         public final int coin;
         public boolean special;
+        public boolean effect;
 
         public Gift(String giftid, String name, int coin) {
             this.giftid = giftid;
@@ -79,7 +83,24 @@ public class PayState {
         }
     }
 
+    /** A withdrawal of a user's earnings: its amount, how it was paid out, its state (0 processing, 1 done, 2 failed, -1 dismissed). */
+    public static class Withdrawal {
+        public final float money;
+        public final String mode;
+        public final int state;
+        public final long time;
+
+        public Withdrawal(float money, String mode, int state, long time) {
+            this.money = money;
+            this.mode = mode;
+            this.state = state;
+            this.time = time;
+        }
+    }
+
     public final Map<Integer, Integer> coins = new ConcurrentHashMap<>();
+    /** Each user's gold (the gift dialog's score). */
+    public final Map<Integer, Integer> gold = new ConcurrentHashMap<>();
     public final List<Item> items = new CopyOnWriteArrayList<>();
     public final List<Item> packs = new CopyOnWriteArrayList<>();
     public final Map<String, Gift> gifts = new ConcurrentHashMap<>();
@@ -87,8 +108,10 @@ public class PayState {
     public String flower = "101";
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final Map<Integer, List<Record>> recharges = new ConcurrentHashMap<>();
-    /** The gifts each user received (SEND_GIFT), newest first: their price in coins, what and from whom. */
-    public final Map<Integer, List<Record>> presents = new ConcurrentHashMap<>();
+    /** Each user's backpack: gift id to how many of it the user was given and has not sent. */
+    public final Map<Integer, Map<String, Integer>> backpacks = new ConcurrentHashMap<>();
+    /** Each user's withdrawals, newest first. */
+    public final Map<Integer, List<Withdrawal>> withdrawals = new ConcurrentHashMap<>();
     /** Gift files by name (the last part of their path under /gift/file/). */
     public final Map<String, byte[]> giftFiles = new ConcurrentHashMap<>();
     /** How many times each gift file was fetched. */
@@ -131,8 +154,22 @@ public class PayState {
         return recharges.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
     }
 
-    public List<Record> presents(int uid) {
-        return presents.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    public Map<String, Integer> backpack(int uid) {
+        return backpacks.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+    }
+
+    public List<Withdrawal> withdrawals(int uid) {
+        return withdrawals.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The gift's movie among the gift files (the config's big gifts, named by gift id), or null. */
+    public String movie(Gift gift) {
+        for (String name : giftFiles.keySet()) {
+            if (name.startsWith(gift.giftid + ".")) {
+                return name;
+            }
+        }
+        return null;
     }
 
     public Item item(String id) {

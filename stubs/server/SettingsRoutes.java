@@ -123,6 +123,7 @@ class SettingsRoutes {
                     friend.put("uid", String.valueOf(blocked.uid));
                     friend.put("nickname", blocked.nickname);
                     friend.put("sex", blocked.sex);
+                    friend.put("age", ProfileRoutes.age(state.profiles.profile(blocked.uid).birthday));
                     friend.put("level", blocked.level);
                     friend.put("appface", blocked.appface);
                     list.add(friend);

@@ -249,6 +249,7 @@ public class P2PMessageActivity extends BaseActivity implements ModuleProxy, Msg
                         inputPanel.updateBackpack(response.getData().getId(), response.getData().get_num());
                     }
                     updateEnergyQMDBeanCoin(response.getData().get_mycoin());
+                    inputPanel.updateCoin(response.getData().get_mycoin());
                 } else if (baseResponse.getResult() == -5) {
                     Navigator.openPayDialog();
                 } else {

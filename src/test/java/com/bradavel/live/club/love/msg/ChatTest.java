@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -159,13 +161,18 @@ public class ChatTest {
     public void theChatOffersTheAppsActionsAndSendsAGiftFromTheKitsGiftDialog() throws Exception {
         P2PMessageActivity chat = openChatWithBob();
         state.pay.coins.put(Integer.parseInt(me), 100);
+        state.pay.gold.put(Integer.parseInt(me), 35);
         assertEquals(List.of(chat.getString(R.string.msg_type_img), chat.getString(R.string.pick_image),
                 chat.getString(R.string.msg_type_avchat_video), chat.getString(R.string.msg_type_avchat_audio)),
                 Screens.texts(chat.findViewById(R.id.nim_actions_layout)));
         until(() -> chat.getIMEnergyQMDBean() != null && !GiftCache.getInstance().getGiftList().isEmpty());
 
         chat.findViewById(R.id.nim_gift_button).performClick();
-        ViewPager pages = ShadowDialog.getLatestDialog().findViewById(R.id.im_gift_bottom_viewPager);
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        TextView coins = gifts.findViewById(R.id.im_gift_bottom_coin);
+        TextView gold = gifts.findViewById(R.id.im_gift_bottom_score);
+        until(() -> "100".contentEquals(coins.getText()) && "35".contentEquals(gold.getText()));
+        ViewPager pages = gifts.findViewById(R.id.im_gift_bottom_viewPager);
         until(() -> pages.getChildCount() > 0);
         GridView grid = (GridView) pages.getChildAt(0);
         // the first gift, 10 coins, confirmed as the big-gift tips ask
@@ -174,6 +181,7 @@ public class ChatTest {
         until(() -> !ImServer.get().history(BOB, me).isEmpty()
                 && ImServer.get().history(BOB, me).get(ImServer.get().history(BOB, me).size() - 1).getAttachment() instanceof GiftAttachment);
         assertEquals(90, state.pay.coins(Integer.parseInt(me)));
+        until(() -> "90".contentEquals(coins.getText()));
         RecyclerView list = chat.findViewById(R.id.nim_message_list);
         until(() -> listed(chat).size() > 0 && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.im_gift_layout) != null);
 
@@ -183,6 +191,36 @@ public class ChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_gift_tips_btn).performClick();
         CallTest.started(PayDialogActivity.class);
         assertEquals(90, state.pay.coins(Integer.parseInt(me)));
+    }
+
+    @Test
+    public void aBackpackGiftIsSentFromTheBackpackUntilItIsUsedUp() throws Exception {
+        P2PMessageActivity chat = openChatWithBob();
+        int uid = Integer.parseInt(me);
+        state.pay.coins.put(uid, 100);
+        // two roses the server gave
+        state.pay.backpack(uid).put("101", 2);
+        until(() -> chat.getIMEnergyQMDBean() != null && !GiftCache.getInstance().getGiftList().isEmpty());
+        chat.findViewById(R.id.nim_gift_button).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        gifts.findViewById(R.id.im_backpack_bottom_menu).performClick();
+        ViewPager pages = gifts.findViewById(R.id.im_backpack_bottom_viewPager);
+        until(() -> pages.getChildCount() > 0);
+        GridView grid = (GridView) pages.getChildAt(0);
+        assertEquals(List.of("Rose", "\u00d72"), Screens.texts(grid.getAdapter().getView(0, null, grid)));
+
+        for (int left = 1; left >= 0; left--) {
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_gift_tips_btn).performClick();
+            String count = "\u00d7" + left;
+            until(() -> Screens.texts(grid.getAdapter().getView(0, null, grid)).contains(count));
+        }
+        assertEquals(100, state.pay.coins(uid));
+        assertTrue(ImServer.get().history(BOB, me).get(ImServer.get().history(BOB, me).size() - 1).getAttachment() instanceof GiftAttachment);
+        // used up: the backpack, opened again, holds nothing
+        gifts.findViewById(R.id.im_gift_bottom_menu).performClick();
+        gifts.findViewById(R.id.im_backpack_bottom_menu).performClick();
+        until(() -> pages.getAdapter().getCount() == 0);
     }
 
     @Test

@@ -175,6 +175,13 @@ public class InputPanel {
     public void updateSweetGifts(int sweetLevel) {
     }
 
+    /** The coins left, in the gift dialog while it is open. */
+    public void updateCoin(int coin) {
+        if (giftDialog != null && giftDialog.isShowing()) {
+            giftDialog.updateCoin(coin);
+        }
+    }
+
     /** The backpack count of a gift item, in the gift dialog. */
     public void updateBackpack(int id, int num) {
         if (giftDialog != null) {

@@ -55,6 +55,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import com.opensource.svgaplayer.SVGAImageView;
+
 import io.agora.rtc.RtcEngine;
 import server.AvchatState;
 import server.State;
@@ -178,6 +180,33 @@ public class CallTest {
         assertTrue(Screens.texts(banner).contains(screen.getString(R.string.gift_send_content2, 1, "Rose")));
         assertEquals(140 - 10, state.avchat.coinsOf(me.uid));
         assertTrue(ImServer.get().history(String.valueOf(peer.uid), String.valueOf(me.uid)).get(0).getAttachment() instanceof GiftAttachment);
+        RtcEngine.remoteLeave(manager.getRtcId(), peer.uid);
+        until(screen::isFinishing);
+    }
+
+    @Test
+    public void aReceivedGiftWithAMoviePlaysItOnTheCallScreen() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User me = Session.signedIn("Ann", 1);
+        State.User peer = state.register("Bea", 2);
+        state.avchat.coins.put(me.uid, 200);
+        state.pay.coins.put(peer.uid, 100);
+        state.pay.giftFiles.put("102.svga", "movie of gift 102".getBytes(StandardCharsets.UTF_8));
+        peer.appface = "http://127.0.0.1:9/bea.png";
+        AgoraAVChatActivity screen = call("imchat_video", peer);
+        AgoraAVChatManager manager = AgoraAVChatManager.getInstance();
+        RtcEngine.remoteJoin(manager.getRtcId(), peer.uid);
+        until(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
+
+        // Bea's app sends Ann a kiss, a gift with a movie
+        HttpURLConnection http = (HttpURLConnection) new URL(TestLoveClubApplication.server.url() + ApiUrls.SEND_GIFT).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("uid=" + peer.uid + "&token=" + peer.token + "&peer_id=" + me.uid + "&giftId=102&giftNum=1").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+        SVGAImageView movie = screen.findViewById(R.id.room_gift_svga_image);
+        until(movie::b);
         RtcEngine.remoteLeave(manager.getRtcId(), peer.uid);
         until(screen::isFinishing);
     }

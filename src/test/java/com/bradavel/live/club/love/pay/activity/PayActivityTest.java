@@ -21,7 +21,6 @@ import com.bradavel.live.R;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.agora.avchat.CallTest;
-import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.settings.activity.PresentDetailActivity;
 
 import org.junit.Test;
@@ -33,10 +32,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
+
 
 import server.PayState;
 import server.State;
@@ -79,27 +76,30 @@ public class PayActivityTest {
     }
 
     @Test
-    public void theWalletListsTheGiftsReceived() throws Exception {
-        State state = TestLoveClubApplication.server.state;
+    public void theWalletListsTheWithdrawalsEachWithItsState() throws Exception {
         State.User ann = Session.signedIn("Ann", 1);
-        State.User bea = state.register("Bea", 2);
-        state.pay.coins.put(bea.uid, 100);
-        // Bea's app sends Ann two roses in a call
-        HttpURLConnection http = (HttpURLConnection) new URL(TestLoveClubApplication.server.url() + ApiUrls.SEND_GIFT).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("uid=" + bea.uid + "&token=" + bea.token + "&peer_id=" + ann.uid + "&giftId=101&giftNum=2").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
+        PayState pay = TestLoveClubApplication.server.state.pay;
+        // paid out by the server: one done, then one it is still paying
+        long now = System.currentTimeMillis();
+        pay.withdrawals(ann.uid).add(new PayState.Withdrawal(30, "PayPal", 0, now));
+        pay.withdrawals(ann.uid).add(new PayState.Withdrawal(12.5f, "Bank card", 1, now - 86400000L));
 
         CallTest.home().findViewById(R.id.coin_view).performClick();
         PayActivity wallet = CallTest.started(PayActivity.class);
-        wallet.findViewById(R.id.top_right_present).performClick();
-        PresentDetailActivity presents = CallTest.started(PresentDetailActivity.class);
-        ListView rows = presents.findViewById(R.id.present_detail_list);
-        until(() -> rows.getAdapter().getCount() == 1);
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("2 Rose from Bea", ((TextView) row.findViewById(R.id.present_detail_type)).getText().toString());
-        assertEquals("20.0", ((TextView) row.findViewById(R.id.present_detail_price)).getText().toString());
+        TextView entry = wallet.findViewById(R.id.top_right_present);
+        assertEquals("Withdrawal records", entry.getText().toString());
+        entry.performClick();
+        PresentDetailActivity withdrawals = CallTest.started(PresentDetailActivity.class);
+        assertEquals("Withdrawal records", ((TextView) withdrawals.findViewById(R.id.top_title)).getText().toString());
+        ListView rows = withdrawals.findViewById(R.id.present_detail_list);
+        until(() -> rows.getAdapter().getCount() == 2);
+        assertEquals(List.of("30.0", "PayPal", wallet.getString(R.string.processing)), texts(rows.getAdapter().getView(0, null, rows)));
+        assertEquals(List.of("12.5", "Bank card", wallet.getString(R.string.withdraw_success)), texts(rows.getAdapter().getView(1, null, rows)));
+    }
+
+    private static List<String> texts(View row) {
+        return List.of(((TextView) row.findViewById(R.id.present_detail_price)).getText().toString(),
+                ((TextView) row.findViewById(R.id.present_detail_type)).getText().toString(),
+                ((TextView) row.findViewById(R.id.present_detail_state)).getText().toString());
     }
 }

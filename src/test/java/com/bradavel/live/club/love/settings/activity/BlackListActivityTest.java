@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bradavel.live.R;
 import com.bradavel.live.Screens;
@@ -16,6 +17,7 @@ import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.my.activity.PrivacyActivity;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ public class BlackListActivityTest {
         State state = TestLoveClubApplication.server.state;
         State.User tom = state.register("Tom", 1);
         State.User ken = state.register("Ken", 1);
+        state.profiles.profile(tom.uid).birthday = (Calendar.getInstance().get(Calendar.YEAR) - 30) + "/01/01";
         state.settings.blacklist(user.uid).addAll(Arrays.asList(tom.uid, ken.uid));
 
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
@@ -50,6 +53,7 @@ public class BlackListActivityTest {
         Wait.until(() -> list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals(true, Screens.texts(first).contains("Tom"));
+        assertEquals("30", ((TextView) first.findViewById(R.id.follow_and_fans_item_age)).getText().toString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
         PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();

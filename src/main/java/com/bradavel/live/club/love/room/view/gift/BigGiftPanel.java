@@ -716,11 +716,12 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
     }
 
     /**
-     * Plays a gift received in a call: a big gift type gets its big animation, every gift its count
-     * effect.
+     * Plays a gift received in a call as addGift does, from its message: a super gift its movie (the
+     * kept file, else its svgaurl; an MP4 when is_mp4), an effect gift its picture, every gift its
+     * count effect.
      */
-    public void playGiftAnimation(int giftId, int price, int giftNum, String fromAppface, String toAppface, String experience, int type, int shan, int level) {
-        addGift(giftId, 0, giftNum, fromAppface, toAppface, null, GiftCacheStore.isBigGiftType(type) ? 1 : 0, shan, 0);
+    public void playGiftAnimation(int giftId, int supergift, int giftNum, String fromAppface, String toAppface, String svgaurl, int effect, int shan, int isMp4) {
+        addGift(giftId, supergift, giftNum, fromAppface, toAppface, svgaurl, effect, shan, isMp4);
     }
 
     /**
