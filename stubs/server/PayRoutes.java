@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, wallet and gifts: the recharge list and gift packages, the coin
-// balance, orders and the check of a store purchase that credits the coins, the first-recharge
+// balance, orders and the check of a store purchase that credits the coins (and a package's gifts), the first-recharge
 // offer, recharge records, the IM kit's gift list, sending a gift for coins or from the backpack (its IM
 // gift message to both sides), the backpack, the withdrawals, gift files and gift pictures.
 // State in PayState (State.pay).
@@ -133,6 +133,7 @@ public class PayRoutes {
                 order.credited = true;
             }
             pay.coins.merge(user.uid, order.item.coin, Integer::sum);
+            order.item.gifts.forEach((giftId, count) -> pay.backpack(user.uid).merge(giftId, count, Integer::sum));
             pay.recharges(user.uid).add(0, new PayState.Record(order.item.coin, "Google Play", System.currentTimeMillis()));
             return BackendServer.Reply.ok(null);
         });

@@ -29,6 +29,8 @@ public class PayState {
         /** A gift package's title and what it holds (one line a cell); null for a plain item. */
         public String title;
         public List<String> contents;
+        /** The gifts a package puts into the backpack, by gift id. */
+        public Map<String, Integer> gifts = Map.of();
 
         public Item(String id, String productId, String price, int coin) {
             this.id = id;
@@ -130,10 +132,13 @@ public class PayState {
         Item pack = new Item("11", "pack_starter", "$2.99", 200);
         pack.title = "Starter pack";
         pack.contents = List.of("200 coins", "Rose x3");
+        pack.gifts = Map.of("101", 3);
         packs.add(pack);
         gifts.put("101", new Gift("101", "Rose", 10));
         gifts.put("102", new Gift("102", "Kiss", 50));
         gifts.put("103", new Gift("103", "Castle", 1000));
+        // the big gift's movie, a placeholder that the SVGA stand-in plays on the clock
+        giftFiles.put("103.svga", "movie of gift 103".getBytes(StandardCharsets.UTF_8));
     }
 
     private static KeyPair storeKey() {
