@@ -1,5 +1,6 @@
 package com.bradavel.live.ui.activitys.base;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,6 +24,7 @@ import com.bradavel.live.club.love.navigation.ActivityTransition;
 import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.device.ApiClient;
 import com.bradavel.live.club.love.home.view.match.MatchActions;
+import com.bradavel.live.club.love.locale.LocaleManager;
 import com.bradavel.live.club.love.home.view.match.filter.MissionFilterManager;
 import com.bradavel.live.club.love.match.state.LiveStreamManager;
 import com.bradavel.live.club.love.mission.view.MissionIncomingView;
@@ -288,6 +290,11 @@ public class BaseActivity extends FragmentActivity {
         } else {
             cancelInComingLayout(miid, chat_type);
         }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleManager.getInstance().wrapContext(newBase));
     }
 
     @Override

@@ -50,6 +50,12 @@ import com.bradavel.live.club.love.settings.activity.SettingsActivity;
 import com.bradavel.live.club.love.start.activity.StartActivity;
 import com.facebook.AccessToken;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -369,5 +375,11 @@ public class LoginJobsTest {
         }
         assertEquals(0, savedUid());
         assertFalse(UserLoginInfo.getInstance().isLogin());
+        // and the IM service no longer hands this device the account's messages
+        assertEquals(StatusCode.UNLOGIN, NIMClient.getStatus());
+        List<IMMessage> received = new ArrayList<>();
+        ImServer.get().receiveObservers.add(received::addAll);
+        ImServer.get().deliver("42", String.valueOf(user.uid), MessageBuilder.createTextMessage(String.valueOf(user.uid), SessionTypeEnum.P2P, "hi"));
+        assertTrue(received.isEmpty());
     }
 }

@@ -151,11 +151,12 @@ public class LoginManager {
     }
 
     /**
-     * Drops the saved login; the caller opens the login screen.
+     * Drops the saved login and signs out of the IM service; the caller opens the login screen.
      */
     public void logout() {
         prefs().clear();
         UserLoginInfo.getInstance().clearData();
+        NIMClient.getService(AuthService.class).logout();
     }
 
     /**

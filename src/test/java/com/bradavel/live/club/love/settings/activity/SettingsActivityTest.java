@@ -84,19 +84,23 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.settings_language).performClick();
         LanguageSettingsActivity languages = Robolectric.buildActivity(LanguageSettingsActivity.class, next()).setup().get();
         View save = languages.findViewById(R.id.language_settings_save);
-        languages.findViewById(R.id.language_settings_ms).performClick();
+        languages.findViewById(R.id.language_settings_zh_cn).performClick();
         assertEquals(View.VISIBLE, save.getVisibility());
 
         save.performClick();
         Wait.until(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
         Intent restart = next();
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals("ms", TestLoveClubApplication.server.state.settings.languages.get(user.uid));
-        assertEquals("ms", LocaleManager.getInstance().getLanguageCode());
+        assertEquals("zh-CN", TestLoveClubApplication.server.state.settings.languages.get(user.uid));
+        assertEquals("zh-CN", LocaleManager.getInstance().getLanguageCode());
         assertTrue(languages.isFinishing());
 
         Robolectric.buildActivity(StartActivity.class, restart).setup();
-        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
+        Intent again = next();
+        assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
+        // and its screens show the chosen language's texts
+        HomeActivity restarted = Robolectric.buildActivity(HomeActivity.class, again).setup().get();
+        assertTrue(Screens.texts(restarted.getWindow().getDecorView()).contains("匹配"));
     }
 
     @Test
