@@ -161,10 +161,10 @@ public class TestLoveClubApplication extends LoveClubApplication {
 
     /**
      * What a new process starts with, where the app keeps it in statics that outlive a test: the
-     * language from the system locale, no device token (none being fetched, no request waiting for
+     * language not yet read, no device token (none being fetched, no request waiting for
      * one), no tap before, no call asked for before, no link service client.
      */
-    private static void newProcess() throws ReflectiveOperationException {
+    public static void newProcess() throws ReflectiveOperationException {
         reset(LocaleManager.class, "instance", null);
         reset(HttpManager.class, "pendingRequests", null);
         reset(ApiClient.class, "buvid", null);

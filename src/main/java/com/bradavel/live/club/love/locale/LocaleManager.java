@@ -46,14 +46,13 @@ public class LocaleManager {
 
 
     /**
-     * The initial language comes from the system locale, not from the saved "lang_type". Malay
+     * The initial language is the saved "lang_type", else it comes from the system locale: Malay
      * gives 4, Chinese gives the number in the StringIds.language_type resource, and anything else
      * gives 3 (English).
      */
     private LocaleManager(Context context) {
         this.context = context;
-        // This result is thrown away, so the constructor never reads saved preferences.
-        PrefsStore.open(context, "version_sp");
+        PrefsStore prefs = PrefsStore.open(context, "version_sp");
         currentLocale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? this.context.getResources().getConfiguration().getLocales().get(0) : this.context.getResources().getConfiguration().locale;
 
         String language = currentLocale.getLanguage();
@@ -67,7 +66,7 @@ public class LocaleManager {
                 languageType = Integer.valueOf(context.getString(StringIds.language_type));
         }
 
-        setLanguageType(languageType, false);
+        setLanguageType((Integer) prefs.get("lang_type", languageType), false);
     }
 
     /**
@@ -184,13 +183,14 @@ public class LocaleManager {
         language = locale.getLanguage();
         country = locale.getCountry();
 
-        // The type is saved only when asked. The constructor and refresh both pass false.
+        // The type is saved only when asked (the settings' choice); the constructor and refresh read it.
         if (save)
             PrefsStore.open(context, "version_sp").put("lang_type", languageType);
     }
 
     /**
-     * This repeats the constructor's detection so that changes to the system locale are picked up.
+     * This repeats the constructor's detection so that changes to the system locale are picked up
+     * while no language is saved.
      */
     public void refresh() {
         currentLocale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? this.context.getResources().getConfiguration().getLocales().get(0) : this.context.getResources().getConfiguration().locale;
@@ -205,6 +205,6 @@ public class LocaleManager {
             else if (language.toLowerCase().startsWith("zh"))
                 languageType = Integer.valueOf(getContext().getString(StringIds.language_type));
         }
-        setLanguageType(languageType, false);
+        setLanguageType((Integer) PrefsStore.open(context, "version_sp").get("lang_type", languageType), false);
     }
 }

@@ -94,6 +94,9 @@ public class SettingsActivityTest {
         assertEquals("zh-CN", TestLoveClubApplication.server.state.settings.languages.get(user.uid));
         assertEquals("zh-CN", LocaleManager.getInstance().getLanguageCode());
         assertTrue(languages.isFinishing());
+        // a new process starts in it too
+        TestLoveClubApplication.newProcess();
+        assertEquals("zh-CN", LocaleManager.getInstance().getLanguageCode());
 
         Robolectric.buildActivity(StartActivity.class, restart).setup();
         Intent again = next();
