@@ -1,6 +1,7 @@
 package com.valnezo.store.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import com.ixdetec.bqmmsdk.widget.header.HeaderView;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -152,8 +154,15 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiPac
         loadPackageInfo();
     }
 
+    /**
+     * A downloaded package joins the showing list once it is stored; this page's package then
+     * shows as downloaded.
+     */
     @Override
     public void onShowingPackageAdded(EmojiPackageModel model) {
+        if (TextUtils.equals(model.guid, emojiPackage.getGuid())) {
+            updateDownloadButton(new ArrayList<>(Collections.singletonList(model.guid)));
+        }
     }
 
     @Override

@@ -12,9 +12,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
+import com.ixdetec.bqmmsdk.core.EmojiDatabase;
 import com.ixdetec.bqmmsdk.emojidownload.DownloadManager;
+import com.ixdetec.bqmmsdk.emojidownload.DownloadTask;
 import com.ixdetec.bqmmsdk.emojidownload.EmojiPackageTask;
+import com.ixdetec.bqmmsdk.event.EventCenter;
+import com.ixdetec.bqmmsdk.event.listener.PackageEventListener;
+import com.ixdetec.bqmmsdk.loader.SdkPreferences;
 import com.ixdetec.bqmmsdk.packagelist.shop.PackageItemListener;
+import com.ixdetec.bqmmsdk.resourceutil.ResourceIds.Strings;
+import com.ixdetec.bqmmsdk.ui.ResourceHelper;
 import com.valnezo.sdk.action.ActivityHelper;
 import com.valnezo.store.StoreManager;
 import com.valnezo.store.model.emoji.EmojiCategory;
@@ -22,6 +29,7 @@ import com.valnezo.store.model.emoji.EmojiPackageData;
 import com.valnezo.store.widget.PackageListLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The store's shop page: the recommended packages, each to open or download.
@@ -32,6 +40,12 @@ public class DTStorePackageListActivity extends Activity {
     private String categoryId;
     private boolean drawn = false;
     private BaseAdapter adapter;
+    /** Each package's download as its page sees it: the tasks EventCenter hands on. */
+    private final HashMap<String, DownloadTask> downloads = new HashMap<>();
+    private final PackageEventListener downloadListener = task -> {
+        downloads.put(task.getEmojiPackage().getGuid(), task);
+        adapter.notifyDataSetChanged();
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,12 +102,22 @@ public class DTStorePackageListActivity extends Activity {
         name.setText(data.name);
         row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         Button download = new Button(this);
-        download.setText("Download");
+        DownloadTask running = downloads.get(data.guid);
+        if (!EmojiDatabase.getInstance().findPackagesByGuid(data.guid).isEmpty()) {
+            download.setText(Strings.downloaded);
+            download.setEnabled(false);
+        } else if ("downloading".equals(SdkPreferences.getInstance().getPackageDownState(data.guid))) {
+            download.setText(running == null || running.getTotal() == 0 ? Strings.downloading
+                    : ResourceHelper.getString("bqmm_downloaded", " %s %%", (int) (100 * running.getProgress() / running.getTotal())));
+            download.setEnabled(false);
+        } else {
+            download.setText(Strings.download);
+        }
         download.setOnClickListener(v -> {
             EmojiPackageTask task = new EmojiPackageTask();
             task.setEmojiPackage(data.toEmojiPackage());
             DownloadManager.getInstance().submitPackageTask(task);
-            download.setEnabled(false);
+            adapter.notifyDataSetChanged();
             itemListener.onPackageDownload(data.guid, categoryId, position, data.promotion);
         });
         row.addView(download);
@@ -105,6 +129,19 @@ public class DTStorePackageListActivity extends Activity {
             itemListener.onPackageClick(data.guid, categoryId, position, data.promotion);
         });
         return row;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventCenter.getInstance().register(downloadListener);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onPause() {
+        EventCenter.getInstance().unregister(downloadListener);
+        super.onPause();
     }
 
     /** The page has been drawn once: it counts as shown. */

@@ -7,7 +7,8 @@ import com.ixdetec.bqmmsdk.event.listener.PackageEventListener;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceIds.Strings;
 
 /**
- * Shows the progress of the package's download; when it is done the page reads the package again.
+ * Shows the progress of the package's download; when it fails the page reads the package again.
+ * A stored package reaches the page as it joins the showing list (onShowingPackageAdded).
  */
 class PackageDetailDownloadListener implements PackageEventListener {
     final DTStorePackageDetailActivity activity;
@@ -25,12 +26,11 @@ class PackageDetailDownloadListener implements PackageEventListener {
         activity.runOnUiThread(() -> {
             if (task.state == DownloadTask.DownloadState.DONE) {
                 activity.emojiPackage.setDownstate("1");
-                activity.showPackageInfo();
             } else if (task.state == DownloadTask.DownloadState.FAIL) {
                 activity.emojiPackage.setDownstate("0");
                 activity.showPackageInfo();
             } else if (task.getTotal() > 0) {
-                activity.downloadButton.setProgress(Strings.downloading, task.getProgress() / task.getTotal());
+                activity.downloadButton.setProgress(Strings.downloading, 100 * task.getProgress() / task.getTotal());
             }
         });
     }

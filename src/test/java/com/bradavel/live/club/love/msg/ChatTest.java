@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -35,6 +38,7 @@ import com.netease.nim.uikit.impl.cache.GiftCache;
 import com.ixdetec.bqmmsdk.core.EmojiDatabase;
 import com.ixdetec.bqmmsdk.emojidata.EmojiCodePoints;
 import com.ixdetec.bqmmsdk.ui.EmojiTextView;
+import com.ixdetec.bqmmsdk.ui.ProgressButton;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -44,6 +48,8 @@ import com.valnezo.sdk.visible.load.Loadable;
 import com.valnezo.sdk.widget.ActionImageView;
 import com.valnezo.store.StoreSdk;
 import com.valnezo.store.activity.DTStoreEmojiDetailActivity;
+import com.valnezo.store.activity.DTStorePackageDetailActivity;
+import com.valnezo.store.activity.DTStorePackageListActivity;
 import com.valnezo.store.activity.DTStorePackageSettingActivity;
 import com.valnezo.store.banner.view.BannerItemView;
 import com.valnezo.store.banner.view.DownloadProgressView;
@@ -62,8 +68,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -348,6 +357,97 @@ public class ChatTest {
         openKeyboard(chat).settingsEntry.performClick();
         assertEquals(DTStorePackageSettingActivity.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShopShowsEachPackagesStateAsItsPageDoes() throws Exception {
+        StoreState store = TestLoveClubApplication.server.state.store;
+        StoreState.Pack otters = store.addPackage("Otters", "Ada", "splash", "dive");
+        store.addPackage("Cats", "Mia", "hello", "bye");
+        ListView shop = openShop(openChatWithBob());
+        ticking("the shop's packages", () -> shopButton(shop, "Otters") != null && shopButton(shop, "Cats") != null);
+        shopButton(shop, "Otters").performClick();
+        assertEquals("Downloading", shopButton(shop, "Otters").getText().toString());
+        assertFalse(shopButton(shop, "Otters").isEnabled());
+
+        ticking("Otters stored and shown so", () -> "Downloaded".contentEquals(shopButton(shop, "Otters").getText()));
+        assertEquals(2, EmojiDatabase.getInstance().findEmojisByPackageId(otters.guid).size());
+        assertFalse(shopButton(shop, "Otters").isEnabled());
+        assertEquals("Download", shopButton(shop, "Cats").getText().toString());
+        assertTrue(shopButton(shop, "Cats").isEnabled());
+    }
+
+    @Test
+    public void aPackagesPageShowsItDownloadedOnceItsDownloadEnds() throws Exception {
+        StoreState.Pack cats = TestLoveClubApplication.server.state.store.addPackage("Cats", "Mia", "hello", "bye");
+        ListView shop = openShop(openChatWithBob());
+        ticking("the shop's packages", () -> shopButton(shop, "Cats") != null);
+        ((View) shopButton(shop, "Cats").getParent()).performClick();
+        Activity page = Robolectric.buildActivity(DTStorePackageDetailActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ProgressButton download = page.findViewById(R.id.bqmm_package_download);
+        ticking("the package offered", () -> "Download".equals(label(download)) && download.isEnabled());
+        download.performClick();
+        ticking("the package stored", () -> EmojiDatabase.getInstance().findEmojisByPackageId(cats.guid).size() == 2);
+        ticking("the page's button", () -> "Downloaded".equals(label(download)));
+        assertFalse(download.isEnabled());
+    }
+
+    /** The shop, from the keyboard: its package settings, the builtin package's page there, that page's footer. */
+    private static ListView openShop(P2PMessageActivity chat) throws InterruptedException {
+        chat.findViewById(R.id.nim_sticker_button).performClick();
+        ((DTStoreKeyboard) ((ViewGroup) chat.findViewById(R.id.nim_sticker_keyboard)).getChildAt(0)).settingsEntry.performClick();
+        Activity settings = Robolectric.buildActivity(DTStorePackageSettingActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ticking("the stored packages", () -> visible(settings.getWindow().getDecorView(), ListView.class) != null);
+        ListView stored = visible(settings.getWindow().getDecorView(), ListView.class);
+        stored.getAdapter().getView(1, null, stored).performClick();
+        Activity page = Robolectric.buildActivity(DTStorePackageDetailActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.bqmm_package_footer).performClick();
+        Activity shop = Robolectric.buildActivity(DTStorePackageListActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return visible(shop.getWindow().getDecorView(), ListView.class);
+    }
+
+    /**
+     * As await, with the clock going on between the main looper's tasks as a phone's does: the
+     * chat's keyboard below scrolls its tab strip frame by frame until the scroll's time is up.
+     */
+    private static void ticking(String what, BooleanSupplier done) throws InterruptedException {
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            for (int j = 0; j < 100 && !main.isIdle(); j++) {
+                main.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** The button of the shop's row of that package, as the list shows it. */
+    private static Button shopButton(ListView shop, String name) {
+        shop.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        shop.layout(0, 0, 480, 2000);
+        for (int i = 0; i < shop.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) shop.getChildAt(i);
+            if (name.contentEquals(((TextView) row.getChildAt(0)).getText())) {
+                return (Button) row.getChildAt(1);
+            }
+        }
+        return null;
+    }
+
+    /** The label a progress button draws. */
+    private static String label(ProgressButton button) {
+        try {
+            Field text = ProgressButton.class.getDeclaredField("text");
+            text.setAccessible(true);
+            return String.valueOf(text.get(button));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static DTStoreKeyboard openKeyboard(P2PMessageActivity chat) {
