@@ -28,7 +28,7 @@ class EmojiDetailDownloadListener implements PackageEventListener {
             } else if (task.state == DownloadTask.DownloadState.FAIL) {
                 activity.updateView(false);
             } else if (task.getTotal() > 0) {
-                activity.downloadButton.setProgress(Strings.downloading, task.getProgress() / task.getTotal());
+                activity.downloadButton.setProgress(Strings.downloading, 100 * task.getProgress() / task.getTotal());
             }
         });
     }
