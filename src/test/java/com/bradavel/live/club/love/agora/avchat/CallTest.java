@@ -93,6 +93,16 @@ public class CallTest {
         return started(com.bradavel.keep.HomeActivity.class);
     }
 
+    /** The other user's app sends the stand-in this form, signed in as that user. */
+    static void postAs(State.User user, String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(TestLoveClubApplication.server.url() + path).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("uid=" + user.uid + "&token=" + user.token + "&" + form).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+    }
+
     /** From the chat with peer that the scheme opens: the call check, the call screen, the channel. */
     static AgoraAVChatActivity call(String scheme, State.User peer) throws InterruptedException {
         Activity home = home();
@@ -199,12 +209,7 @@ public class CallTest {
         until(() -> manager.getCallState() == AgoraAVChatState.VIDEO);
 
         // Bea's app sends Ann a kiss, a gift with a movie
-        HttpURLConnection http = (HttpURLConnection) new URL(TestLoveClubApplication.server.url() + ApiUrls.SEND_GIFT).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("uid=" + peer.uid + "&token=" + peer.token + "&peer_id=" + me.uid + "&giftId=102&giftNum=1").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
+        postAs(peer, ApiUrls.SEND_GIFT, "peer_id=" + me.uid + "&giftId=102&giftNum=1");
         SVGAImageView movie = screen.findViewById(R.id.room_gift_svga_image);
         until(movie::b);
         RtcEngine.remoteLeave(manager.getRtcId(), peer.uid);
@@ -262,12 +267,7 @@ public class CallTest {
         AvchatState.Call call = state.avchat.calls.get(manager.getRtcId());
 
         // Jon's app refuses the ringing call
-        HttpURLConnection http = (HttpURLConnection) new URL(TestLoveClubApplication.server.url() + ApiUrls.REFUSE_FAST_IM).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("uid=" + peer.uid + "&token=" + peer.token + "&tuid=" + me.uid + "&type=3&connecting_state=0&rt_id=" + call.rtId).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
+        postAs(peer, ApiUrls.REFUSE_FAST_IM, "tuid=" + me.uid + "&type=3&connecting_state=0&rt_id=" + call.rtId);
         until(screen::isFinishing);
         assertEquals(AgoraAVChatState.INVALID, manager.getCallState());
         assertEquals("Jon declined the call", Wait.toast());

@@ -22,10 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import io.agora.rtc.RtcEngine;
 import server.AvchatState;
@@ -53,12 +49,7 @@ public class MatchTest {
 
     /** The other user's app calls: the call check it sends (video). */
     static void callFrom(State.User caller, State.User callee) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(TestLoveClubApplication.server.url() + "/im/realtime/ask").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("uid=" + caller.uid + "&token=" + caller.token + "&touid=" + callee.uid + "&type=4").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
+        CallTest.postAs(caller, "/im/realtime/ask", "touid=" + callee.uid + "&type=4");
     }
 
     /** The peer joins the channel the app joined, then leaves: the call connects and ends. */
