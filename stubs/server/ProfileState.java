@@ -81,7 +81,7 @@ public class ProfileState {
     public static final int MAX_PHOTOS = 6;
     public static final int RECORDS_PER_PAGE = 20;
     /** The intro the app is given to show while a user has written none (the app's own default_user_intro). */
-    public String defaultIntro = "Default user intro";
+    public String defaultIntro = "Tell others a little about yourself";
 
     public final Map<Integer, Profile> profiles = new ConcurrentHashMap<>();
     /** A user to the users they follow. */

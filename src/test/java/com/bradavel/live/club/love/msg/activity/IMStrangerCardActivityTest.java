@@ -60,7 +60,7 @@ public class IMStrangerCardActivityTest {
         IMStrangerCardActivity cards = Robolectric.buildActivity(IMStrangerCardActivity.class, cardScreen()).setup().get();
         Wait.until(() -> Screens.texts(cards.getWindow().getDecorView()).contains("Amy"));
         List<String> texts = Screens.texts(cards.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Hi Evan") && texts.contains("How many age: 28"));
+        assertTrue(texts.toString(), texts.contains("Hi Evan") && texts.contains("28 years old"));
     }
 
     @Test
