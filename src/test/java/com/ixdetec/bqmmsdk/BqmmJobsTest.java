@@ -50,11 +50,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -95,6 +97,42 @@ public class BqmmJobsTest {
         web.setWebSticker("w1", server.url() + "/store/images/w1.gif", 80, 80, 1);
         await("the web sticker", () -> emojiSpans(web) == 1);
         assertTrue(((CachedGif) SdkPreferences.getInstance().getGifValue("websticker_main_package", "w1")).getFrameCount() > 0);
+    }
+
+    @Test
+    public void showsTheNewestContentsStickerWhicheverLoadEndsLast() throws Exception {
+        StoreState.Pack comets = store.addPackage("Comets", "Ann", "zoom", "glow");
+        String zoom = comets.emojis.get(0).code;
+        String glow = comets.emojis.get(1).code;
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        EmojiTextView text = new EmojiTextView(chat);
+        chat.setContentView(text);
+        text.setContent(glow, "emojitype", sticker(glow));
+        await("glow, now stored", () -> glow.equals(text.getCurrentCode()));
+
+        // zoom's image is held until glow shows again, so zoom's load ends last
+        String image = "/store/images/" + comets.emojis.get(0).guid + ".gif";
+        byte[] bytes = new URL(server.url() + image).openStream().readAllBytes();
+        CountDownLatch held = new CountDownLatch(1);
+        server.route(image, request -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return bytes;
+        });
+        text.setContent(zoom, "emojitype", sticker(zoom));
+        text.setContent(glow, "emojitype", sticker(glow));
+        await("glow again", () -> glow.equals(text.getCurrentCode()));
+        held.countDown();
+        await("zoom's image stored", () -> !EmojiDatabase.getInstance().findEmojisByCode(zoom).isEmpty()
+                && EmojiDatabase.getInstance().findEmojisByCode(zoom).get(0).getPathofImage() != null);
+        for (int i = 0; i < 25; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(glow, text.getCurrentCode());
     }
 
     @Test
@@ -174,6 +212,10 @@ public class BqmmJobsTest {
         assertTrue(video.isPlaying());
         find(preview.getWindow().getDecorView(), ImageButton.class, null).performClick();
         assertFalse(video.isPlaying());
+    }
+
+    private static JSONArray sticker(String code) {
+        return new JSONArray().put(new JSONArray().put(code).put("1"));
     }
 
     private static int emojiSpans(TextView view) {

@@ -14,13 +14,15 @@ import java.util.List;
 class EmojiListCallback implements EmojiListListener {
 	final String emojiType;
 	final EmojiTextView owner;
+	// Stamped when the load starts, so the view drops the result once its content has changed.
+	final Message msg;
 	EmojiListCallback(EmojiTextView owner, String emojiType) {
 		this.owner = owner;
 		this.emojiType = emojiType;
+		this.msg = owner.createMessage(EmojiTextView.SHOW_EMOJI_LIST_MESSAGE);
 	}
 	@Override
 	public void onEmojisLoaded(List<Emoji> emojis) {
-		Message msg = owner.createMessage(EmojiTextView.SHOW_EMOJI_LIST_MESSAGE);
 		// Null or empty results leave the object null, which the view shows as the failure
 		// placeholder.
 		if (emojis != null && emojis.size() != 0) {
@@ -30,6 +32,6 @@ class EmojiListCallback implements EmojiListListener {
 	}
 	@Override
 	public void onError(Throwable error) {
-		owner.getMessageHandler().sendMessage(owner.createMessage(EmojiTextView.SHOW_EMOJI_LIST_MESSAGE));
+		owner.getMessageHandler().sendMessage(msg);
 	}
 }

@@ -12,18 +12,20 @@ import java.util.List;
  */
 class WebEmojiCallback implements WebEmojiDownloadListener {
 	final EmojiTextView owner;
+	// Stamped when the download starts, so the view drops the result once its content has changed.
+	final Message msg;
 	WebEmojiCallback(EmojiTextView owner) {
 		this.owner = owner;
+		this.msg = owner.createMessage(EmojiTextView.SHOW_WEB_EMOJI_MESSAGE);
 	}
 	@Override
 	public void onDownloaded(List<WebEmoji> webEmojis) {
-		Message msg = owner.createMessage(EmojiTextView.SHOW_WEB_EMOJI_MESSAGE);
 		msg.obj = webEmojis.get(0);
 		owner.getMessageHandler().sendMessage(msg);
 	}
 	@Override
 	public void onError(Throwable error) {
 		// A message with no object reaches showWebEmoji as null and shows the failure placeholder.
-		owner.getMessageHandler().sendMessage(owner.createMessage(EmojiTextView.SHOW_WEB_EMOJI_MESSAGE));
+		owner.getMessageHandler().sendMessage(msg);
 	}
 }
