@@ -16,6 +16,7 @@ import com.elretec.agora.beauty.db.sticker.StickerDao
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
+import java.util.UUID
 
 /** Downloads sticker, filter and makeup resources into a local folder and reuses cached files whose md5 still matches. */
 class BeautyResourceManager private constructor() {
@@ -67,7 +68,7 @@ class BeautyResourceManager private constructor() {
     private fun downloadFilter(filterItem: FilterItem) {
         val dir = basePath + filterDir + File.separator
         FileDownloader.getImpl().create(filterItem.url).also {
-            it.setPath(dir + System.currentTimeMillis() + ".bin")
+            it.setPath(dir + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".bin")
             it.setListener(object : CallbackAdapter() { override fun completed(task: BaseDownloadTask?) {
                 val path = verifiedPath(task?.path, filterItem.md5) ?: return
                 filterItem.cachePath = path; senseFilterDao.insert(filterItem)
@@ -78,7 +79,7 @@ class BeautyResourceManager private constructor() {
     private fun downloadMakeup(makeupsItem: MakeupsItem) {
         val dir = basePath + makeupDir + File.separator
         FileDownloader.getImpl().create(makeupsItem.url).also {
-            it.setPath(dir + System.currentTimeMillis() + ".zip")
+            it.setPath(dir + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".zip")
             it.setListener(object : CallbackAdapter() { override fun completed(task: BaseDownloadTask?) {
                 val path = verifiedPath(task?.path, makeupsItem.md5) ?: return
                 makeupsItem.cachePath = path; senseMakeupDao.insert(makeupsItem)
