@@ -1,6 +1,7 @@
 package app.card.holder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ public class TextCardHolder extends BaseCardHolder<TextCardData> {
     FrameLayout startTipLayout;
     OnCardActionListener listener;
     View containerView;
+    private Drawable defaultTitleBackground;
 
     public TextCardHolder(Context context, OnCardActionListener listener) {
         super(context);
@@ -29,6 +31,7 @@ public class TextCardHolder extends BaseCardHolder<TextCardData> {
     @Override
     protected void initViews() {
         titleView = findView(R.id.title);
+        defaultTitleBackground = titleView.getBackground();
         containerView = findView(R.id.lv_container);
         subTitleView = findView(R.id.sub_title);
         startTipLayout = findView(R.id.fl_start_tip);
@@ -65,10 +68,12 @@ public class TextCardHolder extends BaseCardHolder<TextCardData> {
 
 
         // Ids starting with "u" always hide the subtitle and use the user background, overriding
-        // the check above; the background is not reset for other ids when the holder is rebound.
+        // the check above; other ids get the original background back when the holder is rebound.
         if (id.startsWith("u")) {
             subTitleView.setVisibility(View.GONE);
             titleView.setBackgroundResource(R.drawable.selector_accent_user_selected);
+        } else {
+            titleView.setBackground(defaultTitleBackground);
         }
         String text = data.getItem().getText();
         if (TextUtils.isEmpty(text)) {
