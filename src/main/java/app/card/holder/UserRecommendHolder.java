@@ -81,10 +81,10 @@ public class UserRecommendHolder extends BaseCardHolder<UserRecommendData> {
             interests = LoveClubUtils.getString3(R.string.interesting) + ":" + data.getUser().getFallbackInterests() + "";
         }
         if(TextUtils.isEmpty(interests)) {
-            // Once hidden, the view is never made visible again, so a reused holder with interests
-            // stays hidden.
+            // Hidden when there are no interests; shown again below when a reused holder has some.
             interestsView.setVisibility(View.GONE);
         }else {
+            interestsView.setVisibility(View.VISIBLE);
             interestsView.setText(interests);
         }
         LoveClubUtils.loadAvatarByUrl(avatarView, data.getUser().getAvatarUrl());
