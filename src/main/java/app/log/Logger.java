@@ -30,7 +30,7 @@ public final class Logger {
 
     /**
      * With several objects each gets its own line, e.g. ("a", null) gives "\nParam[0] =
-     * a\nParam[1] = null\n". A single object is printed bare. An empty array throws on objects[0].
+     * a\nParam[1] = null\n". A single object is printed bare. An empty array prints an empty string.
      */
     private static String formatParams(Object... objects) {
         if (objects.length > 1) {
@@ -49,7 +49,7 @@ public final class Logger {
 
             return msg.toString();
         } else {
-            Object object = objects[0];
+            Object object = objects.length > 0 ? objects[0] : "";
             return object == null ? "null" : object.toString();
         }
     }
