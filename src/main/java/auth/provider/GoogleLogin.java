@@ -78,7 +78,11 @@ public class GoogleLogin extends BaseLoginProvider implements LoginHandler {
             else
                 notifyFailure();
             // Runs after either outcome so the next attempt starts from a fresh connection.
-            googleApiClient.stopAutoManage((FragmentActivity) activityRef.get());
+            try {
+                googleApiClient.stopAutoManage((FragmentActivity) activityRef.get());
+            } catch (Exception e) {
+                LoveClubLogger.getInstance().error("stopAutoManage failed: " + e.getMessage());
+            }
             googleApiClient.disconnect();
         } catch (Exception e) {
             notifyFailure();
