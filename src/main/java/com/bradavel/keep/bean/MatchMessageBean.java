@@ -100,4 +100,8 @@ public class MatchMessageBean {
     public void setUid(int uid) {
         this.uid = uid;
     }
+
+    public void setWhoSend(int whoSend) {
+        this.whoSend = whoSend;
+    }
 }
