@@ -281,8 +281,8 @@ public class UserLoginInfo {
 
     /**
      * Updates the remark of an existing entry in place and returns early; otherwise it appends a
-     * new entry. Entries are matched with endsWith, so a stored uid "12345" also matches the
-     * argument "45", and the first such entry is renamed. When the cache list is null, a new list
+     * new entry. Entries are matched by exact uid, and the first such entry is renamed. When the
+     * cache list is null, a new list
      * is created and only stored back through setRemarkname on the append path.
      */
     public void addRemarkName(String uid, String remarkName) {
@@ -291,7 +291,7 @@ public class UserLoginInfo {
             list = new ArrayList<>();
         }
         for (MyMatchFriendsResponse.RemarkNameBean bean : list) {
-            if (bean.getUid().endsWith(uid)) {
+            if (bean.getUid().equals(uid)) {
                 bean.setName(remarkName);
                 return;
             }
