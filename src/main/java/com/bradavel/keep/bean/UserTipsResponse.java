@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but the nested UserTipsData and UserTipsInfo are neither static nor Serializable.
- * Java serialization of a non-null data field therefore fails.
+ * Serializable, and the nested UserTipsData and UserTipsInfo are Serializable inner classes.
+ * Java serialization of a non-null data field also writes the nested objects.
  */
 public class UserTipsResponse extends BaseResponse implements Serializable{
 
@@ -25,7 +25,7 @@ public class UserTipsResponse extends BaseResponse implements Serializable{
      * Non-static inner class, so instances need an enclosing UserTipsResponse. is_admin is held
      * both here and on UserTipsInfo, and the shown code keeps the two separate.
      */
-    public class UserTipsData{
+    public class UserTipsData implements Serializable{
 
         private UserTipsInfo userinfo;
         private int is_admin; // 是否是管理员 1表示是管理
@@ -51,7 +51,7 @@ public class UserTipsResponse extends BaseResponse implements Serializable{
      * Non-static inner class holding the profile of one user. The flag fields are ints, and only
      * is_admin (1 for admin) has its values given here.
      */
-    public class UserTipsInfo {
+    public class UserTipsInfo implements Serializable {
         private String appface;
         private String chat_prefer;
         private int costlevel;
