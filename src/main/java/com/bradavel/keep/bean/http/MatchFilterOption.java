@@ -5,9 +5,8 @@ import java.util.List;
 
 /**
  * Holds the three match filter groups (chat preferences, location, popularity), each paired with a
- * plain string value, plus a title. Only the outer class implements Serializable; the nested bean
- * classes do not, so Java serialization of an instance with any group set fails with
- * NotSerializableException.
+ * plain string value, plus a title. The outer class and the nested bean classes implement
+ * Serializable.
  */
 public class MatchFilterOption implements Serializable {
 
@@ -102,7 +101,7 @@ public class MatchFilterOption implements Serializable {
      * choices. All three group types share this shape but are separate classes, so a change to one
      * must be repeated in the others by hand.
      */
-    public static class ChatpreferencesBean {
+    public static class ChatpreferencesBean implements Serializable {
         /**
          * Stored as a String, while each list entry carries an int select_flg. Nothing here checks
          * that they agree or that exactly one entry is flagged.
@@ -153,7 +152,7 @@ public class MatchFilterOption implements Serializable {
          * A choice in the chat preferences group. It has no image fields, unlike the popularity
          * entries.
          */
-        public static class ListBeanXX {
+        public static class ListBeanXX implements Serializable {
             private String name;
             /**
              * Stored as an int, so a missing key reads as 0; the code cannot tell "absent" from
@@ -225,7 +224,7 @@ public class MatchFilterOption implements Serializable {
      * Popularity filter group. It has the same layout as ChatpreferencesBean, but its entries also
      * carry a pair of images.
      */
-    public static class PopularityBean {
+    public static class PopularityBean implements Serializable {
         private String selected;
         private String main_title;
         private String title;
@@ -268,7 +267,7 @@ public class MatchFilterOption implements Serializable {
          * A popularity choice. no_img and sel_img are two image strings, one per name suffix;
          * choosing between them by select_flg is left to the caller.
          */
-        public static class ListBeanX {
+        public static class ListBeanX implements Serializable {
             private String no_img;
             private String sel_img;
             private String name;
@@ -348,7 +347,7 @@ public class MatchFilterOption implements Serializable {
      * Location filter group, laid out like the other groups, but its entries use hot_flg and a
      * single img instead of num and an image pair.
      */
-    public static class LocationBean {
+    public static class LocationBean implements Serializable {
         private String selected;
         private String main_title;
         private String title;
@@ -391,7 +390,7 @@ public class MatchFilterOption implements Serializable {
          * A location choice. It has no num field, so code shared across the three entry types
          * cannot rely on a count.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             /**
              * An int flag that reads as 0 when the field is absent.
              */

@@ -40,8 +40,7 @@ public class MissionResponse extends BaseResponse {
          */
         private int[] online;
         /**
-         * A MatchFilterOption, whose nested group beans are not Serializable. Serializing a
-         * MissionData with an option set fails on those groups.
+         * A MatchFilterOption; it and its nested group beans are Serializable.
          */
         private MatchFilterOption option;
         private String tips;
