@@ -192,8 +192,8 @@ public class LoveClubApplication extends Application {
         StatisticsUtil.init(instance);
         if (Build.VERSION.SDK_INT >= 28) {
             // On API 28 and later, a WebView data directory cannot be shared between processes.
-            // Adding the pid as a suffix gives each process its own directory.
-            WebView.setDataDirectorySuffix("" + android.os.Process.myPid());
+            // Adding the process name as a suffix gives each process its own directory.
+            WebView.setDataDirectorySuffix("" + SystemUtil.getProcessName(this));
         }
         StatsReporter.init(instance, ApiUrls.environment == 0);
         DelayRunner.execute(new Runnable() {
