@@ -34,13 +34,15 @@ public class AVChatLauncher {
 	}
 
 	/**
-	 * huangup_info is used before its null check, so null here throws. Call type 3 skips initCall
+	 * huangup_info may be null; the rt id is set only when it is present. Call type 3 skips initCall
 	 * but still opens the screen.
 	 */
 	public static void startAVChatActivityWithRtId(String userId, int source, int callType, ImCheckResponse.ImCheck huangup_info, boolean record, String chatFrom, String rtId) {
 		Activity activity = ActivityStack.getCurrentActivity();
 		if (activity != null) {
-			huangup_info.setRt_id(rtId);
+			if (null != huangup_info) {
+				huangup_info.setRt_id(rtId);
+			}
 			if (callType != 3) {
 				AgoraAVChatManager.getInstance().initCall(userId, source, callType, huangup_info, chatFrom, record);
 			}
