@@ -41,6 +41,10 @@ public class AgoraAVChatControl {
 	 * 首次计时
 	 */
 	private boolean firstTick = true;
+	/**
+	 * 当前检测是否为首次设欢检测
+	 */
+	private boolean firstCheck = false;
 
 	/**
 	 * 上传截图对象
@@ -60,9 +64,9 @@ public class AgoraAVChatControl {
 		HashMap<String, String> p = LoveClubUtils.buildAuthHeaders();
 		p.put("rt_id", callSession.getRtcId());
 		p.put("file_key", shehuang_pic);
-		// The first check is flagged with first=1. nextCheckTime is set to the first tick time
-		// plus 30000, so this holds only while that time stays under 90000.
-		if (nextCheckTime < 90000) {
+		// The first check is flagged with first=1. firstCheck is set on the first tick and
+		// cleared when a later check is due.
+		if (firstCheck) {
 			p.put("first", "1");
 		}
 
@@ -93,9 +97,9 @@ public class AgoraAVChatControl {
 
 	private void onCheckFinished() {
 		LoveClubLogger.getInstance().debug("onSheHuangCheckBack:" + nextCheckTime);
-		// Only marks the call started for early checks, under 90000 ms; later checks finish
+		// Only marks the call started for the first check; later checks finish
 		// silently.
-		if (nextCheckTime < 90000) {
+		if (firstCheck) {
 			if (callSession != null && callSession.getCallbackView() != null)
 				callSession.getCallbackView().onCallStarted();
 		}
@@ -283,6 +287,7 @@ public class AgoraAVChatControl {
 		if (timerEnabled) {
 			if (firstTick) { // 首次计时
 				firstTick = false;
+				firstCheck = true;
 				// First check after 500 ms; the next one comes at least 60 s of tick time later,
 				// since nextCheckTime was pushed 30 s ahead.
 				nextCheckTime = time + 30000;
@@ -297,6 +302,7 @@ public class AgoraAVChatControl {
 				// Later checks run every 30 s or more. nextCheckTime moves forward even when no
 				// check runs because the call is disconnected.
 				if (time - nextCheckTime >= 30000) {// 非首次,间隔大于30s
+					firstCheck = false;
 					if (callSession != null
 							&& callSession.isConnected())
 						performCheck();
