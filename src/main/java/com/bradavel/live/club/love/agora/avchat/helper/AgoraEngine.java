@@ -38,6 +38,7 @@ public class AgoraEngine {
             rtcEngine = RtcEngine.create(application, key, eventDispatcher);
             rtcEngine.enableVideo();
             rtcEngine.enableLocalVideo(true);
+            localVideoEnabled = true;
             rtcEngine.setLogFilter(Constants.LOG_FILTER_DEBUG);
             rtcEngine.enableAudioVolumeIndication(3000, 3, false);
             rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
@@ -139,8 +140,8 @@ public class AgoraEngine {
 
     /**
      * Changes are tracked in localVideoEnabled, so repeated calls with the same value do nothing.
-     * The flag starts false even though the constructor enables local video, so a first call with
-     * false is ignored.
+     * The constructor sets the flag to true when it enables local video, so a first call with
+     * false takes effect.
      */
     public void enableLocalVideo(boolean enable) {
         if (enable != localVideoEnabled) {
