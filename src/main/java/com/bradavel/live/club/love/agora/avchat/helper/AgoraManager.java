@@ -347,8 +347,8 @@ public class AgoraManager {
 	}
 
 	/**
-	 * The flag goes straight to muteLocalAudio, so true mutes. setLocalAudioEnabled(true)
-	 * therefore calls mute(true).
+	 * The flag goes straight to AgoraEngine.muteLocalAudio, whose flag means on, so true sends
+	 * audio.
 	 */
 	public void sendLocalAudioStream(boolean enable) {
 		if (engine == null)
@@ -518,7 +518,7 @@ public class AgoraManager {
 
 	/**
 	 * Order matters: leave the channel and stop capture first, then mute, unregister the listener,
-	 * clear state and release the camera. The listener is notified twice before it is dropped.
+	 * clear state and release the camera. The listener is notified once before it is dropped.
 	 */
 	public synchronized void resetCall() {
 		clientRole = -1;
@@ -542,11 +542,7 @@ public class AgoraManager {
 		onCameraReleased();
 
 		if (listener != null && listener.get() != null) {
-			listener.get().onCallConnected();
-		}
-
-		if (listener != null && listener.get() != null) {
-			listener.get().onCallConnected();
+			listener.get().onHangUp();
 		}
 
 		listener = null;
@@ -579,7 +575,7 @@ public class AgoraManager {
 	 * Built on first use at 960x720 and 18 fps, with default beauty levels, beauty, effect and
 	 * intensity taken from the config.
 	 */
-	public CameraVideoManager getCameraManager() {
+	public synchronized CameraVideoManager getCameraManager() {
 		if (cameraManager == null) {
 			CameraPreprocessor3 cameraPreprocessor = new CameraPreprocessor3(AppContext.getContext(), getPreprocessorConfig());
 			cameraManager = new CameraVideoManager(AppContext.getContext(), cameraPreprocessor);
@@ -626,7 +622,7 @@ public class AgoraManager {
 
 	/**
 	 * Releases the camera first and creates the engine only once. sendLocalAudioStream(audio)
-	 * passes audio as the mute flag. The final setLocalVideoEnabled(video) applies in all cases;
+	 * sends audio when audio is true. The final setLocalVideoEnabled(video) applies in all cases;
 	 * the earlier one only for video.
 	 */
 	void initEngine(boolean audio, boolean video) {
@@ -676,7 +672,7 @@ public class AgoraManager {
 	}
 
 	/**
-	 * Builds the camera manager on a new thread. It shares unsynchronised fields with the caller's
+	 * Builds the camera manager on a new thread. Creation is synchronised with the caller's
 	 * thread.
 	 */
 	public void initPreprocessorAsync() {
@@ -733,8 +729,9 @@ public class AgoraManager {
 
 	/**
 	 * An empty channel does nothing. On a 0 result, local audio and video follow mediaType, with
-	 * null treated as NONE. Remote audio is muted for every call type except NONE. A non-zero code
-	 * goes to onStateChanged.
+	 * null treated as NONE. setRemoteMuted's flag reaches AgoraEngine.muteRemoteAudio, where true
+	 * means heard, so remote audio is heard for every call type except NONE. A non-zero code goes
+	 * to onStateChanged.
 	 */
 	public void startCallChannel(CallType callType, String channel, RtcEventListener event) {
 
@@ -747,7 +744,7 @@ public class AgoraManager {
 		int code = joinChannel2(channel);
 		if (code == 0) {
 			if (listener != null && listener.get() != null) {
-				listener.get().onHangUp();
+				listener.get().onCallConnected();
 			}
 
 			if (mediaType == null) {
