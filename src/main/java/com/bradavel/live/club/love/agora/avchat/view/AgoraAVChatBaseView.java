@@ -198,6 +198,7 @@ public abstract class AgoraAVChatBaseView implements GiftDialog.GiftItemClickLis
                                 AgoraAVChatManager.getInstance().hangUp(true);
                             }
                         });
+                        callDialog.f();
                     } catch (Exception exception) {
                         StatisticsUtil.onEventWithValue(AppConstants2.AV_CHAT_AUDIO_PERMISSION_FAILED, "3");
                         LoveClubUtils.showToastRes(R.string.permission_open_by_hand);
