@@ -25,4 +25,8 @@ public class SurfaceTextureHelper {
     public EglContext getEglContext() {
         return eglContext;
     }
+
+    /** Nothing to release here: the stand-in starts no thread and makes no GL context. */
+    public void dispose() {
+    }
 }

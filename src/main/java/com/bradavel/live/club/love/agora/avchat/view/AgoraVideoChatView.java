@@ -63,6 +63,8 @@ public class AgoraVideoChatView extends BaseChatViewHolder {
 
     private AvchatVideoPanel avchatVideoPanel;
 
+    private SurfaceTextureHelper surfaceTextureHelper;
+
     /**
      * bindViews must already have run inside the base constructor, because the views used below
      * are only assigned there.
@@ -71,6 +73,10 @@ public class AgoraVideoChatView extends BaseChatViewHolder {
         super(root);
         this.uiType = type;
         this.activity = activity;
+        avchatVideoPanel = new AvchatVideoPanel(activity, root);
+        // The shrink-to-floating-window button is offered only outside MATCHING, the same rule as
+        // isChatting().
+        smallerButton.setVisibility(isSmallVisible() ? View.VISIBLE : View.GONE);
         closeCameraButton.setOnClickListener(this);
         beautyButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
@@ -124,9 +130,6 @@ public class AgoraVideoChatView extends BaseChatViewHolder {
         chattingLayout = rootView.findViewById(R.id.agora_avchat_video_chatting);
 
         smallerButton = rootView.findViewById(R.id.agora_chat_video_smaller);
-        // The shrink-to-floating-window button is offered only outside MATCHING, the same rule as
-        // isChatting().
-        smallerButton.setVisibility(isSmallVisible() ? View.VISIBLE : View.GONE);
         closeCameraButton = rootView.findViewById(R.id.agora_chat_video_close_camera);
         beautyButton = rootView.findViewById(R.id.agora_chat_video_beauty);
         sendGiftButton = rootView.findViewById(R.id.agora_avchat_video_send_gift);
@@ -138,7 +141,6 @@ public class AgoraVideoChatView extends BaseChatViewHolder {
         smallCover = rootView.findViewById(R.id.agora_avchat_video_small_cover);
         sendLayout = rootView.findViewById(R.id.agora_chat_video_send_layout);
         imChatLayout = rootView.findViewById(R.id.im_chat_layout);
-        avchatVideoPanel = new AvchatVideoPanel(activity, rootView);
     }
 
     // update ui
@@ -157,6 +159,10 @@ public class AgoraVideoChatView extends BaseChatViewHolder {
         // has ended.
         smallContainer.removeAllViews();
         largeCover.removeCallbacks(hideCoverTask);
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
+        }
         if (avchatVideoPanel != null) {
             avchatVideoPanel.release();
         }
@@ -218,6 +224,7 @@ public class AgoraVideoChatView extends BaseChatViewHolder {
         SurfaceTextureHelper render = SurfaceTextureHelper.create("TexCamThread", null);
         if(render == null)
             return;
+        surfaceTextureHelper = render;
         largeView.init(render.getEglContext());
         // Frames arrive as I420 byte arrays. The buffer type and pixel format must match what the
         // engine delivers to this renderer.
