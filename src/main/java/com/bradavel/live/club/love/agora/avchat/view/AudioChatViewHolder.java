@@ -71,9 +71,8 @@ public class AudioChatViewHolder extends BaseChatViewHolder {
     }
 
     private void updateMicIcon(){
-        // Enabled audio shows the mute-styled drawable, which is reversed from the speaker icon's
-        // mapping.
-        micImage.setImageResource(AgoraManager.getInstance().isLocalAudioEnabled() ? R.drawable.chatting_mkf_mute : R.drawable.chatting_mkf);
+        // Enabled audio shows the normal drawable, matching the speaker icon's mapping.
+        micImage.setImageResource(AgoraManager.getInstance().isLocalAudioEnabled() ? R.drawable.chatting_mkf : R.drawable.chatting_mkf_mute);
     }
 
 }
