@@ -164,6 +164,8 @@ public class SectionProgressBar extends LinearLayout {
         long currentTime = System.currentTimeMillis();
 
         final List<Integer> xSet = new ArrayList<>();
+        int finishedX = 0;
+        float finishedTime = 0;
 
         // Locks on the same monitor as addBreakPoint and removeLastBreakPoint, so the list cannot
         // change during this loop.
@@ -192,29 +194,31 @@ public class SectionProgressBar extends LinearLayout {
                 // Restores the color that was set before the loop, so the live bar below uses the
                 // current bar color and not the last segment's color.
                 progressPaint.setColor(lastColor);
+                finishedX = index;
+                finishedTime = lastTime;
                 canvas.drawRoundRect(new RectF(0, 0, index, getMeasuredHeight()), ScreenUtil.dip2px(4f),ScreenUtil.dip2px(4f), progressPaint);
             }
         }
         //如果播放中，动态显示进度条前进
         if (currentState == State.START) {
             //首先确定间隔时间
-            float deltaTime = currentTime - lastFrameTime;
+            float deltaTime = lastFrameTime == 0 ? 0 : currentTime - lastFrameTime;
             //前进距离为deltaTime*pixelsPerTimeUnit
             currentProgress += pixelsPerTimeUnit * deltaTime;
             //限位，不超过总宽度
-            if (currentProgress + pixelsPerTime <= getMeasuredWidth()) {
+            if (finishedX + currentProgress + pixelsPerTime <= getMeasuredWidth()) {
                 // pixelsPerTimeUnit equals pixelsPerTime, so dividing turns pixels back into ms.
-                // At 0.03 px/ms, 30 px reports (30 + 0.03) / 0.03 = 1001 ms.
+                // At 0.03 px/ms, 30 px reports (30 + 0.03) / 0.03 = 1001 ms past the last break point.
                 if (progressListener != null) {
-                    progressListener.onProgress((currentProgress + pixelsPerTime) / pixelsPerTimeUnit);
+                    progressListener.onProgress(finishedTime + (currentProgress + pixelsPerTime) / pixelsPerTimeUnit);
                 }
-                RectF rectF=new RectF(0, 0, currentProgress + pixelsPerTime, getMeasuredHeight());
+                RectF rectF=new RectF(finishedX, 0, finishedX + currentProgress + pixelsPerTime, getMeasuredHeight());
                 canvas.drawRoundRect(rectF, ScreenUtil.dip2px(4f),ScreenUtil.dip2px(4f), progressPaint);
             } else {
                 if (progressListener != null) {
                     progressListener.onProgress(totalTime);
                 }
-                RectF rectF=new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
+                RectF rectF=new RectF(finishedX, 0, getMeasuredWidth(), getMeasuredHeight());
                 canvas.drawRoundRect(rectF,ScreenUtil.dip2px(4f), ScreenUtil.dip2px(4f), progressPaint);
             }
         }
