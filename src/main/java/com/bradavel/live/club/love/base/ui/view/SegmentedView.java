@@ -301,7 +301,7 @@ public class SegmentedView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (pressValid) {
+                if (pressValid && texts.length != 0 && itemWidth > 0) {
                     int[] location = new int[2];
                     getLocationOnScreen(location);
 
