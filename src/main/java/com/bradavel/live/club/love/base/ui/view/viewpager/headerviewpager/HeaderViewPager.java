@@ -200,8 +200,8 @@ public class HeaderViewPager extends LinearLayout {
                         }
                         if (this.verticalDirection) {
                             // dy < 0 means the finger moves down. With the header fully expanded
-                            // and the helper reporting bottom, later moves are left to the child.
-                            if (!this.scrolling && this.currentScrollY == this.minScrollY && dy < 0.0f && this.scrollableHelper.isScrolledToBottom()) {
+                            // and the helper reporting top, later moves are left to the child.
+                            if (!this.scrolling && this.currentScrollY == this.minScrollY && dy < 0.0f && this.scrollableHelper.isScrolledToTop()) {
                                 this.waitingForChild = true;
                             } else if ((!isHeaderCollapsed() || !(dy > 0.0f))
                                     && (!isHeaderCollapsed() || this.scrollableHelper.isScrolledToTop() || this.atTop)) {
