@@ -38,6 +38,9 @@ public class PictureResultHelper implements Serializable {
      * file.
      */
     private boolean handleImagePath(Intent data, Intent source) {
+        if (source == null) {
+            return false;
+        }
         File file;
         String path = source.getStringExtra("file_path");
         if (!TextUtils.isEmpty(path)) {
@@ -98,6 +101,9 @@ public class PictureResultHelper implements Serializable {
      * dismissed and nothing happens.
      */
     private void onPreviewImageActivityResult(Intent data) {
+        if (data == null) {
+            return;
+        }
         boolean send = data.getBooleanExtra("RESULT_SEND", false);
         if (send) {
             sendImageAfterPreviewResult(data);
