@@ -13,9 +13,10 @@ public class NetStateUtil {
 
     public static void unregister(Context context) {
         // The listener is cleared first so a broadcast delivered during teardown reaches no one.
-        if (receiver != null)
+        if (receiver != null) {
             receiver.setListener(null);
-        context.unregisterReceiver(receiver);
+            context.unregisterReceiver(receiver);
+        }
     }
 
     public static class NetStateBroadcastReceiver extends BroadcastReceiver {
