@@ -74,7 +74,8 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
     //设置视频录制模块
     private void setupRecorder(GLSurfaceView surfaceView) {
         PLCameraSetting cameraSetting = new PLCameraSetting();
-        cameraSetting.setCameraId(chooseCameraFacing());
+        PLCameraSetting.CAMERA_FACING_ID facing = chooseCameraFacing();
+        cameraSetting.setCameraId(facing);
         cameraSetting.setCameraPreviewSizeRatio(PLCameraSetting.CAMERA_PREVIEW_SIZE_RATIO.RATIO_4_3);
         cameraSetting.setCameraPreviewSizeLevel(PLCameraSetting.CAMERA_PREVIEW_SIZE_LEVEL.PREVIEW_SIZE_LEVEL_1200P);
         PLMicrophoneSetting microphoneSetting = new PLMicrophoneSetting();
@@ -96,9 +97,10 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         recorder = new PLShortVideoRecorder();
         recorder.setRecordStateListener(this);
         recorder.prepare(surfaceView, cameraSetting, microphoneSetting, videoEncodeSetting, audioEncodeSetting, null, recordSetting);
-        // Tracks the facing locally for orientation lookups, starting as front to match
-        // chooseCameraFacing's first choice.
-        cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        // Tracks the facing locally for orientation lookups, starting from the facing that
+        // chooseCameraFacing picked.
+        cameraId = facing == PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT
+                ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         // The returned orientation is only logged here.
         getCameraOrientation(cameraId);
         recorder.setVideoFilterListener(new PLVideoFilterListener() {
