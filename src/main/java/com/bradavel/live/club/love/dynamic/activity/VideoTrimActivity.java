@@ -828,6 +828,9 @@ public class VideoTrimActivity extends BaseActivity implements View.OnClickListe
         if (trimmer != null) {
             trimmer.destroy();
         }
+        if (handler != null) {
+            handler.removeCallbacks(progressRunnable);
+        }
         // The player is only nulled here; release happens in finishActivity.
         player = null;
     }
