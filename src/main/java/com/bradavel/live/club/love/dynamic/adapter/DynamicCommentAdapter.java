@@ -45,6 +45,10 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<DynamicComment,BaseV
                 contentView.setTextColor(helper.itemView.getContext().getResources().getColor(R.color.black));
                 contentView.setText(item.getContent());
             }
+        }else{
+            giftIconView.setVisibility(View.GONE);
+            contentView.setTextColor(helper.itemView.getContext().getResources().getColor(R.color.black));
+            contentView.setText(item.getContent());
         }
 
     }
