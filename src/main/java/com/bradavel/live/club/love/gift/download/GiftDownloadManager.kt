@@ -126,7 +126,7 @@ class GiftDownloadManager {
             var bufferedStream: BufferedInputStream? = null
             try {
                 val body = response.body()
-                if (body != null) {
+                if (body != null && response.isSuccessful) {
                     val totalBytes = body.contentLength()
                     val contentType = body.contentType().toString()
                     inputStream = body.byteStream()
@@ -199,9 +199,9 @@ class GiftDownloadManager {
                 }
                 is DownloadEvent.RetryGift -> {
                     // RetryGift is emitted when the stream is fully read, so here it means the
-                    // download finished. The file is checked against md5_file when one is given.
+                    // download finished. The gift file is checked against md5_file when one is given.
                     val giftMd5 = event.bigGift.md5_file
-                    if (giftMd5.isNullOrEmpty()) {
+                    if (giftMd5.isNullOrEmpty() || event.bigGift.fileEffectType == GiftFileType.MUSCI_FILE.type) {
                         listener?.onSuccess(event.bigGift)
                     } else {
                         val fileMd5 = Md5Utils.calc(event.bigGift.downloadFilePath)
@@ -248,7 +248,7 @@ class GiftDownloadManager {
                 needDownload.add(gift)
                 if (!gift.mp3_url.isNullOrEmpty()) {
                     // The mp3 goes through the queue as its own BigGift that copies the parent's
-                    // giftid, version and md5. Its download then checks the parent's md5.
+                    // giftid, version and md5. Its download skips the md5 check.
                     val mp3Gift = PayProportionResponse.BigGift()
                     mp3Gift.version = gift.version
                     mp3Gift.giftid = gift.giftid
@@ -302,11 +302,11 @@ class GiftDownloadManager {
         // Pending gifts are retried only while activeCount is at most 3, which allows three rounds
         // starting from 1. The list is copied and then cleared, so gifts that fail again are
         // collected for the next round.
-        if (activeCount <= 3 && pendingGifts.size > 0) {
+        if (activeCount <= 3 && pendingGifts.size > 0 && retryThread?.isAlive != true) {
             val copy = ArrayList(pendingGifts)
             pendingGifts.clear()
             activeCount++
-            if (retryThread == null) {
+            if (retryThread?.isAlive != true) {
                 val thread = Thread(RetryTask(copy))
                 thread.start()
                 retryThread = thread
