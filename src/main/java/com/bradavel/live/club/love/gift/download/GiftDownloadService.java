@@ -70,9 +70,9 @@ public class GiftDownloadService extends Service {
                 //是否需要下载
                 if (needsDownload(gift)) {
 
-                    // Only one worker thread exists per service. Later requests are added to its
-                    // queue instead of starting another thread.
-                    if (null == downloadThread) {
+                    // Only one worker thread runs at a time. Later requests are added to its
+                    // queue while it is still running.
+                    if (null == downloadThread || !downloadThread.isAlive()) {
 
                         downloadThread = new DownloadThread(this, handler);
                         downloadThread.enqueue(gift);
@@ -281,7 +281,7 @@ public class GiftDownloadService extends Service {
 
                         // Success is reported only when the server gave a length and at least that
                         // many bytes arrived.
-                        if (current.getDownloadFileLength() != 0 && bytes >= current.getDownloadFileLength()) {
+                        if (current.getDownloadFileLength() > 0 && bytes >= current.getDownloadFileLength()) {
 
                             sendProgress(1, current, 0);
                         }
@@ -292,6 +292,7 @@ public class GiftDownloadService extends Service {
 
                 } catch (Exception ex) {
                     LoveClubLogger.getInstance().logException(ex);
+                    current = queue.poll();
                 }
             }
         }
