@@ -44,6 +44,15 @@ public class GiftAnimations {
         ObjectAnimator animator = ObjectAnimator.ofFloat(light, "rotation", 0f, 360f);
         animator.setDuration(3000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        // Stops once the light is hidden or its banner is gone from the window.
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                if (!light.isShown()) {
+                    animation.cancel();
+                }
+            }
+        });
         animator.start();
     }
 
