@@ -205,7 +205,10 @@ public class GiftWinFrameLayout extends FrameLayout implements Handler.Callback 
                 GiftAnimations.createTranslateAnimator(this, 100f, 0f,
                         0, 0);
 
-        return GiftAnimations.playTogether(animator, secondary);
+        AnimatorSet exitSet = new AnimatorSet();
+        exitSet.playSequentially(animator, secondary);
+        exitSet.start();
+        return exitSet;
     }
 
     /**
