@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bradavel.live.club.love.gift.cache.DelayRunner;
 
@@ -17,6 +19,7 @@ import java.util.LinkedList;
 public class GiftWinManager implements GiftWinFrameLayout.GiftAnimationListener {
     private Deque<GiftWinInfo> localQueue = new LinkedList<>();
     private Deque<GiftWinInfo> otherQueue = new LinkedList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private GiftWinFrameLayout leftFrame;
     private GiftWinFrameLayout rightFrame;
@@ -59,6 +62,12 @@ public class GiftWinManager implements GiftWinFrameLayout.GiftAnimationListener 
                         otherQueue.add(info);
                     }
                 }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showNext();
+                    }
+                });
             }
         });
     }
@@ -157,11 +166,11 @@ public class GiftWinManager implements GiftWinFrameLayout.GiftAnimationListener 
     }
 
     /**
-     * Reads only the local queue, so showNext returns at once while only other-room gifts are
-     * waiting.
+     * Reads both the local queue and the other-room queue.
      */
     public boolean isQueueEmpty() {
-        return localQueue == null || localQueue.size() == 0;
+        return (localQueue == null || localQueue.size() == 0)
+                && (otherQueue == null || otherQueue.size() == 0);
     }
 
     public void addGift(GiftWinInfo giftWinInfo) {
@@ -188,22 +197,25 @@ public class GiftWinManager implements GiftWinFrameLayout.GiftAnimationListener 
             return;
         }
         //出队
+        boolean fromLocal = localQueue.size() > 0;
         GiftWinInfo giftWinInfo = pollNext();
         if (giftWinInfo != null) {
             if (giftWinInfo.getType() == 1) {//本房间
-                if (!leftFrame.isCurrentShowStatus()) {//礼物动画不显示
+                if (!leftFrame.isCurrentShowStatus() && leftFrame.isReady()) {//礼物动画不显示
                     //当前的帧不在活动中,可以执行动画,分配带绑定礼物信息
-                    if (leftFrame.isReady() && leftFrame.bindGift(giftWinInfo)) {
+                    if (leftFrame.bindGift(giftWinInfo)) {
                         leftFrame.createEnterAnimator();
                     }
+                } else {
+                    (fromLocal ? localQueue : otherQueue).addFirst(giftWinInfo);
                 }
             } else if (giftWinInfo.getType() == 2) {//他房间
-                if (!rightFrame.isCurrentShowStatus()) {
-                    if (rightFrame.isReady()) {
-                        if (rightFrame.bindGift(giftWinInfo)) {
-                            rightFrame.createEnterAnimator();
-                        }
+                if (!rightFrame.isCurrentShowStatus() && rightFrame.isReady()) {
+                    if (rightFrame.bindGift(giftWinInfo)) {
+                        rightFrame.createEnterAnimator();
                     }
+                } else {
+                    (fromLocal ? localQueue : otherQueue).addFirst(giftWinInfo);
                 }
             }
         }
