@@ -685,12 +685,12 @@ class DiscoverAdapter : RecyclerView.Adapter<VideoViewHolder>() {
     /**
      * Order matters: the URL is stored on the binding before initPlayer so reloads use it, and the
      * surface is attached only if the texture already exists; otherwise onSurfaceTextureAvailable
-     * attaches it later. position must be within items.
+     * attaches it later. A position outside items, as on an empty list, only stops the video.
      */
     fun playVideoAt(position: Int) {
         releasePlayer()
         currentIndex = position
-        val bean = items[position]
+        val bean = items.getOrNull(position) ?: return
         videoBinding?.playUrl = bean.homepage_video
         initPlayer()
         mediaPlayer?.setDataSource(videoBinding?.playUrl)
