@@ -205,7 +205,9 @@ class HomeMatchFragment : BaseLazyFragment() {
         // 设置fragment tab
         fragmentTransaction = parentFragmentManager.beginTransaction()
         // Only the video fragment is added at setup, matching the default match type.
-        fragmentTransaction.add(binding!!.content.id,this.videoFragment)
+        if (!videoFragment.isAdded) {
+            fragmentTransaction.add(binding!!.content.id,this.videoFragment)
+        }
         fragmentTransaction.commitAllowingStateLoss()
         (binding!!.topView.layoutParams as FrameLayout.LayoutParams).topMargin =
                 ImmersionBar.getStatusBarHeight(this)
@@ -216,8 +218,8 @@ class HomeMatchFragment : BaseLazyFragment() {
         val layoutManager2 = LinearLayoutManager(context)
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL)
         binding?.recyclerViewVoice?.layoutManager = layoutManager2
-        binding?.recyclerViewVideo?.adapter = voiceAdapterGetter
-        binding?.recyclerViewVoice?.adapter = videoAdapter
+        binding?.recyclerViewVideo?.adapter = videoAdapter
+        binding?.recyclerViewVoice?.adapter = voiceAdapterGetter
         binding?.recyclerViewVoice?.setHasFixedSize(true)
         binding?.recyclerViewVideo?.setHasFixedSize(true)
         binding?.recyclerViewVideo?.addItemDecoration(VideoItemDecoration())
@@ -279,10 +281,10 @@ class HomeMatchFragment : BaseLazyFragment() {
                             MissionFilterManager.instance.filterOption = resp!!.data!!.option
                             tipsVideo = resp.data!!.tips_video.toString()+""
                             tipsVoice = resp.data!!.tips_voice.toString()+""
-                            binding!!.onlineNum.setText(tipsVideo)
-                            binding!!.onlineNumVoice.setText(tipsVoice)
-                            binding!!.videoFreeTrails.setText(resp.data!!.video_txt)
-                            binding!!.voiceFreeTrails.setText(resp.data!!.voice_txt)
+                            binding?.onlineNum?.setText(tipsVideo)
+                            binding?.onlineNumVoice?.setText(tipsVoice)
+                            binding?.videoFreeTrails?.setText(resp.data!!.video_txt)
+                            binding?.voiceFreeTrails?.setText(resp.data!!.voice_txt)
                             var voiajotList = resp.data!!.voice_appfaces
                             var videoList = resp.data!!.video_appfaces
                             voiajotList?.size
@@ -345,7 +347,10 @@ class HomeMatchFragment : BaseLazyFragment() {
                         it.setText(
                                 if (data != null && data.coin == 0) LoveClubUtils.getString3(R.string.pay) else data?.coin.toString()+"")
                     }
-                    ImageLoader.loadAvatarByUrl(binding!!.ivAppface, data!!.appface)
+                    if (data == null) {
+                        return
+                    }
+                    binding?.ivAppface?.let { ImageLoader.loadAvatarByUrl(it, data.appface) }
                     this@HomeMatchFragment.onFreeNumChanged(data!!.free_num)
                 }
             }
