@@ -351,6 +351,7 @@ public class MissionMatchActivity extends BaseActivity implements View.OnClickLi
      */
     private void bindMissionData(MissionResponse.MissionData data) {
         this.girlFaces = data.getGirl_face();
+        this.girlIndex = 0;
         data.getAppface();
         this.onlineCounts = data.getOnline();
         // 开始动画
