@@ -90,6 +90,7 @@ public class TouchView extends View implements View.OnTouchListener {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
+                parentDisallowIntercept = false;
                 setParentDisallowIntercept(true);
                 // Up is seeded to equal down, so a release with no moves still counts as a click.
                 downX = upX = event.getX();
