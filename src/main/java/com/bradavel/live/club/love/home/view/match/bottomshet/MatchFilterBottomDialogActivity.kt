@@ -155,6 +155,20 @@ class MatchFilterBottomDialogActivity : BaseActivity() {
                     }
                 })
                 matchFilterBinding.areaList.adapter = filterLocationAdaper
+                val areaToggleListener = View.OnClickListener {
+                    if (matchFilterBinding.areaList.visibility != View.VISIBLE) {
+                        matchFilterBinding.areaList.visibility = View.VISIBLE
+                        matchFilterBinding.areaMoreIcon.isSelected = true
+                        matchFilterBinding.areaTips.visibility = View.INVISIBLE
+                    } else {
+                        matchFilterBinding.areaList.visibility = View.GONE
+                        matchFilterBinding.areaMoreIcon.isSelected = false
+                        matchFilterBinding.areaTips.visibility = View.VISIBLE
+                    }
+                }
+                matchFilterBinding.areaTitle.setOnClickListener(areaToggleListener)
+                matchFilterBinding.areaTips.setOnClickListener(areaToggleListener)
+                matchFilterBinding.areaMoreIcon.setOnClickListener(areaToggleListener)
             }
 
             filterOptions.popularity.let { popularOption ->
