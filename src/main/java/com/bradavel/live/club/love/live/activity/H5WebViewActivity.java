@@ -2,6 +2,7 @@ package com.bradavel.live.club.love.live.activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,6 +70,14 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initImmersionBar() {
 
+    }
+
+    private boolean isSameHost(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(initialUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(initialUrl).getHost());
     }
 
     private void stopSvga() {
@@ -139,6 +148,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentUrl = url;
             }
 
             @Override
@@ -151,13 +161,13 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (action.startsWith("http:") || action.startsWith("https:")) {
                     currentUrl = action;
-                    if (useGet) {
+                    if (useGet || !isSameHost(action)) {
                         webView.loadUrl(action);
                     } else {
                         webView.postUrl(action, EncodingUtils.getBytes(authParams, "UTF-8"));
 
                     }
-                    return false;
+                    return true;
                 }
                 return false;
             }
@@ -166,12 +176,13 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 String action = url;
                 if (action.startsWith("http:") || action.startsWith("https:")) {
-                    if (useGet) {
+                    currentUrl = action;
+                    if (useGet || !isSameHost(action)) {
                         webView.loadUrl(action);
                     } else {
                         webView.postUrl(action, EncodingUtils.getBytes(authParams, "UTF-8"));
                     }
-                    return false;
+                    return true;
                 }
 
                 return false;
@@ -346,6 +357,9 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
     @JavascriptInterface
     public void pageJump(String type, String value) {
         LoveClubLogger.getInstance().info("type:" + type + ",value:" + value);
+        if (!isSameHost(currentUrl)) {
+            return;
+        }
         try {
             switch (type) {
                 case "invite_share":
