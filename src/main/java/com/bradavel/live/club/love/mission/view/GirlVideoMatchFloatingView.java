@@ -80,6 +80,7 @@ public class GirlVideoMatchFloatingView extends RelativeLayout {
 
     //更新Window位置
     private void updatePosition() {
+        layoutParams = (WindowManager.LayoutParams) getLayoutParams();
         layoutParams.x = (int) (touchX - offsetX);
         layoutParams.y = (int) (touchY - offsetY);
         windowManager.updateViewLayout(this, layoutParams);
