@@ -154,6 +154,9 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                 if (page == 1) {
                     loaded = true;
                     showState(2);
+                } else {
+                    smartRefreshLayout.u();
+                    page--;
                 }
             }
         });
@@ -266,6 +269,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
         } catch (Exception e) {
             LoveClubUtils.showToastText("播放错误：" + e.getMessage());
             LoveClubLogger.getInstance().logException(e);
+            stopAudio();
         }
     }
 
@@ -408,8 +412,8 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showLongClickMenu(position);
-                // Returning false does not consume the long press.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -529,6 +533,8 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             helper.contentGiftIcon.setVisibility(View.GONE);
             helper.contentGiftNum.setVisibility(View.GONE);
             helper.voiceLayout.setVisibility(View.GONE);
+            helper.translateButton.setVisibility(View.GONE);
+            helper.translated = false;
 
             // Cards without a matching recent contact keep only the profile fields; all content
             // views were hidden just above.
@@ -596,7 +602,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                                     if (helper.getLayoutPosition() != playingPosition) {
                                         playNew = true;
                                     }
-                                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                                    if (mediaPlayer != null) {
                                         stopAudio();
                                     }
                                     if (playNew) {
