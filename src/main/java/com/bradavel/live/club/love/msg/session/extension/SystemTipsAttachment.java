@@ -678,7 +678,9 @@ public class SystemTipsAttachment extends CustomAttachment {
                 // "nickname" again, so a present "nickname" key wins and only its absence leaves
                 // "nick" (or null) in place.
                 nickname = data.getString("nick");
-                parseNickName(data);
+                if (data.getString("nickname") != null) {
+                    parseNickName(data);
+                }
                 level = data.getInteger("level");
                 msg = data.getString("msg");
                 timeout = data.getInteger("timeout");
