@@ -92,10 +92,8 @@ public class IndustryChoiceActivity extends BaseActivity implements View.OnClick
                 adapter.notifyDataSetChanged();
 
                 tradeName = industries.get(position).getName();
-                // The saved id is the 1-based list position, not getTrade_id(). For example,
-                // tapping row 2 gives id 3. It equals the trade id only when the server list is
-                // ordered 1, 2, 3, and so on.
-                selectedPosition = position + 1;
+                // The saved id is the tapped row's trade id.
+                selectedPosition = trade_id;
                 // Save is hidden when the choice equals the starting id, so an unchanged selection
                 // is never submitted.
                 if (selectedPosition == initialTradeId) {
