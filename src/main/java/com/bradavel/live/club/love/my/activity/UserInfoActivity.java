@@ -243,7 +243,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
 
     /**
      * This is static and takes a weak context, so the request callback holds no strong reference
-     * to the activity. The callback still dereferences get() without a null check. A fast double
+     * to the activity. The callback does nothing once the context has been collected. A fast double
      * tap is ignored.
      */
     private static void startRealPersonVerify(WeakReference<Context> contextWeakReference, int tuid) {
@@ -266,15 +266,19 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
                 if (response.getResult() == 1) {
                     VerifyResponse verifyResponse = (VerifyResponse) response;
                     if (verifyResponse.getData() != null) {
+                        Context context = contextWeakReference.get();
+                        if (context == null) {
+                            return;
+                        }
                         if (verifyResponse.getData().getRealpersonverify() == 1 ||
                                 verifyResponse.getData().getRealpersonverify() == 2) {
-                            Intent intent = new Intent(contextWeakReference.get(), AppfaceAuthResultActivity.class);
+                            Intent intent = new Intent(context, AppfaceAuthResultActivity.class);
                             intent.putExtra("tuid", tuid + "");
-                            contextWeakReference.get().startActivity(intent);
+                            context.startActivity(intent);
                         } else {
-                            Intent intent = new Intent(contextWeakReference.get(), AppfaceAuthActivity.class);
+                            Intent intent = new Intent(context, AppfaceAuthActivity.class);
                             intent.putExtra("realpersoncomplete", verifyResponse.getData().getRealpersoncomplete());
-                            contextWeakReference.get().startActivity(intent);
+                            context.startActivity(intent);
                         }
                     }
                 } else {
@@ -522,9 +526,9 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
             }
             feedNum = userRoom.getFeedNum();
             // The pages are built only once. Later refreshes from onResume just push the new room
-            // into the data fragment so the moments list is not reloaded. When moments are not
-            // shown, the fragment stays null and the pages are rebuilt each time.
-            if (userMomentFragment == null) {//当动态加载之后，直接setRoom，而不重新加载数据
+            // into the data fragment so the moments list is not reloaded. This holds whether or
+            // not the moments page is shown.
+            if (userDataFragment == null) {//当动态加载之后，直接setRoom，而不重新加载数据
                 setupPages(userRoom.getIsfeed());
             } else {
                 if (userDataFragment != null) {
