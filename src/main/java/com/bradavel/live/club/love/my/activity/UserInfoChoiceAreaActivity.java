@@ -122,6 +122,8 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
                     shownChoices.clear();
                     shownChoices.addAll(data);
                     choiceAdapter.notifyDataSetChanged();
+                } else {
+                    level = 1;
                 }
             }
         };
