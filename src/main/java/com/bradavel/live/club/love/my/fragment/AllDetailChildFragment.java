@@ -109,6 +109,7 @@ public class AllDetailChildFragment extends BaseFragment implements OnClickListe
                     refreshLayout.y();
                 } else {
                     refreshLayout.u();
+                    page--;
                 }
             }
             @Override
@@ -167,8 +168,8 @@ public class AllDetailChildFragment extends BaseFragment implements OnClickListe
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number rises before the request; a failed load does not roll it back,
-                // so the next load asks for the page after it.
+                // The page number rises before the request; a failed load rolls it back, so the
+                // next load asks for the same page again.
                 page++;
                 loadData();
             }
