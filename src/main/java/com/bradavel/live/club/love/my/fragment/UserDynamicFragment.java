@@ -109,8 +109,11 @@ public class UserDynamicFragment extends ScrollableFragment {
                 new JsonResponseHandler(DynamicListResponse.class) {
                     @Override
                     public void onFailure(Throwable error) {
-                        // The page number is not rolled back on failure, so the next load-more
-                        // skips the failed page.
+                        // The page number is rolled back on failure, so the next load-more
+                        // retries the failed page.
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.u();
                         LoveClubUtils.showToastText(LoveClubUtils.getString3(R.string.fail_to_net));
                     }
@@ -163,6 +166,7 @@ public class UserDynamicFragment extends ScrollableFragment {
     public void onDynamicAdded(Dynamic dynamic) {
         if (dynamic != null) { // 刷新动态列表
             mode = 1;
+            page = 1;
             setupList(rootView);
         }
     }
