@@ -127,8 +127,8 @@ public class UserInfoDataFragment extends ScrollableFragment {
     }
 
     private void fillData() {
-        // Without room data there is nothing to show, so the layout defaults stay.
-        if (room == null) {
+        // Without room data or bound views there is nothing to show, so the layout defaults stay.
+        if (room == null || stateView == null) {
             return;
         }
         setKvValue(stateView, room.getState());
