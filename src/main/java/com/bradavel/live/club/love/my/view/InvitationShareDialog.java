@@ -85,7 +85,9 @@ public class InvitationShareDialog extends Dialog implements View.OnClickListene
         requestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
-                mActivity.dismissProgressDialog();
+                if (mActivity != null) {
+                    mActivity.dismissProgressDialog();
+                }
                 LoveClubUtils.showToastRes(R.string.fail_to_net);
             }
 
@@ -93,7 +95,7 @@ public class InvitationShareDialog extends Dialog implements View.OnClickListene
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 try {
                     mActivity.dismissProgressDialog();
-                    // The bitmap is kept so that save can write it out and dismiss can recycle it.
+                    // The bitmap is kept so that save can write it out and dismiss can release it.
                     bitmap = resource;
                     bgImage.setImageBitmap(bitmap);
                     mActivity.dismissProgressDialog();
@@ -111,13 +113,11 @@ public class InvitationShareDialog extends Dialog implements View.OnClickListene
     @Override
     public void dismiss() {
         super.dismiss();
-        // After dismiss, mActivity is null, so a late load callback or permission result that
-        // reaches it will throw.
+        // After dismiss, mActivity is null; a late load failure skips it, but a late image or
+        // permission result that reaches it will throw.
         mActivity = null;
-        // The bitmap is recycled only once, and the isRecycled check covers a repeated dismiss.
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
-        }
+        // The bitmap is owned by the image cache, so only the reference is dropped here.
+        bitmap = null;
     }
 
     @Override
