@@ -349,10 +349,12 @@ public class Navigator {
                     handleScheme(context, roomInfo.getUrl(), roomInfo.getParam());
                 }
             } else if (banner.getCtype() == 5) {
-                // This call has no ActivityNotFoundException guard, unlike the market branch
-                // below.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(roomInfo.getUrl()));
-                context.get().startActivity(intent);
+                try {
+                    context.get().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can handle this URI.
+                }
             } else if (banner.getCtype() == 6) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + roomInfo.getUrl()));
                 try {
@@ -455,7 +457,11 @@ public class Navigator {
                             intent.putExtra("bind", true);
                         } else if ("ext_browser".equals(scheme)) {
                             Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(data));
-                            context.get().startActivity(intent1);
+                            try {
+                                context.get().startActivity(intent1);
+                            } catch (ActivityNotFoundException e) {
+                                // No installed app can handle this URI.
+                            }
                             return;
                         } else if ("ext_market".equals(scheme)) {
                             Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + data));
