@@ -108,6 +108,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
                 // it on screen.
                 dismissProgressDialog();
                 LoveClubUtils.showToastRes(R.string.fail_to_net);
+                if (page > 1) { page--; }
             }
 
             @Override
@@ -148,6 +149,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     LoveClubUtils.showToastText(baseResponse.getMsg());
+                    if (page > 1) { page--; }
                 }
             }
         });
