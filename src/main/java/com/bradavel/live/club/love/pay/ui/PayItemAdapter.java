@@ -53,9 +53,12 @@ public class PayItemAdapter extends RecyclerView.Adapter<PayItemAdapter.PayItemV
         // list.
         try {
             Pay pay = payList.get(position);
-            // A null entry returns early, so the recycled holder keeps whatever the previous item
-            // showed.
+            // A null entry clears the recycled holder's text and click listener, then returns early.
             if (pay == null) {
+                holder.coinView.setText(null);
+                holder.priceView.setText(null);
+                holder.tipsView.setVisibility(View.INVISIBLE);
+                holder.itemView.setOnClickListener(null);
                 return;
             }
             holder.coinView.setText(pay.getReference_name());
