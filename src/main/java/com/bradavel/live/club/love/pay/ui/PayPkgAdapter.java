@@ -143,6 +143,8 @@ public class PayPkgAdapter extends RecyclerView.Adapter<PayPkgAdapter.PayPkgView
                 }
             });
         } catch (Exception e) {
+            holder.tipsView.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
             LoveClubLogger.getInstance().logException(e);
         }
     }
