@@ -73,6 +73,7 @@ public class SoundPlayer {
     private SoundPlayer.RingerModeReceiver receiver;
     private boolean receiverRegistered = false;
     private SoundPlayer.RingerTypeEnum ringerType;
+    private String filePath;
     private int lastRingerMode = -1;
     private int soundId;
     private SoundPool soundPool;
@@ -151,6 +152,7 @@ public class SoundPlayer {
      * listener picks the rate from the previous ringer type.
      */
     public synchronized void playFile(String path) {
+        this.filePath = path;
         this.initSoundPool();
         if (this.audioManager.getRingerMode() == 2) {
             this.soundId = this.soundPool.load(path, 1);
@@ -164,6 +166,7 @@ public class SoundPlayer {
      */
     public synchronized void playRingerType(SoundPlayer.RingerTypeEnum type) {
         this.ringerType = type;
+        this.filePath = null;
         int resId = 0;
         switch (type) {
             case RING:
@@ -239,7 +242,11 @@ public class SoundPlayer {
             // Reload the current sound when the ringer mode changes
             if (SoundPlayer.this.lastRingerMode != -1 && SoundPlayer.this.lastRingerMode != SoundPlayer.this.audioManager.getRingerMode() && intent.getAction().equals("android.media.RINGER_MODE_CHANGED")) {
                 SoundPlayer.this.lastRingerMode = SoundPlayer.this.audioManager.getRingerMode();
-                SoundPlayer.this.playRingerType(SoundPlayer.this.ringerType);
+                if (SoundPlayer.this.filePath != null) {
+                    SoundPlayer.this.playFile(SoundPlayer.this.filePath);
+                } else if (SoundPlayer.this.ringerType != null) {
+                    SoundPlayer.this.playRingerType(SoundPlayer.this.ringerType);
+                }
             }
 
         }
