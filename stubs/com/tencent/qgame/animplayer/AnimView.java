@@ -2,7 +2,8 @@
 // file. No decoder here: it plays on the clock. On the main thread it checks the file, reads its
 // size and length through Android's MediaMetadataRetriever (0 where unreadable), then reports
 // onVideoConfigReady, onVideoStart, and after the length onVideoComplete and onVideoDestroy (no
-// frame is rendered, so no onVideoRender). An unreadable file gives onFailed(ERROR_FILE, ..).
+// frame is rendered, so no onVideoRender). An unreadable file gives onFailed(ERROR_FILE, ..), then
+// onVideoComplete, as VAP ends a failed play.
 package com.tencent.qgame.animplayer;
 
 import android.content.Context;
@@ -54,6 +55,7 @@ public class AnimView extends FrameLayout {
             running = false;
             if (listener != null) {
                 listener.onFailed(ERROR_FILE, "Unable to read " + file);
+                listener.onVideoComplete();
             }
             return;
         }

@@ -399,12 +399,13 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.d_2 {
             return;
         }
         if (is_mp4 == 1) {
-            // An MP4 gift with no cached file is dropped without posting nextRunnable. The queue
-            // then moves again only when a later gift starts it.
+            // An MP4 gift with no cached file is skipped, and the queue moves on at once.
             String path = GiftCacheStore.getSvgaPath(giftId, AppContext.getContext());
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
                 mp4View.startPlay(file);
+            } else {
+                post(nextRunnable);
             }
             return;
         }
