@@ -20,9 +20,9 @@ class GiftImageListener extends com.facebook.drawee.controller.BaseControllerLis
     @Override
     public void onFailure(String id, Throwable throwable) {
         super.onFailure(id, throwable);
-        // If the load fails, nextRunnable is never posted, so the queue stays stalled until the
-        // next addGift.
+        // If the load fails, post nextRunnable right away so the queue moves on to the next gift.
         Logger.debug(throwable.toString());
+        task.panel.post(task.panel.nextRunnable);
     }
 
     @Override
