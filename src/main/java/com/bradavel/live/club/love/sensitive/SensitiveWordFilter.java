@@ -61,7 +61,7 @@ public class SensitiveWordFilter {
                     // isEnd is stored as the string "1" or "0", not a boolean.
                     String s = (String) nowMap.get("isEnd");
                     if ("1".equals(s)) {
-                        flag = 1;
+                        flag = length;
                         if (MIN_MATCH_TYPE == matchType) {
                             break;
                         }
@@ -76,7 +76,7 @@ public class SensitiveWordFilter {
         if (length < 1 || flag == 0) {
             length = 0;
         }
-        return length;
+        return flag;
     }
 
     public Set<String> findSensitiveWords(String txt, int matchType) {
