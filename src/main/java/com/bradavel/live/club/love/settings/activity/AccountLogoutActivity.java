@@ -133,11 +133,12 @@ public class AccountLogoutActivity extends BaseActivity implements View.OnClickL
                         // A result of 1 means success. Any other value shows the server message as
                         // a toast and keeps the user on this screen.
                         if (response.getResult() == 1) {
-                            // The session is cleared first, then every activity above this one is
-                            // finished, so the login screen opens on a clean stack.
+                            // The session is cleared first, then the task is cleared when the
+                            // login screen starts, so it opens on a clean stack.
                             LoginManager.getInstance().logout();
                             ActivityStack.finishActivitiesAbove(AccountLogoutActivity.this);
                             Intent intent = new Intent(AccountLogoutActivity.this, LoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             overridePendingTransition(R.anim.slide_in_from_bottom,R.anim.alpha_out);
                             finish();
