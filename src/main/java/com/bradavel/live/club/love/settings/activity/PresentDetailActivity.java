@@ -99,6 +99,7 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         } else {
+                            if (pageNumber > 1) pageNumber--;
                             LoveClubUtils.showToastText(response.getMsg());
                         }
                     }
@@ -106,6 +107,7 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFailure(Throwable error) {
                         dismissProgressDialog();
+                        if (pageNumber > 1) pageNumber--;
                         LoveClubUtils.showToastRes(R.string.fail_to_net);
                     }
                 });
@@ -128,7 +130,7 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads more only when scrolling has stopped and the last row is on screen. A
-                // failed or non-1 response does not roll pageNumber back.
+                // failed or non-1 response rolls pageNumber back.
                 if (scrollState == SCROLL_STATE_IDLE && !reachedEnd) {
                     int lastVisibleItemPosition = view.getLastVisiblePosition();
                     if (lastVisibleItemPosition == view.getCount() - 1) {
