@@ -55,7 +55,7 @@ public class UpgradeChecker {
                             return;
                         }
 
-                        int dailyCount = DailyLimiter.readDailyCount(getPrefs(), payKey, pageKey, currentTime);
+                        int dailyCount = DailyLimiter.readDailyCount(getPrefs(), timeKey, countKey, currentTime);
                         long intervalMillis = pickInterval(upgradeInfo.getBlockIds(), dailyCount);
                         DailyLimiter dailyLimiter = new DailyLimiter(getPrefs(), timeKey, intervalMillis, countKey, upgradeInfo.getMode());
 
