@@ -54,7 +54,7 @@ public class ImageUtil2 {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options=90;
         bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
