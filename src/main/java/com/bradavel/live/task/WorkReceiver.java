@@ -40,12 +40,12 @@ public class WorkReceiver extends BroadcastReceiver {
             WorkReceiver.class.getPackage().getName() + ".action.ACTION_GET_AV_MATCH";
 
     public static void register(Context context) {
-        // The receiver is registered with a null filter; the filters built below are discarded, so
-        // this registration lists no actions of its own.
-        ReceiverUtil.registerLocalReceiver(context, new WorkReceiver(), null);
+        // The receiver is registered with a filter listing the task actions it handles.
+        IntentFilter filter = new IntentFilter();
+        ReceiverUtil.addActions(filter, ACTION_PREPARE_FOR_MATCH);
+        ReceiverUtil.addActions(filter, ACTION_NOTICE_NOTIFY);
 
-        ReceiverUtil.addActions(new IntentFilter(), ACTION_PREPARE_FOR_MATCH);
-        ReceiverUtil.addActions(new IntentFilter(), ACTION_NOTICE_NOTIFY);
+        ReceiverUtil.registerLocalReceiver(context, new WorkReceiver(), filter);
 
     }
 
