@@ -50,6 +50,10 @@ public class AppfaceAuthResultActivity extends BaseActivity implements View.OnCl
     private String targetUid;
     private String fromSource;
 
+    private boolean isOtherUser() {
+        return !TextUtils.isEmpty(targetUid) && !targetUid.equals(UserLoginInfo.getInstance().getUid()+"");
+    }
+
     /**
      * Reason 2 is treated the same as a local commit, reason 1 as verified, and any other value
      * (or null data with isCommit false) as a failure.
@@ -66,7 +70,9 @@ public class AppfaceAuthResultActivity extends BaseActivity implements View.OnCl
             resultIcon.setVisibility(View.VISIBLE);
             if (data != null && data.getReason() == 1) {
                 // 人脸检测成功
-                ClubConfigManager.getInstance().setRealPersonComplete(AppConstants.RealPersonVerify.YES.getValue());
+                if (!isOtherUser()) {
+                    ClubConfigManager.getInstance().setRealPersonComplete(AppConstants.RealPersonVerify.YES.getValue());
+                }
                 resultTitle.setText(LoveClubUtils.getString3(R.string.appface_verify_success));
                 resultTips.setText(LoveClubUtils.getString3(R.string.appface_verify_success_tips));
                 resultIcon.setImageResource(R.drawable.appface_auth_success);
@@ -77,8 +83,8 @@ public class AppfaceAuthResultActivity extends BaseActivity implements View.OnCl
                 resultTitle.setText(LoveClubUtils.getString3(R.string.appface_verify_fail));
                 resultTips.setText(LoveClubUtils.getString3(R.string.appface_verify_fail_tips));
                 resultIcon.setImageResource(R.drawable.appface_auth_fail);
-                updateButton.setVisibility(View.VISIBLE);
-                manButton.setVisibility(View.VISIBLE);
+                updateButton.setVisibility(isOtherUser() ? View.GONE : View.VISIBLE);
+                manButton.setVisibility(isOtherUser() ? View.GONE : View.VISIBLE);
                 // Click listeners for the retry and manual-review buttons are attached only in the
                 // failure branch; in other states they stay hidden with no handler.
                 updateButton.setOnClickListener(this);
@@ -203,8 +209,7 @@ public class AppfaceAuthResultActivity extends BaseActivity implements View.OnCl
         manButton.setText(Html.fromHtml(LoveClubUtils.getString3(R.string.verify_to_person)));
 
         // When looking at another user's result, the retry and manual buttons are hidden.
-        // showResult's failure branch makes them visible again, so they can still appear for
-        // another user's failed result.
+        // showResult's failure branch keeps them hidden for another user's failed result.
         if (!TextUtils.isEmpty(targetUid) && !targetUid.equals(UserLoginInfo.getInstance().getUid()+"")) {
             updateButton.setVisibility(View.GONE);
             manButton.setVisibility(View.GONE);
