@@ -136,6 +136,13 @@ public class BaseActivity extends FragmentActivity {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
+                DelayRunner.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LiveStreamManager.getInstance().toggleFloatingView(true);
+                        handleMissionFailed();
+                    }
+                });
             }
 
             @Override
@@ -269,6 +276,12 @@ public class BaseActivity extends FragmentActivity {
             HashMap<String, String> headers = LoveClubUtils.buildAuthHeaders();
             headers.put("id", miid + "");
             ApiClient.sendRequestWithoutInterceptor(ApiUrls.getUrl(ApiUrls.MISSION_GET), new RequestParams(headers), new JsonResponseHandler(MissionGetResponse.class) {
+                @Override
+                public void onFailure(Throwable e) {
+                    super.onFailure(e);
+                    handleMissionFailed();
+                }
+
                 @Override
                 public void onSuccess(BaseResponse response) {
                     // A non-1 result is ignored here. Only a successful response with empty data
