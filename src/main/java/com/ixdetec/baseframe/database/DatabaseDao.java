@@ -15,7 +15,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 数据操作类
@@ -28,6 +30,7 @@ public class DatabaseDao {
      */
     private static HashMap<String, DatabaseDao> instances = new HashMap<String, DatabaseDao>();
     private SQLiteDatabase database;
+    private final Set<TableInfo> seenTables = new HashSet<TableInfo>();
 
     /**
      * 构造函数
@@ -185,6 +188,7 @@ public class DatabaseDao {
      */
     private void ensureTable(Class<?> clazz) {
         TableInfo info = TableInfo.get(clazz);
+        seenTables.add(info);
         if (!tableExists(info)) {
             String sql = SqlBuilder.createTableSql(clazz);
             logSql(sql);
@@ -240,6 +244,9 @@ public class DatabaseDao {
         }
         if (cursor != null)
             cursor.close();
+        for (TableInfo info : seenTables) {
+            info.setTableCreated(false);
+        }
     }
 
     public void deleteById(Class<BQMMEvent> clazz, int id) {
@@ -381,6 +388,7 @@ public class DatabaseDao {
             if (listener != null) {
                 listener.onUpgrade(db, oldVersion, newVersion);
             } else {
+                DatabaseDao.this.database = db;
                 dropAllTables();
             }
         }
