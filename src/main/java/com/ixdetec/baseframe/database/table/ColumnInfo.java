@@ -83,7 +83,7 @@ public class ColumnInfo {
             } else if (type == int.class || type == Integer.class) {
                 field.set(entity, (int) Double.parseDouble(value));
             } else if (type == long.class || type == Long.class) {
-                field.set(entity, (long) Double.parseDouble(value));
+                field.set(entity, parseLong(value));
             } else if (type == short.class || type == Short.class) {
                 field.set(entity, (short) Double.parseDouble(value));
             } else if (type == float.class || type == Float.class) {
@@ -99,6 +99,14 @@ public class ColumnInfo {
             }
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return (long) Double.parseDouble(value);
         }
     }
 }
