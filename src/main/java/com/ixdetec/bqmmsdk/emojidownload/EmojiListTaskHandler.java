@@ -6,6 +6,7 @@ import android.os.Message;
 
 class EmojiListTaskHandler extends Handler {
     final EmojiListTask task;
+    private boolean failed;
 
     EmojiListTaskHandler(EmojiListTask task, Looper looper) {
         super(looper);
@@ -19,15 +20,15 @@ class EmojiListTaskHandler extends Handler {
             case 8: {
                 task.setProgress(task.getProgress() + 1);
                 // Success and failure both add one. When the last image finishes, the result
-                // depends only on which message came last: 13 means an error, even if earlier
-                // images failed.
+                // is 13 (an error) if any image failed, otherwise 11.
                 if (task.getProgress() == task.emojis.size() * 2) {
-                    task.sendWhat(task, 11);
+                    task.sendWhat(task, failed ? 13 : 11);
                 }
             }
             break;
             // one image failed
             case 9: {
+                failed = true;
                 task.setProgress(task.getProgress() + 1);
                 if (task.getProgress() == task.emojis.size() * 2) {
                     task.sendWhat(task, 13);
