@@ -114,6 +114,9 @@ public class GifDecoder {
             bufferA.recycle();
             bufferB.recycle();
         }
+        bufferA = null;
+        bufferB = null;
+        previousFrame = null;
 
         return status;
     }
@@ -191,7 +194,11 @@ public class GifDecoder {
         int nbytes = 3 * ncolors;
         int[] tab = null;
         byte[] c = new byte[nbytes];
-        int n = inputStream.read(c);
+        int n = 0;
+        int count;
+        while (n < nbytes && (count = inputStream.read(c, n, nbytes - n)) > 0) {
+            n += count;
+        }
         if (n < nbytes) {
             status = 1;
             throw new IOException("Broken color table!");
