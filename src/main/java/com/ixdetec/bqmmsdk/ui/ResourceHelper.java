@@ -13,6 +13,7 @@ import com.ixdetec.bqmmsdk.resourceutil.DefaultResValues;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceLookup;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 /**
  * Looks up SDK resources by name through the app context, falling back to a given default when the
@@ -24,7 +25,7 @@ public class ResourceHelper {
         try {
             // Default colour comes from the DefaultResValues field named DEFAULT_COLOR_ plus the
             // upper-cased name, e.g. "bar" reads DEFAULT_COLOR_BAR.
-            Field field = DefaultResValues.class.getDeclaredField(new StringBuilder("DEFAULT_COLOR_").append(name.toUpperCase()).toString());
+            Field field = DefaultResValues.class.getDeclaredField(new StringBuilder("DEFAULT_COLOR_").append(name.toUpperCase(Locale.ROOT)).toString());
             return getColor(name, field.getInt(null));
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
