@@ -95,13 +95,14 @@ public class HttpManager {
      */
     public static void flushPending(boolean delay) {
         if (pendingRequests != null) {
-            for (final RequestHolder requestHolder : pendingRequests) {
+            List<RequestHolder> requests = pendingRequests;
+            pendingRequests = null;
+            for (final RequestHolder requestHolder : requests) {
                 postRequest(requestHolder.getTag(), requestHolder.getParams(),
                         requestHolder.getResponseHandler(), delay);
             }
-            pendingRequests.clear();
+            requests.clear();
         }
-        pendingRequests = null;
     }
 
     static RequestParams prepareRequest(String url, boolean delay, AsyncHttpResponseHandler asyncHttpResponseHandler, RequestParams params) {
