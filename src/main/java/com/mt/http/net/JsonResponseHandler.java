@@ -58,7 +58,7 @@ public class JsonResponseHandler<T> extends JsonHttpResponseHandler {
             if (header.getName().equals("Date")) {
                 if (!TextUtils.isEmpty(header.getValue())) {
                     final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.ENGLISH);
-                    TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
                 }
                 break;
             }
@@ -110,6 +110,7 @@ public class JsonResponseHandler<T> extends JsonHttpResponseHandler {
             super.onSuccess(statusCode, headers, responseStr1.getBytes(ThriftFieldNames.charset));
         } catch (Throwable e) {
             e.printStackTrace();
+            onFailure(e);
         }
     }
 
