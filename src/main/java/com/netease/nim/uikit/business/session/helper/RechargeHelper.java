@@ -151,7 +151,7 @@ public class RechargeHelper {
             ) {
             // The request is not sent on this path, so the loading dialog is closed here rather
             // than by a response callback.
-            loadingDialog.dismiss();
+            if (loadingDialog != null) loadingDialog.dismiss();
             UserLoginInfo.getInstance().getSpUtils().put("beauty_im_face_first", false);
             Intent intent = new Intent(context, AVChatBeautySettingsActivity.class);
             intent.putExtra("touid", touid);
