@@ -356,7 +356,7 @@ public class SenseTimeManager {
         Rotation r;
         switch (rotation) {
             case 90:
-                r = Rotation.ROTATE_270;
+                r = Rotation.ROTATE_90;
                 break;
             case 180:
                 r = Rotation.ROTATE_180;
@@ -697,18 +697,17 @@ public class SenseTimeManager {
         this.frontCamera = frontCamera;
         this.upsideDown = upsideDown;
 
-        // Only dirty is set under stateLock. The rotation and mirrored fields are written after
-        // it, outside the lock.
+        // dirty, rotation and mirrored are all written under stateLock, so a rebuild never sees
+        // dirty set with stale rotation or mirroring.
         synchronized (stateLock) {
+            if (this.upsideDown) {
+                this.rotation = (orientation + 180) % 360;
+                this.mirrored = !frontCamera;
+            } else {
+                this.rotation = orientation;
+                this.mirrored = frontCamera;
+            }
             dirty = true;
-        }
-
-        if (this.upsideDown) {
-            this.rotation = orientation + 180;
-            this.mirrored = !frontCamera;
-        } else {
-            this.rotation = orientation;
-            this.mirrored = frontCamera;
         }
     }
 

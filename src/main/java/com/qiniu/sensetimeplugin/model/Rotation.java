@@ -5,6 +5,7 @@ package com.qiniu.sensetimeplugin.model;
  */
 public enum Rotation {
     ROTATE_0(0),
+    ROTATE_90(90),
     ROTATE_180(180),
     ROTATE_270(270),
     FLIPPED_HORIZONTAL(0);
