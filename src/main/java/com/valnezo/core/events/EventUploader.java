@@ -40,7 +40,11 @@ public class EventUploader extends Worker<EventMessage, EventUploader.AppOpenId>
                     // Events with a different app id or open id are left out of this request.
                     // removeUploaded adds them back to the log once the request succeeds.
                     if (TextUtils.equals(evt.getAppId(), defaultAppId) && TextUtils.equals(evt.getOpenId(), defaultOpenId)) {
-                        jEventList.put(new JSONObject(evt.getPayload()));
+                        try {
+                            jEventList.put(new JSONObject(evt.getPayload()));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 payload.put("event_list", jEventList);
