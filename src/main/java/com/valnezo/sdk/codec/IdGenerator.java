@@ -2,7 +2,7 @@ package com.valnezo.sdk.codec;
 
 public class IdGenerator {
     public static String generateId(boolean shouldHaveUid, String uid) {
-        if (shouldHaveUid) {
+        if (!shouldHaveUid) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("t");
             stringBuilder.append(System.currentTimeMillis());
