@@ -28,6 +28,20 @@ public class AppAction extends Action {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                if (app.deepLink != null) {
+                    Intent fallback = app.packageName != null
+                            ? activity.getPackageManager().getLaunchIntentForPackage(app.packageName) : null;
+                    if (fallback == null && app.downloadUrl != null) {
+                        fallback = new Intent(Intent.ACTION_VIEW, Uri.parse(app.downloadUrl));
+                    }
+                    if (fallback != null) {
+                        try {
+                            activity.startActivity(fallback);
+                        } catch (ActivityNotFoundException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                }
             }
         }
     }
