@@ -180,6 +180,8 @@ public class DTImageView extends RelativeLayout implements Loadable {
                         labelText.setVisibility(VISIBLE);
                         if (tag.text != null) {
                             labelText.setText(tag.text);
+                        } else {
+                            labelText.setText(null);
                         }
                         if (tag.backgroundColor != null) {
                             labelText.setBackgroundColor(tag.backgroundColor);
