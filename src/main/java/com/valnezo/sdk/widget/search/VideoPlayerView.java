@@ -161,7 +161,7 @@ public class VideoPlayerView extends ViewGroup {
                 videoController.hide();
                 completed = true;
                 if (VideoPlayerView.this.playbackListener != null) {
-                    VideoPlayerView.this.playbackListener.onPlaying();
+                    VideoPlayerView.this.playbackListener.onPaused();
                 }
             }
         });
@@ -413,9 +413,8 @@ public class VideoPlayerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Children keep their previous positions unless the bounds change, so displayWidth and
-        // displayHeight changes with unchanged bounds do not move them.
-        if (!changed) return;
+        // Children are positioned on every pass, since displayWidth and displayHeight may change
+        // while the bounds stay the same.
 
         int closeBtnHeight = DensityUtils.dpToPx(getContext(), 24);
         int closeBtnMargin = DensityUtils.dpToPx(getContext(), 8);
