@@ -425,6 +425,10 @@ public class SuggestionAdapter extends BaseAdapter {
                 AdSpaceKey adSpace = trending ? AdSpaceKey.OVERLAY_TRENDING_LIST : AdSpaceKey.OVERLAY_SEARCH_LIST;
                 ViewVisibilityHelper.bindVisibility(slot, adSpace, imageSource, overlay, -1, -1);
                 slot.setOnClickListener(v -> onOverlayItemClick(adSpace, data, overlay, v));
+            } else {
+                // 防止重用
+                slot.load(null, -1, -1, null);
+                slot.setOnClickListener(null);
             }
         }
     }
