@@ -31,8 +31,9 @@ class OpiAuthCallback extends BaseCallback.Listener {
 
                 if (openId != null) {
                     callback.onSuccess(new PrivateApiClient.OpenIdToken(openId));
+                    return;
                 }
-                return;
+                msg = "OPI API response holds no open ID.";
             } else {
                 msg = "OPI API returned " + status + " " + root.getString("message");
             }
