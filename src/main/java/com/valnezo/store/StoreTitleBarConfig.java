@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.valnezo.sdk.view.DensityUtils;
 import com.valnezo.sdk.visible.config.TitleBarConfig;
-import com.ixdetec.baseframe.utils.DensityUtil;
 import com.ixdetec.bqmmsdk.ui.ResourceHelper;
 
 final class StoreTitleBarConfig implements TitleBarConfig {
@@ -26,7 +25,7 @@ final class StoreTitleBarConfig implements TitleBarConfig {
     @Override
     public int getHeight() {
         return (int)DensityUtils.dpToPx(context,
-                ResourceHelper.getDimension("bqmm_titlebar_height", DensityUtil.dipToPx(55.0f)));
+                ResourceHelper.getDimension("bqmm_titlebar_height", 55));
     }
 
     @Override
