@@ -197,6 +197,8 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
             BQMMEventParam eventParam = new BQMMEventParam();
             eventParam.setEmojiCode(emojiCode);
             StoreManager.postEvent("emojiDetail", eventParam);
+        } else if (!TextUtils.isEmpty(gifUrl)) {
+            displayType = DisplayType.GIF;
         }
         // A video URL wins over an emoji code: the video view becomes the content and the method
         // returns before contentView is created. Every later step that reads contentView must
@@ -289,14 +291,15 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
                 }
             }
 
+            // Draws the sticker area at once with the downloaded style, before the async package
+            // lookup finishes. The lookup's callback updates it later.
+            updateView(true);
+
             if (shouldLoad) {
                 loadDetail(emojiCode);
             }
 
             contentView.packageInfoLayout.setOnClickListener(new EmojiDetailPackageClickListener(this));
-            // Draws the sticker area at once with the downloaded style, before the async package
-            // lookup finishes. The lookup's callback updates it later.
-            updateView(true);
         } else if (displayType == DisplayType.GIF) {
             contentView.labelView.setVisibility(View.INVISIBLE);
             showGif(gifUrl);
