@@ -216,9 +216,9 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiPac
             dismissPopup();
             return;
         }
-        // getChildAt works on visible children. The position matches only while the grid shows all
-        // items from index 0.
-        View anchor = emojiGrid.getChildAt(position);
+        // getChildAt works on visible children, so the position is offset by the first visible
+        // one.
+        View anchor = emojiGrid.getChildAt(position - emojiGrid.getFirstVisiblePosition());
         dismissPopup();
         showEmojiPopup(anchor, position);
     }
