@@ -155,7 +155,7 @@ public class BannerPager extends ViewGroup {
     public boolean onTouchEvent(MotionEvent event) {
         boolean consumed = gestureDetector.onTouchEvent(event);
         int action = event.getAction();
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             settle();
             if (this.onTouchUp != null){
                 onTouchUp.run();
