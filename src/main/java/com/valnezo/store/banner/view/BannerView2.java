@@ -163,7 +163,7 @@ public class BannerView2 extends ViewGroup implements BannerPager.PageListener {
     }
 
     private BannerItem getItem(int index){
-        if (index >= 0 && items != null){
+        if (index >= 0 && items != null && index < items.size()){
             return items.get(index);
         }
         return null;
