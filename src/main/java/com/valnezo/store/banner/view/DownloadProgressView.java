@@ -149,6 +149,9 @@ public class DownloadProgressView extends View {
     private void buildBackground() {
         int w = getMeasuredWidth();
         int h = getMeasuredHeight();
+        if (w <= 0 || h <= 0) {
+            return;
+        }
 
         Bitmap backgroundBuffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas backgroundCanvas = new Canvas(backgroundBuffer);
