@@ -23,6 +23,8 @@ import java.util.ArrayList;
 public class CollectionManagePage extends Action {
     private final Dialog dialog;
     private final EmojiGridView grid;
+    // Strong reference so the weakly held collection listener lives as long as this page.
+    private final CollectionManager.UpdateListener collectionListener;
 
     public CollectionManagePage(Activity activity) {
         super(activity);
@@ -37,8 +39,9 @@ public class CollectionManagePage extends Action {
         dialog = new Dialog(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         dialog.setContentView(layout);
         dialog.setOnDismissListener(d -> ValnezoCore.unregisterPage(this));
-        StoreManager.useCollectionCache(manager -> manager.addWeakListener(
-                items -> ExecutorUtils.runOnMainThread(() -> grid.setItems(items != null ? items : new ArrayList<>()))));
+        collectionListener = items -> ExecutorUtils.runOnMainThread(
+                () -> grid.setItems(items != null ? items : new ArrayList<>()));
+        StoreManager.useCollectionCache(manager -> manager.addWeakListener(collectionListener));
         delete.setOnClickListener(v -> removeSelected());
         dialog.show();
     }
