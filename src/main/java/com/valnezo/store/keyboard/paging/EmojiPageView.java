@@ -220,12 +220,11 @@ public class EmojiPageView extends ViewGroup
                     loadingView.setVisibility(View.GONE);
                     failedView.setVisibility(View.GONE);
                     CollectionItem[] data = (CollectionItem[]) page.kindPack.state;
-                    // Stops at the shorter of the data and the fixed set of slots in
-                    // collectionView, so extra items are never shown and extra slots are not
-                    // touched.
-                    for(int i = 0; i < data.length && i < collectionView.items.length; ++i) {
+                    // Walks the fixed set of slots in collectionView, so extra items are never
+                    // shown and slots past the data are given no item.
+                    for(int i = 0; i < collectionView.items.length; ++i) {
                         BannerItemView itemView = collectionView.items[i];
-                        CollectionItem item = data[i];
+                        CollectionItem item = i < data.length ? data[i] : null;
                         itemView.setData(item);
                         TextView label = collectionView.labels[i];
                         // Only emoji items with EmojiContent get a caption; every other slot has
@@ -246,15 +245,17 @@ public class EmojiPageView extends ViewGroup
                 promotionView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 failedView.setVisibility(View.GONE);
-                for(int i = 0; i < page.images.length && i < collectionView.items.length; ++i) {
+                for(int i = 0; i < collectionView.items.length; ++i) {
                     BannerItemView itemView = collectionView.items[i];
                     TextView label = collectionView.labels[i];
                     // Sticker pages reuse the collection slots but show them through gifView,
                     // hiding the static image view.
                     itemView.imageView.setVisibility(View.GONE);
                     itemView.gifView.setVisibility(View.VISIBLE);
-                    EmojiItem emojiItem = page.images[i];
+                    EmojiItem emojiItem = i < page.images.length ? page.images[i] : null;
                     if(emojiItem == null) {
+                        itemView.gifView.setVisibility(View.GONE);
+                        label.setText(null);
                         continue;
                     }
                     itemView.gifView.load(emojiItem.thumbnail, -1, -1, null);
@@ -342,7 +343,7 @@ public class EmojiPageView extends ViewGroup
                 updatePreview(ev.getX(), ev.getY());
             }
             return true;
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             // Lifting the finger closes the preview and clears the selection, so the next move
             // does nothing until a new preview is shown.
             if(selectedIndex >= 0) {
@@ -531,11 +532,13 @@ public class EmojiPageView extends ViewGroup
         private final WeakReference<EmojiPageView> hostRef;
         private final String[] stickerCodes;
         private final Context appContext;
+        private final TabPage expectedPage;
 
         private StickerMetaLoader(String[] ids, Context context, EmojiPageView host) {
             stickerCodes = ids;
             appContext = context.getApplicationContext();
             hostRef = new WeakReference<>(host);
+            expectedPage = host.page;
         }
 
         @Override
@@ -560,9 +563,13 @@ public class EmojiPageView extends ViewGroup
             }
             EmojiPageView host = hostRef.get();
             if(host != null) {
-                // The whole map replaces the page's metadata in one assignment, and nothing is
-                // stored if the page is gone.
-                host.stickerMetas = metas;
+                // The whole map replaces the page's metadata in one assignment on the main thread,
+                // and nothing is stored if the page is gone or has changed.
+                host.post(() -> {
+                    if (host.page == expectedPage) {
+                        host.stickerMetas = metas;
+                    }
+                });
             }
         }
 
