@@ -102,9 +102,9 @@ public class EmojiItem {
         emoji.setMainImage(mainImage);
         if (tags != null) {
             ArrayList<Tags> tagsArrayList = new ArrayList<>(tags.length);
-            // Null slots in tags throw a NullPointerException here when toTags is called.
+            // Null slots in tags stay null in the list.
             for (EmojiTag tag : tags) {
-                tagsArrayList.add(tag.toTags());
+                tagsArrayList.add(tag != null ? tag.toTags() : null);
             }
             emoji.setTags(tagsArrayList);
         }
