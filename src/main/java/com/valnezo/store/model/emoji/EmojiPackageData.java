@@ -61,10 +61,9 @@ public class EmojiPackageData implements JsonEncodable {
         intro = reader.getString(Keys.intro);
         copyright = reader.getString(Keys.copyright);
         author = reader.getString(Keys.author);
-        // Times are read with getInt and widened, so values beyond the int range cannot be held;
-        // missing times become 0.
-        createTime = reader.getInt(Keys.createTime, 0);
-        updateTime = reader.getInt(Keys.updateTime, 0);
+        // Times are read as longs so millisecond values are held in full; missing times become 0.
+        createTime = reader.getLong(Keys.createTime, 0);
+        updateTime = reader.getLong(Keys.updateTime, 0);
         type = reader.getString(Keys.type);
         promotion = reader.getInt(Keys.promotion, 0);
         cover = reader.getString(Keys.cover);
@@ -104,7 +103,7 @@ public class EmojiPackageData implements JsonEncodable {
         builder.putValue(Keys.intro, intro);
         builder.putValue(Keys.copyright, copyright);
         builder.putValue(Keys.author, author);
-        // Times go out as longs although they were read as ints.
+        // Times go out as longs, as they were read.
         builder.putValue(Keys.createTime, createTime);
         builder.putValue(Keys.updateTime, updateTime);
         builder.putValue(Keys.type, type);
