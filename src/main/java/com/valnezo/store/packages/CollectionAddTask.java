@@ -30,10 +30,12 @@ class CollectionAddTask extends CollectionManager.CollectionTask {
 
     @Override
     public void execute() {
-        // No return follows this, so the add still goes ahead and the listener may get a second
-        // callback.
-        if (manager.pendingUpdate && listener != null) {
-            listener.onFailure(-4, "CLS Concurrent modification not supported.");
+        // An add or delete is still pending, so this add is refused before any request is sent.
+        if (manager.pendingUpdate) {
+            if (listener != null) {
+                listener.onFailure(-4, "CLS Concurrent modification not supported.");
+            }
+            return;
         }
         if (manager.collection == null) {
             if (listener != null) {
