@@ -32,9 +32,12 @@ class CollectionTopTask extends CollectionManager.CollectionTask {
 
     @Override
     public void execute() {
-        // Reports failure without returning, so the request is still sent.
-        if (manager.pendingUpdate && listener != null) {
-            listener.onFailure(-4, "CLS Concurrent modification not supported.");
+        // Reports failure and returns while an earlier update is still pending.
+        if (manager.pendingUpdate) {
+            if (listener != null) {
+                listener.onFailure(-4, "CLS Concurrent modification not supported.");
+            }
+            return;
         }
         if (manager.collection == null) {
             if (listener != null) {
