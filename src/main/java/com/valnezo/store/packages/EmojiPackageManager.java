@@ -66,6 +66,7 @@ public class EmojiPackageManager {
         if (showingPackageIds != null) {
             this.showingPackageIds.addAll(showingPackageIds);
         } else {
+            boolean migrated = false;
             String jsonString = FileCache.readString(context, "key_order_file", "key_order");
             if (!TextUtils.isEmpty(jsonString)) {
                 try {
@@ -80,14 +81,14 @@ public class EmojiPackageManager {
                         }
                     }
                     saveShowingPackages();
-                    // The legacy order was migrated; the remaining setup is skipped
-                    return;
+                    // The legacy order was migrated; the database walk below is skipped
+                    migrated = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             List<EmojiPackage> packages = EmojiDatabase.getInstance().findAllPackages();
-            if (packages != null) {
+            if (!migrated && packages != null) {
                 // Walks the database list backwards, so the last package found is shown first.
                 // contains() keeps a repeated guid from being listed twice.
                 for (int i = packages.size() - 1; i >= 0; i--) {
@@ -102,13 +103,13 @@ public class EmojiPackageManager {
             }
             saveShowingPackages();
         }
-        // This runs before the deleted ids are loaded from storage, so deletedPackageIds is still
-        // empty here and the built-in package is added whenever it is not already showing.
-        addBuiltinPackage();
         List<String> deletedIds = (List<String>) FileCache.readObject(context, "deleted_emoji_package", "deleted_emoji_package_ids");
         if (deletedIds != null) {
             deletedPackageIds.addAll(deletedIds);
         }
+        // This runs after the deleted ids are loaded from storage, so a removed built-in package
+        // is not added again.
+        addBuiltinPackage();
         HashMap<String, List<Emoji>> packageIdToEmojis = new HashMap<>();
         List<Emoji> allEmojis = EmojiDatabase.getInstance().findAllEmojis();
         if (allEmojis != null) {
