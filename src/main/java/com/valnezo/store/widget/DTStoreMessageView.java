@@ -250,6 +250,9 @@ public class DTStoreMessageView extends RelativeLayout {
 
             @Override
             public void success(final PromotionResult result) {
+                if (!TextUtils.equals(code, stickerCode)) {
+                    return;
+                }
                 response = result;
                 postRefresh();
                 // Opens are reported for type 1 by link id and type 3 by image id; the returned
