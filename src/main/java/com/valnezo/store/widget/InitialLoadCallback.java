@@ -38,9 +38,10 @@ class InitialLoadCallback implements ResourceCallback<HashMap<String, EmojiPacka
     }
 
     /**
-     * On failure favoritesLoaded stays false, so checkReady never finishes setup.
+     * On failure setup goes on with no favorite packs, so checkReady can still finish setup.
      */
     @Override
     public void onFailure(int errorCode, String message) {
+        ExecutorUtils.backgroundHandler.post(() -> applyLoadedEntries(new HashMap<String, EmojiPackageModel>()));
     }
 }
