@@ -30,7 +30,7 @@ public class ImageSaver {
                     File file = new File(path);
                     Log.e("filePath",file.getPath());
                     if (!file.exists()) file.createNewFile();
-                    saveJpeg(data, file);
+                    writeJpeg(data, file);
                     if (callback != null) {
                         callback.onResult(true, LoveClubUtils.getString(R.string.passed), path);
                     }
@@ -48,23 +48,27 @@ public class ImageSaver {
      * exception. A null frame is skipped without any error.
      */
     public static void saveJpeg(byte[] data, File file) {
-        if (data == null) return;
-        YuvImage yuv = new YuvImage(data, ImageFormat.NV21, 640, 480, null);
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            // The frame is encoded to JPEG, decoded to a Bitmap, then encoded to JPEG again at
-            // quality 100. The file therefore holds a second-generation JPEG.
-            yuv.compressToJpeg(new Rect(0, 0, 640, 480), 100, out);
-            byte[] bytes = out.toByteArray();
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            out.close();
+            writeJpeg(data, file);
         } catch (IOException x) {
             x.printStackTrace();
         }
+    }
+
+    private static void writeJpeg(byte[] data, File file) throws IOException {
+        if (data == null) return;
+        YuvImage yuv = new YuvImage(data, ImageFormat.NV21, 640, 480, null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        // The frame is encoded to JPEG, decoded to a Bitmap, then encoded to JPEG again at
+        // quality 100. The file therefore holds a second-generation JPEG.
+        yuv.compressToJpeg(new Rect(0, 0, 640, 480), 100, out);
+        byte[] bytes = out.toByteArray();
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        FileOutputStream fileOutputStream = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        fileOutputStream.flush();
+        fileOutputStream.close();
+        out.close();
     }
 
 
