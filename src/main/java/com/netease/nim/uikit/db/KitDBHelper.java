@@ -435,7 +435,7 @@ public class KitDBHelper extends SQLiteOpenHelper {
     public List<MatchMessageBean> querySuperLikeAll() {
         List<MatchMessageBean> list = new ArrayList<>();
         db = getReadableDatabase();
-        // Unordered like the official list, and who_send is not read back into the beans.
+        // Unordered like the official list.
         Cursor c = db.query(SUPER_LIKE_TABLE, null, null, null, null, null, null);
         MatchMessageBean rsp;
         while (c.moveToNext()) {
@@ -449,6 +449,7 @@ public class KitDBHelper extends SQLiteOpenHelper {
             rsp.setLevel(c.getInt(c.getColumnIndex(SUPER_LIKE_TABLE_COLUMNS[7])));
             rsp.setTimeline(c.getLong(c.getColumnIndex(SUPER_LIKE_TABLE_COLUMNS[8])));
             rsp.setUid(c.getInt(c.getColumnIndex(SUPER_LIKE_TABLE_COLUMNS[9])));
+            rsp.setWhoSend(c.getInt(c.getColumnIndex(SUPER_LIKE_TABLE_COLUMNS[10])));
             list.add(rsp);
         }
         c.close();
@@ -474,6 +475,7 @@ public class KitDBHelper extends SQLiteOpenHelper {
             rsp.setLevel(c.getInt(c.getColumnIndex(SUPER_LIKE_TABLE_COLUMNS[7])));
             rsp.setTimeline(c.getLong(c.getColumnIndex(SUPER_LIKE_TABLE_COLUMNS[8])));
             rsp.setUid(c.getInt(c.getColumnIndex(SUPER_LIKE_TABLE_COLUMNS[9])));
+            rsp.setWhoSend(c.getInt(c.getColumnIndex(SUPER_LIKE_TABLE_COLUMNS[10])));
         }
         c.close();
         db.close();
