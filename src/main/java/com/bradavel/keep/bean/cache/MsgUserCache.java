@@ -49,13 +49,13 @@ public class MsgUserCache {
     }
 
     /**
-     * Returns the first entry whose uid ends with the given uid, in list order. Returns null when
+     * Returns the first entry whose uid equals the given uid, in list order. Returns null when
      * uid or the list is null or nothing matches.
      */
     public String getRemarkName(String uid){
         if (uid!=null&&remarkname!=null){
             for (MyMatchFriendsResponse.RemarkNameBean remarkNameBean:remarkname){
-                if (remarkNameBean.getUid().endsWith(uid)){
+                if (remarkNameBean.getUid().equals(uid)){
                     return remarkNameBean.getName();
                 }
             }
