@@ -257,6 +257,23 @@ public class CallTest {
     }
 
     @Test
+    public void voiceCallWithoutTheMicrophoneIsCancelledFromThePermissionDialog() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        State.User me = Session.signedIn("Otto", 1);
+        State.User peer = state.register("Nora", 2);
+        state.avchat.coins.put(me.uid, 100);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        AgoraAVChatActivity screen = call("imchat_audio", peer);
+        AvchatState.Call call = state.avchat.calls.get(AgoraAVChatManager.getInstance().getRtcId());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        until(() -> call.state.equals("refused"));
+        until(screen::isFinishing);
+    }
+
+    @Test
     public void callRejectedByThePeerClosesTheScreen() throws Exception {
         State state = TestLoveClubApplication.server.state;
         State.User peer = state.register("Jon", 1);
