@@ -829,28 +829,25 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 TextView commentContentTxt = baseViewHolder.getView(R.id.dynamic_list_item_comment_content);
                 SimpleDraweeView giftImageView = (SimpleDraweeView) baseViewHolder.getView(R.id.dynamic_list_item_comment_gift_icon);
                 TextView commentTranslateTxt = baseViewHolder.getView(R.id.dynamic_list_item_comment_translate);
-                // Comments with a null type get none of the gift or text binding below.
-                if (comment.getType() != null) {
-                    // Gift comments show the gift icon and a fixed message, and never offer
-                    // translation. The icon URL is built from the gift id parsed as an integer.
-                    if (comment.getType().endsWith("gift")) {
-                        giftImageView.setVisibility(View.VISIBLE);
-                        commentTranslateTxt.setVisibility(View.GONE);
-                        commentContentTxt.setTextColor(context.getResources().getColor(R.color.color_ff3473));
-                        commentContentTxt.setText(LoveClubUtils.getString3(R.string.give_you)
-                                + "“" + comment.getGiftname() + "”"
-                                + " X" + comment.getGiftnum());
-                        ImageLoader.loadImageWithPlaceholder(giftImageView, ApiUrls.getGiftIconUrl(Integer.valueOf(comment.getGiftid())), R.color.transparent);
+                // Gift comments show the gift icon and a fixed message, and never offer
+                // translation. The icon URL is built from the gift id parsed as an integer.
+                if (comment.getType() != null && comment.getType().endsWith("gift")) {
+                    giftImageView.setVisibility(View.VISIBLE);
+                    commentTranslateTxt.setVisibility(View.GONE);
+                    commentContentTxt.setTextColor(context.getResources().getColor(R.color.color_ff3473));
+                    commentContentTxt.setText(LoveClubUtils.getString3(R.string.give_you)
+                            + "“" + comment.getGiftname() + "”"
+                            + " X" + comment.getGiftnum());
+                    ImageLoader.loadImageWithPlaceholder(giftImageView, ApiUrls.getGiftIconUrl(Integer.valueOf(comment.getGiftid())), R.color.transparent);
+                } else {
+                    giftImageView.setVisibility(View.GONE);
+                    commentContentTxt.setTextColor(context.getResources().getColor(R.color.black));
+                    toggleTranslation(baseViewHolder.getAdapterPosition(), commentContentTxt, commentTranslateTxt, comment, false);
+                    // Translation is offered only for other users' comments.
+                    if (!UserLoginInfo.getInstance().isSelf(comment.getUid())) {
+                        commentTranslateTxt.setVisibility(View.VISIBLE);
                     } else {
-                        giftImageView.setVisibility(View.GONE);
-                        commentContentTxt.setTextColor(context.getResources().getColor(R.color.black));
-                        toggleTranslation(baseViewHolder.getAdapterPosition(), commentContentTxt, commentTranslateTxt, comment, false);
-                        // Translation is offered only for other users' comments.
-                        if (!UserLoginInfo.getInstance().isSelf(comment.getUid())) {
-                            commentTranslateTxt.setVisibility(View.VISIBLE);
-                        } else {
-                            commentTranslateTxt.setVisibility(View.GONE);
-                        }
+                        commentTranslateTxt.setVisibility(View.GONE);
                     }
                 }
                 break;
