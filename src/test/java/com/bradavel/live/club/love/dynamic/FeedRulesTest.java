@@ -114,6 +114,14 @@ public class FeedRulesTest {
         assertEquals(null, Shadows.shadowOf(record).getNextStartedActivity());
     }
 
+    @Test
+    public void recordingOpensOnAPhoneWithOnlyABackCamera() {
+        Session.signedIn("Ann", 2);
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+        Activity record = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+        assertFalse(record.isFinishing());
+    }
+
     private Intent trim(long durationMs, boolean tip) throws Exception {
         videoOf(durationMs);
         Activity trim = Robolectric.buildActivity(VideoTrimActivity.class,
