@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,6 +123,22 @@ public class FeedRulesTest {
         ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
         Activity record = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
         assertFalse(record.isFinishing());
+    }
+
+    @Test
+    public void aRecordingStartsItsBarAndTimeFromNothing() {
+        Session.signedIn("Ann", 2);
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, front);
+        Activity record = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+        record.findViewById(R.id.activity_video_show_record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the bar, shown when the section starts, draws its first frame
+        View bar = record.findViewById(R.id.activity_video_show_record_progress);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals("0s", ((TextView) record.findViewById(R.id.activity_video_show_record_time)).getText().toString());
     }
 
     private Intent trim(long durationMs, boolean tip) throws Exception {
