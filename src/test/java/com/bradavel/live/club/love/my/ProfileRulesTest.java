@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +127,24 @@ public class ProfileRulesTest {
         assertEquals("1", ((TextView) own.findViewById(R.id.tv_follow)).getText().toString());
         own.findViewById(R.id.activity_userinfo_edit_icon).performClick();
         assertEquals(EditUserActivity.class.getName(), Shadows.shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** One's own profile shows an intro changed elsewhere once it comes back to the front. */
+    @Test
+    public void ownProfileShowsTheNewIntroOnReturn() throws Exception {
+        State state = TestLoveClubApplication.server.state;
+        HomeActivity home = start("Lea", 1);
+        ProfileState.Profile profile = state.profiles.profile(UserLoginInfo.getInstance().getUid());
+        profile.intro = "Tennis";
+        Navigator.openUserInfo(home, UserLoginInfo.getInstance().getUid(), null);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<UserInfoActivity> own = Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
+        View screen = own.get().getWindow().getDecorView();
+        waitFor(() -> Screens.texts(screen).contains("Tennis"));
+
+        profile.intro = "Chess";
+        own.pause().stop().restart().start().resume();
+        waitFor(() -> Screens.texts(screen).contains("Chess"));
     }
 
     /** Until she is verified as a real person a woman can't edit her intro or send a home page video: both lead to verifying. */
