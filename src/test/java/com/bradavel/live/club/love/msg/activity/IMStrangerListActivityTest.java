@@ -2,9 +2,14 @@ package com.bradavel.live.club.love.msg.activity;
 
 import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -89,6 +95,22 @@ public class IMStrangerListActivityTest {
         List<IMMessage> amys = ImServer.get().history(amy, me);
         assertEquals("Hi Amy", amys.get(amys.size() - 1).getContent());
         until(() -> state.pay.coins(Integer.parseInt(me)) == 100 - state.messagePrice);
+    }
+
+    @Test
+    public void aLongPressOnACardOffersDeletingItWithoutOpeningTheChat() throws Exception {
+        IMStrangerListActivity strangers = strangerCardAfter("Hello there");
+        View card = ((RecyclerView) strangers.findViewById(R.id.card_list)).getChildAt(0);
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+        }
+        long down = SystemClock.uptimeMillis();
+        card.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        card.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(app.getLatestPopupWindow().isShowing());
+        assertNull(app.getNextStartedActivity());
     }
 
     @Test
