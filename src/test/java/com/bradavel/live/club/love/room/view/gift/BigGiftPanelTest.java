@@ -75,6 +75,32 @@ public class BigGiftPanelTest {
         assertFalse(mp4.isRunning());
     }
 
+    @Test
+    public void anMp4GiftWithNoKeptFileIsSkippedAndTheQueueGoesOn() throws Exception {
+        Session.signedIn("Eve", 2);
+        BackendServer server = TestLoveClubApplication.server;
+        server.state.pay.giftFiles.put("103.svga", "movie of gift 103".getBytes(StandardCharsets.UTF_8));
+        PayProportionResponse.PayBean config = new PayProportionResponse.PayBean();
+        config.setBiggift(List.of(bigGift(server, "103", "103.svga")));
+        LoginManager.getInstance().savePayBean(config);
+        Application app = RuntimeEnvironment.getApplication();
+        until(() -> !TextUtils.isEmpty(GiftCacheStore.getSvgaPath(103, app)));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BigGiftPanel panel = new BigGiftPanel(activity);
+        activity.setContentView(panel);
+        SVGAImageView movie = panel.findViewById(R.id.room_gift_svga_image);
+        // while the first movie plays, an MP4 gift whose file was never kept, then another movie
+        panel.addGift(103, 1, 1, null, null, null, 0, 0, 0);
+        panel.addGift(105, 1, 1, null, null, null, 0, 0, 1);
+        panel.addGift(103, 1, 1, null, null, null, 0, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(movie.b());
+
+        ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
+        assertTrue(movie.b());
+    }
+
     static PayProportionResponse.BigGift bigGift(BackendServer server, String giftId, String file) {
         PayProportionResponse.BigGift gift = new PayProportionResponse.BigGift();
         gift.setGiftid(giftId);
