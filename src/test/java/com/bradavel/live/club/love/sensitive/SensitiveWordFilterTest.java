@@ -37,6 +37,13 @@ public class SensitiveWordFilterTest {
     }
 
     @Test
+    public void aLongerWordBegunButNotFinishedMasksOnlyTheShorterWord() {
+        filter.setSensitiveWords(new String[]{"cash", "cashier"});
+        assertEquals(Collections.singleton("cash"), filter.findSensitiveWords("cashing in", SensitiveWordFilter.MAX_MATCH_TYPE));
+        assertEquals("****ing in", filter.replaceSensitiveWords("cashing in", SensitiveWordFilter.MAX_MATCH_TYPE, "*"));
+    }
+
+    @Test
     public void textIsMaskedForStrangersOnlyAndCheckedForWomenOnly() {
         filter.setSensitiveWords(new String[]{"cash"});
         MsgUserCache cache = new MsgUserCache();
