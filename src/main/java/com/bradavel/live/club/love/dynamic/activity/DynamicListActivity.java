@@ -115,6 +115,9 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
                 }else{
                     refreshLayout.u();
                 }
+                if (page > 1) {
+                    page--;
+                }
 
                 LoveClubUtils.showToastText(LoveClubUtils.getString3(R.string.fail_to_net));
             }
@@ -134,6 +137,9 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
                 if (response.getResult() == 1) {
                     showList(dynamicListResponse.getData());
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     LoveClubUtils.showToastText(response.getMsg());
                 }
             }

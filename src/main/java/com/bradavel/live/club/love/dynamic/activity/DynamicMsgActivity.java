@@ -112,6 +112,9 @@ public class DynamicMsgActivity extends BaseActivity implements View.OnClickList
                 } else {
                     refreshLayout.u();
                 }
+                if (page > 1) {
+                    page--;
+                }
                 LoveClubUtils.showToastText(LoveClubUtils.getString3(R.string.fail_to_net));
             }
 
@@ -128,6 +131,9 @@ public class DynamicMsgActivity extends BaseActivity implements View.OnClickList
                 if (response.getResult() == 1) {
                     showList(dynamicLoveMsgResponse.getData());
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     LoveClubUtils.showToastText(response.getMsg());
                 }
             }
