@@ -116,6 +116,12 @@ public class JsonResponseHandlerTest {
         assertTrue(post(ApiUrls.getUrl(ApiUrls.BUVID)) instanceof Throwable);
     }
 
+    @Test
+    public void aPlainTextBodyGoesToOnFailure() throws Exception {
+        server.route("/test/text", request -> "Service busy");
+        assertTrue(post(ApiUrls.getUrl("/test/text")) instanceof Throwable);
+    }
+
     private Object post(String url) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
         RequestParams params = new RequestParams();
