@@ -100,12 +100,16 @@ public class TrendingAdView extends FlowItem<StickerSession.StickerItem> {
                     info = new ClickInfo(scenesCode, clickUrl, type, scene);
                 }
                 imageView.load(imageUrl, -1, -1, margin, false, info);
+            } else {
+                imageView.load(null, -1, -1, null);
             }
         } else {
             DecodedFrame adData = stickerItem.frame;
             if (adData != null && stickerItem.source != null) {
                 // QUARTER PAGE AD
                 ViewVisibilityHelper.bindVisibility(imageView, trending ? AdSpace.AdSpaceKey.QUARTER_TRENDING : AdSpace.AdSpaceKey.QUARTER_SEARCH, stickerItem.source, adData, 400, 400);
+            } else {
+                imageView.load(null, -1, -1, null);
             }
         }
     }
