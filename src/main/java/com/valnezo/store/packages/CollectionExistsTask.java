@@ -28,10 +28,11 @@ class CollectionExistsTask extends CollectionManager.CollectionTask {
 
     @Override
     public void execute() {
-        // This reports failure but does not return, so the callback may then receive onSuccess as
-        // well.
+        // Reports failure and returns while an update is still pending, so the callback gets one
+        // answer.
         if (manager.pendingUpdate) {
             callback.onFailure(-4, "CLS Concurrent modification not supported.");
+            return;
         }
         if (manager.collection == null) {
             callback.onFailure(-2, "CLS Unknown init error.");
