@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
+import com.ixdetec.bqmmsdk.core.BuiltinPackageProvider;
 import com.ixdetec.bqmmsdk.core.EmojiDatabase;
 import com.ixdetec.bqmmsdk.emojidownload.DownloadManager;
 import com.ixdetec.bqmmsdk.emojidownload.EmojiPackageTask;
@@ -199,6 +200,22 @@ public class BqmmJobsTest {
         List<String> expected = new ArrayList<>(before);
         Collections.swap(expected, 0, 1);
         await("the new order", () -> showingIds().equals(expected));
+    }
+
+    @Test
+    public void aRemovedBuiltinPackageStaysRemovedAfterARestart() throws Exception {
+        String builtin = BuiltinPackageProvider.getPackage().getGuid();
+        await("the builtin package shown", () -> showingIds().contains(builtin));
+        Activity settings = Robolectric.buildActivity(DTStorePackageSettingActivity.class).setup().get();
+        ListView list = find(settings.getWindow().getDecorView(), ListView.class, null);
+        await("my packages", () -> list.getAdapter() != null && row(list, "Emoji") != null);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        find(row(list, "Emoji"), TextView.class, "Remove").performClick();
+        await("the package removed", () -> !showingIds().contains(builtin) && row(list, "Emoji") == null);
+
+        // the app starts again and reads what it stored
+        StoreSdk.start(app);
+        assertFalse(showingIds().contains(builtin));
     }
 
     @Test

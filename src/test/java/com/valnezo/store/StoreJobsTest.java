@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Pair;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bradavel.live.R;
 import com.ixdetec.baseframe.util.PathUtils;
 import com.ixdetec.bqmmsdk.core.BqmmManager;
 import com.ixdetec.bqmmsdk.core.EmojiDatabase;
@@ -126,6 +129,19 @@ public class StoreJobsTest {
         Activity sticker = Robolectric.buildActivity(DTStoreEmojiDetailActivity.class,
                 Shadows.shadowOf(shop).getNextStartedActivity()).setup().get();
         await("the sticker's package", () -> find(sticker.getWindow().getDecorView(), TextView.class, "Cats") != null);
+    }
+
+    @Test
+    public void aStickersPageOpenedOfflineShowsTheError() throws Exception {
+        StoreState.Pack cats = store.addPackage("Cats", "Mia", "hello");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        BqmmManager.getInstance().openEmojiDetail(chat, cats.emojis.get(0).code);
+        Activity sticker = Robolectric.buildActivity(DTStoreEmojiDetailActivity.class,
+                Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, sticker.findViewById(R.id.bqmm_emoji_error).getVisibility());
+        assertEquals(View.GONE, sticker.findViewById(R.id.bqmm_emoji_content).getVisibility());
     }
 
     @Test
