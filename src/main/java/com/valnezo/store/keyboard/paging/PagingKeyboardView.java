@@ -177,7 +177,8 @@ public class PagingKeyboardView extends ViewGroup {
 
         if (!this.keyboard.isInTransition()) {
             flag |= this.gestureDetector.onTouchEvent(motionEvent);
-            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                    || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 int width = this.getWidth();
                 int round = Math.round(this.scrollOffset);
                 // settle target: width, -width, or 0 to snap back
