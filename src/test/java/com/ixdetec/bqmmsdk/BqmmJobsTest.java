@@ -209,7 +209,8 @@ public class BqmmJobsTest {
         Activity settings = Robolectric.buildActivity(DTStorePackageSettingActivity.class).setup().get();
         ListView list = find(settings.getWindow().getDecorView(), ListView.class, null);
         await("my packages", () -> list.getAdapter() != null && row(list, "Emoji") != null);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // a second after the other test's tap on Remove, so this one is no double tap
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         find(row(list, "Emoji"), TextView.class, "Remove").performClick();
         await("the package removed", () -> !showingIds().contains(builtin) && row(list, "Emoji") == null);
 

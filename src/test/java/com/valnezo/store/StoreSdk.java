@@ -7,6 +7,7 @@ import android.content.Context;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.core.EmojiDatabase;
+import com.ixdetec.bqmmsdk.loader.SdkPreferences;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +36,10 @@ public final class StoreSdk {
             Field packages = StoreManager.class.getDeclaredField("resourceStore");
             packages.setAccessible(true);
             packages.set(StoreManager.instance, null);
+            // its stored values are this test's app's, not those of the app an earlier test started
+            Field preferences = SdkPreferences.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
