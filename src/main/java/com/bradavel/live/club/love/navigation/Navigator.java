@@ -534,13 +534,17 @@ public class Navigator {
                         if (verifyResponse.getData() != null) {
                             ClubConfigManager.getInstance().setRealPersonComplete(verifyResponse.getData().getRealpersoncomplete());
                             int realpersonverify = verifyResponse.getData().getRealpersonverify();
-                            if (realpersonverify == 1 || realpersonverify == 2) {
-                                context.get().startActivity(new Intent(context.get(), AppfaceAuthResultActivity.class));
+                            Context ctx = context.get();
+                            if (ctx == null) {
                                 return;
                             }
-                            Intent intent = new Intent(context.get(), AppfaceAuthActivity.class);
+                            if (realpersonverify == 1 || realpersonverify == 2) {
+                                ctx.startActivity(new Intent(ctx, AppfaceAuthResultActivity.class));
+                                return;
+                            }
+                            Intent intent = new Intent(ctx, AppfaceAuthActivity.class);
                             intent.putExtra("realpersoncomplete", verifyResponse.getData().getRealpersoncomplete());
-                            context.get().startActivity(intent);
+                            ctx.startActivity(intent);
                         }
                     } else {
                         LoveClubUtils.showToastText(response.getMsg());
