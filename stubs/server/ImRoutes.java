@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the paths of the messages area (issue 6): the strangers' greeting
+// Stand-in for the app's backend: the paths of the messages area: the strangers' greeting
 // cards and their translation (from a glossary the tests fill), what a chat's sender may do (energy),
 // the truth game's questions and answers, follows and fans, a chat's IM settings.
 package server;

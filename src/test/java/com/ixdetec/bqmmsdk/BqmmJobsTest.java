@@ -67,7 +67,7 @@ import javax.imageio.stream.ImageOutputStream;
 import server.BackendServer;
 import server.StoreState;
 
-/** The sticker SDK's jobs, against the backend stand-in (issue 14). */
+/** The sticker SDK's jobs, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BqmmJobsTest {

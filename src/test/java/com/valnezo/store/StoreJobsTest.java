@@ -65,7 +65,7 @@ import java.util.function.Consumer;
 import server.BackendServer;
 import server.StoreState;
 
-/** The store's jobs at the SDK level, against the backend stand-in (issue 13). */
+/** The store's jobs at the SDK level, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreJobsTest {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.State;
 
-/** Scheduled work from the app's start (issues 15, 24): the alarms AlarmClockManager sets once the match config is in wake WorkReceiver, whose tasks run on the clock. */
+/** Scheduled work from the app's start: the alarms AlarmClockManager sets once the match config is in wake WorkReceiver, whose tasks run on the clock. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledWorkTest {
 

@@ -85,7 +85,7 @@ import server.BackendServer;
 import server.LoginState;
 import server.State;
 
-/** The sign-in area's jobs (issue 4), each from the screen a user reaches, against the backend stand-in. */
+/** The sign-in area's jobs, each from the screen a user reaches, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest {
