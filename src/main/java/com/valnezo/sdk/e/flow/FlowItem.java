@@ -17,7 +17,7 @@ public abstract class FlowItem<T extends Measurable> {
 
     public abstract void recycle();
 
-    public abstract void hide();
+    public abstract void show();
 
     public abstract void refresh();
 

@@ -198,13 +198,13 @@ public abstract class FlowLayoutManager<I extends Measurable, E extends FlowItem
             }
         }
 
-        // Active items move by dy on both axes; invisible ones are hidden but kept.
+        // Active items move by dy on both axes; those not shown yet are shown.
         for (E item : this.activeItems) {
             if (item.isVisible()) {
                 item.shiftLeft(dy);
                 item.shiftTop(dy);
             } else {
-                item.hide();
+                item.show();
             }
         }
         return atEdge;

@@ -35,7 +35,7 @@ public class TrendingAdView extends FlowItem<StickerSession.StickerItem> {
         this.trending = trending;
     }
     @Override
-    public void hide() {
+    public void show() {
         container.addView(imageView);
         bindAd();
     }

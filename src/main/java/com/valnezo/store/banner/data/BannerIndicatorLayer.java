@@ -37,8 +37,8 @@ public class BannerIndicatorLayer extends FlowItem<EmojiSizeConfig> {
     }
 
     @Override
-    public void hide(){
-        // Adds the view before loading, so hide must not run twice without recycle in between, or
+    public void show(){
+        // Adds the view before loading, so show must not run twice without recycle in between, or
         // the same view is added again.
         container.addView(imageView);
         EmojiSizeConfig cfg = getItem();

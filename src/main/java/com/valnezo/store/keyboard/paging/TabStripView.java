@@ -164,7 +164,7 @@ public class TabStripView extends ViewGroup {
             if (item != null) {
                 float start = this.offset + i * itemStep;
                 if (!item.isVisible()) {
-                    item.hide();
+                    item.show();
                 }
                 item.setLeft(start);
                 item.setTop(start + itemSize);
