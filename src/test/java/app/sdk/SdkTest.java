@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import retrofit2.Converter;
-import retrofit2.y.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 // written before the app could start here: runs on a bare Application
@@ -112,7 +112,7 @@ public class SdkTest {
     @Test
     @SuppressWarnings("unchecked")
     public void beansGoToJsonBodiesAndBack() throws Exception {
-        a factory = a.f();
+        GsonConverterFactory factory = GsonConverterFactory.create();
         BaseResponse bean = new BaseResponse();
         bean.setResult(1);
         bean.setMsg("ok");
@@ -129,7 +129,7 @@ public class SdkTest {
         MediaType json = MediaType.get("application/json");
         assertEquals("ok", in.convert(ResponseBody.create(json, "{\"result\":1,\"msg\":\"ok\"}")).getMsg());
         // trailing data is refused, even by a lenient Gson
-        Converter<ResponseBody, ?> lenient = a.g(new GsonBuilder().setLenient().create())
+        Converter<ResponseBody, ?> lenient = GsonConverterFactory.create(new GsonBuilder().setLenient().create())
                 .responseBodyConverter(BaseResponse.class, new Annotation[0], null);
         assertThrows(JsonIOException.class, () -> lenient.convert(ResponseBody.create(json, "{\"result\":1} {}")));
     }

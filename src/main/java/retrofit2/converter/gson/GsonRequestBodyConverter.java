@@ -1,4 +1,4 @@
-package retrofit2.y.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -16,31 +16,31 @@ import okio.Buffer;
 
 import retrofit2.Converter;
 
-final class b<T> implements Converter<T, RequestBody> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * The charset here must match the one the writer below encodes with.
      */
-    private static final MediaType c = MediaType.get("application/json; charset=UTF-8");
-    private static final Charset d = Charset.forName("UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private final Gson a;
-    private final TypeAdapter<T> b;
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    b(Gson gson, TypeAdapter<T> adapter) {
-        this.a = gson;
-        this.b = adapter;
+    GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
     }
 
     @Override
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
         // Characters are encoded as UTF-8 straight into the in-memory buffer.
-        Writer writer = new OutputStreamWriter(buffer.outputStream(), d);
-        JsonWriter jsonWriter = a.newJsonWriter(writer);
-        b.write(jsonWriter, value);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, value);
         // Closing flushes the JsonWriter and the stream writer, so the buffer holds every byte
         // before the body is built.
         jsonWriter.close();
-        return RequestBody.create(c, buffer.readByteString());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

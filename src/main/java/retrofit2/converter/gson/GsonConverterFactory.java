@@ -1,4 +1,4 @@
-package retrofit2.y.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -19,30 +19,30 @@ import retrofit2.Retrofit;
  * <p>
  * This converter assumes that Gson can handle all types.
  */
-public final class a extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
     /**
      * Create an instance using a default {@link Gson} instance for conversion.
      */
-    public static a f() {
-        // Uses a Gson with default settings; call g to supply a configured instance.
-        return g(new Gson());
+    public static GsonConverterFactory create() {
+        // Uses a Gson with default settings; call create(Gson) to supply a configured instance.
+        return create(new Gson());
     }
 
     /**
      * Create an instance using {@code gson} for conversion.
      */
-    public static a g(Gson gson) {
+    public static GsonConverterFactory create(Gson gson) {
         // Rejects null here, so each converter built later can rely on a non-null Gson.
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        return new a(gson);
+        return new GsonConverterFactory(gson);
     }
 
-    private final Gson a;
+    private final Gson gson;
 
-    private a(Gson gson) {
-        this.a = gson;
+    private GsonConverterFactory(Gson gson) {
+        this.gson = gson;
     }
 
     @Override
@@ -53,15 +53,15 @@ public final class a extends Converter.Factory {
             Retrofit retrofit) {
         // Annotations are ignored and an adapter is always returned, so this factory claims every
         // type; factories registered after it are never asked.
-        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-        return new b<>(a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(
             Type type, Annotation[] annotations, Retrofit retrofit) {
         // The adapter is resolved once here and reused on every response this converter reads.
-        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-        return new c<>(a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 }
