@@ -96,7 +96,7 @@ class HomeMatchFragment : BaseLazyFragment() {
     /**
      * 语音适配器
      */
- val voiceAdapterGetter: TabAppfaceAdapter by lazy (){
+ val voiceAdapter: TabAppfaceAdapter by lazy (){
      TabAppfaceAdapter(voiceAppfaces)
  }
     /**
@@ -219,7 +219,7 @@ class HomeMatchFragment : BaseLazyFragment() {
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL)
         binding?.recyclerViewVoice?.layoutManager = layoutManager2
         binding?.recyclerViewVideo?.adapter = videoAdapter
-        binding?.recyclerViewVoice?.adapter = voiceAdapterGetter
+        binding?.recyclerViewVoice?.adapter = voiceAdapter
         binding?.recyclerViewVoice?.setHasFixedSize(true)
         binding?.recyclerViewVideo?.setHasFixedSize(true)
         binding?.recyclerViewVideo?.addItemDecoration(VideoItemDecoration())
@@ -285,32 +285,32 @@ class HomeMatchFragment : BaseLazyFragment() {
                             binding?.onlineNumVoice?.setText(tipsVoice)
                             binding?.videoFreeTrails?.setText(resp.data!!.video_txt)
                             binding?.voiceFreeTrails?.setText(resp.data!!.voice_txt)
-                            var voiajotList = resp.data!!.voice_appfaces
+                            var voiceList = resp.data!!.voice_appfaces
                             var videoList = resp.data!!.video_appfaces
-                            voiajotList?.size
+                            voiceList?.size
                             // The backing lists are cleared and refilled in place because the
                             // adapters were built around these same ArrayList instances; assigning
                             // new lists would leave the adapters showing stale data.
                             voiceAppfaces.clear()
-                            val list = ArrayList<MissionResponse.MissionGirlFace>()
-                            list.addAll(voiajotList)
+                            val voiceFaces = ArrayList<MissionResponse.MissionGirlFace>()
+                            voiceFaces.addAll(voiceList)
                             // Voice faces keep at most the first four entries: with 7 faces,
                             // length is 4 and items 0..3 are kept; an empty list gives length 0
                             // and an empty subList.
-                            val length = if (list.size >= 4) 4 else list.size
-                            voiceAppfaces.addAll(list.subList(0, length))
+                            val length = if (voiceFaces.size >= 4) 4 else voiceFaces.size
+                            voiceAppfaces.addAll(voiceFaces.subList(0, length))
                             videoList?.size
                             videoAppfaces.clear()
-                            val list2 = ArrayList<MissionResponse.MissionGirlFace>()
-                            list2.addAll(videoList)
+                            val videoFaces = ArrayList<MissionResponse.MissionGirlFace>()
+                            videoFaces.addAll(videoList)
                             // Video faces keep the last four entries: with 7 faces, start is 3 and
                             // items 3..6 are kept; with 3 or fewer, start is 0 and the whole list
                             // is kept.
-                            val start = if (list2.size > 4) list2.size - 4 else 0
-                            videoAppfaces.addAll(list2.subList(start, list2.size))
+                            val start = if (videoFaces.size > 4) videoFaces.size - 4 else 0
+                            videoAppfaces.addAll(videoFaces.subList(start, videoFaces.size))
                             // Both adapters are notified after both lists are refilled, so each
                             // RecyclerView redraws from the trimmed data.
-                            voiceAdapterGetter.notifyDataSetChanged()
+                            voiceAdapter.notifyDataSetChanged()
                             videoAdapter.notifyDataSetChanged()
                         } else {
                             // A non-success result only sets the flag; switchMatchType checks it
@@ -367,10 +367,10 @@ class HomeMatchFragment : BaseLazyFragment() {
     /**
      * 折叠另一种匹配方式
      * @param view 按钮
-     * @param view1 按钮图标
+     * @param iconView 按钮图标
      * @param hideView 要隐藏的view
      */
-    fun collapseView(view: View, view1: View, hideView: View) {
+    fun collapseView(view: View, iconView: View, hideView: View) {
         // A view already at or below the collapsed width is left alone, so repeated calls for the
         // same tab do not replay the shrink animation.
         if (view.width <= colloapseWidth) {
@@ -400,8 +400,8 @@ class HomeMatchFragment : BaseLazyFragment() {
         val animationSet = AnimationSet(true)
         animationSet.addAnimation(alphaAnim)
         // The icon and the selected-state view are hidden at once, not at the end of the shrink.
-        view1.setVisibility(View.GONE)
-        view1.alpha = 1f
+        iconView.setVisibility(View.GONE)
+        iconView.alpha = 1f
         hideView.visibility = View.GONE
         val animatorSet = AnimatorSet()
         animatorSet.setDuration(animDuration)
@@ -550,10 +550,10 @@ class HomeMatchFragment : BaseLazyFragment() {
     /**
      * 显示另一种匹配类型的view
      * @param view 要显示的view根布局
-     * @param view1 view的图标
+     * @param iconView view的图标
      * @param hideView 存在选中效果的view
      */
-    fun expandView(view: View, view1: View, hideView: View) {
+    fun expandView(view: View, iconView: View, hideView: View) {
         // A view already at or above the expanded width is skipped, so tapping the active tab
         // again does not animate.
         if (view.width >= expandedWidth) {
@@ -586,7 +586,7 @@ class HomeMatchFragment : BaseLazyFragment() {
         // the fade ends, so it appears after the button has grown.
         animationSet.setAnimationListener(object : Animation.AnimationListener {
             public override fun onAnimationStart(animation: Animation) {
-                view1.visibility = View.VISIBLE
+                iconView.visibility = View.VISIBLE
             }
 
             public override fun onAnimationEnd(animation: Animation) {
@@ -603,7 +603,7 @@ class HomeMatchFragment : BaseLazyFragment() {
         animatorSet.playTogether(heightAnim, beginAnim)
         animatorSet.start()
         // The fade on the icon runs alongside the size animators, and both use the same duration.
-        view1.startAnimation(animationSet)
+        iconView.startAnimation(animationSet)
     }
 
     /**
