@@ -105,10 +105,10 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         getCameraOrientation(cameraId);
         recorder.setVideoFilterListener(new PLVideoFilterListener() {
             @Override
-            public int onDrawFrame(int i, int i1, int i2, long l, float[] floats) {
+            public int onDrawFrame(int texId, int texWidth, int texHeight, long timestampNs, float[] transformMatrix) {
                 // Returns the incoming texture id unchanged, so frames are drawn with no extra
                 // filter.
-                return i;
+                return texId;
             }
 
             @Override
@@ -116,7 +116,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSurfaceChanged(int i, int i1) {
+            public void onSurfaceChanged(int width, int height) {
             }
 
             @Override
@@ -481,7 +481,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSectionRecording(long l, long l1, int i) {
+    public void onSectionRecording(long sectionDurationMs, long videoDurationMs, int sectionCount) {
     }
 
     @Override

@@ -192,13 +192,13 @@ public class MissionIncomingView extends RelativeLayout {
 
     private IMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+        public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
             // Sizes of 0 or less, and repeats of the current size, are ignored, so the scale is
             // recomputed only on a real change.
-            if (i > 0 && i1 > 0) {
-                if (i != videoWidth || i1 != videoHeight) {
-                    videoWidth = i;
-                    videoHeight = i1;
+            if (width > 0 && height > 0) {
+                if (width != videoWidth || height != videoHeight) {
+                    videoWidth = width;
+                    videoHeight = height;
                     updateVideoScale();
                 }
             }
@@ -207,8 +207,8 @@ public class MissionIncomingView extends RelativeLayout {
 
     private IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-            LoveClubLogger.getInstance().error("OnErrorListener, Error:" + i + ",extra:" + i1);
+        public boolean onError(IMediaPlayer mp, int what, int extra) {
+            LoveClubLogger.getInstance().error("OnErrorListener, Error:" + what + ",extra:" + extra);
             videoView.setVisibility(GONE);
             return false;
         }
@@ -216,7 +216,7 @@ public class MissionIncomingView extends RelativeLayout {
 
     public IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             return false;
         }
     };

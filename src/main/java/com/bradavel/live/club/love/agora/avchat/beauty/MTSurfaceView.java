@@ -39,7 +39,7 @@ public class MTSurfaceView extends SurfaceView {
       }
 
       @Override
-      public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+      public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
       }
 

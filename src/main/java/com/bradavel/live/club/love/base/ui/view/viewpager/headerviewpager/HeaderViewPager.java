@@ -340,14 +340,14 @@ public class HeaderViewPager extends LinearLayout {
     /**
      * Takes effect only at the next measure, where maxScrollY is computed.
      */
-    public void setTopOffset(int topOffset2) {
-        this.topOffset = topOffset2;
+    public void setTopOffset(int topOffset) {
+        this.topOffset = topOffset;
     }
 
     /**
      * Receives the current scroll and the maximum scroll.
      */
     public interface OnScrollListener {
-        void onScroll(int i, int i2);
+        void onScroll(int currentY, int maxY);
     }
 }
