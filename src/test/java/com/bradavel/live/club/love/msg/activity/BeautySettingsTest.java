@@ -57,7 +57,7 @@ public class BeautySettingsTest {
         started(P2PMessageActivity.class);
         AVChatBeautySettingsActivity screen = started(AVChatBeautySettingsActivity.class);
         View panel = openPanel(screen);
-        CameraPreprocessor3 engine = (CameraPreprocessor3) AgoraManager.getInstance().getPreprocessor2();
+        CameraPreprocessor3 engine = (CameraPreprocessor3) AgoraManager.getInstance().getPreprocessor();
 
         // the first face control (smoothing, type 3) dragged to 80
         SeekBar level = panel.findViewById(R.id.beauty_popup_seekbar);
@@ -90,7 +90,7 @@ public class BeautySettingsTest {
         waitUntil(() -> path.equals(((FilterAdapter) list.getAdapter()).getItem(2).getCachePath()));
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        CameraPreprocessor3 engine = (CameraPreprocessor3) AgoraManager.getInstance().getPreprocessor2();
+        CameraPreprocessor3 engine = (CameraPreprocessor3) AgoraManager.getInstance().getPreprocessor();
         assertEquals(path, engine.getStyle());
         assertEquals(path, app.getSharedPreferences("beauty_params", 0).getString("filter_path", null));
 

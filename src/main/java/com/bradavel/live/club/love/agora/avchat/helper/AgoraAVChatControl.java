@@ -202,7 +202,7 @@ public class AgoraAVChatControl {
 		nextCheckTime = 0;
 
 		callSession = null;
-		// Set false here and back to true in start2; with it false, handleTick skips the
+		// Set false here and back to true in start; with it false, handleTick skips the
 		// first-tick path.
 		firstTick = false;
 
@@ -236,7 +236,7 @@ public class AgoraAVChatControl {
 	 * 
 	 * @param timerEnabled
 	 */
-	public void start2(AgoraAVChatManager callManager, boolean timerEnabled) {
+	public void start(AgoraAVChatManager callManager, boolean timerEnabled) {
 		// Only one heartbeat thread is started until reset clears the field.
 		if (heartbeatThread == null) {
 			heartbeatThread = new HeartbeatThread();

@@ -312,7 +312,7 @@ public class AgoraAVChatManager implements RtcEventListener {
         if (callback != null) {
             callback.onAnswerStateChanged(true);
         }
-        control.start2(this, isVideoCall());
+        control.start(this, isVideoCall());
         if (isVideoCall() && callback != null) {
             localView = AgoraManager.createLocalPreview();
             callback.showRemoteView(localView);

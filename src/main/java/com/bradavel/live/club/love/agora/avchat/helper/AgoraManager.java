@@ -88,53 +88,53 @@ public class AgoraManager {
 
 	/**
 	 * Forwards beauty-panel edits to the camera preprocessor. Each call goes through
-	 * getPreprocessor2(), which builds the camera manager on first use, so moving a slider can
+	 * getPreprocessor(), which builds the camera manager on first use, so moving a slider can
 	 * create it.
 	 */
 	private final BeautyPanelListener preprocessorListener = new BeautyPanelListener() {
 		@Override
 		public void onStyleCleared() {
-			getPreprocessor2().setStyle(null);
+			getPreprocessor().setStyle(null);
 		}
 
 		@Override
 		public void onIntensityChanged(String beautyName, float value) {
-			getPreprocessor2().setIntensity(beautyName, value);
+			getPreprocessor().setIntensity(beautyName, value);
 		}
 
 		@Override
 		public void onStyleValueChanged(float value, int styleIndex, boolean enable) {
-			getPreprocessor2().setStyleValue(styleIndex, value, enable);
+			getPreprocessor().setStyleValue(styleIndex, value, enable);
 		}
 
 		@Override
 		public void onStyleSelected(String styleName) {
-			getPreprocessor2().setStyle(styleName);
+			getPreprocessor().setStyle(styleName);
 		}
 
 		@Override
 		public void onBeautyReset() {
-			getPreprocessor2().resetBeauty();
+			getPreprocessor().resetBeauty();
 		}
 
 		@Override
 		public void onBeautySelected(String beautyName) {
-			getPreprocessor2().setBeauty(beautyName);
+			getPreprocessor().setBeauty(beautyName);
 		}
 
 		@Override
 		public void onBeautyCleared() {
-			getPreprocessor2().setBeauty(null);
+			getPreprocessor().setBeauty(null);
 		}
 
 		@Override
 		public void onEffectSelected(String effectName) {
-			getPreprocessor2().setEffect(effectName);
+			getPreprocessor().setEffect(effectName);
 		}
 
 		@Override
 		public void onEffectReset() {
-			getPreprocessor2().resetEffect();
+			getPreprocessor().resetEffect();
 		}
 	};
 
@@ -257,7 +257,7 @@ public class AgoraManager {
 	/**
 	 * 离开频道
 	 */
-	public void leaveChannel2() {
+	public void leaveChannel() {
 
 		LoveClubLogger.getInstance().debugWithTag("handleCustomMessage", "退出频道：");
 
@@ -278,7 +278,7 @@ public class AgoraManager {
 	 * Only switches camera when an engine and a local preview exist. It then forces the
 	 * broadcaster role, which is skipped if that role is already set.
 	 */
-	public void switchCamera2() {
+	public void switchCamera() {
 		initPreprocessor();
 		if (engine == null || engine.getRtcEngine() == null)
 			return;
@@ -522,7 +522,7 @@ public class AgoraManager {
 	 */
 	public synchronized void resetCall() {
 		clientRole = -1;
-		leaveChannel2();
+		leaveChannel();
 		stopCameraCapture();
 		if (engine != null) {
 			setLocalAudioEnabled(false);
@@ -582,11 +582,11 @@ public class AgoraManager {
 			cameraManager.setPictureSize(960, 720);
 			cameraManager.setFrameRate(18);
 			// 设置默认美颜
-			getPreprocessor2().setLevels(getPreprocessorConfig().getPrimaryLevel(), getPreprocessorConfig().getSecondaryLevel());
+			getPreprocessor().setLevels(getPreprocessorConfig().getPrimaryLevel(), getPreprocessorConfig().getSecondaryLevel());
 
-			getPreprocessor2().setBeauty(getPreprocessorConfig().getBeauty());
-			getPreprocessor2().setEffect(getPreprocessorConfig().getEffect());
-			getPreprocessor2().setIntensity(getPreprocessorConfig().getEffect(), getPreprocessorConfig().getIntensity());
+			getPreprocessor().setBeauty(getPreprocessorConfig().getBeauty());
+			getPreprocessor().setEffect(getPreprocessorConfig().getEffect());
+			getPreprocessor().setIntensity(getPreprocessorConfig().getEffect(), getPreprocessorConfig().getIntensity());
 		}
 		return cameraManager;
 	}
@@ -595,7 +595,7 @@ public class AgoraManager {
 		return engine.getRtcEngine();
 	}
 
-	public BeautyProcessor getPreprocessor2() {
+	public BeautyProcessor getPreprocessor() {
 		return (BeautyProcessor) getCameraManager().getPreprocessor();
 	}
 
@@ -694,7 +694,7 @@ public class AgoraManager {
 	 * engine's result code, 0 on success, or -1 with no engine. Listeners are told the call type
 	 * whatever the result.
 	 */
-	public int joinChannel2(String channelId) {
+	public int joinChannel(String channelId) {
 		if (engine != null) {
 
 			switch (callType) {
@@ -738,10 +738,10 @@ public class AgoraManager {
 		if (TextUtils.isEmpty(channel))
 			return;
 		setCallType(callType);
-		leaveChannel2();
+		leaveChannel();
 
 		setChannelListener(event);
-		int code = joinChannel2(channel);
+		int code = joinChannel(channel);
 		if (code == 0) {
 			if (listener != null && listener.get() != null) {
 				listener.get().onCallConnected();

@@ -277,7 +277,7 @@ public class AgoraVideoChatView extends BaseChatViewHolder {
             }
             AgoraAVChatManager.getInstance().onPause();
         } else if (id == R.id.agora_avchat_video_camera) { // 切换前后置摄像头
-            AgoraManager.getInstance().switchCamera2();
+            AgoraManager.getInstance().switchCamera();
         } else if (id == R.id.agora_avchat_video_small_container || id == R.id.agora_avchat_video_large_view) {
             switchViewLayout();
         } else if (id == R.id.agora_chat_video_send_layout) {
