@@ -148,7 +148,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 
     private void initView() {
         View btnBack = findViewById(R.id.top_back);
-        TextView tvTitle = (TextView) findViewById(R.id.top_title);
+        TextView tvTitle = findViewById(R.id.top_title);
         tvTitle.setText(LoveClubUtils.getString3(R.string.user_moment));
         btnBack.setOnClickListener(this);
 

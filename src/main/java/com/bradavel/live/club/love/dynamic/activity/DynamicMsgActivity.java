@@ -142,7 +142,7 @@ public class DynamicMsgActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         View btnBack = findViewById(R.id.top_back);
-        TextView tvTitle = (TextView) findViewById(R.id.top_title);
+        TextView tvTitle = findViewById(R.id.top_title);
         tvTitle.setText(LoveClubUtils.getString3(R.string.interactive_message));
         btnBack.setOnClickListener(this);
 
@@ -228,9 +228,9 @@ public class DynamicMsgActivity extends BaseActivity implements View.OnClickList
             if (item.getItemType() == 1) {
 
                 final DynamicLoveMsg dto = (DynamicLoveMsg) item;
-                ImageLoader.loadAvatar((ImageView) helper.getView(R.id.dynamic_msg_list_item_photo), dto.getAppface());
+                ImageLoader.loadAvatar(helper.getView(R.id.dynamic_msg_list_item_photo), dto.getAppface());
                 helper.setText(R.id.dynamic_msg_list_item_nickname, dto.getUname());
-                TextView levelText = (TextView) helper.getView(R.id.dynamic_msg_list_item_level);
+                TextView levelText = helper.getView(R.id.dynamic_msg_list_item_level);
                 LoveClubUtils.setUserLevelBadge(levelText, dto.getSex(), dto.getLevel());
                 helper.setText(R.id.dynamic_msg_list_item_time, dto.getTime());
                 helper.setText(R.id.dynamic_msg_list_item_location, dto.getLocation());
@@ -249,7 +249,7 @@ public class DynamicMsgActivity extends BaseActivity implements View.OnClickList
                     }
                     helper.setGone(R.id.dynamic_msg_list_item_img_video, false);
                 }
-                ImageLoader.loadImage((ImageView) helper.getView(R.id.dynamic_msg_list_item_img), imgUrl);
+                ImageLoader.loadImage(helper.getView(R.id.dynamic_msg_list_item_img), imgUrl);
 
                 helper.getView(R.id.dynamic_msg_list_item_img).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -308,7 +308,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         uploadView = findViewById(R.id.activity_video_show_record_upload);
         uploadView.setOnClickListener(this);
 
-        recordButton = (RecordButton) findViewById(R.id.activity_video_show_record_btn);
+        recordButton = findViewById(R.id.activity_video_show_record_btn);
         recordButton.setOnRecordStateChangedListener(new com.opensource.svgaplayer.record.a() {
             private long startTime;
             private boolean startSuccess = false;
@@ -365,7 +365,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        progressBar = (SectionProgressBar) findViewById(R.id.activity_video_show_record_progress);
+        progressBar = findViewById(R.id.activity_video_show_record_progress);
         // Must match setMaxRecordDuration in setupRecorder.
         progressBar.setTotalTime(this, 15000L);
         progressBar.setProgressListener(new SectionProgressBar.ProgressListener() {
@@ -376,14 +376,14 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        timeView = (TextView) findViewById(R.id.activity_video_show_record_time);
+        timeView = findViewById(R.id.activity_video_show_record_time);
         okView = findViewById(R.id.activity_video_show_record_ok);
         deleteView = findViewById(R.id.activity_video_show_record_delete);
         okView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
 
         // Runs after all views are bound, because recorder callbacks update these views.
-        setupRecorder((GLSurfaceView) findViewById(R.id.activity_video_show_record_preview));
+        setupRecorder(findViewById(R.id.activity_video_show_record_preview));
     }
 
     @Override

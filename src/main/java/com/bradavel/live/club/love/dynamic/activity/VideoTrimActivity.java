@@ -574,7 +574,7 @@ public class VideoTrimActivity extends BaseActivity implements View.OnClickListe
         frameWidth = (int) ((ScreenSize.width - handWidth * 2) / frameCount);
         frameHeight = ScreenUtil.dip2px(65);
 
-        frameList = (RecyclerView) findViewById(R.id.activity_video_trim_frame_list);
+        frameList = findViewById(R.id.activity_video_trim_frame_list);
         frameAdapter = new FrameAdapter();
         frameList.setAdapter(frameAdapter);
         frameList.setItemViewCacheSize(getFrameCount());
@@ -781,7 +781,7 @@ public class VideoTrimActivity extends BaseActivity implements View.OnClickListe
         backView.setOnClickListener(this);
         okView.setOnClickListener(this);
         findViewById(R.id.activity_video_touch_view).setOnClickListener(this);
-        player = (KSYVideoView) findViewById(R.id.texture_view);
+        player = findViewById(R.id.texture_view);
         player.setOnClickListener(this);
         player.setKeepScreenOn(true);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -866,7 +866,7 @@ public class VideoTrimActivity extends BaseActivity implements View.OnClickListe
 
         public FrameViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
         }
     }
 

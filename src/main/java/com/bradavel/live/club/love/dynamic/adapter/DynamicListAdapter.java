@@ -423,15 +423,15 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             parentLayout.addView(v);
         }
         SimpleDraweeView[] imgViews = {
-                (SimpleDraweeView) parentLayout.findViewById(R.id.dynamic_list_item_image_img1),
-                (SimpleDraweeView) parentLayout.findViewById(R.id.dynamic_list_item_image_img2),
-                (SimpleDraweeView) parentLayout.findViewById(R.id.dynamic_list_item_image_img3),
-                (SimpleDraweeView) parentLayout.findViewById(R.id.dynamic_list_item_image_img4),
-                (SimpleDraweeView) parentLayout.findViewById(R.id.dynamic_list_item_image_img5),
-                (SimpleDraweeView) parentLayout.findViewById(R.id.dynamic_list_item_image_img6),
-                (SimpleDraweeView) parentLayout.findViewById(R.id.dynamic_list_item_image_img7),
-                (SimpleDraweeView) parentLayout.findViewById(R.id.dynamic_list_item_image_img8),
-                (SimpleDraweeView) parentLayout.findViewById(R.id.dynamic_list_item_image_img9)
+                parentLayout.findViewById(R.id.dynamic_list_item_image_img1),
+                parentLayout.findViewById(R.id.dynamic_list_item_image_img2),
+                parentLayout.findViewById(R.id.dynamic_list_item_image_img3),
+                parentLayout.findViewById(R.id.dynamic_list_item_image_img4),
+                parentLayout.findViewById(R.id.dynamic_list_item_image_img5),
+                parentLayout.findViewById(R.id.dynamic_list_item_image_img6),
+                parentLayout.findViewById(R.id.dynamic_list_item_image_img7),
+                parentLayout.findViewById(R.id.dynamic_list_item_image_img8),
+                parentLayout.findViewById(R.id.dynamic_list_item_image_img9)
         };
 
         // Grid only for 3 or more images. Lists of one or two images are drawn by the single and
@@ -475,8 +475,8 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             v = inflater.inflate(R.layout.dynamic_list_item_image_single, null, false);
             parentLayout.addView(v);
         }
-        ImageView imgView = (ImageView) parentLayout.findViewById(R.id.dynamic_list_item_image_single_img);
-        ImageView playIcon = (ImageView) parentLayout.findViewById(R.id.dynamic_list_item_image_single_play);
+        ImageView imgView = parentLayout.findViewById(R.id.dynamic_list_item_image_single_img);
+        ImageView playIcon = parentLayout.findViewById(R.id.dynamic_list_item_image_single_play);
         if (img == null) {
             imgView.setVisibility(View.GONE);
             playIcon.setVisibility(View.GONE);
@@ -550,8 +550,8 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             parentLayout.addView(v);
         }
 
-        ImageView img1View = (ImageView) parentLayout.findViewById(R.id.dynamic_list_item_image_two_img1);
-        ImageView img2View = (ImageView) parentLayout.findViewById(R.id.dynamic_list_item_image_two_img2);
+        ImageView img1View = parentLayout.findViewById(R.id.dynamic_list_item_image_two_img1);
+        ImageView img2View = parentLayout.findViewById(R.id.dynamic_list_item_image_two_img2);
         // Draws only when there are exactly two images.
         if (imgs == null || imgs.size() != 2) {
             parentLayout.setVisibility(View.GONE);
@@ -760,7 +760,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 baseViewHolder.addOnClickListener(R.id.dynamic_list_item_gift_parent);
                 baseViewHolder.addOnClickListener(R.id.dynamic_list_item_msg_parent);
                 ImageView loveView = baseViewHolder.getView(R.id.dynamic_list_item_love);
-                LikeView likeView = (LikeView) baseViewHolder.getView(R.id.dynamic_list_item_love_anim);
+                LikeView likeView = baseViewHolder.getView(R.id.dynamic_list_item_love_anim);
                 if (data.getZanflg() == 1) {
                     loveView.setImageResource(R.drawable.dynamic_item_love_click);
                 } else {
@@ -827,7 +827,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 LoveClubUtils.setUserLevelBadge(levelView, comment.getSex(), comment.getLevel());
                 baseViewHolder.setText(R.id.dynamic_list_item_comment_time, comment.getCtime());
                 TextView commentContentTxt = baseViewHolder.getView(R.id.dynamic_list_item_comment_content);
-                SimpleDraweeView giftImageView = (SimpleDraweeView) baseViewHolder.getView(R.id.dynamic_list_item_comment_gift_icon);
+                SimpleDraweeView giftImageView = baseViewHolder.getView(R.id.dynamic_list_item_comment_gift_icon);
                 TextView commentTranslateTxt = baseViewHolder.getView(R.id.dynamic_list_item_comment_translate);
                 // Gift comments show the gift icon and a fixed message, and never offer
                 // translation. The icon URL is built from the gift id parsed as an integer.

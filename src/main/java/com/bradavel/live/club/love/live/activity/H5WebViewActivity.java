@@ -270,18 +270,18 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.top_title);
+        titleView = findViewById(R.id.top_title);
 
         //  没有top标题栏
         if (!showTopBar) {
             findViewById(R.id.webview_top_layout).setVisibility(View.GONE);
-            ImageView backBtn = (ImageView) findViewById(R.id.activity_mall_back_view);
+            ImageView backBtn = findViewById(R.id.activity_mall_back_view);
             backBtn.setImageResource(whiteBack ? R.drawable.arrow_white_left : R.drawable.arrow_left);
             backBtn.setVisibility(View.VISIBLE);
             backBtn.setOnClickListener(this);
         } else {
 
-            RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.top_back);
+            RelativeLayout titleLayout = findViewById(R.id.top_back);
             if (TextUtils.isEmpty(title)) {
                 titleView.setText(R.string.details);
             } else {
@@ -290,7 +290,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
             titleLayout.setOnClickListener(this);
         }
 
-        svgaImageView = (SVGAImageView) findViewById(R.id.activity_mall_svga_image);
+        svgaImageView = findViewById(R.id.activity_mall_svga_image);
         svgaImageView.setClearsAfterStop(true);
 
         svgaImageView.setCallback(new SVGACallback() {
@@ -307,7 +307,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        webView = (ProgressWebView) findViewById(R.id.activity_webview);
+        webView = findViewById(R.id.activity_webview);
     }
 
     @Override

@@ -59,13 +59,13 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         backButton = findViewById(R.id.mission_back);
         backButton.setOnClickListener(this);
-        ballView = (SimpleDraweeView) findViewById(R.id.mission_ball_view);
+        ballView = findViewById(R.id.mission_ball_view);
         LoveClubUtils.loadAvatarById(ballView, R.drawable.webp_mission_ball);
         waitingView = findViewById(R.id.mission_waiting_view);
         successView = findViewById(R.id.mission_success_view);
         successContentView = findViewById(R.id.mission_success_view_content);
-        successPhotoLeft = (ImageView) findViewById(R.id.mission_success_photo_view_left);
-        successPhotoRight = (ImageView) findViewById(R.id.mission_success_photo_view_right);
+        successPhotoLeft = findViewById(R.id.mission_success_photo_view_left);
+        successPhotoRight = findViewById(R.id.mission_success_photo_view_right);
     }
 
     private void postMissionStatus() {

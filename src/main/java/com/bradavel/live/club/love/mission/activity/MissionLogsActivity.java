@@ -204,18 +204,18 @@ public class MissionLogsActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, MissionLogsResponse.MissionLog item) {
-            LoveClubUtils.loadAvatarByUrl((SimpleDraweeView) helper.getView(R.id.mission_logs_item_appafce), item.getAppface());
+            LoveClubUtils.loadAvatarByUrl(helper.getView(R.id.mission_logs_item_appafce), item.getAppface());
             helper.setText(R.id.mission_logs_item_nickname, item.getNickname());
             helper.setText(R.id.mission_logs_item_time, item.getEtime());
-            TextView userAge = (TextView) helper.getView(R.id.user_age);
+            TextView userAge = helper.getView(R.id.user_age);
             LoveClubUtils.setGenderBadgeLight(userAge, item.getSex(), item.getAge());
             if (!TextUtils.isEmpty(item.getFlag())) {
                 helper.setVisible(R.id.user_area, true);
-                ImageLoader.loadFlagImage((ImageView) helper.getView(R.id.user_area), item.getFlag());
+                ImageLoader.loadFlagImage(helper.getView(R.id.user_area), item.getFlag());
             } else {
                 helper.setVisible(R.id.user_area, false);
             }
-            ImageView matchingButton = (ImageView) helper.getView(R.id.mission_logs_item_btn);
+            ImageView matchingButton = helper.getView(R.id.mission_logs_item_btn);
             helper.getView(R.id.mission_logs_item_appafce).setOnClickListener(v -> Navigator.openUserInfo(new WeakReference<>(helper.itemView.getContext()).get(), Integer.valueOf(item.getUid()), item.getAppface()));
 
             matchingButton.setOnClickListener(new View.OnClickListener() {

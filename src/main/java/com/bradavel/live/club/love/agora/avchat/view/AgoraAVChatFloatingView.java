@@ -159,10 +159,10 @@ public class AgoraAVChatFloatingView extends RelativeLayout {
         // The views are looked up only after inflating; the listener above reads these fields
         // later, from its callbacks.
         LayoutInflater.from(context).inflate(R.layout.agora_avchat_floating_window, this);
-        videoCameraLayout = (FrameLayout) findViewById(R.id.agora_avchat_float_window_video_camera_layout);
-        videoViewContainer = (ViewGroup) findViewById(R.id.agora_avchat_float_window_video_view);
-        audioLayout = (ViewGroup) findViewById(R.id.agora_avchat_float_window_audio_layout);
-        audioTimeView = (TextView) findViewById(R.id.agora_avchat_float_window_audio_time);
+        videoCameraLayout = findViewById(R.id.agora_avchat_float_window_video_camera_layout);
+        videoViewContainer = findViewById(R.id.agora_avchat_float_window_video_view);
+        audioLayout = findViewById(R.id.agora_avchat_float_window_audio_layout);
+        audioTimeView = findViewById(R.id.agora_avchat_float_window_audio_time);
 
         // Video calls show the camera and remote containers, and audio calls show only the time
         // layout.

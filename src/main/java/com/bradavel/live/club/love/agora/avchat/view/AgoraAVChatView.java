@@ -162,7 +162,7 @@ public class AgoraAVChatView {
         giftWinPanel = new GiftWinManager(root.getContext());
         giftWinPanel.bindFrames(giftWinFrameLayout, giftWinFrameLayout);
 
-        bigGiftPanel = (BigGiftPanel) root.findViewById(R.id.big_gift_panel);
+        bigGiftPanel = root.findViewById(R.id.big_gift_panel);
 
         loadUserTips();
     }

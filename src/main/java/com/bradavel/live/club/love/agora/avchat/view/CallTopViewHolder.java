@@ -38,9 +38,9 @@ public class CallTopViewHolder {
 
     public CallTopViewHolder(View view) {
         topLayout = view.findViewById(R.id.agora_avchat_calling_top_layout);
-        nicknameView = (TextView) view.findViewById(R.id.agora_avchat_calling_top_nickname);
-        photoView = (ImageView) view.findViewById(R.id.agora_avchat_calling_top_photo);
-        timeView = (TextView) view.findViewById(R.id.agora_avchat_calling_top_time);
+        nicknameView = view.findViewById(R.id.agora_avchat_calling_top_nickname);
+        photoView = view.findViewById(R.id.agora_avchat_calling_top_photo);
+        timeView = view.findViewById(R.id.agora_avchat_calling_top_time);
         followView = view.findViewById(R.id.agora_avchat_calling_top_follow);
     }
 

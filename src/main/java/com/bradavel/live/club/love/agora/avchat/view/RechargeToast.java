@@ -56,7 +56,7 @@ public class RechargeToast extends Toast {
         // Full screen width and 48 dp tall, so the banner spans the top edge.
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(wScreen,
                 ScreenUtil.dip2px(48));
-        TextView message = (TextView) v.findViewById(R.id.tv_avchat_recharge_content);
+        TextView message = v.findViewById(R.id.tv_avchat_recharge_content);
         message.setLayoutParams(params1);
         message.setText(text);
         currentToast.setView(v);

@@ -162,7 +162,7 @@ public class ReportDialog extends Dialog implements UploadManager.UploadListener
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.dialog_avchat_video_report_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.dialog_avchat_video_report_recyclerview);
         recyclerView.setVisibility(View.VISIBLE);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
@@ -339,8 +339,8 @@ public class ReportDialog extends Dialog implements UploadManager.UploadListener
         public ReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = inflater.inflate(R.layout.avchat_video_report_item_layout, parent, false);
             ReportViewHolder holder = new ReportViewHolder(v);
-            holder.titleText = (TextView) v.findViewById(R.id.avchat_video_report_item_text);
-            holder.iconView = (ImageView) v.findViewById(R.id.avchat_video_report_item_icon);
+            holder.titleText = v.findViewById(R.id.avchat_video_report_item_text);
+            holder.iconView = v.findViewById(R.id.avchat_video_report_item_icon);
             return holder;
         }
 

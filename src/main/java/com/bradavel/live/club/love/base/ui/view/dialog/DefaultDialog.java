@@ -61,16 +61,16 @@ public class DefaultDialog extends Dialog {
         dialogWidth =  (int) (ScreenSize.width-90*dis.density);
         inflater = LayoutInflater.from(context);
 
-        dialogLayout = (LinearLayout)findViewById(R.id.dialog_content_main);
+        dialogLayout = findViewById(R.id.dialog_content_main);
 
         dialogLayout.setLayoutParams(layoutParams);
-        positiveButton = (Button) findViewById(R.id.dialog_positive_button);
-        negativeButton = (Button) findViewById(R.id.dialog_negative_button);
+        positiveButton = findViewById(R.id.dialog_positive_button);
+        negativeButton = findViewById(R.id.dialog_negative_button);
         buttonLine = findViewById(R.id.dialog_button_line);
         bottomLine = findViewById(R.id.dialog_bottom_line);
-        bottomLayout = (LinearLayout) findViewById(R.id.dialog_bottom);
+        bottomLayout = findViewById(R.id.dialog_bottom);
         bottomLayout.setLayoutParams(layoutParams);
-        topImage= (ImageView) findViewById(R.id.dialog_top_img);
+        topImage= findViewById(R.id.dialog_top_img);
     }
 
 

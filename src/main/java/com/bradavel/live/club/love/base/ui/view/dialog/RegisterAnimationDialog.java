@@ -34,7 +34,7 @@ public class RegisterAnimationDialog extends Dialog {
     }
 
     private void initAnimation() {
-        animationView = (LottieAnimationView) findViewById(R.id.lav_register);
+        animationView = findViewById(R.id.lav_register);
         animationView.setImageAssetsFolder("images");
         findViewById(R.id.btn_view).setOnClickListener(v -> {
             dismiss();

@@ -31,7 +31,7 @@ public class MyUserAdapter  extends BaseQuickAdapter<MyIcon, BaseViewHolder> {
     protected void convert(BaseViewHolder holder, MyIcon item) {
         boolean showArrow = true;
         if (item.getResId() > 0) {
-            ImageLoader.loadResImage((ImageView) holder.getView(R.id.my_item_icon), item.getResId(), true);
+            ImageLoader.loadResImage(holder.getView(R.id.my_item_icon), item.getResId(), true);
         } else {
             ImageView icon = holder.getView(R.id.my_item_icon);
             // A transparent placeholder leaves the slot blank until the URL loads.
