@@ -432,8 +432,7 @@ public class Navigator {
                         intent.putExtra(AppConstants2.JUMP_KEY, "msg");
                     } else if (!"imchat_msg".equals(scheme)) {
                         if ("rank".equals(scheme)) {
-                            Context context2 = context.get();
-                            openH5WebViewWithOptions(context2, "", UserLoginInfo.getInstance().getNewrank_url(), false, true);
+                            openH5WebViewWithOptions(context.get(), "", UserLoginInfo.getInstance().getNewrank_url(), false, true);
                             return;
                         } else if ("userinfo".equals(scheme)) {
                             openUserInfo(context.get(), Integer.valueOf(data), null);
@@ -489,9 +488,8 @@ public class Navigator {
                                 checkRealPersonAuth(context);
                                 return;
                             }
-                            Intent intent3 = new Intent(context.get(), AppfaceAuthActivity.class);
-                            intent = intent3;
-                            intent3.putExtra("realpersoncomplete", Integer.valueOf(data));
+                            intent = new Intent(context.get(), AppfaceAuthActivity.class);
+                            intent.putExtra("realpersoncomplete", Integer.valueOf(data));
                         } else if ("appface_auth_check".equals(scheme)) {
                             intent = new Intent(context.get(), AppfaceAuthResultActivity.class);
                         } else if ("report".equals(scheme)) {
