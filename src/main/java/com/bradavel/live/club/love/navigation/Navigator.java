@@ -455,17 +455,17 @@ public class Navigator {
                             intent = new Intent(context.get(), RegActivity.class);
                             intent.putExtra("bind", true);
                         } else if ("ext_browser".equals(scheme)) {
-                            Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(data));
+                            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(data));
                             try {
-                                context.get().startActivity(intent1);
+                                context.get().startActivity(browserIntent);
                             } catch (ActivityNotFoundException e) {
                                 // No installed app can handle this URI.
                             }
                             return;
                         } else if ("ext_market".equals(scheme)) {
-                            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + data));
+                            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + data));
                             try {
-                                context.get().startActivity(intent2);
+                                context.get().startActivity(marketIntent);
                                 return;
                             } catch (ActivityNotFoundException e) {
                                 LoveClubUtils.showToastRes(R.string.market_not_installed);
