@@ -186,7 +186,7 @@ public class DynamicCommentDialog extends BaseDialog {
     }
 
     private void initViews() {
-        avatar = (ImageView) findViewById(R.id.im_top_appface);
+        avatar = findViewById(R.id.im_top_appface);
 
         messageInput = findViewById(R.id.editTextMessage);
         sendButton = findViewById(R.id.buttonSendMessage);

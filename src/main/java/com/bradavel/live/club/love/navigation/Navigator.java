@@ -329,9 +329,9 @@ public class Navigator {
     public static void handleBanner(WeakReference<Context> context, Banner banner, int from) {
         BannerRoomInfo roomInfo = banner.getRoominfo();
         if (from == 3) {
-            openWebView((Context) context.get(), banner.getTitle(), roomInfo.getUrl());
+            openWebView(context.get(), banner.getTitle(), roomInfo.getUrl());
         } else if (from == 10) {
-            openH5WebView((Context) context.get(), banner.getTitle(), roomInfo.getUrl(), true);
+            openH5WebView(context.get(), banner.getTitle(), roomInfo.getUrl(), true);
         } else if (from == 4 && banner.getCtype() != 0 && banner.getCtype() != 1) {
             if (banner.getCtype() == 2) {
                 // Integer.valueOf throws NumberFormatException if tuid is not numeric.

@@ -186,8 +186,8 @@ public class AppfaceAuthActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initViews() {
-        TextView topTitle = (TextView) findViewById(R.id.top_title);
-        RelativeLayout top_back = (RelativeLayout) findViewById(R.id.top_back);
+        TextView topTitle = findViewById(R.id.top_title);
+        RelativeLayout top_back = findViewById(R.id.top_back);
         top_back.setOnClickListener(this);
         topTitle.setText(LoveClubUtils.getString3(R.string.appface_verify));
 

@@ -191,21 +191,21 @@ public class AppfaceAuthResultActivity extends BaseActivity implements View.OnCl
     }
 
     public void initViews(final AppfaceAuthResponse.AppfaceAuthData data){
-        TextView topTitle = (TextView) findViewById(R.id.top_title);
-        RelativeLayout topBack = (RelativeLayout) findViewById(R.id.top_back);
+        TextView topTitle = findViewById(R.id.top_title);
+        RelativeLayout topBack = findViewById(R.id.top_back);
         topBack.setOnClickListener(this);
         topTitle.setText(LoveClubUtils.getString3(R.string.appface_verify));
 
-        resultTitle = (TextView) findViewById(R.id.appface_auth_result_title);
+        resultTitle = findViewById(R.id.appface_auth_result_title);
         // Title and tips start empty so that nothing shows until showResult fills them.
         resultTitle.setText("");
-        resultTips = (TextView) findViewById(R.id.appface_auth_result_tips);
+        resultTips = findViewById(R.id.appface_auth_result_tips);
         resultTips.setText("");
-        resultIcon = (ImageView) findViewById(R.id.appface_auth_result_icon);
-        resultVideoImg = (ImageView) findViewById(R.id.appface_auth_result_video_img);
-        appfaceImg = (ImageView) findViewById(R.id.appface_auth_result_appface);
-        updateButton = (TextView) findViewById(R.id.appface_auth_result_update_btn);
-        manButton = (TextView) findViewById(R.id.appface_auth_result_man_btn);
+        resultIcon = findViewById(R.id.appface_auth_result_icon);
+        resultVideoImg = findViewById(R.id.appface_auth_result_video_img);
+        appfaceImg = findViewById(R.id.appface_auth_result_appface);
+        updateButton = findViewById(R.id.appface_auth_result_update_btn);
+        manButton = findViewById(R.id.appface_auth_result_man_btn);
         manButton.setText(Html.fromHtml(LoveClubUtils.getString3(R.string.verify_to_person)));
 
         // When looking at another user's result, the retry and manual buttons are hidden.

@@ -131,9 +131,9 @@ public abstract class QNLiveDetectionBaseActivity extends BaseActivity {
             }
         });
 
-        bgImage = (ImageView) findViewById(R.id.image_bg);
-        resultText = (TextView) findViewById(R.id.text_result);
-        cameraView = (CameraSurfaceView) findViewById(R.id.surface_view);
+        bgImage = findViewById(R.id.image_bg);
+        resultText = findViewById(R.id.text_result);
+        cameraView = findViewById(R.id.surface_view);
 
         // Posted so it runs after layout, when bgImage has a measured height. For example, a
         // 1000px background puts the camera 210px down.

@@ -58,8 +58,8 @@ public class AreaCodeActivity extends BaseActivity {
             }
         });
 
-        areaRecyclerView = (RecyclerView) findViewById(R.id.activity_areacode_recycler_view);
-        AreaIndexView areaIndexView = (AreaIndexView) findViewById(R.id.activity_areacode_index_view);
+        areaRecyclerView = findViewById(R.id.activity_areacode_recycler_view);
+        AreaIndexView areaIndexView = findViewById(R.id.activity_areacode_index_view);
 
         layoutManager = new LinearLayoutManagerWithSmoothScroller(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -80,13 +80,13 @@ public class AreaCodeActivity extends BaseActivity {
             }
         });
 
-        searchRecyclerView = (RecyclerView) findViewById(R.id.activity_areacode_search_recycler_view);
+        searchRecyclerView = findViewById(R.id.activity_areacode_search_recycler_view);
         LinearLayoutManager searchLayoutManager = new LinearLayoutManagerWithSmoothScroller(this);
         searchLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         searchRecyclerView.setLayoutManager(searchLayoutManager);
         searchRecyclerView.addItemDecoration(new DividerItemDecoration(new ColorDrawable(ContextCompat.getColor(this, R.color.color_f5f5f5)), 0, 0));
 
-        searchInput = (EditText) findViewById(R.id.activity_areacode_input);
+        searchInput = findViewById(R.id.activity_areacode_input);
         searchInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,17 +90,17 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         ((TextView) findViewById(R.id.top_title)).setText(LoveClubUtils.getString3(R.string.perfect_data));
         findViewById(R.id.top_back).setOnClickListener(this);
         //头像
-        photoView = (SimpleDraweeView) findViewById(R.id.activity_perfect_info_photo);
+        photoView = findViewById(R.id.activity_perfect_info_photo);
         //性别图标
-        LinearLayout manLayout = (LinearLayout) findViewById(R.id.activity_perfect_info_sex_man);
-        LinearLayout womanLayout = (LinearLayout) findViewById(R.id.activity_perfect_info_sex_woman);
-        manIcon = (ImageView) findViewById(R.id.activity_perfect_info_sex_man_img);
-        womanIcon = (ImageView) findViewById(R.id.activity_perfect_info_sex_woman_img);
+        LinearLayout manLayout = findViewById(R.id.activity_perfect_info_sex_man);
+        LinearLayout womanLayout = findViewById(R.id.activity_perfect_info_sex_woman);
+        manIcon = findViewById(R.id.activity_perfect_info_sex_man_img);
+        womanIcon = findViewById(R.id.activity_perfect_info_sex_woman_img);
         //昵称
-        nicknameInput = (EditText) findViewById(R.id.activity_perfect_info_nickname_edit);
+        nicknameInput = findViewById(R.id.activity_perfect_info_nickname_edit);
         //生日
-        birthdayText = (TextView) findViewById(R.id.activity_perfect_info_birthday);
-        TextView btnOk = (TextView) findViewById(R.id.activity_perfect_info_ok);
+        birthdayText = findViewById(R.id.activity_perfect_info_birthday);
+        TextView btnOk = findViewById(R.id.activity_perfect_info_ok);
 
         photoView.setOnClickListener(this);
         manLayout.setOnClickListener(this);

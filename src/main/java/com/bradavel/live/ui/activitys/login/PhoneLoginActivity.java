@@ -77,16 +77,16 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         findViewById(R.id.top_bar_back).setOnClickListener(this);
         findViewById(R.id.area_code_view).setOnClickListener(this);
-        areaCodeText = (TextView) findViewById(R.id.area_code_text);
+        areaCodeText = findViewById(R.id.area_code_text);
 
         areaCodeText.setText(AppSettings.getAreaCode());
-        phoneInput = (EditText) findViewById(R.id.login_phone_input);
-        passwordInput = (EditText) findViewById(R.id.login_password_input);
+        phoneInput = findViewById(R.id.login_phone_input);
+        passwordInput = findViewById(R.id.login_password_input);
         findViewById(R.id.login_forget_password).setOnClickListener(this);
         findViewById(R.id.login_btn).setOnClickListener(this);
         findViewById(R.id.login_to_reg_btn).setOnClickListener(this);
-        rootView = (FrameLayout) findViewById(R.id.root_view);
-        loginButton = (TextView) findViewById(R.id.login_btn);
+        rootView = findViewById(R.id.root_view);
+        loginButton = findViewById(R.id.login_btn);
 
         findViewById(R.id.user_agreement).setOnClickListener(this);
         findViewById(R.id.privacy_policy).setOnClickListener(this);

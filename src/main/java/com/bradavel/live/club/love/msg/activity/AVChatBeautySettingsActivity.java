@@ -118,7 +118,7 @@ public class AVChatBeautySettingsActivity extends BaseActivity {
         priceTips = getIntent().getStringExtra("priceTips");
         avChatType = AgoraAVChatType.VIDEO;
 
-        smallVideoContainer = (FrameLayout) findViewById(R.id.agora_avchat_video_small_container);
+        smallVideoContainer = findViewById(R.id.agora_avchat_video_small_container);
 
         findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override

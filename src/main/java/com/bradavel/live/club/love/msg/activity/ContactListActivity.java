@@ -47,7 +47,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         ((TextView)findViewById(R.id.top_title)).setText(LoveClubUtils.getString3(R.string.contacts));
 
         findViewById(R.id.top_back).setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.follow_and_fans_match_list_vp);
+        viewPager = findViewById(R.id.follow_and_fans_match_list_vp);
         // Limit of 2 keeps both fragments alive together.
         viewPager.setOffscreenPageLimit(2);
         lineView = findViewById(R.id.follow_and_fans_line_view);
@@ -55,8 +55,8 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         // The indicator is 16dp wide and is centred under each tab by onPageScrolled.
         lineWidth = layoutParams.width = ScreenUtil.dip2px(16);
 
-        tabViews[0] = (TextView) findViewById(R.id.tab_follow);
-        tabViews[1] = (TextView) findViewById(R.id.tab_fans);
+        tabViews[0] = findViewById(R.id.tab_follow);
+        tabViews[1] = findViewById(R.id.tab_fans);
 
         tabViews[0].setOnClickListener(this);
         tabViews[1].setOnClickListener(this);

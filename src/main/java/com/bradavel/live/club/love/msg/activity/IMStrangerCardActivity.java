@@ -152,18 +152,18 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
     private void initViews() {
         View topBack = findViewById(R.id.top_back);
 
-        ImageView topMenu = (ImageView) findViewById(R.id.top_right_menu);
-        ImageView historyMenu = (ImageView) findViewById(R.id.top_right_history);
+        ImageView topMenu = findViewById(R.id.top_right_menu);
+        ImageView historyMenu = findViewById(R.id.top_right_history);
 
         topBack.setOnClickListener(this);
         topMenu.setOnClickListener(this);
         historyMenu.setOnClickListener(this);
-        countText = (TextView) findViewById(R.id.card_list_count);
+        countText = findViewById(R.id.card_list_count);
 
         emptyView = findViewById(R.id.card_list_empty);
         emptyButton = findViewById(R.id.card_list_empty_btn);
 
-        cardsView = (StackCardsView) findViewById(R.id.card_list);
+        cardsView = findViewById(R.id.card_list);
         cardsView.addCardListener(this);
 
         adapter = new CardAdapter(this);
@@ -176,8 +176,8 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
         cardsView.setItemWidth(width);
         cardsView.setItemHeight(height);
 
-        noLikeButton = (ImageButton) findViewById(R.id.card_no_like);
-        likeButton = (ImageButton) findViewById(R.id.card_like);
+        noLikeButton = findViewById(R.id.card_no_like);
+        likeButton = findViewById(R.id.card_like);
 
         noLikeButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
@@ -185,10 +185,10 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
 
         handler = new Handler();
 
-        rippleLayout = (ViewGroup) findViewById(R.id.card_ripple_layout);
+        rippleLayout = findViewById(R.id.card_ripple_layout);
         rippleLayout.setVisibility(View.GONE);
 
-        rippleView = (RippleBackground) findViewById(R.id.card_ripple_view);
+        rippleView = findViewById(R.id.card_ripple_view);
         tipsView = findViewById(R.id.card_tips);
 
         btnLayout = findViewById(R.id.card_btn_layout);
@@ -514,21 +514,21 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 holder = new CardViewHolder();
                 holder.itemInfoLayout = view.findViewById(R.id.greet_card_item_info_layout);
                 holder.contentLayout = view.findViewById(R.id.greet_card_item_content_layout);
-                holder.avatar = (SimpleDraweeView) view.findViewById(R.id.greet_card_item_appface);
-                holder.nicknameText = (TextView) view.findViewById(R.id.greet_card_item_nickname);
-                holder.introText = (TextView) view.findViewById(R.id.greet_card_item_intro);
+                holder.avatar = view.findViewById(R.id.greet_card_item_appface);
+                holder.nicknameText = view.findViewById(R.id.greet_card_item_nickname);
+                holder.introText = view.findViewById(R.id.greet_card_item_intro);
                 holder.onlineBadge = view.findViewById(R.id.greet_card_item_online);
                 holder.authBadge = view.findViewById(R.id.greet_card_item_auth);
                 holder.playButton = view.findViewById(R.id.greet_card_item_play);
-                holder.closeIcon = (ImageView) view.findViewById(R.id.card_no_like);
-                holder.titleText = (TextView) view.findViewById(R.id.greet_card_item_title);
-                holder.contentText = (TextView) view.findViewById(R.id.greet_card_item_content_text);
-                holder.contentImage = (SimpleDraweeView) view.findViewById(R.id.greet_card_item_content_img);
-                holder.giftImage = (ImageView) view.findViewById(R.id.greet_card_item_content_gift);
-                holder.voiceLayout = (ViewGroup) view.findViewById(R.id.greet_card_item_content_voice);
-                holder.voiceTimer = (Chronometer) view.findViewById(R.id.greet_card_item_content_voice_time);
-                holder.flagIcon = (ImageView) view.findViewById(R.id.greet_card_item_flags);
-                holder.translateButton = (Button) view.findViewById(R.id.greet_card_item_translation);
+                holder.closeIcon = view.findViewById(R.id.card_no_like);
+                holder.titleText = view.findViewById(R.id.greet_card_item_title);
+                holder.contentText = view.findViewById(R.id.greet_card_item_content_text);
+                holder.contentImage = view.findViewById(R.id.greet_card_item_content_img);
+                holder.giftImage = view.findViewById(R.id.greet_card_item_content_gift);
+                holder.voiceLayout = view.findViewById(R.id.greet_card_item_content_voice);
+                holder.voiceTimer = view.findViewById(R.id.greet_card_item_content_voice_time);
+                holder.flagIcon = view.findViewById(R.id.greet_card_item_flags);
+                holder.translateButton = view.findViewById(R.id.greet_card_item_translation);
                 view.setTag(holder);
             } else {
                 holder = (CardViewHolder) view.getTag();

@@ -453,13 +453,13 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
         public ViewHolder(View itemView) {
             super(itemView);
 
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.greet_card_item_appface);
-            nickname = (TextView) itemView.findViewById(R.id.greet_card_item_nickname);
-            introText = (TextView) itemView.findViewById(R.id.greet_card_item_intro);
-            timeText = (TextView) itemView.findViewById(R.id.greet_card_item_time);
-            onlineIcon = (View) itemView.findViewById(R.id.greet_card_item_online);
-            authIcon = (View) itemView.findViewById(R.id.greet_card_item_auth);
-            noLikeIcon = (ImageView) itemView.findViewById(R.id.card_no_like);
+            avatar = itemView.findViewById(R.id.greet_card_item_appface);
+            nickname = itemView.findViewById(R.id.greet_card_item_nickname);
+            introText = itemView.findViewById(R.id.greet_card_item_intro);
+            timeText = itemView.findViewById(R.id.greet_card_item_time);
+            onlineIcon = itemView.findViewById(R.id.greet_card_item_online);
+            authIcon = itemView.findViewById(R.id.greet_card_item_auth);
+            noLikeIcon = itemView.findViewById(R.id.card_no_like);
             hiButton = itemView.findViewById(R.id.greet_card_item_hi);
 
             contentText = itemView.findViewById(R.id.greet_card_item_content_text);

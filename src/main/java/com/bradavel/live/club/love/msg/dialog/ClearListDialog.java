@@ -46,8 +46,8 @@ public class ClearListDialog extends Dialog {
             window.setGravity(Gravity.BOTTOM);
             window.setAttributes(lp);
 
-            unreadButton = (Button) findViewById(R.id.dialog_clear_unread_btn);
-            clearListButton = (Button) findViewById(R.id.dialog_clear_list_btn);
+            unreadButton = findViewById(R.id.dialog_clear_unread_btn);
+            clearListButton = findViewById(R.id.dialog_clear_list_btn);
 
             // type 1 hides the clear-list option, type 2 hides the clear-unread option
             if (type == 1) {
@@ -58,7 +58,7 @@ public class ClearListDialog extends Dialog {
                 findViewById(R.id.dialog_line1).setVisibility(View.GONE);
             }
 
-            closeButton = (Button) findViewById(R.id.dialog_close_btn);
+            closeButton = findViewById(R.id.dialog_close_btn);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

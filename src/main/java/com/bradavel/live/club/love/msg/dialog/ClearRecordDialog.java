@@ -49,8 +49,8 @@ public class ClearRecordDialog extends Dialog implements View.OnClickListener {
             lp.width = (int) ScreenSize.width;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
-            cancelButton = (Button) findViewById(R.id.dialog_chat_clear_record_cancel);
-            clearButton = (TextView) findViewById(R.id.dialog_chat_clear_record);
+            cancelButton = findViewById(R.id.dialog_chat_clear_record_cancel);
+            clearButton = findViewById(R.id.dialog_chat_clear_record);
             cancelButton.setOnClickListener(this);
             clearButton.setOnClickListener(this);
         }

@@ -30,8 +30,8 @@ public class PriceTipsDialog extends Dialog {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
 
-            TextView dialog_content = (TextView) findViewById(R.id.dialog_content);
-            CheckBox dialog_checkbox = (CheckBox) findViewById(R.id.dialog_checkbox);
+            TextView dialog_content = findViewById(R.id.dialog_content);
+            CheckBox dialog_checkbox = findViewById(R.id.dialog_checkbox);
             dialog_checkbox.setChecked(false);
 
             findViewById(R.id.dialog_btn).setOnClickListener(new View.OnClickListener() {

@@ -34,8 +34,8 @@ public class SavePictureDialog extends Dialog {
 
         // These lookups sit outside the null-window check. With no window, findViewById has no
         // content to search.
-        Button cancelButton = (Button) findViewById(R.id.dialog_save_picture_cancel);
-        saveButton = (Button) findViewById(R.id.dialog_save_picture_btn);
+        Button cancelButton = findViewById(R.id.dialog_save_picture_cancel);
+        saveButton = findViewById(R.id.dialog_save_picture_btn);
         findViewById(R.id.dialog_save_picture_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

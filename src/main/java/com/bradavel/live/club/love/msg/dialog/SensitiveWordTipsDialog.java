@@ -29,8 +29,8 @@ public class SensitiveWordTipsDialog extends Dialog {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
 
-            TextView content = (TextView) findViewById(R.id.dialog_content);
-            checkBox = (CheckBox) findViewById(R.id.dialog_checkbox);
+            TextView content = findViewById(R.id.dialog_content);
+            checkBox = findViewById(R.id.dialog_checkbox);
             checkBox.setChecked(false);
 
             findViewById(R.id.dialog_btn_ok).setOnClickListener(new View.OnClickListener() {

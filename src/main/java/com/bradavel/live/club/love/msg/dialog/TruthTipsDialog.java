@@ -52,7 +52,7 @@ public class TruthTipsDialog extends Dialog implements View.OnClickListener{
         window.setAttributes(lp);
         confirmView = findViewById(R.id.dialog_truth_tips_btn);
         lookView = findViewById(R.id.dialog_truth_tips_look_text);
-        tipsTextView = (TextView)findViewById(R.id.dialog_truth_tips_text);
+        tipsTextView = findViewById(R.id.dialog_truth_tips_text);
         // An empty or null tips value keeps the layout's default text.
         if (!TextUtils.isEmpty(tips)) {
             tipsTextView.setText(tips);

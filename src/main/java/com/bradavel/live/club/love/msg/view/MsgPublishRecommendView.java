@@ -66,12 +66,12 @@ public class MsgPublishRecommendView extends LinearLayout {
 
     private void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_msg_recommend, this, true);
-        avatarView = (ImageView) view.findViewById(R.id.msg_list_top_card_appface);
+        avatarView = view.findViewById(R.id.msg_list_top_card_appface);
         videoChatButton = view.findViewById(R.id.tv_video_chat);
-        nicknameView = (TextView) view.findViewById(R.id.msg_list_top_card_nickname);
-        ageView = (TextView) view.findViewById(R.id.msg_list_top_card_age);
-        levelView = (TextView) view.findViewById(R.id.msg_list_top_card_level);
-        positionView = (TextView) view.findViewById(R.id.msg_list_top_card_position);
+        nicknameView = view.findViewById(R.id.msg_list_top_card_nickname);
+        ageView = view.findViewById(R.id.msg_list_top_card_age);
+        levelView = view.findViewById(R.id.msg_list_top_card_level);
+        positionView = view.findViewById(R.id.msg_list_top_card_position);
         selectedIcon = view.findViewById(R.id.iv_seleced);
         tagView = view.findViewById(R.id.tag_view);
         // This must run after selectedIcon is assigned, otherwise it would dereference null.
@@ -79,19 +79,19 @@ public class MsgPublishRecommendView extends LinearLayout {
         interestGroup = view.findViewById(R.id.interest_group);
         introView = view.findViewById(R.id.tv_user_intro);
 
-        showLayout = (ViewGroup) view.findViewById(R.id.msg_list_top_card_show_layout);
-        showLayouts[0] = (ViewGroup) view.findViewById(R.id.msg_list_top_card_show_layout1);
-        showLayouts[1] = (ViewGroup) view.findViewById(R.id.msg_list_top_card_show_layout2);
-        showLayouts[2] = (ViewGroup) view.findViewById(R.id.msg_list_top_card_show_layout3);
-        showLayouts[3] = (ViewGroup) view.findViewById(R.id.msg_list_top_card_show_layout4);
-        showImages[0] = (SimpleDraweeView) view.findViewById(R.id.msg_list_top_card_show1);
-        showImages[1] = (SimpleDraweeView) view.findViewById(R.id.msg_list_top_card_show2);
-        showImages[2] = (SimpleDraweeView) view.findViewById(R.id.msg_list_top_card_show3);
-        showImages[3] = (SimpleDraweeView) view.findViewById(R.id.msg_list_top_card_show4);
-        startShowImages[0] = (ImageView) view.findViewById(R.id.msg_list_top_card_start_show1);
-        startShowImages[1] = (ImageView) view.findViewById(R.id.msg_list_top_card_start_show2);
-        startShowImages[2] = (ImageView) view.findViewById(R.id.msg_list_top_card_start_show3);
-        startShowImages[3] = (ImageView) view.findViewById(R.id.msg_list_top_card_start_show4);
+        showLayout = view.findViewById(R.id.msg_list_top_card_show_layout);
+        showLayouts[0] = view.findViewById(R.id.msg_list_top_card_show_layout1);
+        showLayouts[1] = view.findViewById(R.id.msg_list_top_card_show_layout2);
+        showLayouts[2] = view.findViewById(R.id.msg_list_top_card_show_layout3);
+        showLayouts[3] = view.findViewById(R.id.msg_list_top_card_show_layout4);
+        showImages[0] = view.findViewById(R.id.msg_list_top_card_show1);
+        showImages[1] = view.findViewById(R.id.msg_list_top_card_show2);
+        showImages[2] = view.findViewById(R.id.msg_list_top_card_show3);
+        showImages[3] = view.findViewById(R.id.msg_list_top_card_show4);
+        startShowImages[0] = view.findViewById(R.id.msg_list_top_card_start_show1);
+        startShowImages[1] = view.findViewById(R.id.msg_list_top_card_start_show2);
+        startShowImages[2] = view.findViewById(R.id.msg_list_top_card_start_show3);
+        startShowImages[3] = view.findViewById(R.id.msg_list_top_card_start_show4);
 
 
         videoChatButton.setOnClickListener(new OnClickListener() {

@@ -59,25 +59,25 @@ public class MsgTopCardView extends LinearLayout {
     private void initViews(Context context) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.msg_list_top_card_layout, this, true);
-        appfaceView = (ImageView) view.findViewById(R.id.msg_list_top_card_appface);
-        nicknameView = (TextView) view.findViewById(R.id.msg_list_top_card_nickname);
-        ageView = (TextView) view.findViewById(R.id.msg_list_top_card_age);
-        positionView = (TextView) view.findViewById(R.id.msg_list_top_card_position);
-        featureView = (TextView) view.findViewById(R.id.msg_list_top_card_feature);
+        appfaceView = view.findViewById(R.id.msg_list_top_card_appface);
+        nicknameView = view.findViewById(R.id.msg_list_top_card_nickname);
+        ageView = view.findViewById(R.id.msg_list_top_card_age);
+        positionView = view.findViewById(R.id.msg_list_top_card_position);
+        featureView = view.findViewById(R.id.msg_list_top_card_feature);
         featureKeyView = view.findViewById(R.id.msg_list_top_card_tv_feature_key);
 
         interestGroup = view.findViewById(R.id.interest_group);
         introView = view.findViewById(R.id.tv_user_intro);
 
-        showLayout = (ViewGroup) view.findViewById(R.id.msg_list_top_card_show_layout);
-        showLayouts[0] = (ViewGroup) view.findViewById(R.id.msg_list_top_card_show_layout1);
-        showLayouts[1] = (ViewGroup) view.findViewById(R.id.msg_list_top_card_show_layout2);
-        showLayouts[2] = (ViewGroup) view.findViewById(R.id.msg_list_top_card_show_layout3);
-        showLayouts[3] = (ViewGroup) view.findViewById(R.id.msg_list_top_card_show_layout4);
-        showImages[0] = (SimpleDraweeView) view.findViewById(R.id.msg_list_top_card_show1);
-        showImages[1] = (SimpleDraweeView) view.findViewById(R.id.msg_list_top_card_show2);
-        showImages[2] = (SimpleDraweeView) view.findViewById(R.id.msg_list_top_card_show3);
-        showImages[3] = (SimpleDraweeView) view.findViewById(R.id.msg_list_top_card_show4);
+        showLayout = view.findViewById(R.id.msg_list_top_card_show_layout);
+        showLayouts[0] = view.findViewById(R.id.msg_list_top_card_show_layout1);
+        showLayouts[1] = view.findViewById(R.id.msg_list_top_card_show_layout2);
+        showLayouts[2] = view.findViewById(R.id.msg_list_top_card_show_layout3);
+        showLayouts[3] = view.findViewById(R.id.msg_list_top_card_show_layout4);
+        showImages[0] = view.findViewById(R.id.msg_list_top_card_show1);
+        showImages[1] = view.findViewById(R.id.msg_list_top_card_show2);
+        showImages[2] = view.findViewById(R.id.msg_list_top_card_show3);
+        showImages[3] = view.findViewById(R.id.msg_list_top_card_show4);
 
         verifyLayout = view.findViewById(R.id.verify_layout);
 

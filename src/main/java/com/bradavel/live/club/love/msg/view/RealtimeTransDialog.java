@@ -37,7 +37,7 @@ public class RealtimeTransDialog extends Dialog {
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
-            checkBox = (CheckBox) findViewById(R.id.dialog_realtime_trans_checkbox);
+            checkBox = findViewById(R.id.dialog_realtime_trans_checkbox);
             findViewById(R.id.dialog_realtime_trans_ok).setOnClickListener(v -> {
                 applyCheckboxChoice();
                 turnOn();

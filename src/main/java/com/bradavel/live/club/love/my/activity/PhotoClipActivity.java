@@ -52,9 +52,9 @@ public class PhotoClipActivity extends BaseActivity {
         titleView = findViewById(R.id.clip_title);
         titleView.setText(Html.fromHtml(LoveClubUtils.getString2(R.string.clip_photo_tips)));
 
-        rotateLayout = (RelativeLayout) this.findViewById(R.id.rotate_menu);
-        cancelLayout = (RelativeLayout) this.findViewById(R.id.bt_photo_cancle);
-        okButton = (Button) this.findViewById(R.id.bt_photo_ok);
+        rotateLayout = this.findViewById(R.id.rotate_menu);
+        cancelLayout = this.findViewById(R.id.bt_photo_cancle);
+        okButton = this.findViewById(R.id.bt_photo_ok);
 
         Bundle bundle = getIntent().getExtras();
         // The "path" extra is required. getExtras() is null without extras, and this line would

@@ -317,7 +317,7 @@ public class UserDefaultAreaActivity extends BaseActivity implements View.OnClic
         titleText = findViewById(R.id.titlebar_title_tv);
         titleText.setText(LoveClubUtils.getString3(R.string.setting_default_area));
 
-        defaultAreaLayout = (MyItemLayout)findViewById(R.id.default_area_layout);
+        defaultAreaLayout = findViewById(R.id.default_area_layout);
         defaultAreaLayout.setTextTitle((String) UserLoginInfo.getInstance().getSpUtils().get("user_default_location_name", ""));
 
         areaRecyclerView = findViewById(R.id.activity_areacode_recycler_view);

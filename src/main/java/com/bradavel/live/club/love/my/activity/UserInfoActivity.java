@@ -309,7 +309,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
             scrollableContainers.add(userMomentFragment);
         }
 
-        ViewPager customerViewPager = (ViewPager) findViewById(R.id.activity_userinfo_bottom_viewpager);
+        ViewPager customerViewPager = findViewById(R.id.activity_userinfo_bottom_viewpager);
         if (customerViewPager.getAdapter() != null) {
             customerViewPager.getAdapter().notifyDataSetChanged();
         } else {
@@ -584,15 +584,15 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
 
     public void initViews() {
         titleMenu = findViewById(R.id.activity_userinfo_title_menu);
-        titleText = (TextView) findViewById(R.id.activity_userinfo_title_text);
-        backIcon = (ImageView) findViewById(R.id.activity_userinfo_back_icon);
-        moreIcon = (ImageView) findViewById(R.id.activity_userinfo_more_icon);
-        editIcon = (ImageView) findViewById(R.id.activity_userinfo_edit_icon);
+        titleText = findViewById(R.id.activity_userinfo_title_text);
+        backIcon = findViewById(R.id.activity_userinfo_back_icon);
+        moreIcon = findViewById(R.id.activity_userinfo_more_icon);
+        editIcon = findViewById(R.id.activity_userinfo_edit_icon);
         backIcon.setOnClickListener(this);
         moreIcon.setOnClickListener(this);
         editIcon.setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.activity_userinfo_viewpager);
+        viewPager = findViewById(R.id.activity_userinfo_viewpager);
         // The cover from the intent is shown at once as a placeholder photo, before the profile
         // request returns.
         if (!TextUtils.isEmpty(coverUrl)) {
@@ -606,16 +606,16 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
         // Keeps two pages on each side alive so swiping nearby photos does not reload them.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(0);
-        photoPoint = (PagePoint) findViewById(R.id.activity_userinfo_picture_point);
-        playImage = (ImageView) findViewById(R.id.activity_userinfo_auth_play_img);
+        photoPoint = findViewById(R.id.activity_userinfo_picture_point);
+        playImage = findViewById(R.id.activity_userinfo_auth_play_img);
         verifyLayout = findViewById(R.id.verify_layout);
         verifyLayout.setOnClickListener(view -> {
             startRealPersonVerify(new WeakReference<>(UserInfoActivity.this), toUid);
         });
-        nicknameText = (TextView) findViewById(R.id.activity_userinfo_nickname);
-        ageText = (TextView) findViewById(R.id.activity_userinfo_age);
-        followerText = (TextView) findViewById(R.id.tv_follower);
-        followText = (TextView) findViewById(R.id.tv_follow);
+        nicknameText = findViewById(R.id.activity_userinfo_nickname);
+        ageText = findViewById(R.id.activity_userinfo_age);
+        followerText = findViewById(R.id.tv_follower);
+        followText = findViewById(R.id.tv_follow);
         bottomMenu = findViewById(R.id.activity_userinfo_bottom_menu);
         videoButton = findViewById(R.id.activity_userinfo_video_btn);
         followButton = findViewById(R.id.activity_userinfo_follow_btn);

@@ -339,10 +339,10 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
         choiceType = getIntent().getIntExtra("choiceType", 10011);
         maxChoiceCount = getIntent().getIntExtra("maxChoice", 3);
         classId = getIntent().getStringExtra("class_id");
-        choiceRecyclerView = (RecyclerView) findViewById(R.id.activity_user_info_choice_recycler);
+        choiceRecyclerView = findViewById(R.id.activity_user_info_choice_recycler);
         findViewById(R.id.titlebar_cancle_btn).setOnClickListener(this);
         findViewById(R.id.titlebar_yes_btn).setOnClickListener(this);
-        TextView tv = (TextView) findViewById(R.id.titlebar_title_tv);
+        TextView tv = findViewById(R.id.titlebar_title_tv);
         choiceItems = new ArrayList<>();
         choiceAdapter = new ChoiceAdapter(choiceItems);
         choiceRecyclerView.setLayoutManager(new LinearLayoutManager(this));

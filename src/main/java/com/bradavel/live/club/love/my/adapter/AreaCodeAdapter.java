@@ -24,8 +24,8 @@ public class AreaCodeAdapter extends RecyclerView.Adapter<AreaCodeAdapter.AreaVi
 
         public AreaViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.area_code_item_name);
-            checkView = (ImageView) itemView.findViewById(R.id.item_choice_iv_check_status);
+            nameView = itemView.findViewById(R.id.area_code_item_name);
+            checkView = itemView.findViewById(R.id.item_choice_iv_check_status);
         }
     }
 

@@ -110,11 +110,11 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.top_title);
-        backView = (RelativeLayout) findViewById(R.id.top_back);
+        titleView = findViewById(R.id.top_title);
+        backView = findViewById(R.id.top_back);
         titleView.setText(LoveClubUtils.getString3(R.string.settings_app));
 
-        clearCacheItem = (MyItemLayout) findViewById(R.id.settings_clear_cache);
+        clearCacheItem = findViewById(R.id.settings_clear_cache);
 
     }
 

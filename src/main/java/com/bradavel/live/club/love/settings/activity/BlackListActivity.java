@@ -164,11 +164,11 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void bindViews() {
-        backView = (RelativeLayout) findViewById(R.id.top_back);
-        titleView = (TextView) findViewById(R.id.top_title);
+        backView = findViewById(R.id.top_back);
+        titleView = findViewById(R.id.top_title);
         titleView.setText(LoveClubUtils.getString3(R.string.settings_blacklist));
         listView =  findViewById(R.id.my_black_list);
-        emptyView = (LinearLayout) findViewById(R.id.no_content);
+        emptyView = findViewById(R.id.no_content);
 
     }
 

@@ -85,10 +85,10 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void bindViews() {
-        titleText = (TextView) findViewById(R.id.top_title);
-        backButton = (RelativeLayout) findViewById(R.id.top_back);
+        titleText = findViewById(R.id.top_title);
+        backButton = findViewById(R.id.top_back);
 
-        logoutButton = (TextView) findViewById(R.id.account_logout_btn);
+        logoutButton = findViewById(R.id.account_logout_btn);
 
         // The logout button gets its click listener only in the timer's onFinish, so it cannot
         // fire during the 15-second wait.
@@ -117,7 +117,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                 }
             }.start();
         }
-        webView = (ProgressWebView) findViewById(R.id.activity_webview);
+        webView = findViewById(R.id.activity_webview);
 
     }
 

@@ -115,12 +115,12 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
 
-        backButton = (RelativeLayout) findViewById(R.id.top_back);
-        titleText = (TextView) findViewById(R.id.top_title);
+        backButton = findViewById(R.id.top_back);
+        titleText = findViewById(R.id.top_title);
         titleText.setText(LoveClubUtils.getString3(R.string.present_detail_title));
-        listView = (ListView) findViewById(R.id.present_detail_list);
-        emptyView = (LinearLayout) findViewById( R.id.no_content);
-        titleBar = (LinearLayout) findViewById(R.id.present_detail_title);
+        listView = findViewById(R.id.present_detail_list);
+        emptyView = findViewById( R.id.no_content);
+        titleBar = findViewById(R.id.present_detail_title);
         titleLine = findViewById(R.id.present_detail_title_line);
         backButton.setOnClickListener(this);
         adapter = new PresentDetailAdapter(this, presentList);

@@ -280,12 +280,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void initViews() {
         ((TextView) findViewById(R.id.top_title)).setText(getString(R.string.setting));
         ((RelativeLayout) findViewById(R.id.top_back)).setOnClickListener(this);
-        defaultAreaItem = (MyItemLayout) findViewById(R.id.settings_default_area);
-        versionUpdateItem = (MyItemLayout) findViewById(R.id.settings_version_update);
-        accountSafetyItem = (MyItemLayout) findViewById(R.id.settings_account_safety);
-        privacyItem = (MyItemLayout) findViewById(R.id.settings_privacy);
-        exitButton = (TextView) findViewById(R.id.settings_exit);
-        clearCacheItem = (MyItemLayout) findViewById(R.id.settings_clear_cache);
+        defaultAreaItem = findViewById(R.id.settings_default_area);
+        versionUpdateItem = findViewById(R.id.settings_version_update);
+        accountSafetyItem = findViewById(R.id.settings_account_safety);
+        privacyItem = findViewById(R.id.settings_privacy);
+        exitButton = findViewById(R.id.settings_exit);
+        clearCacheItem = findViewById(R.id.settings_clear_cache);
         defaultAreaItem.setOnClickListener(this);
         accountSafetyItem.setOnClickListener(this);
         privacyItem.setOnClickListener(this);

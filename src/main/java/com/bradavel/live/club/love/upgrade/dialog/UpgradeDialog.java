@@ -44,7 +44,7 @@ public class UpgradeDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.window.setAttributes(lp);
 
-        closeButton = (ImageView) findViewById(R.id.dialog_close);
+        closeButton = findViewById(R.id.dialog_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,10 +52,10 @@ public class UpgradeDialog extends Dialog {
             }
         });
 
-        upgradeText = (TextView) findViewById(R.id.tv_upgrade);
+        upgradeText = findViewById(R.id.tv_upgrade);
         upgradeText.setText("" + upgradeInfo.getUrl());
 
-        upgradeButton = (TextView) findViewById(R.id.tv_upgrade_btn);
+        upgradeButton = findViewById(R.id.tv_upgrade_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,20 +38,20 @@ public class GiftFlowerTipsDialog extends Dialog {
         lp.width = -2;
         lp.height = -2;
         this.window.setAttributes(lp);
-        this.nameText = (TextView)this.findViewById(R.id.dialog_gift_tips_name);
+        this.nameText = this.findViewById(R.id.dialog_gift_tips_name);
         // The name is wrapped in Chinese-style quotation marks, and the count is shown as, e.g.,
         // "×3".
         this.nameText.setText("“" + name + "”");
-        this.numText = (TextView)this.findViewById(R.id.dialog_gift_tips_num);
+        this.numText = this.findViewById(R.id.dialog_gift_tips_num);
         StringBuilder numBuilder = new StringBuilder();
         numBuilder.append("×");
         numBuilder.append(num);
         this.numText.setText(numBuilder.toString());
-        TextView titleText = (TextView)this.findViewById(R.id.tv_title);
-        TextView tipsText = (TextView)this.findViewById(R.id.tv_tips);
+        TextView titleText = this.findViewById(R.id.tv_title);
+        TextView tipsText = this.findViewById(R.id.tv_tips);
         View titleLayout = this.findViewById(R.id.tv_title_layout);
-        TextView sureText = (TextView)this.findViewById(R.id.sure);
-        this.buttonLayout = (LinearLayout)this.findViewById(R.id.dialog_gift_tips_btn);
+        TextView sureText = this.findViewById(R.id.sure);
+        this.buttonLayout = this.findViewById(R.id.dialog_gift_tips_btn);
         if (this.giftType == 0) {
             tipsText.setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
