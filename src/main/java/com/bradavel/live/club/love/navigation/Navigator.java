@@ -394,9 +394,9 @@ public class Navigator {
                 intent = new Intent(context.get(), HomeActivity.class);
                 intent.putExtra("jump_key", "recommend");
             } else if ("imchat_video".equals(scheme)) {
-                String[] detail2 = data.split(",");
-                if (!TextUtils.isEmpty(detail2[0]) && !TextUtils.isEmpty(detail2[1])) {
-                    ChatSessionHelper.startChattingWithType(context.get(), detail2[0], null, detail2[1], AgoraAVChatType.VIDEO);
+                String[] detail = data.split(",");
+                if (!TextUtils.isEmpty(detail[0]) && !TextUtils.isEmpty(detail[1])) {
+                    ChatSessionHelper.startChattingWithType(context.get(), detail[0], null, detail[1], AgoraAVChatType.VIDEO);
                     return;
                 }
                 intent = new Intent(context.get(), HomeActivity.class);

@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class AppfaceActionActivity extends QNLiveDetectionBaseActivity {
     DefaultDialog retryDialog;
-    private ImageUploader detector2;
+    private ImageUploader uploader;
 
     @Override
     protected void handleIntent(Intent intent) {
@@ -35,8 +35,8 @@ public class AppfaceActionActivity extends QNLiveDetectionBaseActivity {
      * The uploader is created once and reused, so retries share the same callbacks.
      */
     private void startLiveness(final String verifyId) {
-        if (detector2 == null) {
-            detector2 = new ImageUploader(new AvatarPickerAdapter() {
+        if (uploader == null) {
+            uploader = new ImageUploader(new AvatarPickerAdapter() {
                 @Override
                 public void onSingleUploaded(String url) {
                     dismissProgressDialog();
@@ -51,7 +51,7 @@ public class AppfaceActionActivity extends QNLiveDetectionBaseActivity {
             });
         }
         // verifyId is the token passed in by submitVerifyToken and is handed to uploadFile as is.
-        detector2.uploadFile(verifyId);
+        uploader.uploadFile(verifyId);
     }
 
     @Override

@@ -93,14 +93,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private void submitPasswordReset() {
         loading();
         String phoneNum = phoneInput.getText().toString();
-        String password1 = passwordInput.getText().toString();
-        String password2 = passwordConfirmInput.getText().toString();
+        String password = passwordInput.getText().toString();
+        String passwordConfirm = passwordConfirmInput.getText().toString();
         String phoneCode = phoneCodeInput.getText().toString();
 
         Map<String, String> params = new HashMap<>();
         params.put(ParamKeys.PHONE, phoneNum);
-        params.put(ParamKeys.PASSWORD, password1);
-        params.put(ParamKeys.PASSWORD_CONFIRM, password2);
+        params.put(ParamKeys.PASSWORD, password);
+        params.put(ParamKeys.PASSWORD_CONFIRM, passwordConfirm);
         params.put(ParamKeys.PHONE_CODE, phoneCode);
         params.put(ParamKeys.AREA_CODE, areaCodeText.getText().toString());
         RequestParams requestParams = new RequestParams(params);

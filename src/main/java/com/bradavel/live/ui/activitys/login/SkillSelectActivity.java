@@ -47,8 +47,8 @@ public class SkillSelectActivity extends BaseActivity {
 			selectTitle.setText(R.string.what_girl_your_meet);
 		}
 		RecyclerView recyclerView = findViewById(R.id.activity_skill_select_list);
-		RecyclerView.LayoutManager md = new GridLayoutManager(this, 3);
-		recyclerView.setLayoutManager(md);
+		RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
+		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(true);
 		skillAdapter = new SkillAdapter(this, true);
 		if (sids != null && sids.size() > 0) {
