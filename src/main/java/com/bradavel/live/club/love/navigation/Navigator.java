@@ -392,7 +392,7 @@ public class Navigator {
                 }
                 // If either part is empty, this opens the home screen instead of a call.
                 intent = new Intent(context.get(), HomeActivity.class);
-                intent.putExtra("jump_key", "recommend");
+                intent.putExtra(AppConstants2.JUMP_KEY, AppConstants2.TAB_RECOMMEND);
             } else if ("imchat_video".equals(scheme)) {
                 String[] detail = data.split(",");
                 if (!TextUtils.isEmpty(detail[0]) && !TextUtils.isEmpty(detail[1])) {
@@ -414,7 +414,7 @@ public class Navigator {
                 return;
             } else if ("usercenter".equals(scheme)) {
                 intent = new Intent(context.get(), HomeActivity.class);
-                intent.putExtra(AppConstants2.JUMP_KEY, "my");
+                intent.putExtra(AppConstants2.JUMP_KEY, AppConstants2.TAB_MY);
             } else if ("match".equals(scheme)) {
                 // "match" is accepted but starts nothing.
                 return;
@@ -429,7 +429,7 @@ public class Navigator {
                             return;
                         }
                         intent = new Intent(context.get(), HomeActivity.class);
-                        intent.putExtra(AppConstants2.JUMP_KEY, "msg");
+                        intent.putExtra(AppConstants2.JUMP_KEY, AppConstants2.TAB_MSG);
                     } else if (!"imchat_msg".equals(scheme)) {
                         if ("rank".equals(scheme)) {
                             openH5WebViewWithOptions(context.get(), "", UserLoginInfo.getInstance().getNewrank_url(), false, true);
@@ -504,7 +504,7 @@ public class Navigator {
                         }
                     } else {
                         intent = new Intent(context.get(), HomeActivity.class);
-                        intent.putExtra(AppConstants2.JUMP_KEY, "msg");
+                        intent.putExtra(AppConstants2.JUMP_KEY, AppConstants2.TAB_MSG);
                     }
                 } else {
                     intent = new Intent(context.get(), HomeActivity.class);
