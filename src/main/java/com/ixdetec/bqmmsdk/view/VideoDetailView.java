@@ -16,9 +16,9 @@ import com.ixdetec.bqmmsdk.media.VideoController;
 
 /**
  * The video preview of an emoji: the video with its control bar, its title, a close button and a
- * detail button. The fullscreen listener hears onProgress(position) when fullscreen is asked
- * for, onSeek(position) when it is left, onPlayStarted when the preview is closed and
- * onPlayPaused when the detail button is pressed.
+ * detail button. The fullscreen listener hears onFullScreenAsked(position) when fullscreen is asked
+ * for, onFullScreenLeft(position) when it is left, onPlayStarted when the preview is closed and
+ * onDetailClicked when the detail button is pressed.
  */
 public class VideoDetailView extends FrameLayout {
     private final VideoView videoView;
@@ -57,9 +57,9 @@ public class VideoDetailView extends FrameLayout {
                     return;
                 }
                 if (fullscreen) {
-                    fullscreenListener.onSeek(videoView.getCurrentPosition());
+                    fullscreenListener.onFullScreenLeft(videoView.getCurrentPosition());
                 } else {
-                    fullscreenListener.onProgress(videoView.getCurrentPosition());
+                    fullscreenListener.onFullScreenAsked(videoView.getCurrentPosition());
                 }
             }
 
@@ -94,7 +94,7 @@ public class VideoDetailView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (fullscreenListener != null) {
-                    fullscreenListener.onPlayPaused();
+                    fullscreenListener.onDetailClicked();
                 }
             }
         });

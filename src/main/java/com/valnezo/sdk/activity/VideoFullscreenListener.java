@@ -31,7 +31,7 @@ class VideoFullscreenListener implements VideoPlayerView.ProgressListener {
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onFullScreenAsked(int progress) {
         // Landscape videos go fullscreen by rotating the activity and recording state in the
         // intent for the recreated instance; others expand in place.
         if (videoWidth > videoHeight) {
@@ -46,7 +46,7 @@ class VideoFullscreenListener implements VideoPlayerView.ProgressListener {
     }
 
     @Override
-    public void onPlayPaused() {
+    public void onDetailClicked() {
         if (promotion != null) {
             // openAction may return a new guid, which replaces the one used by later reports.
             imageDetail.promotionGuid = ActionLauncher.openAction(imageDetail, promotion, imageDetail.promotionGuid, "video_adclick", null, imageDetail.promotionRootId);
@@ -54,8 +54,8 @@ class VideoFullscreenListener implements VideoPlayerView.ProgressListener {
     }
 
     @Override
-    public void onSeek(int progress) {
-        // Leaving fullscreen mirrors onProgress: the rotation path for activities started
+    public void onFullScreenLeft(int progress) {
+        // Leaving fullscreen mirrors onFullScreenAsked: the rotation path for activities started
         // fullscreen, an in-place exit otherwise.
         if (isFullscreen) {
             imageDetail.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

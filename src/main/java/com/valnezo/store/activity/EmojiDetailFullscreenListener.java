@@ -36,7 +36,7 @@ class EmojiDetailFullscreenListener implements VideoPlayerView.ProgressListener 
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onFullScreenAsked(int progress) {
         if (width > height) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             activity.getIntent().putExtra("is_entering_video_fullscreen", true);
@@ -47,14 +47,14 @@ class EmojiDetailFullscreenListener implements VideoPlayerView.ProgressListener 
     }
 
     @Override
-    public void onSeek(int progress) {
+    public void onFullScreenLeft(int progress) {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         activity.getIntent().putExtra("is_entering_video_fullscreen", false);
         activity.getIntent().putExtra("saved_video_progress", progress);
     }
 
     @Override
-    public void onPlayPaused() {
+    public void onDetailClicked() {
         if (detailUrl != null && !detailUrl.isEmpty()) {
             Intent intent = new Intent(activity, DTStoreEmojiDetailActivity.class);
             intent.putExtra("url", detailUrl);

@@ -79,13 +79,13 @@ public class VideoPlayerView extends ViewGroup {
 
     public interface ProgressListener {
 
-        void onProgress(int currentPosition);
+        void onFullScreenAsked(int position);
 
-        void onSeek(int targetPosition);
+        void onFullScreenLeft(int position);
 
         void onPlayStarted();
 
-        void onPlayPaused();
+        void onDetailClicked();
     }
 
     public VideoPlayerView(Context context, PlaybackListener playbackListener) {
