@@ -26,26 +26,26 @@ public class JsonObjectReader {
     private static final JsonFieldParser<String> stringParser = new StringParser();
     public final JSONObject json;
 
-    public JsonObjectReader(JSONObject jSONObject) {
-        this.json = jSONObject;
+    public JsonObjectReader(JSONObject json) {
+        this.json = json;
     }
 
     /**
      * The default provider is asked only when the parser returns null, which covers both an absent
      * key and a value the parser could not read.
      */
-    private <T> T getWithDefault(String str, JsonFieldParser<T> jsonFieldParser, DefaultProvider<T> defaultProvider) {
-        T constructObjectFromJSONObject = jsonFieldParser.constructObjectFromJSONObject(this.json, str);
-        return constructObjectFromJSONObject != null ? constructObjectFromJSONObject : defaultProvider.provideDefault();
+    private <T> T getWithDefault(String key, JsonFieldParser<T> jsonFieldParser, DefaultProvider<T> defaultProvider) {
+        T value = jsonFieldParser.constructObjectFromJSONObject(this.json, key);
+        return value != null ? value : defaultProvider.provideDefault();
     }
 
     /**
      * Empty text, malformed JSON and any exception from the parser all give null.
      */
-    public static <T> T parseObject(String str, JsonObjectParser<T> jsonObjectParser) {
-        if (!TextUtils.isEmpty(str)) {
+    public static <T> T parseObject(String jsonText, JsonObjectParser<T> jsonObjectParser) {
+        if (!TextUtils.isEmpty(jsonText)) {
             try {
-                return jsonObjectParser.constructObjectOfJSONObject(new JSONObject(str));
+                return jsonObjectParser.constructObjectOfJSONObject(new JSONObject(jsonText));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -53,10 +53,10 @@ public class JsonObjectReader {
         return null;
     }
 
-    public static JsonObjectReader fromJson(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static JsonObjectReader fromJson(String jsonText) {
+        if (!TextUtils.isEmpty(jsonText)) {
             try {
-                return new JsonObjectReader(new JSONObject(str));
+                return new JsonObjectReader(new JSONObject(jsonText));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -64,30 +64,30 @@ public class JsonObjectReader {
         return null;
     }
 
-    public double getDouble(String str, double defaultValue) {
+    public double getDouble(String key, double defaultValue) {
         // A key that is present but not numeric also falls back to defaultValue through optDouble.
-        return this.json.has(str) ? this.json.optDouble(str, defaultValue) : defaultValue;
+        return this.json.has(key) ? this.json.optDouble(key, defaultValue) : defaultValue;
     }
 
-    public int getInt(String str, int defaultValue) {
-        return this.json.has(str) ? this.json.optInt(str, defaultValue) : defaultValue;
+    public int getInt(String key, int defaultValue) {
+        return this.json.has(key) ? this.json.optInt(key, defaultValue) : defaultValue;
     }
 
-    public long getLong(String str, long j) {
-        return this.json.has(str) ? this.json.optLong(str, j) : j;
+    public long getLong(String key, long defaultValue) {
+        return this.json.has(key) ? this.json.optLong(key, defaultValue) : defaultValue;
     }
 
-    public long getLong(String str, DefaultProvider<Long> defaultProvider) {
-        return getWithDefault(str, longParser, defaultProvider).longValue();
+    public long getLong(String key, DefaultProvider<Long> defaultProvider) {
+        return getWithDefault(key, longParser, defaultProvider).longValue();
     }
 
     /**
      * Returns null when the key is absent or its value cannot be read as a long.
      */
-    public Long getLong(String str) {
-        if (this.json.has(str)) {
+    public Long getLong(String key) {
+        if (this.json.has(key)) {
             try {
-                return this.json.getLong(str);
+                return this.json.getLong(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -95,12 +95,12 @@ public class JsonObjectReader {
         return null;
     }
 
-    public <T> T getObject(String str, JsonFieldConverter<T> jsonFieldConverter) {
-        return jsonFieldConverter.constructFromObject(this.json, str);
+    public <T> T getObject(String key, JsonFieldConverter<T> jsonFieldConverter) {
+        return jsonFieldConverter.constructFromObject(this.json, key);
     }
 
-    public <T> T getObject(String str, JsonFieldParser<T> jsonFieldParser) {
-        return jsonFieldParser.constructObjectFromJSONObject(this.json, str);
+    public <T> T getObject(String key, JsonFieldParser<T> jsonFieldParser) {
+        return jsonFieldParser.constructObjectFromJSONObject(this.json, key);
     }
 
     /**
@@ -127,17 +127,17 @@ public class JsonObjectReader {
      */
     public String getStringAtPath(String... keys) {
         if (keys.length > 0) {
-            JSONObject jSONObject = this.json;
-            for (int i = 0; i < keys.length - 1 && jSONObject != null; i++) {
+            JSONObject parent = this.json;
+            for (int i = 0; i < keys.length - 1 && parent != null; i++) {
                 try {
-                    jSONObject = jSONObject.optJSONObject(keys[i]);
+                    parent = parent.optJSONObject(keys[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    jSONObject = null;
+                    parent = null;
                 }
             }
-            if (jSONObject != null) {
-                return stringParser.constructObjectFromJSONObject(jSONObject, keys[keys.length - 1]);
+            if (parent != null) {
+                return stringParser.constructObjectFromJSONObject(parent, keys[keys.length - 1]);
             }
         }
         return null;
@@ -181,8 +181,8 @@ public class JsonObjectReader {
         }
     }
 
-    public boolean getBoolean(String str, boolean z) {
-        return this.json.has(str) ? this.json.optBoolean(str, z) : z;
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return this.json.has(key) ? this.json.optBoolean(key, defaultValue) : defaultValue;
     }
 
     public <T> T[] getArray(String fieldName, JsonArrayConverter<T> converter) {
@@ -202,9 +202,9 @@ public class JsonObjectReader {
     public <T> T[] getArray(String key, JsonArrayParser<T> jsonArrayParser) {
         if (this.json.has(key)) {
             try {
-                JSONArray jSONArray = this.json.getJSONArray(key);
-                if (jSONArray != null) {
-                    return jsonArrayParser.constructArrayFromJSONArray(jSONArray);
+                JSONArray array = this.json.getJSONArray(key);
+                if (array != null) {
+                    return jsonArrayParser.constructArrayFromJSONArray(array);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

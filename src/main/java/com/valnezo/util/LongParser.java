@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * default of 0 instead.
  */
 final class LongParser implements JsonFieldParser {
-    public Long parseLong(JSONObject jSONObject, String str) {
-        if (jSONObject.has(str)) {
+    public Long parseLong(JSONObject json, String key) {
+        if (json.has(key)) {
             try {
-                return jSONObject.optLong(str);
+                return json.optLong(key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -21,7 +21,7 @@ final class LongParser implements JsonFieldParser {
     }
 
     @Override
-    public Object constructObjectFromJSONObject(JSONObject jSONObject, String str) {
-        return parseLong(jSONObject, str);
+    public Object constructObjectFromJSONObject(JSONObject json, String key) {
+        return parseLong(json, key);
     }
 }

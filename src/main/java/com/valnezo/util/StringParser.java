@@ -5,12 +5,12 @@ import com.valnezo.core.json.parse.JsonFieldParser;
 import org.json.JSONObject;
 
 final class StringParser implements JsonFieldParser {
-    public String parseString(JSONObject jSONObject, String str) {
+    public String parseString(JSONObject json, String key) {
         // Absent keys and JSON null give null, and any exception thrown by getString is caught and
         // also gives null.
-        if (jSONObject.has(str) && !jSONObject.isNull(str)) {
+        if (json.has(key) && !json.isNull(key)) {
             try {
-                return jSONObject.getString(str);
+                return json.getString(key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -19,7 +19,7 @@ final class StringParser implements JsonFieldParser {
     }
 
     @Override
-    public Object constructObjectFromJSONObject(JSONObject jSONObject, String str) {
-        return parseString(jSONObject, str);
+    public Object constructObjectFromJSONObject(JSONObject json, String key) {
+        return parseString(json, key);
     }
 }
