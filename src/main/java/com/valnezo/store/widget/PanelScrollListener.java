@@ -10,18 +10,18 @@ class PanelScrollListener implements PagingKeyboardView.PageListener {
     }
 
     @Override
-    public void onPageForward() {
-        // Paging forward moves to the firstGroup neighbour and paging backward to lastGroup.
+    public void onMovedToPrevious() {
+        // Moving to the previous page scrolls to the firstGroup neighbour and moving to the next to lastGroup.
         presenter.postScrollTo(presenter.firstGroup, presenter.firstGroupOffset);
     }
 
     @Override
-    public void onPageSettled(int position, int progress) {
-        presenter.postScrollTo(position, progress);
+    public void onPageSettled(int group, int offset) {
+        presenter.postScrollTo(group, offset);
     }
 
     @Override
-    public void onPageBackward() {
+    public void onMovedToNext() {
         presenter.postScrollTo(presenter.lastGroup, presenter.lastGroupOffset);
     }
 }

@@ -34,9 +34,9 @@ class PagingGestureListener extends GestureDetector.SimpleOnGestureListener {
             // Drag distance is reversed into offset and clamped to 0 on any blocked side, so a
             // missing neighbour can't be revealed.
             owner.scrollOffset -= xOffset;
-            if (owner.canGoPrevious && owner.scrollOffset > 0.0F) {
+            if (owner.previousBlocked && owner.scrollOffset > 0.0F) {
                 owner.scrollOffset = 0.0F;
-            } else if (owner.canGoNext && owner.scrollOffset < 0.0F) {
+            } else if (owner.nextBlocked && owner.scrollOffset < 0.0F) {
                 owner.scrollOffset = 0.0F;
             }
         }

@@ -22,8 +22,8 @@ public class PagingKeyboardView extends ViewGroup {
     EmojiPageView previousPage;
     EmojiPageView nextPage;
     EmojiPageView currentPage;
-    boolean canGoPrevious = true;
-    boolean canGoNext = true;
+    boolean previousBlocked = true;
+    boolean nextBlocked = true;
     float flingVelocity = 0.0F;
     float scrollOffset = 0.0F;
     private int scrollBase = 0;
@@ -134,8 +134,8 @@ public class PagingKeyboardView extends ViewGroup {
     }
 
     /**
-     * canGoPrevious and canGoNext are true when the neighbouring tab is null. Despite their names
-     * they mean that edge is blocked, and onScroll and the fling checks rely on that meaning.
+     * previousBlocked and nextBlocked are true when the neighbouring tab is null: that edge is
+     * blocked, and onScroll and the fling checks rely on that meaning.
      */
     public void setPage(boolean flag, int previousCategory, int previousIndex, TabPage previousTab, int currentCategory, int currentIndex, TabPage currentTab, int nextCategory, int nextIndex, TabPage nextTab) {
         this.currentPage.setPage(currentCategory, currentIndex, currentTab);
@@ -148,8 +148,8 @@ public class PagingKeyboardView extends ViewGroup {
         this.currentPage.setActive(true);
         this.previousPage.setActive(false);
         this.nextPage.setActive(false);
-        this.canGoPrevious = (previousTab == null);
-        this.canGoNext = (nextTab == null);
+        this.previousBlocked = (previousTab == null);
+        this.nextBlocked = (nextTab == null);
     }
 
     public void setCurrentProgress(float factor) {
@@ -185,13 +185,13 @@ public class PagingKeyboardView extends ViewGroup {
                 int target = 0;
                 int targetOffset;
                 int duration;
-                if (this.flingVelocity > (float) width / 2.0F && !this.canGoPrevious) {
+                if (this.flingVelocity > (float) width / 2.0F && !this.previousBlocked) {
                     target = width;
                     targetOffset = target - round;
                     // Fling duration scales with the distance left over the fling speed. For
                     // example, 540 px at 2000 px/s gives 1300*540/2000 = 351 ms.
                     duration = Math.round(1300.0F * Math.abs(targetOffset) / this.flingVelocity);
-                } else if (this.flingVelocity < (float) (-width) / 2.0F && !this.canGoNext) {
+                } else if (this.flingVelocity < (float) (-width) / 2.0F && !this.nextBlocked) {
                     target = -width;
                     targetOffset = target - round;
                     duration = Math.round(-1300.0F * Math.abs(targetOffset) / this.flingVelocity);
@@ -217,10 +217,10 @@ public class PagingKeyboardView extends ViewGroup {
                     this.previousPage = temp;
                     round -= width;
                     this.scrollOffset = round;
-                    this.canGoPrevious = true;
+                    this.previousBlocked = true;
                     PageListener listener = this.pageListener;
                     if (listener != null) {
-                        listener.onPageForward();
+                        listener.onMovedToPrevious();
                     }
                 } else if (target == -width) {
                     EmojiPageView temp = this.previousPage;
@@ -229,10 +229,10 @@ public class PagingKeyboardView extends ViewGroup {
                     this.nextPage = temp;
                     round += width;
                     this.scrollOffset = round;
-                    this.canGoNext = true;
+                    this.nextBlocked = true;
                     PageListener listener = this.pageListener;
                     if (listener != null) {
-                        listener.onPageBackward();
+                        listener.onMovedToNext();
                     }
                 }
 
@@ -263,10 +263,10 @@ public class PagingKeyboardView extends ViewGroup {
     }
 
     public interface PageListener {
-        void onPageForward();
+        void onMovedToPrevious();
 
-        void onPageBackward();
+        void onMovedToNext();
 
-        void onPageSettled(int i, int j);
+        void onPageSettled(int group, int offset);
     }
 }
