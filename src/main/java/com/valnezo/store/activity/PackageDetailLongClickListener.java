@@ -15,12 +15,12 @@ class PackageDetailLongClickListener
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // The activity handles the press before the grid marks the item; returning true consumes
         // the long press so no normal click follows.
-        activity.onPositionChanged(i);
-        activity.emojiGrid.beginSelection(i);
+        activity.onPositionChanged(position);
+        activity.emojiGrid.beginSelection(position);
         return true;
     }
 }

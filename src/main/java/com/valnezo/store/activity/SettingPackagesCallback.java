@@ -53,7 +53,7 @@ class SettingPackagesCallback
      * Failure is ignored, so the list keeps whatever state it had.
      */
     @Override
-    public void onFailure(int j, String s)
+    public void onFailure(int code, String message)
     {
     }
 

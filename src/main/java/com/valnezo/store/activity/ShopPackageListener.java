@@ -20,26 +20,26 @@ class ShopPackageListener
     }
 
     @Override
-    public void onPackageDownload(String s, String s1, int i, int j)
+    public void onPackageDownload(String packageId, String categoryId, int index, int promotion)
     {
         // The arguments map in order to packageId, categoryId, index and promotion; keep this
         // order in step with onPackageClick.
-        JsonObjectBuilder jsonobjectbuilder = new JsonObjectBuilder();
-        jsonobjectbuilder.putValue("packageId", s);
-        jsonobjectbuilder.putValue("categoryId", s1);
-        jsonobjectbuilder.putInt("index", i);
-        jsonobjectbuilder.putInt("promotion", j);
-        StoreManager.postLoad(EventType.downloadPackageOnShopPage.toString(), jsonobjectbuilder);
+        JsonObjectBuilder payload = new JsonObjectBuilder();
+        payload.putValue("packageId", packageId);
+        payload.putValue("categoryId", categoryId);
+        payload.putInt("index", index);
+        payload.putInt("promotion", promotion);
+        StoreManager.postLoad(EventType.downloadPackageOnShopPage.toString(), payload);
     }
 
     @Override
-    public void onPackageClick(String s, String s1, int i, int j)
+    public void onPackageClick(String packageId, String categoryId, int index, int promotion)
     {
-        JsonObjectBuilder jsonobjectbuilder = new JsonObjectBuilder();
-        jsonobjectbuilder.putValue("packageId", s);
-        jsonobjectbuilder.putValue("categoryId", s1);
-        jsonobjectbuilder.putInt("index", i);
-        jsonobjectbuilder.putInt("promotion", j);
-        StoreManager.postLoad(EventType.clickPackageItemOnShopPage.toString(), jsonobjectbuilder);
+        JsonObjectBuilder payload = new JsonObjectBuilder();
+        payload.putValue("packageId", packageId);
+        payload.putValue("categoryId", categoryId);
+        payload.putInt("index", index);
+        payload.putInt("promotion", promotion);
+        StoreManager.postLoad(EventType.clickPackageItemOnShopPage.toString(), payload);
     }
 }

@@ -15,22 +15,22 @@ class SortingMoveListener
     }
 
     /**
-     * Moves the dragged item from index j to index k. Dropping an item on its own position clears
+     * Moves the dragged item from index {@code from} to index {@code to}. Dropping an item on its own position clears
      * orderChanged, even if an earlier drop had set it.
      */
     @Override
-    public void drop(int j, int k)
+    public void drop(int from, int to)
     {
-        if (j != k)
+        if (from != to)
         {
             activity.orderChanged = true;
             if (activity.adapter != null)
             {
-                // The item is read before it is removed, so k is read against the list once the
+                // The item is read before it is removed, so the to index is read against the list once the
                 // item is gone.
-                EmojiPackageModel emojipackagemodel = (EmojiPackageModel)activity.adapter.getItem(j);
-                activity.adapter.removeItem(j);
-                activity.adapter.addItem(emojipackagemodel, k);
+                EmojiPackageModel item = (EmojiPackageModel)activity.adapter.getItem(from);
+                activity.adapter.removeItem(from);
+                activity.adapter.addItem(item, to);
                 return;
             }
         } else

@@ -63,7 +63,7 @@ class SortingPackagesCallback
     }
 
     @Override
-    public void onFailure(int j, String s)
+    public void onFailure(int code, String message)
     {
         ExecutorUtils.mainHandler.post(new Runnable() {
 

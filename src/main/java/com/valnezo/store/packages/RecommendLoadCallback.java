@@ -27,24 +27,24 @@ class RecommendLoadCallback
     }
 
     /**
-     * l is the cache duration in seconds. The expiry is stored in milliseconds.
+     * maxAge is the cache duration in seconds. The expiry is stored in milliseconds.
      */
-    private void handleResult(HashMap hashmap, long l, RecommendCache.RecommendCallback recommendcallback)
+    private void handleResult(HashMap categories, long maxAge, RecommendCache.RecommendCallback recommendcallback)
     {
-        if (hashmap != null)
+        if (categories != null)
         {
-            recommendCache.expireTime = System.currentTimeMillis() + (l > 604800L ? 86400L : l) * 1000L;
-            recommendCache.recommendPackages = (EmojiCategory)hashmap.get("recommend");
+            recommendCache.expireTime = System.currentTimeMillis() + (maxAge > 604800L ? 86400L : maxAge) * 1000L;
+            recommendCache.recommendPackages = (EmojiCategory)categories.get("recommend");
             if (recommendCache.recommendPackages != null)
             {
                 SharedPreferences.Editor editor = recommendCache.preferenceStore.getEditor();
                 editor.putString("recommend_packages", recommendCache.recommendPackages.toJson().toString());
                 // durations longer than a week are capped to one day
-                long expireSeconds = l > 604800L ? 86400L : l;
+                long expireSeconds = maxAge > 604800L ? 86400L : maxAge;
                 editor.putLong("recommend_and_preload_category_expiretime", System.currentTimeMillis() + expireSeconds * 1000L);
                 editor.apply();
             }
-            EmojiCategory preloads = (EmojiCategory)hashmap.get("preloads");
+            EmojiCategory preloads = (EmojiCategory)categories.get("preloads");
             // If the preloads category or its package array is missing, the caller gets a null id
             // array. A null map yields null for both values.
             if (preloads != null)
@@ -70,7 +70,7 @@ class RecommendLoadCallback
     }
 
     @Override
-    public void onSuccess(final HashMap<String, EmojiCategory> hashmap, final long l)
+    public void onSuccess(final HashMap<String, EmojiCategory> categories, final long maxAge)
     {
         final RecommendCache.RecommendCallback recommendcallback = callback;
         // Parsing and writing preferences run on the worker thread. Failures are passed to the
@@ -80,14 +80,14 @@ class RecommendLoadCallback
             @Override
             public void run()
             {
-                handleResult(hashmap, l, recommendcallback);
+                handleResult(categories, maxAge, recommendcallback);
             }
         });
     }
 
     @Override
-    public void onFailure(int j, String s)
+    public void onFailure(int code, String message)
     {
-        callback.onFailure(j, s);
+        callback.onFailure(code, message);
     }
 }

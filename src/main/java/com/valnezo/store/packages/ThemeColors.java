@@ -18,27 +18,27 @@ public class ThemeColors
     }
 
     /**
-     * Returns the fallback j when the colour id cannot be resolved, for example an id of 0 when
+     * Returns the fallback when the colour id cannot be resolved, for example an id of 0 when
      * the resource is missing.
      */
-    private static int getColorSafely(Context context, int i, int j)
+    private static int getColorSafely(Context context, int colorId, int fallback)
     {
         try
         {
             // API 23 added Context.getColor, and Resources.getColor(int) is deprecated there.
             if (Build.VERSION.SDK_INT >= 23)
             {
-                return context.getColor(i);
+                return context.getColor(colorId);
             } else
             {
-                return context.getResources().getColor(i);
+                return context.getResources().getColor(colorId);
             }
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
         }
-        return j;
+        return fallback;
     }
 
     public static ThemeColors getInstance()
