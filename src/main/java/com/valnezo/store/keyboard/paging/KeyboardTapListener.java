@@ -82,8 +82,7 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
 
     @Override
     public void onLongPress(MotionEvent e) {
-        EmojiPageView emojiPageView = owner;
-        emojiPageView.updatePreview(e.getX(), e.getY());
+        owner.updatePreview(e.getX(), e.getY());
     }
 
     @Override
