@@ -16,10 +16,10 @@ extends BaseCallback.Listener {
     final CallbackApi api;
     final String action;
 
-    EmojiCallback(CallbackApi callbackApi, Threading.CallbackThread callbackThread, String string) {
+    EmojiCallback(CallbackApi callbackApi, Threading.CallbackThread callbackThread, String action) {
         super(callbackThread);
         this.api = callbackApi;
-        this.action = string;
+        this.action = action;
     }
 
     @Override

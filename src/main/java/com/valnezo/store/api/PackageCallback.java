@@ -15,9 +15,9 @@ final class PackageCallback
 extends BaseCallback.Listener {
     final String action;
 
-    PackageCallback(Threading.CallbackThread callbackThread, String string) {
+    PackageCallback(Threading.CallbackThread callbackThread, String action) {
         super(callbackThread);
-        this.action = string;
+        this.action = action;
     }
 
     @Override

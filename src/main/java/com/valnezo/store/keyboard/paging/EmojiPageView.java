@@ -465,7 +465,7 @@ public class EmojiPageView extends ViewGroup
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int j, int k, int l) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         layoutChildren();
     }
 

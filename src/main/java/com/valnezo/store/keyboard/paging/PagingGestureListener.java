@@ -20,9 +20,9 @@ class PagingGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent e2, float x, float y) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         synchronized(owner) {
-            owner.flingVelocity = x;
+            owner.flingVelocity = velocityX;
         }
 
         return true;
