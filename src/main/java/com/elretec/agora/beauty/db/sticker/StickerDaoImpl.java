@@ -181,37 +181,37 @@ public final class StickerDaoImpl implements StickerDao {
         // switched off.
         Cursor query = DBUtil.query(roomDatabase, sql, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "groupId");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "url");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "name");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "thumbnail");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "md5");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "cachePath");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int groupIdIndex = CursorUtil.getColumnIndexOrThrow(query, "groupId");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(query, "url");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(query, "thumbnail");
+            int md5Index = CursorUtil.getColumnIndexOrThrow(query, "md5");
+            int cachePathIndex = CursorUtil.getColumnIndexOrThrow(query, "cachePath");
                 // Only the first matching row is read. When several stickers share an md5, which
                 // one comes back is not defined by the query.
                 StickerItem stickerItem;
                 if (query.moveToFirst()) {
-                    StickerItem stickerItem2 = new StickerItem();
-                    if (query.isNull(columnIndexOrThrow)) {
-                        stickerItem2.setId(null);
+                    StickerItem firstMatch = new StickerItem();
+                    if (query.isNull(idIndex)) {
+                        firstMatch.setId(null);
                     } else {
                         // Nullable integer columns are checked with isNull first, because getInt
                         // would turn NULL into 0. String columns need no check, since getString
                         // already returns null.
-                        stickerItem2.setId(Integer.valueOf(query.getInt(columnIndexOrThrow)));
+                        firstMatch.setId(Integer.valueOf(query.getInt(idIndex)));
                     }
-                    if (query.isNull(columnIndexOrThrow2)) {
-                        stickerItem2.setGroupId(null);
+                    if (query.isNull(groupIdIndex)) {
+                        firstMatch.setGroupId(null);
                     } else {
-                        stickerItem2.setGroupId(Integer.valueOf(query.getInt(columnIndexOrThrow2)));
+                        firstMatch.setGroupId(Integer.valueOf(query.getInt(groupIdIndex)));
                     }
-                    stickerItem2.setUrl(query.getString(columnIndexOrThrow3));
-                    stickerItem2.setName(query.getString(columnIndexOrThrow4));
-                    stickerItem2.setThumbnail(query.getString(columnIndexOrThrow5));
-                    stickerItem2.setMd5(query.getString(columnIndexOrThrow6));
-                    stickerItem2.setCachePath(query.getString(columnIndexOrThrow7));
-                    stickerItem = stickerItem2;
+                    firstMatch.setUrl(query.getString(urlIndex));
+                    firstMatch.setName(query.getString(nameIndex));
+                    firstMatch.setThumbnail(query.getString(thumbnailIndex));
+                    firstMatch.setMd5(query.getString(md5Index));
+                    firstMatch.setCachePath(query.getString(cachePathIndex));
+                    stickerItem = firstMatch;
                 } else {
                     // No match returns null rather than throwing, so callers must handle a missing
                     // sticker.
