@@ -48,8 +48,8 @@ public class BeautySeekBar extends LinearLayout implements View.OnClickListener 
         // Styleable index 0 is the level and index 1 is the title. The level defaults to 0 when
         // unset, which the check in initView rejects.
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.BeautyProgressStyle, defStyle, 0);
-        title = a.getString(1);
-        level = a.getInteger(0, 0);
+        title = a.getString(R.styleable.BeautyProgressStyle_beauty_title);
+        level = a.getInteger(R.styleable.BeautyProgressStyle_beauty_level, 0);
         a.recycle();
         initView(context);
     }
