@@ -199,7 +199,7 @@ public final class HomeMatchBinding {
 
   /**
    * Fails on the first id whose view is missing, so a layout variant that drops any listed view
-   * cannot be bound. The casts assume each id's view has the declared type; a different type
+   * cannot be bound. The lookups assume each id's view has the declared type; a different type
    * throws ClassCastException instead of the missing-view error.
    */
   @NonNull
@@ -210,43 +210,43 @@ public final class HomeMatchBinding {
     // block, so id then holds the id that failed.
     missingId: {
       id = R.id.bottom_tab;
-      LinearLayout bottomTab = (LinearLayout) rootView.findViewById(id);
+      LinearLayout bottomTab = rootView.findViewById(id);
       if (bottomTab == null) {
         break missingId;
       }
 
       id = R.id.btn_video;
-      ConstraintLayout btnVideo = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout btnVideo = rootView.findViewById(id);
       if (btnVideo == null) {
         break missingId;
       }
 
       id = R.id.btn_voice;
-      ConstraintLayout btnVoice = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout btnVoice = rootView.findViewById(id);
       if (btnVoice == null) {
         break missingId;
       }
 
       id = R.id.coin_view;
-      FrameLayout coinView = (FrameLayout) rootView.findViewById(id);
+      FrameLayout coinView = rootView.findViewById(id);
       if (coinView == null) {
         break missingId;
       }
 
       id = R.id.content;
-      FrameLayout content = (FrameLayout) rootView.findViewById(id);
+      FrameLayout content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.content_voice;
-      ConstraintLayout contentVoice = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout contentVoice = rootView.findViewById(id);
       if (contentVoice == null) {
         break missingId;
       }
 
       id = R.id.frameLayout;
-      FrameLayout frameLayout = (FrameLayout) rootView.findViewById(id);
+      FrameLayout frameLayout = rootView.findViewById(id);
       if (frameLayout == null) {
         break missingId;
       }
@@ -256,133 +256,133 @@ public final class HomeMatchBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.iv_appface;
-      CircleImageView ivAppface = (CircleImageView) rootView.findViewById(id);
+      CircleImageView ivAppface = rootView.findViewById(id);
       if (ivAppface == null) {
         break missingId;
       }
 
       id = R.id.iv_video;
-      ImageView ivVideo = (ImageView) rootView.findViewById(id);
+      ImageView ivVideo = rootView.findViewById(id);
       if (ivVideo == null) {
         break missingId;
       }
 
       id = R.id.iv_video_select;
-      ImageView ivVideoSelect = (ImageView) rootView.findViewById(id);
+      ImageView ivVideoSelect = rootView.findViewById(id);
       if (ivVideoSelect == null) {
         break missingId;
       }
 
       id = R.id.iv_voice;
-      ImageView ivVoice = (ImageView) rootView.findViewById(id);
+      ImageView ivVoice = rootView.findViewById(id);
       if (ivVoice == null) {
         break missingId;
       }
 
       id = R.id.iv_voice_select;
-      ImageView ivVoiceSelect = (ImageView) rootView.findViewById(id);
+      ImageView ivVoiceSelect = rootView.findViewById(id);
       if (ivVoiceSelect == null) {
         break missingId;
       }
 
       id = R.id.lv_video;
-      FrameLayout lvVideo = (FrameLayout) rootView.findViewById(id);
+      FrameLayout lvVideo = rootView.findViewById(id);
       if (lvVideo == null) {
         break missingId;
       }
 
       id = R.id.lv_voice;
-      FrameLayout lvVoice = (FrameLayout) rootView.findViewById(id);
+      FrameLayout lvVoice = rootView.findViewById(id);
       if (lvVoice == null) {
         break missingId;
       }
 
       id = R.id.match_filter;
-      LinearLayout matchFilter = (LinearLayout) rootView.findViewById(id);
+      LinearLayout matchFilter = rootView.findViewById(id);
       if (matchFilter == null) {
         break missingId;
       }
 
       id = R.id.match_history;
-      ImageView matchHistory = (ImageView) rootView.findViewById(id);
+      ImageView matchHistory = rootView.findViewById(id);
       if (matchHistory == null) {
         break missingId;
       }
 
       id = R.id.my_coin;
-      FontTextView myCoin = (FontTextView) rootView.findViewById(id);
+      FontTextView myCoin = rootView.findViewById(id);
       if (myCoin == null) {
         break missingId;
       }
 
       id = R.id.online_num;
-      TextView onlineNum = (TextView) rootView.findViewById(id);
+      TextView onlineNum = rootView.findViewById(id);
       if (onlineNum == null) {
         break missingId;
       }
 
       id = R.id.online_num_voice;
-      TextView onlineNumVoice = (TextView) rootView.findViewById(id);
+      TextView onlineNumVoice = rootView.findViewById(id);
       if (onlineNumVoice == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_video;
-      RecyclerView recyclerViewVideo = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerViewVideo = rootView.findViewById(id);
       if (recyclerViewVideo == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_voice;
-      RecyclerView recyclerViewVoice = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerViewVoice = rootView.findViewById(id);
       if (recyclerViewVoice == null) {
         break missingId;
       }
 
       id = R.id.top_view;
-      ConstraintLayout topView = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout topView = rootView.findViewById(id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.video_call_left;
-      LinearLayout videoCallLeft = (LinearLayout) rootView.findViewById(id);
+      LinearLayout videoCallLeft = rootView.findViewById(id);
       if (videoCallLeft == null) {
         break missingId;
       }
 
       id = R.id.video_call_title;
-      FontTextView videoCallTitle = (FontTextView) rootView.findViewById(id);
+      FontTextView videoCallTitle = rootView.findViewById(id);
       if (videoCallTitle == null) {
         break missingId;
       }
 
       id = R.id.video_content;
-      ConstraintLayout videoContent = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout videoContent = rootView.findViewById(id);
       if (videoContent == null) {
         break missingId;
       }
 
       id = R.id.videoFreeTrails;
-      TextView videoFreeTrails = (TextView) rootView.findViewById(id);
+      TextView videoFreeTrails = rootView.findViewById(id);
       if (videoFreeTrails == null) {
         break missingId;
       }
 
       id = R.id.voice_call_left;
-      LinearLayout voiceCallLeft = (LinearLayout) rootView.findViewById(id);
+      LinearLayout voiceCallLeft = rootView.findViewById(id);
       if (voiceCallLeft == null) {
         break missingId;
       }
 
       id = R.id.voice_call_title;
-      FontTextView voiceCallTitle = (FontTextView) rootView.findViewById(id);
+      FontTextView voiceCallTitle = rootView.findViewById(id);
       if (voiceCallTitle == null) {
         break missingId;
       }
 
       id = R.id.voiceFreeTrails;
-      TextView voiceFreeTrails = (TextView) rootView.findViewById(id);
+      TextView voiceFreeTrails = rootView.findViewById(id);
       if (voiceFreeTrails == null) {
         break missingId;
       }

@@ -74,25 +74,25 @@ public final class MatchVideoBinding {
     // the failed lookup.
     missingId: {
       id = R.id.fv_parent;
-      FrameLayout fvParent = (FrameLayout) rootView.findViewById(id);
+      FrameLayout fvParent = rootView.findViewById(id);
       if (fvParent == null) {
         break missingId;
       }
 
       id = R.id.iv_show_beautiful;
-      ImageView ivShowBeautiful = (ImageView) rootView.findViewById(id);
+      ImageView ivShowBeautiful = rootView.findViewById(id);
       if (ivShowBeautiful == null) {
         break missingId;
       }
 
       id = R.id.lv_touch;
-      TouchView lvTouch = (TouchView) rootView.findViewById(id);
+      TouchView lvTouch = rootView.findViewById(id);
       if (lvTouch == null) {
         break missingId;
       }
 
       id = R.id.tv_start_tips;
-      TextView tvStartTips = (TextView) rootView.findViewById(id);
+      TextView tvStartTips = rootView.findViewById(id);
       if (tvStartTips == null) {
         break missingId;
       }

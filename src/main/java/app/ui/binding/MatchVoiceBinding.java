@@ -65,7 +65,7 @@ public final class MatchVoiceBinding {
     int id;
     missingId: {
       id = R.id.lv_touch;
-      TouchView lvTouch = (TouchView) rootView.findViewById(id);
+      TouchView lvTouch = rootView.findViewById(id);
       if (lvTouch == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class MatchVoiceBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.tv_start_tips;
-      TextView tvStartTips = (TextView) rootView.findViewById(id);
+      TextView tvStartTips = rootView.findViewById(id);
       if (tvStartTips == null) {
         break missingId;
       }

@@ -56,9 +56,9 @@ public class BeautySeekBar extends LinearLayout implements View.OnClickListener 
 
     private void initView(Context context) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.beauty_progress, this, true);
-        titleView = (TextView) inflate.findViewById(R.id.beauty_progress_title);
+        titleView = inflate.findViewById(R.id.beauty_progress_title);
         seekBarParent = inflate.findViewById(R.id.beauty_seekbar_parent);
-        seekBar = (SeekBar) inflate.findViewById(R.id.beauty_seekbar);
+        seekBar = inflate.findViewById(R.id.beauty_seekbar);
         seekBar.setProgress(0);
         // A missing title attribute makes the view throw during inflation.
         if (TextUtils.isEmpty(title)) {

@@ -60,11 +60,11 @@ public class GiftGridViewAdapter extends BaseAdapter {
             // applied by the grid.
             convertView = LayoutInflater.from(context).inflate(R.layout.nim_gift_item_layout, null);
             holder = new Holder();
-            holder.giftImg = (SimpleDraweeView) convertView.findViewById(R.id.gift_img);
-            holder.giftNameText = (TextView) convertView.findViewById(R.id.gift_name);
+            holder.giftImg = convertView.findViewById(R.id.gift_img);
+            holder.giftNameText = convertView.findViewById(R.id.gift_name);
             holder.giftEnergyIcon = convertView.findViewById(R.id.gift_energy_icon);
-            holder.giftEnergyText = (TextView) convertView.findViewById(R.id.gift_energy);
-            holder.giftTagText = (TextView) convertView.findViewById(R.id.gift_tag);
+            holder.giftEnergyText = convertView.findViewById(R.id.gift_energy);
+            holder.giftTagText = convertView.findViewById(R.id.gift_tag);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
