@@ -50,30 +50,30 @@ public class Profile implements TBase {
         if (otherProfile == null) {
             return false;
         }
-        boolean myIsSet = isNameSet();
-        boolean otherIsSet = otherProfile.isNameSet();
-        if (myIsSet || otherIsSet) {
-            if (!myIsSet || !otherIsSet) {
+        boolean thisNameSet = isNameSet();
+        boolean otherNameSet = otherProfile.isNameSet();
+        if (thisNameSet || otherNameSet) {
+            if (!thisNameSet || !otherNameSet) {
                 return false;
             }
             if (!this.name.equals(otherProfile.name)) {
                 return false;
             }
         }
-        boolean myIsSet2 = isKeySet();
-        boolean otherIsSet2 = otherProfile.isKeySet();
-        if (myIsSet2 || otherIsSet2) {
-            if (!myIsSet2 || !otherIsSet2) {
+        boolean thisKeySet = isKeySet();
+        boolean otherKeySet = otherProfile.isKeySet();
+        if (thisKeySet || otherKeySet) {
+            if (!thisKeySet || !otherKeySet) {
                 return false;
             }
             if (!this.key.equals(otherProfile.key)) {
                 return false;
             }
         }
-        boolean myIsSet3 = isUrlSet();
-        boolean otherIsSet3 = otherProfile.isUrlSet();
-        if (myIsSet3 || otherIsSet3) {
-            if (!myIsSet3 || !otherIsSet3) {
+        boolean thisUrlSet = isUrlSet();
+        boolean otherUrlSet = otherProfile.isUrlSet();
+        if (thisUrlSet || otherUrlSet) {
+            if (!thisUrlSet || !otherUrlSet) {
                 return false;
             }
             if (!this.url.equals(otherProfile.url)) {
@@ -86,40 +86,40 @@ public class Profile implements TBase {
         if (this.count != otherProfile.count) {
             return false;
         }
-        boolean myIsSet4 = isTagSet();
-        boolean otherIsSet4 = otherProfile.isTagSet();
-        if (myIsSet4 || otherIsSet4) {
-            if (!myIsSet4 || !otherIsSet4) {
+        boolean thisTagSet = isTagSet();
+        boolean otherTagSet = otherProfile.isTagSet();
+        if (thisTagSet || otherTagSet) {
+            if (!thisTagSet || !otherTagSet) {
                 return false;
             }
             if (!this.tag.equals(otherProfile.tag)) {
                 return false;
             }
         }
-        boolean myIsSet5 = isRegionSet();
-        boolean otherIsSet5 = otherProfile.isRegionSet();
-        if (myIsSet5 || otherIsSet5) {
-            if (!myIsSet5 || !otherIsSet5) {
+        boolean thisRegionSet = isRegionSet();
+        boolean otherRegionSet = otherProfile.isRegionSet();
+        if (thisRegionSet || otherRegionSet) {
+            if (!thisRegionSet || !otherRegionSet) {
                 return false;
             }
             if (!this.region.equals(otherProfile.region)) {
                 return false;
             }
         }
-        boolean myIsSet6 = isPathSet();
-        boolean otherIsSet6 = otherProfile.isPathSet();
-        if (myIsSet6 || otherIsSet6) {
-            if (!myIsSet6 || !otherIsSet6) {
+        boolean thisPathSet = isPathSet();
+        boolean otherPathSet = otherProfile.isPathSet();
+        if (thisPathSet || otherPathSet) {
+            if (!thisPathSet || !otherPathSet) {
                 return false;
             }
             if (!this.path.equals(otherProfile.path)) {
                 return false;
             }
         }
-        boolean myIsSet7 = isTokenSet();
-        boolean otherIsSet7 = otherProfile.isTokenSet();
-        if (myIsSet7 || otherIsSet7) {
-            if (!myIsSet7 || !otherIsSet7) {
+        boolean thisTokenSet = isTokenSet();
+        boolean otherTokenSet = otherProfile.isTokenSet();
+        if (thisTokenSet || otherTokenSet) {
+            if (!thisTokenSet || !otherTokenSet) {
                 return false;
             }
             if (!this.token.equals(otherProfile.token)) {
@@ -425,72 +425,72 @@ public class Profile implements TBase {
             return Profile.class.getName().compareTo(otherObject.getClass().getName());
         }
         Profile otherProfile = (Profile) otherObject;
-        int lastComparison = TBaseHelper.compareTo(isNameSet(), otherProfile.isNameSet());
-        if (lastComparison != 0) {
-            return lastComparison;
+        int nameComparison = TBaseHelper.compareTo(isNameSet(), otherProfile.isNameSet());
+        if (nameComparison != 0) {
+            return nameComparison;
         }
-        if (isNameSet() && (lastComparison = TBaseHelper.compareTo(this.name, otherProfile.name)) != 0) {
-            return lastComparison;
+        if (isNameSet() && (nameComparison = TBaseHelper.compareTo(this.name, otherProfile.name)) != 0) {
+            return nameComparison;
         }
-        int lastComparison2 = TBaseHelper.compareTo(isKeySet(), otherProfile.isKeySet());
-        if (lastComparison2 != 0) {
-            return lastComparison2;
+        int keyComparison = TBaseHelper.compareTo(isKeySet(), otherProfile.isKeySet());
+        if (keyComparison != 0) {
+            return keyComparison;
         }
-        if (isKeySet() && (lastComparison2 = TBaseHelper.compareTo(this.key, otherProfile.key)) != 0) {
-            return lastComparison2;
+        if (isKeySet() && (keyComparison = TBaseHelper.compareTo(this.key, otherProfile.key)) != 0) {
+            return keyComparison;
         }
-        int lastComparison3 = TBaseHelper.compareTo(isUrlSet(), otherProfile.isUrlSet());
-        if (lastComparison3 != 0) {
-            return lastComparison3;
+        int urlComparison = TBaseHelper.compareTo(isUrlSet(), otherProfile.isUrlSet());
+        if (urlComparison != 0) {
+            return urlComparison;
         }
-        if (isUrlSet() && (lastComparison3 = TBaseHelper.compareTo(this.url, otherProfile.url)) != 0) {
-            return lastComparison3;
+        if (isUrlSet() && (urlComparison = TBaseHelper.compareTo(this.url, otherProfile.url)) != 0) {
+            return urlComparison;
         }
         // Unlike equalsStruct, this step uses the set flags. Two Profiles with total 0, one
         // flagged and one not, are equal yet compare nonzero.
-        int lastComparison4 = TBaseHelper.compareTo(isTotalSet(), otherProfile.isTotalSet());
-        if (lastComparison4 != 0) {
-            return lastComparison4;
+        int totalComparison = TBaseHelper.compareTo(isTotalSet(), otherProfile.isTotalSet());
+        if (totalComparison != 0) {
+            return totalComparison;
         }
-        if (isTotalSet() && (lastComparison4 = TBaseHelper.compareTo(this.total, otherProfile.total)) != 0) {
-            return lastComparison4;
+        if (isTotalSet() && (totalComparison = TBaseHelper.compareTo(this.total, otherProfile.total)) != 0) {
+            return totalComparison;
         }
-        int lastComparison5 = TBaseHelper.compareTo(isCountSet(), otherProfile.isCountSet());
-        if (lastComparison5 != 0) {
-            return lastComparison5;
+        int countComparison = TBaseHelper.compareTo(isCountSet(), otherProfile.isCountSet());
+        if (countComparison != 0) {
+            return countComparison;
         }
-        if (isCountSet() && (lastComparison5 = TBaseHelper.compareTo(this.count, otherProfile.count)) != 0) {
-            return lastComparison5;
+        if (isCountSet() && (countComparison = TBaseHelper.compareTo(this.count, otherProfile.count)) != 0) {
+            return countComparison;
         }
-        int lastComparison6 = TBaseHelper.compareTo(isTagSet(), otherProfile.isTagSet());
-        if (lastComparison6 != 0) {
-            return lastComparison6;
+        int tagComparison = TBaseHelper.compareTo(isTagSet(), otherProfile.isTagSet());
+        if (tagComparison != 0) {
+            return tagComparison;
         }
-        if (isTagSet() && (lastComparison6 = TBaseHelper.compareTo(this.tag, otherProfile.tag)) != 0) {
-            return lastComparison6;
+        if (isTagSet() && (tagComparison = TBaseHelper.compareTo(this.tag, otherProfile.tag)) != 0) {
+            return tagComparison;
         }
-        int lastComparison7 = TBaseHelper.compareTo(isRegionSet(), otherProfile.isRegionSet());
-        if (lastComparison7 != 0) {
-            return lastComparison7;
+        int regionComparison = TBaseHelper.compareTo(isRegionSet(), otherProfile.isRegionSet());
+        if (regionComparison != 0) {
+            return regionComparison;
         }
-        if (isRegionSet() && (lastComparison7 = TBaseHelper.compareTo(this.region, otherProfile.region)) != 0) {
-            return lastComparison7;
+        if (isRegionSet() && (regionComparison = TBaseHelper.compareTo(this.region, otherProfile.region)) != 0) {
+            return regionComparison;
         }
-        int lastComparison8 = TBaseHelper.compareTo(isPathSet(), otherProfile.isPathSet());
-        if (lastComparison8 != 0) {
-            return lastComparison8;
+        int pathComparison = TBaseHelper.compareTo(isPathSet(), otherProfile.isPathSet());
+        if (pathComparison != 0) {
+            return pathComparison;
         }
-        if (isPathSet() && (lastComparison8 = TBaseHelper.compareTo(this.path, otherProfile.path)) != 0) {
-            return lastComparison8;
+        if (isPathSet() && (pathComparison = TBaseHelper.compareTo(this.path, otherProfile.path)) != 0) {
+            return pathComparison;
         }
-        int lastComparison9 = TBaseHelper.compareTo(isTokenSet(), otherProfile.isTokenSet());
-        if (lastComparison9 == 0) {
-            if (isTokenSet() && (lastComparison9 = TBaseHelper.compareTo(this.token, otherProfile.token)) != 0) {
-                return lastComparison9;
+        int tokenComparison = TBaseHelper.compareTo(isTokenSet(), otherProfile.isTokenSet());
+        if (tokenComparison == 0) {
+            if (isTokenSet() && (tokenComparison = TBaseHelper.compareTo(this.token, otherProfile.token)) != 0) {
+                return tokenComparison;
             }
             return 0;
         }
-        return lastComparison9;
+        return tokenComparison;
     }
 
     /**

@@ -156,21 +156,21 @@ public class Tally implements TBase {
             return Tally.class.getName().compareTo(otherObject.getClass().getName());
         }
         Tally otherTally = (Tally) otherObject;
-        int lastComparison = TBaseHelper.compareTo(isCountSet(), otherTally.isCountSet());
-        if (lastComparison != 0) {
-            return lastComparison;
+        int countComparison = TBaseHelper.compareTo(isCountSet(), otherTally.isCountSet());
+        if (countComparison != 0) {
+            return countComparison;
         }
-        if (isCountSet() && (lastComparison = TBaseHelper.compareTo(this.count, otherTally.count)) != 0) {
-            return lastComparison;
+        if (isCountSet() && (countComparison = TBaseHelper.compareTo(this.count, otherTally.count)) != 0) {
+            return countComparison;
         }
-        int lastComparison2 = TBaseHelper.compareTo(isLabelSet(), otherTally.isLabelSet());
-        if (lastComparison2 == 0) {
-            if (isLabelSet() && (lastComparison2 = TBaseHelper.compareTo(this.label, otherTally.label)) != 0) {
-                return lastComparison2;
+        int labelComparison = TBaseHelper.compareTo(isLabelSet(), otherTally.isLabelSet());
+        if (labelComparison == 0) {
+            if (isLabelSet() && (labelComparison = TBaseHelper.compareTo(this.label, otherTally.label)) != 0) {
+                return labelComparison;
             }
             return 0;
         }
-        return lastComparison2;
+        return labelComparison;
     }
 
     public void setCountSet(boolean set) {
