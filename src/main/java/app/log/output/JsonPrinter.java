@@ -12,22 +12,21 @@ import org.json.JSONObject;
 public class JsonPrinter {
 
     public static void printJson(String tag, String msg, String headString) {
-        String msg1 = msg;
         String message;
         try {
             // Only text starting exactly with "{" or "[" is pretty-printed with 4-space indent.
             // Leading whitespace or invalid JSON prints the raw text.
-            if (msg1.startsWith("{")) {
-                JSONObject jsonObject = new JSONObject(msg1);
+            if (msg.startsWith("{")) {
+                JSONObject jsonObject = new JSONObject(msg);
                 message = jsonObject.toString(4);//返回格式化的json字符串，其中的数字4是缩进字符数
-            } else if (msg1.startsWith("[")) {
-                JSONArray jsonArray = new JSONArray(msg1);
+            } else if (msg.startsWith("[")) {
+                JSONArray jsonArray = new JSONArray(msg);
                 message = jsonArray.toString(4);
             } else {
-                message = msg1;
+                message = msg;
             }
         } catch (JSONException e) {
-            message = msg1;
+            message = msg;
         }
 
         LogUtils.printLine(tag, true);
