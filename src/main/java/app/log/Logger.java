@@ -58,8 +58,8 @@ public final class Logger {
         printLog(I, tag, objs);
     }
 
-    public static void setLogEnabled(boolean logEnabled1) {
-        logEnabled = logEnabled1;
+    public static void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
     }
 
     private static void printLog(int type, String tag, Object... objectMsg) {
