@@ -29,7 +29,7 @@ public class BackgroundHandlerThread extends HandlerThread {
             handler.removeCallbacksAndMessages(null);
         }
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             quitSafely();
         } else {
             quit();
