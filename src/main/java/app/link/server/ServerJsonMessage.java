@@ -36,12 +36,12 @@ public abstract class ServerJsonMessage extends ServerHttpResponse {
                         } else {
                             JSONObject jsonBody;
                             JSONTokener jsonTokener = new JSONTokener(bodyStr);
-                            Object obj =  jsonTokener.nextValue();
+                            Object bodyValue =  jsonTokener.nextValue();
                             // A body that parses to a non-object value, such as an array or
                             // string, reaches parseJson as an empty object, and toString falls
                             // back to the request name.
-                            if (obj != null && obj instanceof JSONObject) {
-                                jsonBody = (JSONObject)obj;
+                            if (bodyValue != null && bodyValue instanceof JSONObject) {
+                                jsonBody = (JSONObject)bodyValue;
                                 this.jsonBody = jsonBody;
                             } else {
                                 jsonBody = new JSONObject();

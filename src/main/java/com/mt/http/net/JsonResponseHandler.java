@@ -106,8 +106,8 @@ public class JsonResponseHandler<T> extends JsonHttpResponseHandler {
         try {
             //解密处理
             responseStr = EncodingUtil.decode(responseStr);
-            final String responseStr1 = CryptoUtil.decrypt(HttpManager.getCachedIv(), HttpManager.getCachedKey(), responseStr);
-            super.onSuccess(statusCode, headers, responseStr1.getBytes(ThriftFieldNames.charset));
+            final String decryptedStr = CryptoUtil.decrypt(HttpManager.getCachedIv(), HttpManager.getCachedKey(), responseStr);
+            super.onSuccess(statusCode, headers, decryptedStr.getBytes(ThriftFieldNames.charset));
         } catch (Throwable e) {
             e.printStackTrace();
             onFailure(e);
@@ -121,10 +121,10 @@ public class JsonResponseHandler<T> extends JsonHttpResponseHandler {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         String json = response.toString().trim();
         T result = null;
-        getSystemTime(arg1);
+        getSystemTime(headers);
         String errLog = "";
         try {
             if (json.startsWith("{") || json.startsWith("[")) {

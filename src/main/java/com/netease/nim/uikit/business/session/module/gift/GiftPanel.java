@@ -328,14 +328,14 @@ public class GiftPanel implements View.OnClickListener {
             return;
         for (GiftModel backpackGet : backpackList) {
             // Every item in backpackList comes from a backpack reply, so this cast holds.
-            BackpackGetResponse.BackpackGet BackpackGetTemp = (BackpackGetResponse.BackpackGet) backpackGet;
-            if (BackpackGetTemp.getId() == giftId) {
-                BackpackGetTemp.setNum(change);
+            BackpackGetResponse.BackpackGet backpackItem = (BackpackGetResponse.BackpackGet) backpackGet;
+            if (backpackItem.getId() == giftId) {
+                backpackItem.setNum(change);
                 // The primary item is set only after the pager lays out a page; it is the visible
                 // grid, which may not hold the changed item.
                 GridView view = (GridView) backpackAdapter.getPrimaryItem();
-                BaseAdapter adapter1 = (BaseAdapter) view.getAdapter();
-                adapter1.notifyDataSetChanged();
+                BaseAdapter gridAdapter = (BaseAdapter) view.getAdapter();
+                gridAdapter.notifyDataSetChanged();
                 setBackpackShow();
                 break;
             }
