@@ -54,11 +54,11 @@ public class PreferenceStore {
         } else {
             // Any other type is stored as its toString() text, and null is stored as "" rather
             // than removing the key.
-            String s = "";
+            String text = "";
             if(object != null){
-                s= object.toString();
+                text= object.toString();
             }
-            editor.putString(key, s);
+            editor.putString(key, text);
         }
         // apply() updates memory at once and writes to disk in the background, so a read right
         // after put sees the new value.

@@ -123,27 +123,27 @@ public class LivenessDetector {
                     return;
                 }
 
-                int r = -1;
+                int actionResult = -1;
 
-                // An unknown action leaves r at -1, so it can never pass.
+                // An unknown action leaves actionResult at -1, so it can never pass.
                 switch (action) {
                     case "mouth":
-                        r = FaceAnalyzer.detectMouthOpen(face.bbox, face.xyAllPoints);
+                        actionResult = FaceAnalyzer.detectMouthOpen(face.bbox, face.xyAllPoints);
                         break;
                     case "blink":
-                        r = FaceAnalyzer.detectBlink(face.bbox, face.xyAllPoints);
+                        actionResult = FaceAnalyzer.detectBlink(face.bbox, face.xyAllPoints);
                         break;
                     case "nod":
-                        r = FaceAnalyzer.detectNod(face.pitch);
+                        actionResult = FaceAnalyzer.detectNod(face.pitch);
                         break;
                     case "shake":
-                        r = FaceAnalyzer.detectShake(face.yaw);
+                        actionResult = FaceAnalyzer.detectShake(face.yaw);
                         break;
                 }
 
                 // Passing frames need not be consecutive, because a failing frame does not reset
                 // passCount. With requiredCount 2, the second passing frame finishes the check.
-                if (r == 0) {
+                if (actionResult == 0) {
                     passCount++;
                     if (passCount < requiredCount) {
                         processing.set(false);
