@@ -14,26 +14,15 @@ import com.valnezo.sdk.view.Action;
 public class AppAction extends Action {
     public AppAction(Activity activity, String pageUrl, String resultId, ActionData.App app) {
         super(activity);
-        Intent intent = null;
-        if (app.deepLink != null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.deepLink));
-        } else if (app.packageName != null) {
-            intent = activity.getPackageManager().getLaunchIntentForPackage(app.packageName);
-        }
-        if (intent == null && app.downloadUrl != null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.downloadUrl));
-        }
+        Intent intent = app.deepLink != null
+                ? new Intent(Intent.ACTION_VIEW, Uri.parse(app.deepLink)) : launchOrDownloadIntent(activity, app);
         if (intent != null) {
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
                 if (app.deepLink != null) {
-                    Intent fallback = app.packageName != null
-                            ? activity.getPackageManager().getLaunchIntentForPackage(app.packageName) : null;
-                    if (fallback == null && app.downloadUrl != null) {
-                        fallback = new Intent(Intent.ACTION_VIEW, Uri.parse(app.downloadUrl));
-                    }
+                    Intent fallback = launchOrDownloadIntent(activity, app);
                     if (fallback != null) {
                         try {
                             activity.startActivity(fallback);
@@ -44,5 +33,15 @@ public class AppAction extends Action {
                 }
             }
         }
+    }
+
+    /** The app's launcher screen, or else its download page; null when it has neither. */
+    private static Intent launchOrDownloadIntent(Activity activity, ActionData.App app) {
+        Intent intent = app.packageName != null
+                ? activity.getPackageManager().getLaunchIntentForPackage(app.packageName) : null;
+        if (intent == null && app.downloadUrl != null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.downloadUrl));
+        }
+        return intent;
     }
 }
