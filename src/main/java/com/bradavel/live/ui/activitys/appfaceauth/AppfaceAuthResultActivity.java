@@ -210,7 +210,7 @@ public class AppfaceAuthResultActivity extends BaseActivity implements View.OnCl
 
         // When looking at another user's result, the retry and manual buttons are hidden.
         // showResult's failure branch keeps them hidden for another user's failed result.
-        if (!TextUtils.isEmpty(targetUid) && !targetUid.equals(UserLoginInfo.getInstance().getUid()+"")) {
+        if (isOtherUser()) {
             updateButton.setVisibility(View.GONE);
             manButton.setVisibility(View.GONE);
         }
