@@ -306,11 +306,9 @@ class GiftDownloadManager {
             val copy = ArrayList(pendingGifts)
             pendingGifts.clear()
             activeCount++
-            if (retryThread?.isAlive != true) {
-                val thread = Thread(RetryTask(copy))
-                thread.start()
-                retryThread = thread
-            }
+            val thread = Thread(RetryTask(copy))
+            thread.start()
+            retryThread = thread
         }
     }
 
