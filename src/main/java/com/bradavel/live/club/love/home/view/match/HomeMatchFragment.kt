@@ -351,7 +351,7 @@ class HomeMatchFragment : BaseLazyFragment() {
                         return
                     }
                     binding?.ivAppface?.let { ImageLoader.loadAvatarByUrl(it, data.appface) }
-                    this@HomeMatchFragment.onFreeNumChanged(data!!.free_num)
+                    this@HomeMatchFragment.onFreeNumChanged(data.free_num)
                 }
             }
         })
