@@ -197,10 +197,10 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        handler.proceed();
+                        handler.cancel();
                     }
                 };
-                dialog.setPositiveButton(LoveClubUtils.getString(R.string.continue_str),
+                dialog.setPositiveButton(LoveClubUtils.getString(R.string.ok),
                         confirmListener);
 
                 dialog.setNegativeButton(LoveClubUtils.getString(R.string.cancel),
@@ -215,7 +215,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
 
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                // let the user decide whether to continue despite the certificate error
+                // tell the user the page stops at the certificate error
                 dialog.show();
             }
         });

@@ -1,12 +1,15 @@
 package com.bradavel.live.club.love.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 
 import com.bradavel.live.PostingWebView;
 import com.bradavel.live.R;
@@ -63,6 +66,30 @@ public class WebPagesTest {
         Dialog share = ShadowDialog.getLatestDialog();
         // the picture comes from the server; the save button shows once it is there
         Wait.until(() -> share.findViewById(R.id.dialog_save_picture_btn).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPageWhoseCertificateFailsIsNotOpened() throws Exception {
+        Session.signedIn("Mira", 2);
+        H5WebViewActivity page = Robolectric.buildActivity(H5WebViewActivity.class, customerService()).setup().get();
+        WebView view = page.findViewById(R.id.activity_webview);
+        boolean[] proceeded = {false};
+        boolean[] cancelled = {false};
+        PostingWebView web = Shadow.extract(view);
+        web.getWebViewClient().onReceivedSslError(view, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        assertTrue(cancelled[0]);
+        assertFalse(proceeded[0]);
     }
 
     /** The customer service page as Navigator.openWebView opens it. */
