@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -19,6 +21,7 @@ import com.bradavel.live.R;
 import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.home.view.design.musicnote.SimpleMarqueeView;
 import com.bradavel.live.club.love.home.view.match.bottomshet.MatchFilterBottomDialogActivity;
 import com.bradavel.live.club.love.home.view.match.filter.MissionFilterManager;
 
@@ -26,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -33,11 +37,15 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import server.State;
 
-/** The rules the home tabs rest on: the filter's first-use tips, the discover list's empty state. */
+/**
+ * The rules the home tabs rest on: the filter's first-use tips, the discover list's empty state,
+ * the scrolling line of a discover video's description.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
 
@@ -104,5 +112,39 @@ public class HomeRulesTest {
             return pager.getAdapter().getItemCount() == 1;
         });
         assertEquals(View.GONE, home.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void theMarqueeShowsItsTextOnceAndStopsScrollingWhenHidden() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleMarqueeView marquee = new SimpleMarqueeView(screen, null);
+        screen.setContentView(marquee, new ViewGroup.LayoutParams(100, 40));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        marquee.setText("a song whose name is wider than its line", false);
+        String shown = marquee.getText();
+        assertTrue(shown.startsWith("a song whose name is wider than its line"));
+        frames(3000);
+        assertTrue(scrollOffset(marquee) > 0);
+
+        // hidden: the scroll stops and stays stopped; shown again: the same text
+        marquee.setVisibility(View.GONE);
+        frames(3000);
+        assertEquals(0, scrollOffset(marquee));
+        marquee.setVisibility(View.VISIBLE);
+        marquee.setVisibility(View.GONE);
+        marquee.setVisibility(View.VISIBLE);
+        assertEquals(shown, marquee.getText());
+    }
+
+    private static void frames(int ms) {
+        for (int i = 0; i < ms / 16; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static int scrollOffset(SimpleMarqueeView marquee) throws ReflectiveOperationException {
+        Field offset = SimpleMarqueeView.class.getDeclaredField("scrollOffset");
+        offset.setAccessible(true);
+        return offset.getInt(marquee);
     }
 }

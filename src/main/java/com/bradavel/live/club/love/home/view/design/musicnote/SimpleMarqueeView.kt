@@ -25,6 +25,8 @@ class SimpleMarqueeView : View {
     private var spacing = 0f
     var text: String = ""
         private set
+    /** The text as last given to setText, before it is repeated. */
+    private var sourceText = ""
     private var scrollMode = MARQUEE_MODE
     private var textWidth = 0
     private var overflow = NO_MARQ
@@ -194,10 +196,10 @@ class SimpleMarqueeView : View {
     }
 
     private fun stopAnimation() {
-        animator?.cancel()
-        // Listeners are removed after cancel so the cancelled animator's end callback cannot call
+        // Listeners are removed before cancel so the cancelled animator's end callback cannot call
         // restartAnimation and revive the loop.
         animator?.removeAllListeners()
+        animator?.cancel()
         animator = null
         scrollOffset = 0
     }
@@ -284,13 +286,14 @@ class SimpleMarqueeView : View {
     }
 
     /**
-     * Without force this returns before touching the text, so only a call with force set to true
-     * rebuilds and restarts the scroll.
+     * Without force an unchanged text returns at once, so a running scroll is not reset; a call
+     * with force set to true always rebuilds and restarts it.
      */
     fun setText(text: String, force: Boolean = false) {
-        if (!force) {
+        if (!force && text == sourceText) {
             return
         }
+        sourceText = text
         val spaceLength = textPaint.measureText(" ").toInt()
         val targetStrLen = textPaint.measureText(text).toInt()
         val a = spacing / spaceLength
@@ -311,10 +314,6 @@ class SimpleMarqueeView : View {
             }
         }
         val result = builder.toString()
-        // An unchanged result returns before stopAnimation, so a running scroll is not reset.
-        if (this.text == result) {
-            return
-        }
         this.text = result
         stopAnimation()
         // Width and padding are read later, after layout, so the shadows, overflow and animation
@@ -338,9 +337,8 @@ class SimpleMarqueeView : View {
         super.setVisibility(visibility)
         if (oldVisibility != visibility) {
             if (visibility == VISIBLE) {
-                // Becoming visible forces a rebuild from the current text, which already holds the
-                // repeated copies.
-                setText(text, true)
+                // Becoming visible forces a rebuild from the text as it was given.
+                setText(sourceText, true)
             } else {
                 stopAnimation()
             }
