@@ -16,6 +16,8 @@ public class GiftImageView extends ImageView {
 
     private int[] resIds;
 
+    private ResIdCycler cycler;
+
     private class ResIdCycler {
         private int index = 0;
 
@@ -48,18 +50,20 @@ public class GiftImageView extends ImageView {
 
     public GiftImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new ResIdCycler();
+        cycler = new ResIdCycler();
         this.context = context;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        post(cycler.cycleTask);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        removeCallbacks(cycler.cycleTask);
     }
 
     public void setResIds(int[] resIds) {

@@ -2,6 +2,7 @@ package com.bradavel.live.club.love.room.view.gift;
 
 import static com.bradavel.live.Wait.until;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.bradavel.keep.bean.http.pay.PayProportionResponse;
 import com.bradavel.live.R;
@@ -16,6 +18,7 @@ import com.bradavel.live.Session;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.auth.session.LoginManager;
 import com.bradavel.live.club.love.gift.cache.GiftCacheStore;
+import com.bradavel.live.club.love.live.view.GiftImageView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qgame.animplayer.AnimView;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -99,6 +103,23 @@ public class BigGiftPanelTest {
 
         ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
         assertTrue(movie.b());
+    }
+
+    @Test
+    public void aGiftImageCyclesItsFramesWhileOnTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GiftImageView image = new GiftImageView(activity);
+        image.setResIds(new int[]{R.drawable.room_loading, R.drawable.default_im_gift_icon});
+        activity.setContentView(image);
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.room_loading, Shadows.shadowOf(image.getDrawable()).getCreatedFromResId());
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        assertEquals(R.drawable.default_im_gift_icon, Shadows.shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        // off the screen it stops
+        activity.setContentView(new View(activity));
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        assertEquals(R.drawable.default_im_gift_icon, Shadows.shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     static PayProportionResponse.BigGift bigGift(BackendServer server, String giftId, String file) {
