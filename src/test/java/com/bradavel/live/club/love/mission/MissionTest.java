@@ -20,9 +20,11 @@ import com.bradavel.live.ui.activitys.avchat.AgoraAVChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -107,5 +109,15 @@ public class MissionTest {
         home.findViewById(R.id.tv_mission_incoming_accept).performClick();
         until(() -> "The mission has ended".equals(Wait.toast()));
         assertTrue(state.avchat.calls.isEmpty());
+    }
+
+    @Test
+    public void aScreenClosedUnderTheCardRefusesTheMission() throws Exception {
+        TestLoveClubApplication.server.state.register("Ada", 2);
+        home(Session.signedIn("Ben", 1));
+        ActivityController<MissionLogsActivity> logs = Robolectric.buildActivity(MissionLogsActivity.class).setup();
+        AvchatState.Mission closed = offer(logs.get());
+        logs.pause().stop().destroy();
+        until(() -> closed.state.equals("refused"));
     }
 }

@@ -497,15 +497,15 @@ public class MissionIncomingView extends RelativeLayout {
     }
 
     /**
-     * hasIncomingLayout is checked after dismissView has already detached the card. The refusal is
-     * therefore sent only when the card was not inside the parent for dismissView to remove.
+     * hasIncomingLayout is checked before dismissView detaches the card, so the refusal (which
+     * also cancels a pending ring) is sent for a card that is still shown.
      */
     public void cancelMission() {
         releaseVideo();
-        dismissView();
         if (hasIncomingLayout()) {
             sendMatchResult(false, missionUserInfo, 0);
         }
+        dismissView();
     }
 
     public void pauseVideo() {
