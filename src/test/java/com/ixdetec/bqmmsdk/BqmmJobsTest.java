@@ -144,6 +144,28 @@ public class BqmmJobsTest {
         assertEquals(first, load(url));
         assertEquals(1, EmojiDatabase.getInstance().findImageRecordsByUrlHash(url.hashCode()).size());
 
+        // an image whose answer is slow holds up no other
+        String slow = "/store/images/slow.png";
+        byte[] bytes = new URL(server.url() + slow).openStream().readAllBytes();
+        CountDownLatch held = new CountDownLatch(1);
+        server.route(slow, request -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return bytes;
+        });
+        CompletableFuture<String> slowPath = start(server.url() + slow);
+        CompletableFuture<String> quick = start(server.url() + "/store/images/quick.png");
+        for (int i = 0; i < 250 && !quick.isDone(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(quick.isDone() && new File(quick.get()).isFile());
+        held.countDown();
+        await("the slow image", slowPath::isDone);
+
         BufferedImage dark = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
         BufferedImage dot = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
         dot.setRGB(1, 1, 0xff0000);
@@ -196,6 +218,9 @@ public class BqmmJobsTest {
         View second = sortList.getChildAt(1);
         long now = SystemClock.uptimeMillis();
         sortList.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, second.getTop() + 1, 0));
+        // then one dropped where it was: the new order stays
+        sortList.getOnItemLongClickListener().onItemLongClick(sortList, sortList.getChildAt(0), 0, 0);
+        sortList.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, sortList.getChildAt(0).getTop() + 1, 0));
         sorting.pause();
         List<String> expected = new ArrayList<>(before);
         Collections.swap(expected, 0, 1);
@@ -242,6 +267,12 @@ public class BqmmJobsTest {
     }
 
     private static String load(String url) throws Exception {
+        CompletableFuture<String> path = start(url);
+        await("the image", path::isDone);
+        return path.get();
+    }
+
+    private static CompletableFuture<String> start(String url) {
         CompletableFuture<String> path = new CompletableFuture<>();
         ImageLoader.load(url, 1, "image", new ImageLoader.ImageLoadListener() {
             @Override
@@ -254,8 +285,7 @@ public class BqmmJobsTest {
                 path.complete(null);
             }
         }, null, null);
-        await("the image", path::isDone);
-        return path.get();
+        return path;
     }
 
     private static List<String> showingIds() {

@@ -10,8 +10,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Thread pool that runs queued work in priority order, highest priority first; core size 0, at
- * most 6 threads, idle threads end after 60 seconds.
+ * Thread pool that runs queued work in priority order, highest priority first; up to 6 threads,
+ * idle threads end after 60 seconds.
  */
 public class PriorityExecutor extends ThreadPoolExecutor {
 
@@ -62,13 +62,15 @@ public class PriorityExecutor extends ThreadPoolExecutor {
     }
 
     public PriorityExecutor() {
-        // With core size 0 and an unbounded queue, ThreadPoolExecutor keeps about one worker busy,
-        // so the maximum of 6 is seldom reached.
-        super(0, 6, 60L, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(11, new PriorityComparator()));
+        // An unbounded queue never makes ThreadPoolExecutor grow past its core size, so the core
+        // holds all 6 threads and times out like the rest.
+        super(6, 6, 60L, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(11, new PriorityComparator()));
+        allowCoreThreadTimeOut(true);
     }
 
     public PriorityExecutor(ThreadFactory factory) {
-        super(0, 6, 60L, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(11, new PriorityComparator()), factory);
+        super(6, 6, 60L, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(11, new PriorityComparator()), factory);
+        allowCoreThreadTimeOut(true);
     }
 
 	@Override

@@ -15,8 +15,8 @@ class SortingMoveListener
     }
 
     /**
-     * Moves the dragged item from index {@code from} to index {@code to}. Dropping an item on its own position clears
-     * orderChanged, even if an earlier drop had set it.
+     * Moves the dragged item from index {@code from} to index {@code to}. Dropping an item on its own position leaves
+     * orderChanged as an earlier drop set it.
      */
     @Override
     public void drop(int from, int to)
@@ -33,9 +33,6 @@ class SortingMoveListener
                 activity.adapter.addItem(item, to);
                 return;
             }
-        } else
-        {
-            activity.orderChanged = false;
         }
     }
 }
