@@ -270,16 +270,16 @@ class KeyboardTapListener implements GestureDetector.OnGestureListener {
                 }
             } else {
                 // Group pages react only while the progress bar is enabled. The bar is put into
-                // its downloading state at 0 before the download and network checks run, so a
-                // toast case still leaves it in that state.
+                // its downloading state at 0 only when the download starts; the toast cases leave
+                // it as it was.
                 if (owner.recommendView.progressBar.isEnabled()) {
                     int x = Math.round(e.getX());
                     int y = Math.round(e.getY());
                     if (owner.recommendView.hitTestProgressBar(x, y)) {
-                        owner.recommendView.progressBar.setDownloading(0.0f);
                         if (NetworkUtil2.isDownloadDisabled()) {
                             NetworkUtil2.showToast(owner.getContext(), ResourceIds.Strings.downloadDisabled);
                         } else if (NetworkUtils.isNetworkAvailable(owner.getContext())) {
+                            owner.recommendView.progressBar.setDownloading(0.0f);
                             PackageDownloader.getInstance().download(page.group);
                             BQMMEventParam param = new BQMMEventParam();
                             param.setPackageId(page.group.guid);

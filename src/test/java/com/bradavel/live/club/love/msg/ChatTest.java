@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -266,6 +269,13 @@ public class ChatTest {
         await("the keyboard's tabs", () -> tabs(keyboard).size() == 4);
         tap(chat, tabs(keyboard).get(0), 0.5f, 0.5f);
         await("the recommended package", () -> visible(page(keyboard), DownloadProgressView.class) != null);
+        // offline, a tap only says so, and the button stays ready for a tap once online
+        ConnectivityManager network = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        tap(chat, visible(page(keyboard), DownloadProgressView.class), 0.5f, 0.5f);
+        assertTrue(visible(page(keyboard), DownloadProgressView.class).isEnabled());
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
         tap(chat, visible(page(keyboard), DownloadProgressView.class), 0.5f, 0.5f);
         // the recommendation gives way to the downloaded package's tab, before the builtin one
         await("the downloaded package", () -> tabs(keyboard).size() == 4 && visible(page(keyboard), DownloadProgressView.class) == null);
