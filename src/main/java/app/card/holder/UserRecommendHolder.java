@@ -21,8 +21,8 @@ public class UserRecommendHolder extends BaseCardHolder<UserRecommendData> {
 
     OnCardActionListener listener;
     /**
-     * Starts unselected and lives in the holder, so refreshView never restores it from data; a
-     * reused holder keeps the previous check state.
+     * Starts unselected; refreshView takes it from the listener for the bound position, so a
+     * reused holder does not keep the previous user's check.
      */
     boolean selected = false;
     public UserRecommendHolder(Context context, OnCardActionListener listener) {
@@ -68,6 +68,8 @@ public class UserRecommendHolder extends BaseCardHolder<UserRecommendData> {
 
     @Override
     protected void refreshView() {
+        selected = listener != null && listener.isSelectable(getPosition());
+        checkView.setSelected(selected);
 
         ageView.setText("" + data.getUser().getAge());
         nickNameView.setText("" + data.getUser().getNickname());
