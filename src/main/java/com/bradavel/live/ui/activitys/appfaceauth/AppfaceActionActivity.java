@@ -87,12 +87,12 @@ public class AppfaceActionActivity extends QNLiveDetectionBaseActivity {
                             intent.putExtra("data", response.getData());
                             intent.putExtra("from", "record");
                             startActivity(intent);
+                            finish();
                         } else {
+                            // The screen stays for the retry dialog, which can also exit it.
                             LoveClubUtils.showToastText(msg.getMsg());
                             showRetryDialog();
                         }
-                        // Runs for both outcomes, so the screen always closes after a reply.
-                        finish();
                     }
                 });
     }

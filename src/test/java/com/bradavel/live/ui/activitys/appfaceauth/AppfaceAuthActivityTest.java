@@ -2,11 +2,13 @@ package com.bradavel.live.ui.activitys.appfaceauth;
 
 import static com.bradavel.live.CameraFrames.face;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,6 +26,7 @@ import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
 import com.bradavel.live.Wait;
 import com.bradavel.live.club.love.TestLoveClubApplication;
+import com.bradavel.live.club.love.http.api.ApiUrls;
 import com.bradavel.live.club.love.my.activity.PhotoClipActivity;
 import com.bradavel.live.livedetection.camera.CameraHelper;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -47,9 +50,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.BackendServer;
 import server.ProfileState;
 import server.SettingsState;
 import server.State;
@@ -135,6 +140,21 @@ public class AppfaceAuthActivityTest {
         }
     }
 
+    @Test
+    public void aPhotoTheServerTurnsDownOffersAnotherTry() throws Exception {
+        Session.signedIn("Mira", 2);
+        TestLoveClubApplication.server.route(ApiUrls.PATH_APPFACE_AUTH, request -> BackendServer.Reply.fail("Busy"));
+        ActivityController<AppfaceActionActivity> controller = Robolectric.buildActivity(AppfaceActionActivity.class).setup();
+        AppfaceActionActivity check = live(controller);
+        String again = app.getString(R.string.appface_verify_record_fail_result);
+        Wait.until(() -> {
+            Dialog retry = ShadowDialog.getLatestDialog();
+            return retry != null && retry.isShowing() && Screens.texts(retry.getWindow().getDecorView()).contains(again);
+        });
+        assertFalse(check.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
     /** The front camera's preview, which CameraHelper opened. */
     private static ShadowCamera camera() throws ReflectiveOperationException {
         Field field = CameraHelper.class.getDeclaredField("camera");
@@ -146,6 +166,15 @@ public class AppfaceAuthActivityTest {
     private AppfaceAuthResultActivity check(Intent check) throws Exception {
         assertEquals(AppfaceActionActivity.class.getName(), check.getComponent().getClassName());
         ActivityController<AppfaceActionActivity> controller = Robolectric.buildActivity(AppfaceActionActivity.class, check).setup();
+        live(controller);
+        Wait.until(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Intent result = Shadows.shadowOf(app).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        return Robolectric.buildActivity(AppfaceAuthResultActivity.class, result).setup().get();
+    }
+
+    /** A face that turns and comes closer, shown to the live check's camera. */
+    private static AppfaceActionActivity live(ActivityController<AppfaceActionActivity> controller) throws Exception {
         ShadowCamera camera = camera();
         // frames of the first moments are not looked at
         Thread.sleep(1600);
@@ -156,9 +185,6 @@ public class AppfaceAuthActivityTest {
             // the check starts 800 ms after the face is found
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        Wait.until(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
-        Intent result = Shadows.shadowOf(app).getNextStartedActivity();
-        controller.pause().stop().destroy();
-        return Robolectric.buildActivity(AppfaceAuthResultActivity.class, result).setup().get();
+        return controller.get();
     }
 }
