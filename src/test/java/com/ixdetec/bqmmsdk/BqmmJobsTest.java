@@ -112,17 +112,7 @@ public class BqmmJobsTest {
         await("glow, now stored", () -> glow.equals(text.getCurrentCode()));
 
         // zoom's image is held until glow shows again, so zoom's load ends last
-        String image = "/store/images/" + comets.emojis.get(0).guid + ".gif";
-        byte[] bytes = new URL(server.url() + image).openStream().readAllBytes();
-        CountDownLatch held = new CountDownLatch(1);
-        server.route(image, request -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return bytes;
-        });
+        CountDownLatch held = hold("/store/images/" + comets.emojis.get(0).guid + ".gif");
         text.setContent(zoom, "emojitype", sticker(zoom));
         text.setContent(glow, "emojitype", sticker(glow));
         await("glow again", () -> glow.equals(text.getCurrentCode()));
@@ -146,16 +136,7 @@ public class BqmmJobsTest {
 
         // an image whose answer is slow holds up no other
         String slow = "/store/images/slow.png";
-        byte[] bytes = new URL(server.url() + slow).openStream().readAllBytes();
-        CountDownLatch held = new CountDownLatch(1);
-        server.route(slow, request -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return bytes;
-        });
+        CountDownLatch held = hold(slow);
         CompletableFuture<String> slowPath = start(server.url() + slow);
         CompletableFuture<String> quick = start(server.url() + "/store/images/quick.png");
         for (int i = 0; i < 250 && !quick.isDone(); i++) {
@@ -255,6 +236,21 @@ public class BqmmJobsTest {
         assertTrue(video.isPlaying());
         find(preview.getWindow().getDecorView(), ImageButton.class, null).performClick();
         assertFalse(video.isPlaying());
+    }
+
+    /** The stand-in answers path only once the returned latch is counted down. */
+    private CountDownLatch hold(String path) throws Exception {
+        byte[] bytes = new URL(server.url() + path).openStream().readAllBytes();
+        CountDownLatch held = new CountDownLatch(1);
+        server.route(path, request -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return bytes;
+        });
+        return held;
     }
 
     private static JSONArray sticker(String code) {
