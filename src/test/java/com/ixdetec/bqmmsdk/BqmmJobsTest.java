@@ -169,6 +169,8 @@ public class BqmmJobsTest {
     public void removesAndReordersDownloadedPackages() throws Exception {
         StoreState.Pack bears = store.addPackage("Bears", "Kim", "roar");
         StoreState.Pack bees = store.addPackage("Bees", "Kim", "buzz");
+        // the store's package list is up before the downloads end, as in the app
+        showingIds();
         for (StoreState.Pack pack : new StoreState.Pack[]{bears, bees}) {
             EmojiPackage emojiPackage = new EmojiPackage();
             emojiPackage.setGuid(pack.guid);
