@@ -62,6 +62,7 @@ import com.valnezo.store.keyboard.paging.ResultContainerView;
 import com.valnezo.store.keyboard.paging.TabIconView;
 import com.valnezo.store.widget.DTStoreKeyboard;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +93,15 @@ public class ChatTest {
 
     private final State state = TestLoveClubApplication.server.state;
     private String me;
+
+    /** What the keyboard still loads lands while this test's app is up, not in the next test's start. */
+    @After
+    public void tearDown() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
 
     /** Signs in, has a chat with Bob on record and opens it from the messages tab. */
     private P2PMessageActivity openChatWithBob() {
