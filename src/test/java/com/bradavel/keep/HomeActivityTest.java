@@ -23,6 +23,7 @@ import com.bradavel.keep.bean.UserLoginInfo;
 import com.bradavel.live.PostingWebView;
 import com.bradavel.live.R;
 import com.bradavel.live.Session;
+import com.bradavel.live.Wait;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.agora.avchat.CallTest;
 import com.bradavel.live.club.love.agora.avchat.helper.AgoraAVChatType;
@@ -101,10 +102,7 @@ public class HomeActivityTest {
     @After
     public void tearDown() throws InterruptedException {
         // answers still out (the app's device token fetch) come back before the next test's app
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        Wait.settle();
     }
 
     private Intent nextStarted() {

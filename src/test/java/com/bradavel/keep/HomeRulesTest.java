@@ -20,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bradavel.live.R;
 import com.bradavel.live.Screens;
 import com.bradavel.live.Session;
+import com.bradavel.live.Wait;
 import com.bradavel.live.club.love.TestLoveClubApplication;
 import com.bradavel.live.club.love.home.view.design.musicnote.SimpleMarqueeView;
 import com.bradavel.live.club.love.home.view.match.bottomshet.MatchFilterBottomDialogActivity;
@@ -58,10 +59,7 @@ public class HomeRulesTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        Wait.settle();
     }
 
     @Test

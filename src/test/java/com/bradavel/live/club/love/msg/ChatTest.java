@@ -97,10 +97,7 @@ public class ChatTest {
     /** What the keyboard still loads lands while this test's app is up, not in the next test's start. */
     @After
     public void tearDown() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        Wait.settle();
     }
 
     /** Signs in, has a chat with Bob on record and opens it from the messages tab. */
