@@ -25,6 +25,7 @@ public class UserLoginInfo {
     public static final String UID = "uid";
     public static final String TOKEN = "token";
     public static final String OPENID = "openid";
+    public static final String NUMID = "numid";
     private int uid;
     private String token;
     private int user_level;

@@ -30,6 +30,8 @@ public class SenseTimeManager {
     private static final String TAG = "SenseTimeManager";
 
     private QNSenseTimePlugin.Params config;
+    /** Tracks the device's orientation from init to destroy. */
+    private final DeviceInfo deviceInfo;
 
     private boolean effectsEnabled = true;
 
@@ -76,7 +78,7 @@ public class SenseTimeManager {
 
     public SenseTimeManager(QNSenseTimePlugin.Params params) {
         config = params;
-        new DeviceInfo(config.context).start();
+        deviceInfo = new DeviceInfo(config.context);
 
         stickerNative = new STMobileStickerNative();
         beautifyNative = new STBeautifyNative();
@@ -587,6 +589,7 @@ public class SenseTimeManager {
      */
     public void init() {
         Logger2.info(TAG, "init +");
+        deviceInfo.start();
         createHumanActionInstance();
         Logger2.info(TAG, "beauty create instance result: %d", beautifyNative.createInstance());
         Logger2.info(TAG, "makeup create instance result: %d", makeupNative.createInstance());
@@ -645,6 +648,7 @@ public class SenseTimeManager {
      */
     public void destroy() {
         Logger2.info(TAG, "destroy +");
+        deviceInfo.stop();
         synchronized (nativeLock) {
             humanActionNative.destroyInstance();
         }

@@ -28,6 +28,12 @@ public class DeviceInfo implements SensorEventListener {
         }
     }
 
+    public void stop() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
     public static SensorEvent getSensorEvent() {
         return sensorEvent;
     }

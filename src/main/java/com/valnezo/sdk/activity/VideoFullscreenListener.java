@@ -48,8 +48,8 @@ class VideoFullscreenListener implements VideoPlayerView.ProgressListener {
     @Override
     public void onDetailClicked() {
         if (promotion != null) {
-            // openAction may return a new guid, which replaces the one used by later reports.
-            imageDetail.promotionGuid = ActionLauncher.openAction(imageDetail, promotion, imageDetail.promotionGuid, "video_adclick", null, imageDetail.promotionRootId);
+            // openAction returns the report id (a new one when there was none), which later reports share.
+            imageDetail.promotionRootId = ActionLauncher.openAction(imageDetail, promotion, imageDetail.promotionGuid, "video_adclick", null, imageDetail.promotionRootId);
         }
     }
 

@@ -73,6 +73,7 @@ public class LoginRulesTest {
         info.setToken("t-42");
         info.setNickname("Kai");
         info.setSex(1);
+        info.setNumid(7042);
         LoginManager.getInstance().saveLogin(info);
         restart();
         UserLoginInfo restored = UserLoginInfo.getInstance();
@@ -81,6 +82,7 @@ public class LoginRulesTest {
         assertEquals("t-42", restored.getToken());
         assertEquals("Kai", restored.getNickname());
         assertEquals(1, restored.getSex());
+        assertEquals(7042, restored.getNumid());
         open(StartActivity.class, new Intent(app, StartActivity.class));
         acceptTerms();
         started(HomeActivity.class);

@@ -79,6 +79,7 @@ public class LoginManager {
         info.setAppface((String) prefs.get(UserLoginInfo.APPFACE, ""));
         info.setImei((String) prefs.get(UserLoginInfo.IMIE, ""));
         info.setMacAddress((String) prefs.get(UserLoginInfo.MacAddress, ""));
+        info.setNumid((Integer) prefs.get(UserLoginInfo.NUMID, 0));
         info.setLogin(true);
     }
 
@@ -137,6 +138,7 @@ public class LoginManager {
         prefs.put(UserLoginInfo.APPFACE, nonNull(info.getAppface()));
         prefs.put(UserLoginInfo.IMIE, nonNull(info.getImei()));
         prefs.put(UserLoginInfo.MacAddress, nonNull(info.getMacAddress()));
+        prefs.put(UserLoginInfo.NUMID, info.getNumid());
     }
 
     /**

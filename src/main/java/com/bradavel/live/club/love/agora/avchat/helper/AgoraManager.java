@@ -81,6 +81,11 @@ public class AgoraManager {
 	 * 本地渲染视图
 	 */
 	private SurfaceView localPreview;
+	/**
+	 * The helper whose context the current remote view renders with; released when a new remote
+	 * view replaces it and when the call is reset.
+	 */
+	private SurfaceTextureHelper remoteTextureHelper;
 	private CameraVideoManager cameraManager;
 	private BeautyConfig configProvider;
 
@@ -177,6 +182,9 @@ public class AgoraManager {
 
 		// The view is built before this check, so on fallback it is created and then dropped.
 		if (textureHelper == null || textureHelper.getEglContext() == null) {
+			if (textureHelper != null) {
+				textureHelper.dispose();
+			}
 			return createRemoteViewFallback(uid);
 		}
 		mainSurfaceView.init(textureHelper.getEglContext());
@@ -190,6 +198,8 @@ public class AgoraManager {
 		// Unlike the fallback, this does not check the engine for null and throws if there is
 		// none.
 		getInstance().getEngineRtc().setRemoteVideoRenderer(uid, mainSurfaceView);
+		getInstance().releaseRemoteTextureHelper();
+		getInstance().remoteTextureHelper = textureHelper;
 
 		return mainSurfaceView;
 
@@ -324,6 +334,13 @@ public class AgoraManager {
 
 		localPreview = null;
 
+	}
+
+	private void releaseRemoteTextureHelper() {
+		if (remoteTextureHelper != null) {
+			remoteTextureHelper.dispose();
+			remoteTextureHelper = null;
+		}
 	}
 
 	public void onCameraReleased() {
@@ -518,7 +535,8 @@ public class AgoraManager {
 
 	/**
 	 * Order matters: leave the channel and stop capture first, then mute, unregister the listener,
-	 * clear state and release the camera. The listener is notified once before it is dropped.
+	 * clear state and release the camera and the remote view's texture helper. The listener is
+	 * notified once before it is dropped.
 	 */
 	public synchronized void resetCall() {
 		clientRole = -1;
@@ -538,6 +556,7 @@ public class AgoraManager {
 		AgoraAVChatManager.getInstance().reset();
 
 		releaseCamera();
+		releaseRemoteTextureHelper();
 
 		onCameraReleased();
 
