@@ -204,14 +204,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
                         confirmListener);
 
                 dialog.setNegativeButton(LoveClubUtils.getString(R.string.cancel),
-                        new View.OnClickListener() {
-
-                            @Override
-                            public void onClick(View v) {
-                                dialog.dismiss();
-                                handler.cancel();
-                            }
-                        });
+                        confirmListener);
 
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
